@@ -1,0 +1,28 @@
+package app.beauty.filter;
+
+import android.opengl.GLES20;
+
+import app.render2.GlUtils2;
+import app.sticker.landmark.GlProgram;
+
+import com.cherisher.beauty.camera.videocall.R;
+
+/**
+ * Draws one texture through the fragment shader loaded from the raw resource. The shared vertex
+ * shader applies vertexMatrix and textureMatrix.
+ */
+public class SingleTextureFilter extends GlProgram {
+    public SingleTextureFilter() {
+        super("precision highp float;\nattribute vec4 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nuniform mat4 vertexMatrix;\nuniform mat4 textureMatrix;\nvoid main()\n{\n    gl_Position = vertexMatrix * position;\n    textureCoordinate = (textureMatrix * vec4(inputTextureCoordinate, 0.0, 1.0)).xy;}",
+                GlUtils2.loadShaderFromRaw(R.raw.mdoifcnc), true);
+    }
+
+    /**
+     * Binds the texture to unit 0 as inputImageTexture, then draws.
+     */
+    public void draw(int texture) {
+        GLES20.glUseProgram(programId);
+        bindTexture("inputImageTexture", texture,0);
+        super.draw();
+    }
+}

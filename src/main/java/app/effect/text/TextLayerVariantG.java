@@ -1,0 +1,14 @@
+package app.effect.text;
+
+import com.prilaren.whatsappbeautycam.entity.style.EffectText;
+
+/**
+ * Adds nothing of its own; construction and the 1080 px clamp come from TextLayer.
+ */
+public class TextLayerVariantG extends TextLayer {
+
+    public TextLayerVariantG(EffectText textEffect, int wid, int hei) {
+        super(textEffect, wid, hei);
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.filter.distort;
+
+import android.opengl.GLES20;
+
+import com.cherisher.beauty.camera.videocall.R;
+
+import app.filter.GlProgram;
+import app.util.GlUtils2;
+
+public class OverExposureFilter extends GlProgram {
+    public OverExposureFilter() {
+        super("precision highp float;\nattribute vec4 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nuniform mat4 vertexMatrix;\nuniform mat4 textureMatrix;\nvoid main()\n{\n    gl_Position = vertexMatrix * position;\n    textureCoordinate = (textureMatrix * vec4(inputTextureCoordinate, 0.0, 1.0)).xy;}",
+                GlUtils2.loadShaderFromRaw(R.raw.ce_over_exposure_fs), true);
+    }
+
+    /**
+     * Single-input pass: the texture goes to unit 0 as inputImageTexture, then a full draw.
+     */
+    public void renderOverExposure(int tex) {
+        GLES20.glUseProgram(programId);
+        bindTexture("inputImageTexture", tex, 0);
+        super.draw();
+    }
+}

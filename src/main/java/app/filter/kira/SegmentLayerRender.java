@@ -1,0 +1,53 @@
+package app.filter.kira;
+
+import android.text.TextUtils;
+
+import com.prilaren.whatsappbeautycam.entity.style.StyleLayer;
+import com.prilaren.whatsappbeautycam.entity.style.StyleSegment;
+
+import app.camera.core.render.RenderTargetPool;
+import app.gl.filter.FilterShaderRegistry;
+import app.camera.core.render.filter.TextureDrawer;
+import app.sticker.landmark.StickerMergeFilter;
+import e.c.p.l.texture.GLTexture;
+
+public class SegmentLayerRender extends LayerDrawer {
+    public SegmentLayerRender(FilterShaderRegistry host) {
+        super(host);
+    }
+
+    @Override
+    public GLTexture render(GLTexture texture, GLTexture mask, GLTexture faceTexture, int w, int h, StyleLayer layer) {
+        StyleSegment segmentLayer = (StyleSegment) layer;
+        GLTexture rt = null;
+
+        // With a segment path and no face texture, the source is only copied into a fresh w×h
+        // target.
+        if (!TextUtils.isEmpty(segmentLayer.segmentPath) && faceTexture == null) {
+            rt = RenderTargetPool.getInstance().obtain(w, h);
+            RenderTargetPool.getInstance().bind(rt);
+
+            TextureDrawer filterGroup = host.getFilterGroup();
+            // The filter group is shared through host, so its mode is reset to the default before
+            // drawing.
+            filterGroup.setMode(filterGroup.defaultMode);
+            host.getFilterGroup().draw(texture.textureId, null, null);
+
+            RenderTargetPool.getInstance().unbind();
+        } else {
+
+            // This branch reads mask and faceTexture, so both must be non-null here.
+            rt = RenderTargetPool.getInstance().obtain(w, h);
+            RenderTargetPool.getInstance().bind(rt);
+
+            StickerMergeFilter mixShader = host.mixShader;
+            if (mixShader == null) {
+                mixShader = host.mixShader = new StickerMergeFilter();
+            }
+            mixShader.draw(texture.textureId, mask.textureId, faceTexture.textureId);
+
+            RenderTargetPool.getInstance().unbind();
+        }
+        return rt;
+    }
+}

@@ -1,0 +1,31 @@
+package app.listener;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.prilaren.whatsappbeautycam.activity.MainActivity;
+
+import app.album.HomeBannerAdapter;
+
+/**
+ * Passes banner pager callbacks to MainActivity: a reset calls resetPager, and any banner event
+ * runs the static upgrade check.
+ */
+public class MainPagerCallback implements HomeBannerAdapter.BannerClickListener {
+
+    public final MainActivity activity;
+
+    public MainPagerCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPagerReset() {
+        ViewPager2 pager = activity.binding.bannerViewPager;
+        activity.resetPager();
+    }
+
+    @Override
+    public void onPagerEvent() {
+        MainActivity.checkWhatsappUpgrade(activity);
+    }
+}

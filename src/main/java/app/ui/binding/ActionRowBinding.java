@@ -1,0 +1,53 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class ActionRowBinding implements ViewBinding {
+    @NonNull
+    public final RelativeLayout rootLayout;
+
+    @NonNull
+    public final RelativeLayout contentLayout;
+
+    @NonNull
+    public final ImageView iconView;
+
+    @NonNull
+    public final LinearLayout buttonLayout;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final TextView subtitleText;
+
+    /**
+     * rootLayout and contentLayout are both RelativeLayout, as titleText and subtitleText are both
+     * TextView; a swapped pair compiles and binds the wrong view.
+     */
+    public ActionRowBinding(@NonNull RelativeLayout rootLayout,
+            @NonNull RelativeLayout contentLayout, @NonNull ImageView iconView,
+            @NonNull LinearLayout buttonLayout, @NonNull TextView titleText,
+            @NonNull TextView subtitleText) {
+        this.rootLayout = rootLayout;
+        this.contentLayout = contentLayout;
+        this.iconView = iconView;
+        this.buttonLayout = buttonLayout;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootLayout;
+    }
+
+}

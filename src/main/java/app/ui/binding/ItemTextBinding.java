@@ -1,0 +1,46 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds the views of one text item, rooted in a FrameLayout.
+ */
+public final class ItemTextBinding implements ViewBinding {
+    @NonNull
+    public final FrameLayout rootView;
+
+    @NonNull
+    public final TextView actionView;
+
+    @NonNull
+    public final TextView detailView;
+
+    @NonNull
+    public final TextView subtitleView;
+
+    @NonNull
+    public final TextView titleView;
+
+    /**
+     * All four text arguments are TextView, so a mix-up in this order still compiles; pass action,
+     * detail, subtitle, title.
+     */
+    public ItemTextBinding(@NonNull FrameLayout rootView, @NonNull TextView actionView, @NonNull TextView detailView, @NonNull TextView subtitleView, @NonNull TextView titleView) {
+        this.rootView = rootView;
+        this.actionView = actionView;
+        this.detailView = detailView;
+        this.subtitleView = subtitleView;
+        this.titleView = titleView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
+}

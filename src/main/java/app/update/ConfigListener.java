@@ -1,0 +1,7 @@
+package app.update;
+
+/**
+ * 配置项下载监听
+ */
+public interface ConfigListener<T> {
+}

@@ -1,0 +1,8 @@
+package base.common.support.kit.platform;
+
+/**
+ * Place holder interface (Marker)
+ *
+ */
+public interface Placeholder {
+}

@@ -1,0 +1,11 @@
+package com.prilaren.whatsappbeautycam.viewmodel.event;
+
+import com.jeremyliao.liveeventbus.ipc.annotation.IpcConfig;
+import com.prilaren.whatsappbeautycam.viewmodel.JacksonProcessor;
+
+/**
+ * 点击相册
+ */
+@IpcConfig(processor = JacksonProcessor.class)
+public class ClickAlbumBtnEvent {
+}

@@ -1,0 +1,18 @@
+package com.prilaren.whatsappbeautycam.viewmodel.event;
+
+import com.jeremyliao.liveeventbus.ipc.annotation.IpcConfig;
+import com.prilaren.whatsappbeautycam.viewmodel.JacksonProcessor;
+
+@IpcConfig(processor = JacksonProcessor.class)
+public class ClickCosmeticGroupEvent {
+    public long groupId = 0L;
+
+    /**
+     * For JSON rebuilding; groupId stays 0 when the value is missing.
+     */
+    public ClickCosmeticGroupEvent(){}
+
+    public ClickCosmeticGroupEvent(long groupId) {
+        this.groupId = groupId;
+    }
+}

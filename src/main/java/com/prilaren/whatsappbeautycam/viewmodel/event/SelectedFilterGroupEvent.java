@@ -1,0 +1,19 @@
+package com.prilaren.whatsappbeautycam.viewmodel.event;
+
+import com.jeremyliao.liveeventbus.ipc.annotation.IpcConfig;
+import com.prilaren.whatsappbeautycam.viewmodel.JacksonProcessor;
+
+@IpcConfig(processor = JacksonProcessor.class)
+public class SelectedFilterGroupEvent {
+
+    public long id = 0;
+
+    /**
+     * For JSON rebuilding; id stays 0 until the JSON value is applied.
+     */
+    public SelectedFilterGroupEvent(){}
+
+    public SelectedFilterGroupEvent(long id) {
+        this.id = id;
+    }
+}
