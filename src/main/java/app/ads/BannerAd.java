@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.core.AppContext;
+import app.AppContext;
 
 /**
  * One banner per network. Each view is shown on load and made INVISIBLE on failure, which keeps

@@ -9,7 +9,7 @@ import com.prilaren.deviceinfo.config.Config;
 import com.prilaren.deviceinfo.cpu.CpuBean;
 import com.prilaren.utils.EncryptShaderUtil;
 
-import app.core.AppContext;
+import app.AppContext;
 import app.core.analytics.AnalyticsHelper;
 import device.info.DeviceRanker;
 import app.core.deviceinfo.callback.ConfigCallback;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.core.AppContext;
+import app.AppContext;
 import app.core.analytics.AnalyticsHelper;
 import app.util.misc.Helpers;
 

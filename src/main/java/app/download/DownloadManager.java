@@ -1,6 +1,6 @@
 package app.download;
 
-import app.core.AppContext;
+import app.AppContext;
 import app.util.HttpClientProvider;
 
 import java.util.HashMap;

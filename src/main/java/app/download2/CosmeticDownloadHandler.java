@@ -8,7 +8,7 @@ import app.media.util.ThreadUtils;
 import app.download3.DownloadManager;
 import app.download3.DownloadState;
 import app.util.misc.Helpers;
-import common.AppContext;
+import app.AppContext;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import com.cherisher.beauty.camera.videocall.R;
 import com.prilaren.whatsappbeautycam.entity.style.Style;
 import com.prilaren.whatsappbeautycam.viewmodel.event.ResourceDownloadEvent;
 
-import app.core.AppContext;
+import app.AppContext;
 import app.download3.DownloadManager;
 import app.download3.DownloadState;
 import app.face.geom.FaceUtils;

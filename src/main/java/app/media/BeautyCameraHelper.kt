@@ -51,7 +51,7 @@ import app.beauty.settings.CameraViewModel
 import app.beauty.settings.EffectSettingsManager
 import app.beauty.settings.FaceDetectManager
 import app.util.misc.Helpers
-import app.core.AppContext
+import app.AppContext
 
 import java.io.File
 import java.util.ArrayList

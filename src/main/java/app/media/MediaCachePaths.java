@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.core.AppContext;
+import app.AppContext;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -2,7 +2,7 @@ package app.media
 
 import android.os.Looper
 import android.provider.MediaStore
-import app.common.SharedContext
+import app.AppContext as SharedContext
 import app.media.model.MediaResult
 
 object MediaLoader {

@@ -2,7 +2,7 @@ package app.media;
 
 import com.prilaren.whatsappbeautycam.entity.VideoSegment;
 
-import app.core.AppContext;
+import app.AppContext;
 
 /**
  * Runnable that deletes the file at the given segment's path when run.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.core.AppContext;
+import app.AppContext;
 import app.face.geom.FaceUtils;
 import app.face.geom.JsonUtil;
 import app.download3.DownloadManager;

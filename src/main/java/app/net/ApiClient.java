@@ -1,6 +1,6 @@
 package app.net;
 
-import app.core.AppContext;
+import app.AppContext;
 
 import okhttp3.OkHttpClient;
 

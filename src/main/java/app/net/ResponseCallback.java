@@ -2,7 +2,7 @@ package app.net;
 
 import androidx.annotation.NonNull;
 
-import app.core.AppContext;
+import app.AppContext;
 import app.core.analytics.AnalyticsHelper;
 import app.core.json.JsonConverter;
 

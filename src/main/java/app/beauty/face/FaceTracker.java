@@ -13,7 +13,7 @@ import com.prilaren.jni.exceptionhandle.ExceptionHelper2;
 import com.prilaren.whatsappbeautycam.entity.detect.PTFace;
 import com.prilaren.whatsappbeautycam.entity.detect.PTFaceArr;
 
-import app.beauty.AppContext;
+import app.AppContext;
 import app.beauty.engine.detect.vnn.FaceOrder;
 import app.beauty.engine.detect.vnn.VnnFaceTracker;
 import app.beauty.engine.render.RenderTargetPool;

@@ -11,7 +11,7 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedShapeEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedShapeGroupEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.ShapeModeUpdateEvent;
 
-import app.beauty.AppContext;
+import app.AppContext;
 import base.common.support.kit.storage.KeyValueStore;
 import app.media.UserStatusManager;
 import app.beauty.adjust.BeautyCameraShapeView;

@@ -12,7 +12,7 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.ClickStyleGroupEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedStyleEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedStyleGroupEvent;
 
-import app.beauty.AppContext;
+import app.AppContext;
 import app.download2.StyleManager;
 import app.media.StyleConfigs;
 import app.beauty.adjust.BeautyCameraStyleView;

@@ -7,7 +7,7 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.ShowAdjustPanelViewEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.observable.DiffData;
 import com.prilaren.whatsappbeautycam.viewmodel.observable.ObservableEvent;
 
-import app.beauty.AppContext;
+import app.AppContext;
 import app.face.geom.FaceUtils;
 
 /**

@@ -21,7 +21,7 @@ import com.prilaren.whatsappbeautycam.viewmodel.observable.DiffData;
 import com.prilaren.whatsappbeautycam.viewmodel.observable.ObservableData;
 import com.prilaren.whatsappbeautycam.viewmodel.observable.ObservableEvent2;
 
-import app.beauty.AppContext;
+import app.AppContext;
 import app.face.geom.FaceUtils;
 import app.face.geom.JsonUtil;
 import app.media.util.ThreadUtils;

@@ -23,7 +23,7 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.ShapeIntensityUpdateEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.ShapeModeUpdateEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.StyleIntensityUpdateEvent;
 
-import app.core.AppContext;
+import app.AppContext;
 import base.common.support.kit.platform.ByteDataListener;
 import base.common.support.kit.platform.SurfaceRenderer;
 import app.media.util.ThreadUtils;

@@ -17,7 +17,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.prilaren.whatsappbeautycam.entity.detect.PTFaceArr;
 import com.prilaren.whatsappbeautycam.viewmodel.event.ShowToastEvent;
 
-import app.common.AppContext;
+import app.AppContext;
 import app.filter.buffers.FilterBuffers;
 import app.geometry.GeometryUtils;
 import app.media.util.ThreadUtils;

@@ -8,7 +8,7 @@ import com.prilaren.utils.EncryptShaderUtil;
 import com.prilaren.whatsappbeautycam.entity.style.StyleKira;
 import com.prilaren.whatsappbeautycam.entity.style.StyleLayer;
 
-import app.core.AppContext;
+import app.AppContext;
 import app.media.util.DeviceUtils;
 import app.geometry.GeometryUtils;
 import app.render2.BitmapUtils;

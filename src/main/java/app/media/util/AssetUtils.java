@@ -3,7 +3,7 @@ package app.media.util;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import app.media.AppContext;
+import app.AppContext;
 
 import java.io.BufferedReader;
 import java.io.File;

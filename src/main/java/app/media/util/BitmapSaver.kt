@@ -2,7 +2,7 @@ package app.media.util
 
 import android.graphics.Bitmap
 import android.os.Looper
-import base.AppContext
+import app.AppContext
 
 /**
  * A thread with no looper has a null myLooper(), so it counts as not the main thread.

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.provider.Settings;
 
-import app.media.AppContext;
+import app.AppContext;
 
 import java.lang.reflect.Method;
 

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.media.AppContext;
+import app.AppContext;
 
 public class ScreenUtils {
     /**

@@ -13,7 +13,7 @@ import com.prilaren.whatsappbeautycam.entity.cosmetic.CosmeticEffectItem;
 import com.prilaren.whatsappbeautycam.entity.detect.PTFace;
 
 import app.util.misc.Helpers;
-import app.core.AppContext;
+import app.AppContext;
 import app.core.render.filter.RenderTargetPool;
 import app.core.render.filter.face.beauty.makeup.overlay.OverlayFilter;
 import app.core.render.filter.face.beauty.makeup.overlay.effect.EyebrowMakeupFilter;

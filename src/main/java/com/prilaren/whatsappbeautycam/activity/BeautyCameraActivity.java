@@ -37,7 +37,7 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.VideoSegmentListChangeEven
 import com.prilaren.whatsappbeautycam.widget.CameraCurtainView;
 import com.prilaren.whatsappbeautycam.widget.ShutterView;
 
-import app.core.AppContext;
+import app.AppContext;
 import app.face.geom.FaceUtils;
 import app.listener.BeautyCameraConsumer;
 import app.media.util.DeviceUtils;

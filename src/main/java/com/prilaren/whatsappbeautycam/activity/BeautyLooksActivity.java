@@ -35,7 +35,7 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.ShowAdjustPanelViewEvent;
 import com.prilaren.whatsappbeautycam.widget.CameraCircleFloatingView;
 import com.prilaren.whatsappbeautycam.widget.RenderPerformanceView;
 
-import app.core.AppContext;
+import app.AppContext;
 import base.common.support.kit.storage.KeyValueStore;
 import app.core.common.WhatsAppUtils;
 import app.listener.BeautyLooksCallback;

@@ -2,7 +2,7 @@ package base.common.support.kit.storage;
 
 import com.tencent.mmkv.MMKV;
 
-import base.common.AppContext;
+import app.AppContext;
 
 import java.util.HashMap;
 import java.util.Map;
