@@ -1,3 +1,6 @@
+@file:JvmName("Helpers")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.util.misc
 
 import android.graphics.Canvas
