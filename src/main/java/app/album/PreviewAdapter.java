@@ -222,7 +222,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
                 progressTask = null;
             }
             // Ticks every 1000 ms, starting with no delay, and does nothing while paused.
-            progressTask = AppExecutors.getInstance().scheduleTask(() -> {
+            progressTask = AppExecutors.getInstance().scheduleFixedRate(() -> {
                 try {
                     if (mediaPlayer.isPlaying()) {
                         updateProgress();
@@ -375,7 +375,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
             String totalTime = formatTime(duration);
             // The text is always set on the main thread, whichever thread calls this.
             AppExecutors.getInstance()
-                    .mainThread
+                    .mainHandler
                     .handler
                     .post(() -> Optional.ofNullable(binding.titleText).ifPresent(view -> view
                             .setText(String.format("%s / %s", currentTime, totalTime))));

@@ -241,7 +241,7 @@ public class ShortcutTutorialDialog extends BaseDialogFragment {
             KeyValueStore userStatus = UserStatusManager.getInstance().getUserStatus();
             // If the store is not ready yet, the choice is dropped rather than queued.
             if (userStatus.isReady()) { // userStatus ready后再写数据
-                userStatus.kv.encode("do_not_show_create_shortcut_dialog", true);
+                userStatus.mmkv.encode("do_not_show_create_shortcut_dialog", true);
             }
         }
     }

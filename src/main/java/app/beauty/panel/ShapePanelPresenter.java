@@ -51,8 +51,8 @@ public class ShapePanelPresenter extends BasePanel
                     .getBooleanOr("click_shape_group_shape_first_time_in_beauty_camera", true)) {
                 FaceUtils.showToast(AppContext.context.getString(R.string.face_shape_select_tip));
                 KeyValueStore userStatus = UserStatusManager.getInstance().getUserStatus();
-                if (userStatus.isAvailable()) {
-                    userStatus.storage.encode("click_shape_group_shape_first_time_in_beauty_camera", false);
+                if (userStatus.isReady()) {
+                    userStatus.mmkv.encode("click_shape_group_shape_first_time_in_beauty_camera", false);
                 }
             }
         }

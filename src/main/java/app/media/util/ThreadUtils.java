@@ -37,7 +37,7 @@ public class ThreadUtils {
 	public static void execute(final Runnable runnable) {
 		final AppExecutors executors = AppExecutors.getInstance();
 		if (runnable != null) {
-			executors.executor.execute(runnable);
+			executors.workExecutor.execute(runnable);
 		}
 	}
 
@@ -55,7 +55,7 @@ public class ThreadUtils {
 	public static void postDelayed(final Runnable runnable, final long delay) {
 		final AppExecutors executors = AppExecutors.getInstance();
 		if (runnable != null) {
-			executors.mainThread.handler.postDelayed(runnable, delay);
+			executors.mainHandler.handler.postDelayed(runnable, delay);
 		}
 	}
 
@@ -97,6 +97,6 @@ public class ThreadUtils {
 			handler = null;
 		};
 		// The loop keeps one executor thread busy for as long as it runs.
-		AppExecutors.getInstance().executor.execute(runnable);
+		AppExecutors.getInstance().workExecutor.execute(runnable);
 	}
 }

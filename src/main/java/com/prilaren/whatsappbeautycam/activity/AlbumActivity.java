@@ -18,7 +18,7 @@ import com.cherisher.beauty.camera.videocall.R;
 import com.prilaren.whatsappbeautycam.module.ads.BannerAdLifecycle;
 
 import app.face.cam.adapter.AlbumAdapter;
-import app.face.cam.common.util.ThreadUtils;
+import app.media.util.ThreadUtils;
 import app.face.cam.databinding.MainPanelBinding;
 import app.face.cam.media.MediaLoader;
 

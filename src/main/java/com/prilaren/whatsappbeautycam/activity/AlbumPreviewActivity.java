@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.cherisher.beauty.camera.videocall.R;
 
 import app.face.cam.adapter.PreviewAdapter;
-import app.face.cam.common.util.DeviceUtils;
+import app.media.util.DeviceUtils;
 import app.face.cam.databinding.ViewPagerLayoutBinding;
 
 /**

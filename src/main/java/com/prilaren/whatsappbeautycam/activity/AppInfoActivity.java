@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cherisher.beauty.camera.videocall.R;
 import com.prilaren.whatsappbeautycam.widget.RoundedCornerImageView;
 
-import app.face.cam.common.util.DeviceUtils;
+import app.media.util.DeviceUtils;
 import app.face.cam.databinding.RoundedCardBinding;
 import app.face.cam.ui.LicenseLinkSpan;
 

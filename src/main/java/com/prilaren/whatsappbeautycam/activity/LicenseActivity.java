@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cherisher.beauty.camera.videocall.R;
 
 import app.core.main.databinding.ImagePanelBinding;
-import app.core.main.util.display.DeviceUtils;
+import app.media.util.DeviceUtils;
 
 /**
  * Static screen whose only interaction is the back button.

@@ -484,7 +484,7 @@ class MainActivity : WaBroadcastRegActivity() {
         super.onStart()
         // Posts one scroll tick per second to the bus. The observer registered in onCreate turns
         // each tick into an autoScrollBanner call. The first tick comes 1000 ms after start.
-        this.autoScrollFuture = AppExecutors.getInstance().schedulePeriodic({
+        this.autoScrollFuture = AppExecutors.getInstance().scheduleFixedRate({
             LiveEventBus.get(HomeBannerPagerScrollEvent::class.java.toString())
                 .post(HomeBannerPagerScrollEvent())
         }, 1000L, 1000L)
@@ -505,7 +505,7 @@ class MainActivity : WaBroadcastRegActivity() {
             this.notificationDialog!!.show(supportFragmentManager, "NotificationPermissionDialog")
             val flagStore = KeyValueStore.get("Flag")
             if (flagStore.isReady()) {
-                flagStore.kv.encode("KEY_HAS_SHOW_NOTIFICATION_PERMISSION_DIALOG", true)
+                flagStore.mmkv.encode("KEY_HAS_SHOW_NOTIFICATION_PERMISSION_DIALOG", true)
             }
             this.dialogShown = true
         }
@@ -519,7 +519,7 @@ class MainActivity : WaBroadcastRegActivity() {
                 if (this.dialogShown) {
                     val userStatus = UserStatusManager.getInstance().getUserStatus()
                     if (userStatus.isReady()) {
-                        userStatus.kv.encode("has_auto_pop_create_shortcut_dialog_on_enter", true)
+                        userStatus.mmkv.encode("has_auto_pop_create_shortcut_dialog_on_enter", true)
                     }
                 }
             }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cherisher.beauty.camera.videocall.R;
 
 import app.core.main.adapter.PermissionAdapter;
-import app.core.main.analytics.tracking.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 import app.core.main.callback.PermissionActionCallback;
 import app.core.main.databinding.RecyclerPanelBinding2;
 import app.core.main.manager.PermissionList;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import base.core.app.common.util.ThreadUtils;
+import app.media.util.ThreadUtils;
 import base.core.app.databinding.IconLabelBinding;
 
 /**

@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import base.core.app.analytics.logger.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 import base.core.app.manager.AppState;
 import base.core.app.ui.dialog.WaErrorSendDialog;
 

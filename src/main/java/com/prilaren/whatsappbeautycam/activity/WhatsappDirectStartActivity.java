@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import base.core.app.analytics.logger.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 import base.core.app.manager.WhatsappLauncher;
 
 /**

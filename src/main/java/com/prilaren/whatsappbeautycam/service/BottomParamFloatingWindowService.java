@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import base.common.app.util.screen.ScreenUtils;
+import app.media.util.ScreenUtils;
 import base.common.app.panel.MainPanel;
 
 /**

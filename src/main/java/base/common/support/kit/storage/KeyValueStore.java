@@ -71,7 +71,7 @@ public class KeyValueStore {
     }
     public boolean getBooleanOr(String key,boolean other) {
         if (!isReady()) {
-            return false;
+            return other;
         }
 
         return mmkv.decodeBool(key,other);

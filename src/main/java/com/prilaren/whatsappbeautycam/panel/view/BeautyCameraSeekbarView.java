@@ -26,7 +26,7 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedStyleGroupEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedTabChangeEvent;
 import com.prilaren.whatsappbeautycam.widget.AdjustSeekBar;
 
-import base.common.app.util.screen.DeviceUtils;
+import app.media.util.DeviceUtils;
 import base.common.app.databinding.SeekBarPanelBinding;
 import base.common.app.manager.BeautyItemRegistry;
 import base.common.app.manager.ShapeTable;
