@@ -10,7 +10,7 @@ import com.prilaren.deviceinfo.cpu.CpuBean;
 import com.prilaren.utils.EncryptShaderUtil;
 
 import app.AppContext;
-import app.core.analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import device.info.DeviceRanker;
 import app.core.deviceinfo.callback.ConfigCallback;
 import app.net.ResponseCallback;
@@ -62,17 +62,17 @@ public class ConfigManager {
         String dir = paths.configDir;
         // Set up the app's working directories on first use
         if (dir == null || dir.equals("")) {
-            File externalFilesDir = DeviceRanker.context.getExternalFilesDir("");
+            File externalFilesDir = DeviceRanker.appContext.getExternalFilesDir("");
             // External app storage is used only when storage is mounted and the external files dir
             // exists; otherwise the internal files dir is used.
             boolean useExternal = Environment.getExternalStorageState().equals("mounted") && externalFilesDir != null;
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
             externalStorageDirectory.getAbsolutePath();
             if (useExternal) {
-                paths.rootDir = DeviceRanker.context.getExternalFilesDir("").getAbsolutePath() + File.separator
+                paths.rootDir = DeviceRanker.appContext.getExternalFilesDir("").getAbsolutePath() + File.separator
                         + "AppInnerFiles" + File.separator;
             } else {
-                paths.rootDir = DeviceRanker.context.getFilesDir().getAbsolutePath() + File.separator
+                paths.rootDir = DeviceRanker.appContext.getFilesDir().getAbsolutePath() + File.separator
                         + "AppInnerFiles" + File.separator;
             }
             // Each folder is created on its own; a failed mkdirs is only printed and does not stop

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.AppContext;
-import app.core.analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.util.misc.Helpers;
 
 import java.io.File;

@@ -42,11 +42,11 @@ public class GpuLevelDetector {
     public static void configureGpuSdk() {
         Context context = AppContext.context;
         Function<DeviceLevel, Integer> levelMapper = GpuLevelDetector::classifyDevice;
-        DeviceRanker.context = context;
-        DeviceRanker.enabled = true;
-        DeviceRanker.rankListener = null;
-        DeviceRanker.cpuInfo = null;
-        DeviceRanker.gpuInfo = null;
+        DeviceRanker.appContext = context;
+        DeviceRanker.uploadEnabled = true;
+        DeviceRanker.cpuListPrimary = null;
+        DeviceRanker.cpuListSecondary = null;
+        DeviceRanker.cpuListTertiary = null;
         DeviceRanker.levelMapper = levelMapper;
     }
 

@@ -3,7 +3,7 @@ package app.net;
 import androidx.annotation.NonNull;
 
 import app.AppContext;
-import app.core.analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.core.json.JsonConverter;
 
 import com.fasterxml.jackson.core.type.TypeReference;

@@ -26,7 +26,7 @@ import app.AppContext;
 import app.analytics.AnalyticsLogger;
 import app.render2.glide.GlideRequests;
 import app.update.ConfigListener;
-import app.stats.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.util.misc.Helpers;
 
 import java.io.FileOutputStream;
