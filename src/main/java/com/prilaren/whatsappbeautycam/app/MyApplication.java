@@ -1,0 +1,72 @@
+package com.prilaren.whatsappbeautycam.app;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+
+import androidx.core.content.ContextCompat;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.prilaren.whatsappbeautycam.broadcast.VideoCallEnterReceiver;
+import com.prilaren.whatsappbeautycam.broadcast.VideoCallExitReceiver;
+import com.prilaren.whatsappbeautycam.broadcast.WACloseReceiver;
+import com.prilaren.whatsappbeautycam.broadcast.WAErrorReceiver;
+import com.prilaren.whatsappbeautycam.broadcast.WAPauseReceiver;
+import com.prilaren.whatsappbeautycam.broadcast.WAResumeReceiver;
+
+import app.AppContext;
+import app.face.geom.FaceUtils;
+import app.lifecycle.ActivityTracker;
+import app.lifecycle.AppReadyListener;
+import app.media.GpuLevelDetector;
+import app.media.util.ThreadUtils;
+import base.common.module.startup.StartupTask;
+import base.common.support.kit.storage.KeyValueStore;
+
+/**
+ * The application: publishes its context, tracks activities, listens for the video-call
+ * broadcasts, sets up the event bus and starts the start-up chain. initialized is set when the
+ * synchronous part is done, isReady when the chain reports.
+ */
+public class MyApplication extends Application {
+    public static volatile boolean initialized;
+    public static volatile boolean isReady;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContext.instance = this;
+        AppContext.context = this;
+        AppContext.AppContext = this;
+        FaceUtils.appContext = this;
+        FaceUtils.hostContext = this;
+
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+        // The com.bc.* broadcasts are implicit, so only receivers registered at run time get them.
+        register(new WAResumeReceiver(), "com.bc.waresumereceiver");
+        register(new WAPauseReceiver(), "com.bc.wapausereceiver");
+        register(new VideoCallEnterReceiver(), "com.bc.videocallenterreceiver");
+        register(new VideoCallExitReceiver(), "com.bc.videocallexitreceiver");
+        register(new WAErrorReceiver(), "com.bc.waerrorreceiver");
+        register(new WACloseReceiver(), "com.bc.waclosereceiver");
+
+        // Events are sent across processes by their IpcConfig processor (JacksonProcessor).
+        LiveEventBus.config().setContext(this).lifecycleObserverAlwaysActive(true);
+
+        // Counts the app starts that MainActivity reads.
+        KeyValueStore userStatus = KeyValueStore.get("user_status");
+        if (userStatus.isReady()) {
+            userStatus.mmkv.encode("KEY_ENTER_APP_FROM_VERSION2", userStatus.getInt("KEY_ENTER_APP_FROM_VERSION2") + 1);
+        }
+
+        ThreadUtils.init();
+        new StartupTask(AppReadyListener.INSTANCE)
+                .add(GpuLevelDetector::initGpu)
+                .start();
+        initialized = true;
+    }
+
+    private void register(BroadcastReceiver receiver, String action) {
+        ContextCompat.registerReceiver(this, receiver, new IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+}
