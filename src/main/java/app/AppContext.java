@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.face.geom.FaceUtils;
 import app.net.ResultCallback;
 
 import com.prilaren.deviceinfo.cpu.CpuBean;
@@ -31,8 +30,8 @@ import java.util.zip.ZipInputStream;
 import okhttp3.OkHttpClient;
 
 /**
- * Process-wide holder of the application context (set by MyApplication), with the file, store,
- * network and CPU helpers the app calls statically.
+ * Process-wide holder of the application context (set by MyApplication), with the file, network
+ * and CPU helpers the app calls statically.
  */
 public class AppContext {
     public static Application instance;
@@ -146,10 +145,6 @@ public class AppContext {
             Log.e("AppContext", "copyDirectory: " + fromPath, e);
             return false;
         }
-    }
-
-    public static void openAppStore(Context context, String packageName) {
-        FaceUtils.openAppStore(context, packageName);
     }
 
     public static OkHttpClient createHttpClient() {

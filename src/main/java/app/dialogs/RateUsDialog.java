@@ -188,7 +188,7 @@ public class RateUsDialog extends BaseDialogFragment {
             // A failure to open the store is printed and swallowed, so the event, the listener and
             // the dismiss still run.
             try {
-                AppContext.openAppStore(getContext(), getContext().getPackageName());
+                FaceUtils.openAppStore(getContext(), getContext().getPackageName());
             } catch (Exception e) {
                 e.printStackTrace();
             }

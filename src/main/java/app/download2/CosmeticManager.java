@@ -67,7 +67,7 @@ public class CosmeticManager {
                 }
             } else {
                 File file = CosmeticConfigs.getResourceFile(item);
-                String url = Helpers.resolveUrl("gp/image/cosmetic/material/", item.resource, ConfigUrlBuilder.getInstance());
+                String url = Helpers.encodeConcat("gp/image/cosmetic/material/", item.resource, ConfigUrlBuilder.getInstance());
                 CosmeticDownloadHandler callback = new CosmeticDownloadHandler(this, onFailure, item, file, onSuccess);
                 // notify start download
                 ThreadUtils.runOrPost(() -> postDownloadingState(item), true);

@@ -62,9 +62,9 @@ public class FilterManager {
             // waits for exactly this many results.
             int expectCount = TextUtils.isEmpty(item.overlayName) ? 1 : 2;
             File lut = FilterConfigs.getLutFile(item);
-            String lutUrl = Helpers.resolveUrl("gp/image/filter/lut/", item.lutName, ConfigUrlBuilder.getInstance());
+            String lutUrl = Helpers.encodeConcat("gp/image/filter/lut/", item.lutName, ConfigUrlBuilder.getInstance());
             File overlay = FilterConfigs.getOverlayFile(item);
-            String overlayUrl = Helpers.resolveUrl("gp/image/filter/overlay/", item.overlayName, ConfigUrlBuilder.getInstance());
+            String overlayUrl = Helpers.encodeConcat("gp/image/filter/overlay/", item.overlayName, ConfigUrlBuilder.getInstance());
             FilterDownloadCallback callback = new FilterDownloadCallback(this, expectCount, item, onSuccess, onFailure);
             // notify start download
             ThreadUtils.runOrPost(() -> postDownloadingState(item), true);

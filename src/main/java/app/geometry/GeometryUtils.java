@@ -184,7 +184,7 @@ public class GeometryUtils {
         double x = (double)vector.x;
         double radians = (double)angle;
         double rotatedX = x * Math.cos(radians);
-        return new PointF((float)Helpers.cosSubtract(radians, (double)vector.y, rotatedX), (float)Helpers.cosScaleOffset(radians, (double)vector.y, (double)vector.x * Math.sin(radians)));
+        return new PointF((float)Helpers.sinSubtract(radians, (double)vector.y, rotatedX), (float)Helpers.cosScaleOffset(radians, (double)vector.y, (double)vector.x * Math.sin(radians)));
     }
 
     // Intersection of the lines (start1, end1) and (start2, end2), found by solving a 2x2 system with the inverse matrix.

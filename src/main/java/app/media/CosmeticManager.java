@@ -45,7 +45,7 @@ public class CosmeticManager {
 
         ConfigUrlBuilder builder = ConfigUrlBuilder.getInstance();
         String coverName = cosmetic.cover.getCoverNameByLanguage();
-        return Helpers.concatAndResolve("gp/image/cosmetic/thumbnail/", coverName, builder);
+        return Helpers.encodeConcat("gp/image/cosmetic/thumbnail/", coverName, builder);
     }
 
     @Nullable

@@ -47,7 +47,7 @@ public class FilterManager {
 
         ConfigUrlBuilder builder = ConfigUrlBuilder.getInstance();
         String coverName = filter.getCoverNameByLanguage();
-        return Helpers.concatAndResolve("gp/image/filter/thumbnail/", coverName, builder);
+        return Helpers.encodeConcat("gp/image/filter/thumbnail/", coverName, builder);
     }
 
     public static File getLutFile(Filter filter) {

@@ -292,7 +292,7 @@ public class RenderController implements
         if (styleFilter == null) styleFilter = new StylePipeline(this::requestRender, null);
         if (this.vertexBuffer == null) {
             // 32 bytes holds eight floats: four two-component vertices.
-            this.vertexBuffer = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(32)).put(GlConstants.QUAD_VERTICES);
+            this.vertexBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(32)).put(GlConstants.QUAD_VERTICES);
             vertexBuffer.position(0);
         }
         if (this.overlayRenderer == null) this.overlayRenderer = new FrameRenderer();

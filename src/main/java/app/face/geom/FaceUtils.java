@@ -205,7 +205,7 @@ public class FaceUtils {
         double dx = pointF.x - pointF2.x;
         double d = f;
         double cos = Math.cos(d) * dx;
-        double rotatedX = Helpers.cosSubtract(d, pointF.y - pointF2.y, cos);
+        double rotatedX = Helpers.sinSubtract(d, pointF.y - pointF2.y, cos);
         float x = pointF2.x;
         double dx2 = pointF.x - x;
         double sin = Math.sin(d) * dx2;
@@ -349,7 +349,7 @@ public class FaceUtils {
         // Uses eight bytes per point. Absolute puts leave the position as toFloatBuffer returned
         // it. z flips y: for example, (360, 640) in 720x1280 becomes (0.5, 0.5), and (0,0) with z
         // becomes (0, 1).
-        FloatBuffer floatBuffer = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(list.size() * 2 * 4));
+        FloatBuffer floatBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(list.size() * 2 * 4));
         for (int i = 0; i < list.size(); i++) {
             PointF pointF = list.get(i);
             int i2 = i * 2;
@@ -366,7 +366,7 @@ public class FaceUtils {
     public static FloatBuffer pointsToClipBuffer(List<PointF> list, float f, float f2, boolean z) {
         // Same layout mapped to −1..1. (360, 640) in 720x1280 becomes (0, 0), and (0,0) with z
         // becomes (−1, 1).
-        FloatBuffer floatBuffer = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(list.size() * 2 * 4));
+        FloatBuffer floatBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(list.size() * 2 * 4));
         for (int i = 0; i < list.size(); i++) {
             PointF pointF = list.get(i);
             int i2 = i * 2;
@@ -653,8 +653,8 @@ public class FaceUtils {
                         if (blue < 0) {
                             blue += 256;
                         }
-                        int yValue = (Helpers.multiplyAdd(blue, 25, green * 129 + red * 66, 128) >> 8) + 16;
-                        int uValue = (Helpers.multiplyAdd(blue, 112, red * -38 - green * 74, 128) >> 8) + 128;
+                        int yValue = (Helpers.mulAddInts(blue, 25, green * 129 + red * 66, 128) >> 8) + 16;
+                        int uValue = (Helpers.mulAddInts(blue, 112, red * -38 - green * 74, 128) >> 8) + 128;
                         // This is the integer BT.601 conversion with studio-range offsets; the
                         // +128 rounds before the shift. Black and white both give V = (0 + 128 >>
                         // 8) + 128 = 128.
@@ -727,8 +727,8 @@ public class FaceUtils {
                         if (blue < 0) {
                             blue += 256;
                         }
-                        int yValue = (Helpers.multiplyAdd(blue, 25, green * 129 + red * 66, 128) >> 8) + 16;
-                        int uValue = (Helpers.multiplyAdd(blue, 112, red * -38 - green * 74, 128) >> 8) + 128;
+                        int yValue = (Helpers.mulAddInts(blue, 25, green * 129 + red * 66, 128) >> 8) + 16;
+                        int uValue = (Helpers.mulAddInts(blue, 112, red * -38 - green * 74, 128) >> 8) + 128;
                         int vValue = (red * 112 - green * 94 - blue * 18 + 128 >> 8) + 128;
                         if (yValue < 16) {
                             yValue = 16;
@@ -803,8 +803,8 @@ public class FaceUtils {
                     if (blue < 0) {
                         blue += 256;
                     }
-                    int yRaw = (Helpers.multiplyAdd(blue, 25, green * 129 + red * 66, 128) >> 8) + 16;
-                    int uValue = (Helpers.multiplyAdd(blue, 112, red * -38 - green * 74, 128) >> 8) + 128;
+                    int yRaw = (Helpers.mulAddInts(blue, 25, green * 129 + red * 66, 128) >> 8) + 16;
+                    int uValue = (Helpers.mulAddInts(blue, 112, red * -38 - green * 74, 128) >> 8) + 128;
                     int vValue = (red * 112 - green * 94 - blue * 18 + 128 >> 8) + 128;
                     int yValue;
                     if (yRaw < 16) {
@@ -874,8 +874,8 @@ public class FaceUtils {
                     if (blue < 0) {
                         blue += 256;
                     }
-                    int yRaw = (Helpers.multiplyAdd(blue, 25, green * 129 + red * 66, 128) >> 8) + 16;
-                    int uValue = (Helpers.multiplyAdd(blue, 112, red * -38 - green * 74, 128) >> 8) + 128;
+                    int yRaw = (Helpers.mulAddInts(blue, 25, green * 129 + red * 66, 128) >> 8) + 16;
+                    int uValue = (Helpers.mulAddInts(blue, 112, red * -38 - green * 74, 128) >> 8) + 128;
                     int vValue = (red * 112 - green * 94 - blue * 18 + 128 >> 8) + 128;
                     int yValue = 16;
                     if (yRaw >= 16) {

@@ -155,7 +155,7 @@ public class StickerRenderer extends LayerDrawer {
                         PointF eyeRight = tracker.scaledPoint(points, 105, width, height);
                         float angle = tracker.rollAngle(points);
                         double dxSquared = Math.pow(eyeRight.x - eyeLeft.x, 2.0);
-                        float eyeDistance = (float) Helpers.distance(eyeRight.y - eyeLeft.y, 2.0, dxSquared);
+                        float eyeDistance = (float) Helpers.sqrtPowSum(eyeRight.y - eyeLeft.y, 2.0, dxSquared);
                         // The key includes the face index, so each face position keeps its own
                         // smoothed eye distance. The values live in the tracker and are cleared by
                         // release().
@@ -265,7 +265,7 @@ public class StickerRenderer extends LayerDrawer {
                         PointF blurEyeLeft = tracker.scaledPoint(points, 104, width, height);
                         PointF blurEyeRight = tracker.scaledPoint(points, 105, width, height);
                         double blurDxSquared = Math.pow(blurEyeRight.x - blurEyeLeft.x, 2.0);
-                        float blurEyeDistance = (float) Helpers.distance(blurEyeRight.y - blurEyeLeft.y, 2.0, blurDxSquared);
+                        float blurEyeDistance = (float) Helpers.sqrtPowSum(blurEyeRight.y - blurEyeLeft.y, 2.0, blurDxSquared);
                         // surfaceWidth cancels, so this is min(smoothed * 5.5 + 0.2, 1). A
                         // smoothed distance of 0.1 gives 0.75, and any value of about 0.145 or
                         // more reaches the cap of 1. The smoothing store is queried a second time

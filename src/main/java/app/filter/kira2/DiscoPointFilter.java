@@ -91,7 +91,7 @@ public class DiscoPointFilter extends GlProgram {
      */
     public void setBrightnessValues(float[] buffer) {
         this.brightnessValues = buffer;
-        this.brightnessBuffer = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(buffer.length * 4)).put(this.brightnessValues);
+        this.brightnessBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(buffer.length * 4)).put(this.brightnessValues);
         ((Buffer) this.brightnessBuffer).position(0);
     }
 
@@ -100,7 +100,7 @@ public class DiscoPointFilter extends GlProgram {
      */
     public void setVertexCoords(float[] vertices) {
         this.vertexCoords = vertices;
-        this.positionBuffer2 = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(vertices.length * 4)).put(this.vertexCoords);
+        this.positionBuffer2 = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(vertices.length * 4)).put(this.vertexCoords);
         ((Buffer) this.positionBuffer2).position(0);
     }
 

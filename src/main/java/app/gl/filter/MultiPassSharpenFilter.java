@@ -37,8 +37,8 @@ public class MultiPassSharpenFilter extends BaseFilter {
 
     public MultiPassSharpenFilter() {
         // 32 bytes hold 8 floats, which is four 2D vertices.
-        this.vertexBuffer = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(32));
-        this.texCoordBuffer = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(32));
+        this.vertexBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
+        this.texCoordBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
         frameRect = new RectF();
     }
 

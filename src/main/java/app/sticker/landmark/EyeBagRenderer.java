@@ -33,10 +33,10 @@ public class EyeBagRenderer {
     public EyeBagRenderer() {
         // 32 bytes hold 8 floats, which is four x,y points per eye.
         ByteBuffer leftEyeDirect = ByteBuffer.allocateDirect(32);
-        this.leftEyeBuffer = Helpers.toFloatBuffer(leftEyeDirect);
+        this.leftEyeBuffer = Helpers.asNativeFloatBuffer(leftEyeDirect);
 
         ByteBuffer rightEyeDirect = ByteBuffer.allocateDirect(32);
-        FloatBuffer rightEyeFloat = Helpers.toFloatBuffer(rightEyeDirect);
+        FloatBuffer rightEyeFloat = Helpers.asNativeFloatBuffer(rightEyeDirect);
         this.rightEyeBuffer = rightEyeFloat;
 
         this.blurFilter = new BlurFilter();

@@ -110,14 +110,14 @@ public class FaceMaskProgram extends GlProgram{
      */
     public void setTexCoords2(float[] texCoords) {
         if (texCoords != null && texCoords.length != this.texCoords.length) {
-            texCoordBuffer = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(texCoords.length * 4));
+            texCoordBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(texCoords.length * 4));
         }
         this.texCoords = texCoords;
     }
 
     public void setVertices(float[] vertex) {
         if (vertex != null && vertex.length != vertexCoords.length) {
-            vertexBuffer = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(vertex.length * 4));
+            vertexBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(vertex.length * 4));
         }
         this.vertexCoords = vertex;
     }

@@ -147,7 +147,7 @@ public class FaceStickerRenderer extends GlProgram {
             // The offset helpers take -angle while makeRectVertices takes angle. Keep the two
             // signs paired, or the shift and the quad rotate in opposite directions. With stickerH
             // 100, the shift magnitude is 40.
-            center.x = (float) Helpers.cosSubtract(-angle, dir * stickerH * 0.4f, center.x);
+            center.x = (float) Helpers.sinSubtract(-angle, dir * stickerH * 0.4f, center.x);
             center.y = (float) Helpers.cosOffset(-angle, dir  * stickerH * 0.4f, center.y);
             float [] rectVertices = makeRectVertices(center, stickerW, stickerH, _width, _height, angle);
             updatePosition(rectVertices);
@@ -242,7 +242,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF rm = getLandmark(aux, rp);
             PointF center = new PointF(0.5f * (lm.x + rm.x), 0.5f * (lm.y + rm.y));
 
-            center.x = (float) Helpers.cosSubtract(-angle, 1.0f * stickerH, center.x);
+            center.x = (float) Helpers.sinSubtract(-angle, 1.0f * stickerH, center.x);
             center.y = (float) Helpers.cosOffset(-angle, 1.0f * stickerH, center.y);
 
             float [] rectVertices = makeRectVertices(center, stickerW, stickerH, _width, _height, angle);
@@ -372,7 +372,7 @@ public class FaceStickerRenderer extends GlProgram {
             int dir = 1;
             PointF center = new PointF(aux[2 * idx], aux[2 * idx + 1]);
 
-            center.x = (float) Helpers.cosSubtract(-angle, dir * stickerH * 0.47f, center.x);
+            center.x = (float) Helpers.sinSubtract(-angle, dir * stickerH * 0.47f, center.x);
             center.y = (float) Helpers.cosOffset(-angle, dir  * stickerH * 0.47f, center.y);
 
             float [] rectVertices = makeRectVertices(center, stickerW, stickerH, _width, _height, angle);

@@ -325,7 +325,7 @@ public class FaceStickerRenderer extends BaseFilter {
 
             // The shift length is 53% of the sticker height, with the negated rotation passed as
             // angle. A 200 px tall sticker moves 106 px from landmark 73.
-            dimensions.x = (float) Helpers.cosSubtract(angle, stickerHeight * 0.53f, dimensions.x);
+            dimensions.x = (float) Helpers.sinSubtract(angle, stickerHeight * 0.53f, dimensions.x);
             dimensions.y = (float) Helpers.cosOffset(angle, stickerHeight * 0.53f, dimensions.y);
 
             float[] vertice3 = makeRectVertices(dimensions, stickerWidth, stickerHeight, width, height, rotation);
@@ -369,7 +369,7 @@ public class FaceStickerRenderer extends BaseFilter {
 
             // Same kind of shift as the other offset placement, but 48% of the sticker height from
             // landmark 61.
-            dimensions.x = (float) Helpers.cosSubtract(angle, stickerHeight * 0.48f, dimensions.x);
+            dimensions.x = (float) Helpers.sinSubtract(angle, stickerHeight * 0.48f, dimensions.x);
             dimensions.y = (float) Helpers.cosOffset(angle, stickerHeight * 0.48f, dimensions.y);
 
             float[] vertice3 = makeRectVertices(dimensions, stickerWidth, stickerHeight, width, height, rotation);

@@ -252,7 +252,7 @@ public class FaceStickerRenderer extends GlProgram {
             // The anchor is shifted by 0.02 × w using the negated face angle before the quad is
             // built. For example, w 500 gives a shift magnitude of 10.
             pNose.x = (float) Helpers.cosScaleOffset(factor2, factor3, factor1);
-            pNose.y = (float) Helpers.cosSubtract(factor2, factor3, pNose.y);
+            pNose.y = (float) Helpers.sinSubtract(factor2, factor3, pNose.y);
             float[] vertexCoord = makeRectVertices(pNose, w, noseH, width, height, angle);
             updatePosition(vertexCoord);
             GLES20.glUseProgram(mProgramID);
@@ -355,7 +355,7 @@ public class FaceStickerRenderer extends GlProgram {
             double factor2 = -angle;
             double factor3 = 0.02f * w;
             pNose.x = (float) Helpers.cosScaleOffset(factor2, factor3, cX);
-            pNose.y = (float) Helpers.cosSubtract(factor2, factor3, pNose.y);
+            pNose.y = (float) Helpers.sinSubtract(factor2, factor3, pNose.y);
 
             // The extra 5 degrees is added only after the anchor shift, so the shift follows the
             // face angle and only the quad itself is tilted. Moving this line up would also rotate

@@ -548,7 +548,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF center = new PointF(tempPoint.x, tempPoint.y);
             double negRot = -stickerRot;
             float offsetH = 0.9f * stickerHeight;
-            float drawX = (float) Helpers.cosSubtract(negRot, offsetH, center.x);
+            float drawX = (float) Helpers.sinSubtract(negRot, offsetH, center.x);
             float drawY = (float) Helpers.cosScaleOffset(negRot, offsetH, center.y);
             center.x = drawX;
             center.y = drawY;

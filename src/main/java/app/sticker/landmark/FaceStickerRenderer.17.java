@@ -190,7 +190,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF center = getLandmark(points, 44);
             center = new PointF(center.x, center.y);
             // The offsets from landmark 44 are proportional to dis, so they scale with face size.
-            center.x = (float) Helpers.cosSubtract(-rotate, -dis * 0.14f, center.x);
+            center.x = (float) Helpers.sinSubtract(-rotate, -dis * 0.14f, center.x);
             center.y = (float) Helpers.cosOffset(-rotate, dis * 0.1f, center.y);
 
             updatePosition(makeRectVertices(center, outerW, outerH, tWidth, tHeight, rotate));
@@ -226,7 +226,7 @@ public class FaceStickerRenderer extends GlProgram {
             // The anchor is the midpoint of landmarks 73 and 76, then shifted by 0.18 of the
             // sticker height.
             center = new PointF((float) (0.5 * (center.x + top.x)), (float) (0.5 * (center.y + top.y)));
-            center.x = (float) Helpers.cosSubtract(-rotate, 0.18f * outerH, center.x);
+            center.x = (float) Helpers.sinSubtract(-rotate, 0.18f * outerH, center.x);
             center.y = (float) Helpers.cosOffset(-rotate, 0.18f * outerH, center.y);
 
             updatePosition(makeRectVertices(center, outerW, outerH, tWidth, tHeight, rotate));
@@ -437,7 +437,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             PointF center = getLandmark(points, 44);
             center = new PointF(center.x, center.y);
-            center.x = (float) Helpers.cosSubtract(-rotate, -dis * 0.14f, center.x);
+            center.x = (float) Helpers.sinSubtract(-rotate, -dis * 0.14f, center.x);
             center.y = (float) Helpers.shiftAlongAngle(-rotate, dis * 0.05f, center.y);
 
             updatePosition(makeRectVertices(center, outerW, outerH, tWidth, tHeight, rotate));
@@ -469,7 +469,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF top = getLandmark(points, 76);
 
             center = new PointF((center.x + top.x) * 0.5f, (center.y + top.y) * 0.5f);
-            center.x = (float) Helpers.cosSubtract(-rotate, 0.55f * outerH, center.x);
+            center.x = (float) Helpers.sinSubtract(-rotate, 0.55f * outerH, center.x);
             center.y = (float) Helpers.cosOffset(-rotate, 0.55f * outerH, center.y);
 
             updatePosition(makeRectVertices(center, outerW, outerH, tWidth, tHeight, rotate));
@@ -499,7 +499,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             PointF center = getLandmark(points, 57);
             center = new PointF(center.x, center.y);
-            center.x = (float) Helpers.cosSubtract(-rotate, 1.2f * height, center.x);
+            center.x = (float) Helpers.sinSubtract(-rotate, 1.2f * height, center.x);
             center.y = (float) Helpers.cosOffset(-rotate, 1.2f * height, center.y);
             updatePosition(makeRectVertices(center, width, height, tWidth, tHeight, rotate));
 

@@ -189,7 +189,7 @@ public class FaceStickerRenderer extends GlProgram {
             // Adds -10 degrees to the face angle; warpFaceTemple adds +10 instead.
             angle = (float) (Math.toRadians(-10) + angle);
             // x moves by 0.14 of the brow distance and y by shift, both using the tilted angle.
-            center.x = (float) Helpers.cosSubtract(-angle, squareRoot * 0.14f, center.x);
+            center.x = (float) Helpers.sinSubtract(-angle, squareRoot * 0.14f, center.x);
             center.y = (float) Helpers.cosOffset(-angle, shift, center.y);
 
             final float[] vertices = makeRectVertices(center, newWidth, newHeight, viewWidth, viewHeight, angle);
@@ -296,7 +296,7 @@ public class FaceStickerRenderer extends GlProgram {
             float shift = newHeight;
             shift *= 0.5f;
             float radians = -angle;
-            center.x = (float) Helpers.cosSubtract(radians, shift, center.x);
+            center.x = (float) Helpers.sinSubtract(radians, shift, center.x);
             center.y = (float) Helpers.cosOffset(radians, shift, center.y);
 
             final float[] vertices = makeRectVertices(center, newWidth, newHeight, viewWidth, viewHeight, angle);
@@ -413,7 +413,7 @@ public class FaceStickerRenderer extends GlProgram {
             shift *= 0.95f;
             // Adds +10 degrees, where warpFaceJaw adds -10.
             angle += (float) Math.toRadians(10);
-            center.x = (float) Helpers.cosSubtract(-angle, squareRoot * 0.14f, center.x);
+            center.x = (float) Helpers.sinSubtract(-angle, squareRoot * 0.14f, center.x);
             center.y = (float) Helpers.cosOffset(-angle, shift, center.y);
 
             final float[] vertices = makeRectVertices(center, newWidth, newHeight, viewWidth, viewHeight, angle);

@@ -204,7 +204,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             // The keyed lookups run before any size or offset is derived. Every later length and
             // the quad rotation use the values they return, not the raw landmark ones.
             eyeDist = Helpers.readFloatKeyWithIndex("103_1", i, this, eyeDist, outputWidth);
@@ -280,7 +280,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("128_2", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("128_2", i, this, angle);
 
@@ -355,7 +355,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("24_2", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("24_2", i, this, angle);
 
@@ -461,7 +461,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("24_4", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("24_4", i, this, angle);
 
@@ -531,7 +531,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("128_3", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("128_3", i, this, angle);
 
@@ -606,7 +606,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("103_2", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("103_2", i, this, angle);
 
@@ -754,7 +754,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("76_1", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("76_1", i, this, angle);
 
@@ -827,7 +827,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("104_1", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("104_1", i, this, angle);
 
@@ -841,7 +841,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF refLmk = getLandmark(landmarks, 16);
             // refDist is measured between landmarks 35 and 16. The offsets below scale with it,
             // while the size still scales with eyeDist.
-            float refDist = (float) Helpers.distance(browLLmk.y - refLmk.y, 2.0, Math.pow(browLLmk.x - refLmk.x, 2.0));
+            float refDist = (float) Helpers.sqrtPowSum(browLLmk.y - refLmk.y, 2.0, Math.pow(browLLmk.x - refLmk.x, 2.0));
 
             // x starts from landmark 45. y starts from the mean y of landmarks 35 and 40. Both are
             // shifted through -angle by 0.82 and 0.48 of refDist.
@@ -901,7 +901,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("30_2", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("30_2", i, this, angle);
 
@@ -968,7 +968,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("128_4", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("128_4", i, this, angle);
 

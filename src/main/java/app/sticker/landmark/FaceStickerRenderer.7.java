@@ -686,7 +686,7 @@ public class FaceStickerRenderer extends GlProgram {
             double centery = center.y;
             // This uses cosSubtract and cosOffset, a different helper pair from the other methods,
             // with 70 % of the sticker height on both axes.
-            center.x = (float) Helpers.cosSubtract(-angle, pixelStickerHeight * percentPositionOfY, centerx);
+            center.x = (float) Helpers.sinSubtract(-angle, pixelStickerHeight * percentPositionOfY, centerx);
             center.y = (float) Helpers.cosOffset(-angle, pixelStickerHeight * percentPositionOfY, centery);
 
             float[] stickerVertices = makeRectVertices(center, pixelStickerWidth, pixelStickerHeight, canvasWidth, canvasHeight, angle);

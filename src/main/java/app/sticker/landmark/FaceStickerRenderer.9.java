@@ -244,7 +244,7 @@ public class FaceStickerRenderer extends GlProgram {
             double f10 = -rotationAngle;
             // The x offset is 0.09 of the sticker height and the y offset is 0.4 of it, both using
             // the negated angle.
-            newAnchor.x = (float) Helpers.cosSubtract(f10, objectHeight * 0.09f, newAnchor.x);
+            newAnchor.x = (float) Helpers.sinSubtract(f10, objectHeight * 0.09f, newAnchor.x);
             newAnchor.y = (float) Helpers.cosScaleOffset(f10, objectHeight * 0.4f, newAnchor.y);
 
             updatePosition(makeRectVertices(newAnchor, objectWidth, objectHeight, canvasSize, rotation, rotationAngle));

@@ -470,7 +470,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             // Each offset is scaled by its own view dimension. With distance 0.2 on a 1080x1920
             // view, x shifts by up to 32.4 and y by up to 57.6 before the angle terms are applied.
-            center.x = (float) Helpers.cosSubtract(-theta, pixelDistance * bias, center.x);
+            center.x = (float) Helpers.sinSubtract(-theta, pixelDistance * bias, center.x);
             center.y = (float) Helpers.cosOffset(-theta, distance * viewHeight * bias, center.y);
 
             float[] targetPoints = makeRectVertices(center,

@@ -736,6 +736,9 @@ fun withSecondProperty(
     return builder.withProperty(value3.zzb()).build()
 }
 
+fun appendFive(builder: StringBuilder, first: Int, second: String, third: Int, fourth: String): StringBuilder =
+    builder.append(first).append(second).append(third).append(fourth)
+
 fun buildPair(
     aArg2: String,
     aArg1: String

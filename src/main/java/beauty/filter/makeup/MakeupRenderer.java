@@ -1041,7 +1041,7 @@ public class MakeupRenderer {
                         List<PointF> uv = parsePoints(transDataDimple);
                         Rect trans = new Rect(104, 430, 504, 720);
                         // Absolute puts leave the buffer position at 0.
-                        FloatBuffer newUv = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(uv.size() * 2 * 4));
+                        FloatBuffer newUv = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(uv.size() * 2 * 4));
                         for (int i = 0; i < uv.size(); i++) {
                             PointF t = uv.get(i);
                             newUv.put(i * 2, (t.x * 600.0f - trans.left) / trans.width());

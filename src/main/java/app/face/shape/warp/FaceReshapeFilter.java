@@ -43,7 +43,7 @@ public class FaceReshapeFilter extends GlProgram {
         if (vertices != null && vertices.length != this.vertices.length) {
             // Four bytes per float, so an 8-float quad needs 32 bytes.
             ByteBuffer bb = ByteBuffer.allocateDirect(vertices.length * 4);
-            vertexBuffer = Helpers.toFloatBuffer(bb);
+            vertexBuffer = Helpers.asNativeFloatBuffer(bb);
         }
         this.vertices = vertices;
     }

@@ -68,7 +68,7 @@ public class FaceReshapeFilter2 extends GlProgram {
         // Reallocates only when the float count changes, at 4 bytes per float. The new buffer is
         // left unfilled here. A null argument keeps the old buffer but sets vertexCoords to null.
         if (vertexCoords != null && vertexCoords.length != this.vertexCoords.length) {
-            vertexBuffer = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(vertexCoords.length * 4));
+            vertexBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(vertexCoords.length * 4));
         }
         this.vertexCoords = vertexCoords;
     }

@@ -46,7 +46,7 @@ public class FaceReshapeSimpleFilter extends GlProgram {
         // Same rule as FaceReshapeFilter2: a new direct buffer is allocated only when the
         // coordinate count differs, and it is not filled here.
         if (vertexCoords != null && vertexCoords.length != this.vertexCoords.length) {
-            vertexBuffer = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(vertexCoords.length * 4));
+            vertexBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(vertexCoords.length * 4));
         }
         this.vertexCoords = vertexCoords;
     }

@@ -38,7 +38,7 @@ public class WAResumeReceiver extends BroadcastReceiver {
                         // Without overlay permission, send the user to the system settings page instead of binding
                         if (!Settings.canDrawOverlays(activity)) {
                             activity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
-                                    Uri.parse(Helpers.newStringBuilder("package:").append(activity.getPackageName()).toString())));
+                                    Uri.parse(Helpers.newBuilderWith("package:").append(activity.getPackageName()).toString())));
                         } else {
                             // Stores bindService's result, so a failed bind leaves bound false and
                             // is retried on the next resume.
