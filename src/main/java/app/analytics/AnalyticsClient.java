@@ -16,13 +16,13 @@ public class AnalyticsClient {
 
     /**
      * An analytics name holds letters, digits and underscores only, at most 40 of them: every
-     * other character becomes an underscore, e.g. "rate popup-1" gives "rate_popup_1".
+     * other character becomes an underscore, e.g. " rate popup-1" gives "rate_popup_1".
      */
     public static String formatName(String name) {
         if (name == null) {
             return "";
         }
-        String formatted = name.trim().replaceAll("[^A-Za-z0-9_]", "_");
+        String formatted = name.trim().replaceAll("[^\\p{L}\\p{N}_]", "_");
         return formatted.length() > 40 ? formatted.substring(0, 40) : formatted;
     }
 }
