@@ -29,14 +29,14 @@ public class BannerPageChangeListener extends ViewPager2.OnPageChangeCallback {
             // The first and last items are wrap copies. With 5 items (3 real pages), landing on 0
             // jumps silently to 3 with indicator 2, and landing on 4 jumps to 1 with indicator 0.
             if (position == 0) {
-                activity.binding.bannerViewPager.setCurrentItem(adapter.getItemCount() - 2, false);
-                activity.binding.bannerIndicator.setCurrPage(activity.binding.bannerIndicator.getPageNum() - 1);
+                activity.binding.viewPager.setCurrentItem(adapter.getItemCount() - 2, false);
+                activity.binding.indicator.setCurrPage(activity.binding.indicator.getPageNum() - 1);
             } else if (position == adapter.getItemCount() - 1) {
-                activity.binding.bannerViewPager.setCurrentItem(1, false);
-                activity.binding.bannerIndicator.setCurrPage(0);
+                activity.binding.viewPager.setCurrentItem(1, false);
+                activity.binding.indicator.setCurrPage(0);
             } else {
                 // Real pages sit one position after their indicator page and banner index.
-                activity.binding.bannerIndicator.setCurrPage(position - 1);
+                activity.binding.indicator.setCurrPage(position - 1);
 
                 HomeBanner banner = FaceUtils.getOrNull(adapter.banners, position - 1);
                 if (banner != null) {
@@ -50,6 +50,6 @@ public class BannerPageChangeListener extends ViewPager2.OnPageChangeCallback {
                 }
             }
         }
-        activity.binding.backgroundView.setBackgroundColor(Color.parseColor(adapter.banners.get(position).backgroundColor));
+        activity.binding.root.setBackgroundColor(Color.parseColor(adapter.banners.get(position).backgroundColor));
     }
 }

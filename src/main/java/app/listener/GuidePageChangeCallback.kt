@@ -14,7 +14,7 @@ class GuidePageChangeCallback(private val activity: GuideActivity) : ViewPager2.
 
         val binding = activity.binding
         // The last page shows the done label; every other page shows next.
-        binding.titleText.setText(if (position == binding.viewPager.adapter!!.itemCount - 1) R.string.tutorial_done else R.string.tutorial_next)
+        binding.tvNext.setText(if (position == binding.viewPager.adapter!!.itemCount - 1) R.string.tutorial_done else R.string.tutorial_next)
         binding.llSelectedDot.currPage = position
     }
 }

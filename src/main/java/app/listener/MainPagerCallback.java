@@ -20,7 +20,7 @@ public class MainPagerCallback implements HomeBannerAdapter.BannerClickListener 
 
     @Override
     public void onPagerReset() {
-        ViewPager2 pager = activity.binding.bannerViewPager;
+        ViewPager2 pager = activity.binding.viewPager;
         activity.resetPager();
     }
 

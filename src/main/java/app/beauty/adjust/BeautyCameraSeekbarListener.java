@@ -41,7 +41,7 @@ public class BeautyCameraSeekbarListener implements AdjustSeekBar.SeekBarListene
         final Integer selectedTab = view.stateManager.selectedTab.getValue();
         // With no selected tab the slider group is hidden, even for changes not made by the user.
         if (selectedTab == null) {
-            view.binding.group.setVisibility(View.INVISIBLE);
+            view.binding.seekBar.setVisibility(View.INVISIBLE);
             return;
         }
         // Only user drags write values back; programmatic progress updates stop here.

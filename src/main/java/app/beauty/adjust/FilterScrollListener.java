@@ -49,9 +49,9 @@ public class FilterScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        if (filterView.binding.rvItems.getAdapter() == null)
+        if (filterView.binding.thirdList.getAdapter() == null)
             return;
-        if (filterView.binding.rvItems.getAdapter().getItemCount() <= 0)
+        if (filterView.binding.thirdList.getAdapter().getItemCount() <= 0)
             return;
         // Only user-started drags report a group; scrolls that begin by settling are ignored.
         if (!filterView.useDarkStyle)
@@ -63,7 +63,7 @@ public class FilterScrollListener extends RecyclerView.OnScrollListener {
         // For example, first 3 and last 8 give 5. With nothing visible both are -1, giving -1,
         // which the range check below rejects.
         int middleItem = (lastItem + firstItem) / 2;
-        FilterAdapter2 adapter = (FilterAdapter2) filterView.binding.rvItems.getAdapter();
+        FilterAdapter2 adapter = (FilterAdapter2) filterView.binding.thirdList.getAdapter();
         Optional<Filter> middleFilter = middleItem >= 0 && middleItem < adapter.getItemCount()
                 ? Optional.ofNullable((Filter) adapter.data.get(middleItem))
                 : Optional.<Filter>ofNullable(null);

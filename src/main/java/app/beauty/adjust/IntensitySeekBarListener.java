@@ -34,7 +34,7 @@ public class IntensitySeekBarListener implements AdjustSeekBar.SeekBarListener {
         // Checked before fromUser, so even a programmatic change hides the intensity view when no
         // tab is selected.
         if (tabValue == null) {
-            panel.binding.intensityView.setVisibility(View.INVISIBLE);
+            panel.binding.seekBar.setVisibility(View.INVISIBLE);
             return;
         }
         // Only user drags write intensities; programmatic updates of the bar are not echoed back.

@@ -47,9 +47,9 @@ public class StyleScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        if (styleView.binding.rvItems.getAdapter() == null)
+        if (styleView.binding.bottomList.getAdapter() == null)
             return;
-        if (styleView.binding.rvItems.getAdapter().getItemCount() <= 0)
+        if (styleView.binding.bottomList.getAdapter().getItemCount() <= 0)
             return;
         // Only user-started drags report a group; scrolls that begin by settling are ignored.
         if (!styleView.useDarkStyle)
@@ -60,7 +60,7 @@ public class StyleScrollListener extends RecyclerView.OnScrollListener {
         // For example, first 3 and last 8 give 5. With nothing visible both are -1, giving -1,
         // which the range check below rejects.
         int middleItem = (lastItem + firstItem) / 2;
-        StyleAdapter adapter = (StyleAdapter) styleView.binding.rvItems.getAdapter();
+        StyleAdapter adapter = (StyleAdapter) styleView.binding.bottomList.getAdapter();
         Optional<Style> middleStyle = middleItem >= 0 && middleItem < adapter.getItemCount()
                 ? Optional.ofNullable((Style) adapter.data.get(middleItem))
                 : Optional.<Style>ofNullable(null);

@@ -14,7 +14,7 @@ public final class ActionRowBinding implements ViewBinding {
     public final RelativeLayout rootLayout;
 
     @NonNull
-    public final RelativeLayout contentLayout;
+    public final RelativeLayout settingsButton;
 
     @NonNull
     public final ImageView iconView;
@@ -23,10 +23,10 @@ public final class ActionRowBinding implements ViewBinding {
     public final LinearLayout buttonLayout;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView descriptionText;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView titleText;
 
     /**
      * rootLayout and contentLayout are both RelativeLayout, as titleText and subtitleText are both
@@ -37,11 +37,11 @@ public final class ActionRowBinding implements ViewBinding {
             @NonNull LinearLayout buttonLayout, @NonNull TextView titleText,
             @NonNull TextView subtitleText) {
         this.rootLayout = rootLayout;
-        this.contentLayout = contentLayout;
+        this.settingsButton = contentLayout;
         this.iconView = iconView;
         this.buttonLayout = buttonLayout;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.descriptionText = titleText;
+        this.titleText = subtitleText;
     }
 
     @Override

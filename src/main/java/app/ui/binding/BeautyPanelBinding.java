@@ -17,31 +17,31 @@ import com.prilaren.whatsappbeautycam.panel.view.AdjustCosmeticView;
  */
 public final class BeautyPanelBinding implements ViewBinding {
   @NonNull
-  public final View rootView;
+  public final View root;
 
   @NonNull
   public final AdjustBeautyView beautyView;
 
   @NonNull
-  public final Group group82;
+  public final Group group;
 
   @NonNull
-  public final AdjustCosmeticView lipstickView;
+  public final AdjustCosmeticView cosmeticView;
 
   @NonNull
-  public final ImageView lipsView;
+  public final ImageView iconOne;
 
   @NonNull
-  public final ImageView mouthView;
+  public final ImageView iconTwo;
 
   @NonNull
-  public final TextView tvLipstick;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView tvModifyLabel;
+  public final TextView valueText;
 
   @NonNull
-  public final TextView tvUnable;
+  public final TextView hintText;
 
   /**
    * tvLipstick, tvModifyLabel and tvUnable are all TextView, and lipsView and mouthView are both
@@ -51,20 +51,20 @@ public final class BeautyPanelBinding implements ViewBinding {
       @NonNull Group group82, @NonNull AdjustCosmeticView lipstickView,
       @NonNull ImageView lipsView, @NonNull ImageView mouthView, @NonNull TextView tvLipstick,
       @NonNull TextView tvModifyLabel, @NonNull TextView tvUnable) {
-    this.rootView = rootView;
+    this.root = rootView;
     this.beautyView = beautyView;
-    this.group82 = group82;
-    this.lipstickView = lipstickView;
-    this.lipsView = lipsView;
-    this.mouthView = mouthView;
-    this.tvLipstick = tvLipstick;
-    this.tvModifyLabel = tvModifyLabel;
-    this.tvUnable = tvUnable;
+    this.group = group82;
+    this.cosmeticView = lipstickView;
+    this.iconOne = lipsView;
+    this.iconTwo = mouthView;
+    this.titleText = tvLipstick;
+    this.valueText = tvModifyLabel;
+    this.hintText = tvUnable;
   }
 
   @Override
   @NonNull
   public View getRoot() {
-    return rootView;
+    return root;
   }
 }

@@ -17,22 +17,22 @@ import com.prilaren.whatsappbeautycam.widget.RenderPerformanceView;
  */
 public final class CameraOverlayBinding implements ViewBinding {
   @NonNull
-  public final RelativeLayout rootView;
+  public final RelativeLayout root;
 
   @NonNull
-  public final FrameLayout flRectView;
+  public final FrameLayout frame;
 
   @NonNull
   public final CameraCircleFloatingView floatingView;
 
   @NonNull
-  public final ImageView idNext;
+  public final ImageView iconOne;
 
   @NonNull
-  public final ImageView idPrevious;
+  public final ImageView iconTwo;
 
   @NonNull
-  public final ImageView ivMyWa;
+  public final ImageView iconThree;
 
   @NonNull
   public final RenderPerformanceView performanceView;
@@ -41,7 +41,7 @@ public final class CameraOverlayBinding implements ViewBinding {
   public final RelativeLayout rlFps;
 
   @NonNull
-  public final TextView tvTipsHMS;
+  public final TextView labelText;
 
   /**
    * idNext, idPrevious and ivMyWa are all ImageView, and rootView and rlFps are both
@@ -52,15 +52,15 @@ public final class CameraOverlayBinding implements ViewBinding {
       @NonNull ImageView idNext, @NonNull ImageView idPrevious, @NonNull ImageView ivMyWa,
       @NonNull RenderPerformanceView performanceView, @NonNull RelativeLayout rlFps,
       @NonNull TextView tvTipsHMS) {
-    this.rootView = rootView;
-    this.flRectView = flRectView;
+    this.root = rootView;
+    this.frame = flRectView;
     this.floatingView = floatingView;
-    this.idNext = idNext;
-    this.idPrevious = idPrevious;
-    this.ivMyWa = ivMyWa;
+    this.iconOne = idNext;
+    this.iconTwo = idPrevious;
+    this.iconThree = ivMyWa;
     this.performanceView = performanceView;
     this.rlFps = rlFps;
-    this.tvTipsHMS = tvTipsHMS;
+    this.labelText = tvTipsHMS;
   }
 
   /**
@@ -69,6 +69,6 @@ public final class CameraOverlayBinding implements ViewBinding {
   @Override
   @NonNull
   public View getRoot() {
-    return rootView;
+    return root;
   }
 }

@@ -19,22 +19,22 @@ public final class CameraShutterBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout bottomContainer;
+  public final FrameLayout topFrame;
 
   @NonNull
-  public final CameraCurtainView curtainView;
+  public final CameraCurtainView curtain;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout bottomFrame;
 
   @NonNull
-  public final FrameLayout leftRoot;
+  public final FrameLayout sideFrame;
 
   @NonNull
-  public final ShutterView shutterView;
+  public final ShutterView shutter;
 
   @NonNull
-  public final TextView tvUnableTap;
+  public final TextView statusText;
 
   /**
    * bottomContainer, frameLayout and leftRoot are all FrameLayout. A swapped argument compiles and
@@ -45,12 +45,12 @@ public final class CameraShutterBinding implements ViewBinding {
       @NonNull FrameLayout frameLayout, @NonNull FrameLayout leftRoot,
       @NonNull ShutterView shutterView, @NonNull TextView tvUnableTap) {
     this.rootView = rootView;
-    this.bottomContainer = bottomContainer;
-    this.curtainView = curtainView;
-    this.frameLayout = frameLayout;
-    this.leftRoot = leftRoot;
-    this.shutterView = shutterView;
-    this.tvUnableTap = tvUnableTap;
+    this.topFrame = bottomContainer;
+    this.curtain = curtainView;
+    this.bottomFrame = frameLayout;
+    this.sideFrame = leftRoot;
+    this.shutter = shutterView;
+    this.statusText = tvUnableTap;
   }
 
   @Override

@@ -14,10 +14,10 @@ public final class DualListBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final RecyclerView rvColorFilterTab;
+  public final RecyclerView firstList;
 
   @NonNull
-  public final RecyclerView rvCustomTab;
+  public final RecyclerView secondList;
 
   /**
    * Both lists have the same type, so passing them in reverse order still compiles.
@@ -25,8 +25,8 @@ public final class DualListBinding implements ViewBinding {
   public DualListBinding(@NonNull View rootView, @NonNull RecyclerView rvColorFilterTab,
       @NonNull RecyclerView rvCustomTab) {
     this.rootView = rootView;
-    this.rvColorFilterTab = rvColorFilterTab;
-    this.rvCustomTab = rvCustomTab;
+    this.firstList = rvColorFilterTab;
+    this.secondList = rvCustomTab;
   }
 
   @Override

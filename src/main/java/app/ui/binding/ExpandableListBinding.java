@@ -17,22 +17,22 @@ import com.prilaren.whatsappbeautycam.widget.NestedExpandaleListView;
  */
 public final class ExpandableListBinding implements ViewBinding {
   @NonNull
-  public final RelativeLayout rootView;
+  public final RelativeLayout root;
 
   @NonNull
-  public final ImageView ivIcon;
+  public final ImageView icon;
 
   @NonNull
-  public final ConstraintLayout rlRectView;
+  public final ConstraintLayout container;
 
   @NonNull
   public final ImageView vShared;
 
   @NonNull
-  public final NestedExpandaleListView wListIntensity;
+  public final NestedExpandaleListView firstList;
 
   @NonNull
-  public final NestedExpandaleListView wListParamByRatio;
+  public final NestedExpandaleListView secondList;
 
   @NonNull
   public final TextView wTitleCn;
@@ -52,12 +52,12 @@ public final class ExpandableListBinding implements ViewBinding {
       @NonNull NestedExpandaleListView wListIntensity,
       @NonNull NestedExpandaleListView wListParamByRatio, @NonNull TextView wTitleCn,
       @NonNull TextView wTitleEn, @NonNull TextView wTitleTips) {
-    this.rootView = rootView;
-    this.ivIcon = ivIcon;
-    this.rlRectView = rlRectView;
+    this.root = rootView;
+    this.icon = ivIcon;
+    this.container = rlRectView;
     this.vShared = vShared;
-    this.wListIntensity = wListIntensity;
-    this.wListParamByRatio = wListParamByRatio;
+    this.firstList = wListIntensity;
+    this.secondList = wListParamByRatio;
     this.wTitleCn = wTitleCn;
     this.wTitleEn = wTitleEn;
     this.wTitleTips = wTitleTips;
@@ -66,6 +66,6 @@ public final class ExpandableListBinding implements ViewBinding {
   @Override
   @NonNull
   public View getRoot() {
-    return rootView;
+    return root;
   }
 }

@@ -18,19 +18,19 @@ public final class FilterPanelBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final Group group82;
+  public final Group group;
 
   @NonNull
-  public final AdjustFilterView lutFilterView;
+  public final AdjustFilterView filterView;
 
   @NonNull
-  public final ImageView mouthView;
+  public final ImageView backIcon;
 
   @NonNull
-  public final ImageView parrotView;
+  public final ImageView resetIcon;
 
   @NonNull
-  public final TextView tvLutFilter;
+  public final TextView resetText;
 
   /**
    * mouthView and parrotView are both ImageView, so argument order decides which is which.
@@ -39,11 +39,11 @@ public final class FilterPanelBinding implements ViewBinding {
       @NonNull AdjustFilterView lutFilterView, @NonNull ImageView mouthView,
       @NonNull ImageView parrotView, @NonNull TextView tvLutFilter) {
     this.rootView = rootView;
-    this.group82 = group82;
-    this.lutFilterView = lutFilterView;
-    this.mouthView = mouthView;
-    this.parrotView = parrotView;
-    this.tvLutFilter = tvLutFilter;
+    this.group = group82;
+    this.filterView = lutFilterView;
+    this.backIcon = mouthView;
+    this.resetIcon = parrotView;
+    this.resetText = tvLutFilter;
   }
 
   @Override

@@ -17,16 +17,16 @@ public final class IconTextBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView ivIcon;
+  public final ImageView icon;
 
   @NonNull
-  public final TextView tvButton;
+  public final TextView text;
 
   public IconTextBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivIcon,
       @NonNull TextView tvButton) {
     this.rootView = rootView;
-    this.ivIcon = ivIcon;
-    this.tvButton = tvButton;
+    this.icon = ivIcon;
+    this.text = tvButton;
   }
 
   @Override

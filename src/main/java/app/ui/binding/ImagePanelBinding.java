@@ -9,20 +9,20 @@ import androidx.viewbinding.ViewBinding;
 
 public final class ImagePanelBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout root;
 
     @NonNull
     public final ImageView imageView;
 
     public ImagePanelBinding(@NonNull ConstraintLayout rootLayout, @NonNull ImageView imageView) {
-        this.rootLayout = rootLayout;
+        this.root = rootLayout;
         this.imageView = imageView;
     }
 
     @Override
     @NonNull
     public View getRoot() {
-        return rootLayout;
+        return root;
     }
 
 }

@@ -17,7 +17,7 @@ import com.prilaren.whatsappbeautycam.widget.RoundedCornerImageView;
  */
 public final class ItemDownloadBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootView;
+    public final ConstraintLayout rootLayout;
 
     @NonNull
     public final ImageView downloadedIcon;
@@ -45,7 +45,7 @@ public final class ItemDownloadBinding implements ViewBinding {
      * arguments in a row mean a misordering still compiles.
      */
     public ItemDownloadBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout downloadingLayout, @NonNull ImageView downloadedIcon, @NonNull ImageView downloadingIcon, @NonNull ImageView favoriteIcon, @NonNull RoundedCornerImageView imageView, @NonNull ImageView selectedIcon, @NonNull TextView nameView) {
-        this.rootView = rootView;
+        this.rootLayout = rootView;
         this.downloadingLayout = downloadingLayout;
         this.downloadedIcon = downloadedIcon;
         this.downloadingIcon = downloadingIcon;
@@ -58,7 +58,7 @@ public final class ItemDownloadBinding implements ViewBinding {
     @Override
     @NonNull
     public View getRoot() {
-        return rootView;
+        return rootLayout;
     }
 
     /**

@@ -12,13 +12,13 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ItemFrameBinding implements ViewBinding {
     @NonNull
-    public final FrameLayout rootView;
+    public final FrameLayout root;
 
     @NonNull
-    public final TextView actionView;
+    public final TextView btnCancel;
 
     @NonNull
-    public final TextView detailView;
+    public final TextView btnOk;
 
     @NonNull
     public final TextView subtitleView;
@@ -31,9 +31,9 @@ public final class ItemFrameBinding implements ViewBinding {
      * detail, subtitle, title.
      */
     public ItemFrameBinding(@NonNull FrameLayout rootView, @NonNull TextView actionView, @NonNull TextView detailView, @NonNull TextView subtitleView, @NonNull TextView titleView) {
-        this.rootView = rootView;
-        this.actionView = actionView;
-        this.detailView = detailView;
+        this.root = rootView;
+        this.btnCancel = actionView;
+        this.btnOk = detailView;
         this.subtitleView = subtitleView;
         this.titleView = titleView;
     }
@@ -41,6 +41,6 @@ public final class ItemFrameBinding implements ViewBinding {
     @Override
     @NonNull
     public View getRoot() {
-        return rootView;
+        return root;
     }
 }

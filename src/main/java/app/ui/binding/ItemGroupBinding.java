@@ -15,7 +15,7 @@ import com.cherisher.beauty.camera.videocall.R;
  */
 public final class ItemGroupBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootView;
+    public final ConstraintLayout rootLayout;
 
     @NonNull
     public final ImageView iconView;
@@ -27,7 +27,7 @@ public final class ItemGroupBinding implements ViewBinding {
     public final View selectedLineView;
 
     public ItemGroupBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconView, @NonNull View selectedLineView, @NonNull TextView nameView) {
-        this.rootView = rootView;
+        this.rootLayout = rootView;
         this.iconView = iconView;
         this.selectedLineView = selectedLineView;
         this.nameView = nameView;
@@ -36,7 +36,7 @@ public final class ItemGroupBinding implements ViewBinding {
     @Override
     @NonNull
     public View getRoot() {
-        return rootView;
+        return rootLayout;
     }
 
     /**

@@ -12,22 +12,22 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ItemIconBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootView;
+    public final ConstraintLayout root;
 
     @NonNull
-    public final ImageView iconView;
+    public final ImageView ivLoading;
 
     /**
      * Both views must be non-null; nothing here checks them.
      */
     public ItemIconBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconView) {
-        this.rootView = rootView;
-        this.iconView = iconView;
+        this.root = rootView;
+        this.ivLoading = iconView;
     }
 
     @Override
     @NonNull
     public View getRoot() {
-        return rootView;
+        return root;
     }
 }

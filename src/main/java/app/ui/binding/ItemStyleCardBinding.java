@@ -13,16 +13,16 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ItemStyleCardBinding implements ViewBinding {
     @NonNull
-    public final RelativeLayout rootView;
+    public final RelativeLayout root;
 
     @NonNull
-    public final TextView badgeView;
+    public final TextView btnOk;
 
     @NonNull
     public final LinearLayout containerLayout;
 
     @NonNull
-    public final TextView subtitleView;
+    public final TextView btnSkip;
 
     @NonNull
     public final TextView titleView;
@@ -32,9 +32,9 @@ public final class ItemStyleCardBinding implements ViewBinding {
      * containerLayout, so callers must follow this signature.
      */
     public ItemStyleCardBinding(@NonNull RelativeLayout rootView, @NonNull TextView badgeView, @NonNull TextView subtitleView, @NonNull LinearLayout containerLayout, @NonNull TextView titleView) {
-        this.rootView = rootView;
-        this.badgeView = badgeView;
-        this.subtitleView = subtitleView;
+        this.root = rootView;
+        this.btnOk = badgeView;
+        this.btnSkip = subtitleView;
         this.containerLayout = containerLayout;
         this.titleView = titleView;
     }
@@ -42,6 +42,6 @@ public final class ItemStyleCardBinding implements ViewBinding {
     @Override
     @NonNull
     public View getRoot() {
-        return rootView;
+        return root;
     }
 }

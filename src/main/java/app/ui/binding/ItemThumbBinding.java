@@ -12,13 +12,13 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ItemThumbBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootView;
+    public final ConstraintLayout rootLayout;
 
     @NonNull
     public final ImageView iconView;
 
     public ItemThumbBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconView) {
-        this.rootView = rootView;
+        this.rootLayout = rootView;
         this.iconView = iconView;
     }
 
@@ -28,6 +28,6 @@ public final class ItemThumbBinding implements ViewBinding {
     @Override
     @NonNull
     public View getRoot() {
-        return rootView;
+        return rootLayout;
     }
 }

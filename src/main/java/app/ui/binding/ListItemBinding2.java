@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 public final class ListItemBinding2 implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout rootView;
 
     @NonNull
     public final ImageView imageView;
@@ -19,7 +19,7 @@ public final class ListItemBinding2 implements ViewBinding {
     public final TextView titleText;
 
     @NonNull
-    public final View divider;
+    public final View usingDot;
 
     /**
      * divider is typed as plain View, so any view passed there compiles; only its position in the
@@ -27,16 +27,16 @@ public final class ListItemBinding2 implements ViewBinding {
      */
     public ListItemBinding2(@NonNull ConstraintLayout rootLayout, @NonNull ImageView imageView,
             @NonNull TextView titleText, @NonNull View divider) {
-        this.rootLayout = rootLayout;
+        this.rootView = rootLayout;
         this.imageView = imageView;
         this.titleText = titleText;
-        this.divider = divider;
+        this.usingDot = divider;
     }
 
     @Override
     @NonNull
     public View getRoot() {
-        return rootLayout;
+        return rootView;
     }
 
 }

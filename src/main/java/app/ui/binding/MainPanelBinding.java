@@ -19,19 +19,19 @@ public final class MainPanelBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final RelativeLayout clTitleBg;
+  public final RelativeLayout panel;
 
   @NonNull
-  public final ImageView ivList;
+  public final ImageView leftImage;
 
   @NonNull
-  public final ImageView ivTrash;
+  public final ImageView rightImage;
 
   @NonNull
-  public final RecyclerView rvMainList;
+  public final RecyclerView list;
 
   @NonNull
-  public final TextView tvDesc;
+  public final TextView titleText;
 
   @NonNull
   public final TextView tvTitle;
@@ -44,11 +44,11 @@ public final class MainPanelBinding implements ViewBinding {
       @NonNull ImageView ivList, @NonNull ImageView ivTrash, @NonNull RecyclerView rvMainList,
       @NonNull TextView tvDesc, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.clTitleBg = clTitleBg;
-    this.ivList = ivList;
-    this.ivTrash = ivTrash;
-    this.rvMainList = rvMainList;
-    this.tvDesc = tvDesc;
+    this.panel = clTitleBg;
+    this.leftImage = ivList;
+    this.rightImage = ivTrash;
+    this.list = rvMainList;
+    this.titleText = tvDesc;
     this.tvTitle = tvTitle;
   }
 

@@ -17,19 +17,19 @@ public final class RecyclerPanelBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView ivTitle;
+  public final ImageView icon;
 
   @NonNull
-  public final RecyclerView rvBrushes;
+  public final RecyclerView topList;
 
   @NonNull
-  public final RecyclerView rvBrushesRandom;
+  public final RecyclerView middleList;
 
   @NonNull
-  public final RecyclerView rvNaturalBrushes;
+  public final RecyclerView bottomList;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   /**
    * rvBrushes, rvBrushesRandom and rvNaturalBrushes share one type. Keep this argument order,
@@ -39,11 +39,11 @@ public final class RecyclerPanelBinding implements ViewBinding {
       @NonNull RecyclerView rvBrushes, @NonNull RecyclerView rvBrushesRandom,
       @NonNull RecyclerView rvNaturalBrushes, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.ivTitle = ivTitle;
-    this.rvBrushes = rvBrushes;
-    this.rvBrushesRandom = rvBrushesRandom;
-    this.rvNaturalBrushes = rvNaturalBrushes;
-    this.tvTitle = tvTitle;
+    this.icon = ivTitle;
+    this.topList = rvBrushes;
+    this.middleList = rvBrushesRandom;
+    this.bottomList = rvNaturalBrushes;
+    this.titleText = tvTitle;
   }
 
   @Override

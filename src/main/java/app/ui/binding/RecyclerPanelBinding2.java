@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 public final class RecyclerPanelBinding2 implements ViewBinding {
     @NonNull
-    public final RelativeLayout rootLayout;
+    public final RelativeLayout root;
 
     @NonNull
     public final ImageView iconView;
@@ -36,7 +36,7 @@ public final class RecyclerPanelBinding2 implements ViewBinding {
     public RecyclerPanelBinding2(@NonNull RelativeLayout rootLayout, @NonNull ImageView iconView,
             @NonNull RecyclerView recyclerView, @NonNull TextView emptyText,
             @NonNull ConstraintLayout contentLayout, @NonNull TextView footerText) {
-        this.rootLayout = rootLayout;
+        this.root = rootLayout;
         this.iconView = iconView;
         this.recyclerView = recyclerView;
         this.emptyText = emptyText;
@@ -47,7 +47,7 @@ public final class RecyclerPanelBinding2 implements ViewBinding {
     @Override
     @NonNull
     public View getRoot() {
-        return rootLayout;
+        return root;
     }
 
 }

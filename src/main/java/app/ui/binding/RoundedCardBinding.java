@@ -16,22 +16,22 @@ import com.prilaren.whatsappbeautycam.widget.RoundedCornerImageView;
  */
 public final class RoundedCardBinding implements ViewBinding {
   @NonNull
-  public final ConstraintLayout rootView;
+  public final ConstraintLayout root;
 
   @NonNull
-  public final RoundedCornerImageView imgHand;
+  public final RoundedCornerImageView photo;
 
   @NonNull
-  public final ImageView imgHandScan;
+  public final ImageView icon;
 
   @NonNull
   public final TextView tipsTv1;
 
   @NonNull
-  public final TextView tipsTv2;
+  public final TextView subtitleText;
 
   @NonNull
-  public final TextView tipsTv3;
+  public final TextView footerText;
 
   /**
    * imgHand must be a RoundedCornerImageView, while imgHandScan accepts any ImageView. tipsTv1 to
@@ -40,17 +40,17 @@ public final class RoundedCardBinding implements ViewBinding {
   public RoundedCardBinding(@NonNull ConstraintLayout rootView,
       @NonNull RoundedCornerImageView imgHand, @NonNull ImageView imgHandScan,
       @NonNull TextView tipsTv1, @NonNull TextView tipsTv2, @NonNull TextView tipsTv3) {
-    this.rootView = rootView;
-    this.imgHand = imgHand;
-    this.imgHandScan = imgHandScan;
+    this.root = rootView;
+    this.photo = imgHand;
+    this.icon = imgHandScan;
     this.tipsTv1 = tipsTv1;
-    this.tipsTv2 = tipsTv2;
-    this.tipsTv3 = tipsTv3;
+    this.subtitleText = tipsTv2;
+    this.footerText = tipsTv3;
   }
 
   @Override
   @NonNull
   public View getRoot() {
-    return rootView;
+    return root;
   }
 }

@@ -16,16 +16,16 @@ public final class SeekBarPanelBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final ImageView bodyView;
+  public final ImageView ivComparison;
 
   @NonNull
-  public final ImageView floatView;
+  public final ImageView ivHide;
 
   @NonNull
-  public final ImageView foreHead;
+  public final ImageView ivReset;
 
   @NonNull
-  public final ImageView innerBodyView;
+  public final ImageView ivSetting;
 
   @NonNull
   public final AdjustSeekBar seekBar;
@@ -38,10 +38,10 @@ public final class SeekBarPanelBinding implements ViewBinding {
       @NonNull ImageView floatView, @NonNull ImageView foreHead, @NonNull ImageView innerBodyView,
       @NonNull AdjustSeekBar seekBar) {
     this.rootView = rootView;
-    this.bodyView = bodyView;
-    this.floatView = floatView;
-    this.foreHead = foreHead;
-    this.innerBodyView = innerBodyView;
+    this.ivComparison = bodyView;
+    this.ivHide = floatView;
+    this.ivReset = foreHead;
+    this.ivSetting = innerBodyView;
     this.seekBar = seekBar;
   }
 

@@ -9,16 +9,16 @@ import androidx.viewbinding.ViewBinding;
 
 public final class ThreeTextBinding implements ViewBinding {
     @NonNull
-    public final RelativeLayout rootLayout;
+    public final RelativeLayout root;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView btnAuthorize;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView btnCancel;
 
     @NonNull
-    public final TextView valueText;
+    public final TextView tvContent;
 
     /**
      * titleText, subtitleText and valueText are all TextView; swapping two compiles and binds the
@@ -26,16 +26,16 @@ public final class ThreeTextBinding implements ViewBinding {
      */
     public ThreeTextBinding(@NonNull RelativeLayout rootLayout, @NonNull TextView titleText,
             @NonNull TextView subtitleText, @NonNull TextView valueText) {
-        this.rootLayout = rootLayout;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.valueText = valueText;
+        this.root = rootLayout;
+        this.btnAuthorize = titleText;
+        this.btnCancel = subtitleText;
+        this.tvContent = valueText;
     }
 
     @Override
     @NonNull
     public View getRoot() {
-        return rootLayout;
+        return root;
     }
 
 }

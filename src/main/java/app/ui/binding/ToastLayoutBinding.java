@@ -14,16 +14,16 @@ import com.prilaren.whatsappbeautycam.widget.RepeatToastView;
  */
 public final class ToastLayoutBinding implements ViewBinding {
   @NonNull
-  public final View rootView;
+  public final View root;
 
   @NonNull
-  public final ConstraintLayout clBottom;
+  public final ConstraintLayout topPanel;
 
   @NonNull
-  public final ConstraintLayout clLeft;
+  public final ConstraintLayout leftPanel;
 
   @NonNull
-  public final ConstraintLayout clRight;
+  public final ConstraintLayout rightPanel;
 
   @NonNull
   public final View divider;
@@ -37,10 +37,10 @@ public final class ToastLayoutBinding implements ViewBinding {
   public ToastLayoutBinding(@NonNull View rootView, @NonNull ConstraintLayout clBottom,
       @NonNull ConstraintLayout clLeft, @NonNull ConstraintLayout clRight, @NonNull View divider,
       @NonNull RepeatToastView toastView) {
-    this.rootView = rootView;
-    this.clBottom = clBottom;
-    this.clLeft = clLeft;
-    this.clRight = clRight;
+    this.root = rootView;
+    this.topPanel = clBottom;
+    this.leftPanel = clLeft;
+    this.rightPanel = clRight;
     this.divider = divider;
     this.toastView = toastView;
   }
@@ -48,6 +48,6 @@ public final class ToastLayoutBinding implements ViewBinding {
   @Override
   @NonNull
   public View getRoot() {
-    return rootView;
+    return root;
   }
 }

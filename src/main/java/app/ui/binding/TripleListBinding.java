@@ -17,19 +17,19 @@ public final class TripleListBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView ivEraser;
+  public final ImageView icon;
 
   @NonNull
-  public final RecyclerView rvBrushColor;
+  public final RecyclerView firstList;
 
   @NonNull
-  public final RecyclerView rvBrushSize;
+  public final RecyclerView secondList;
 
   @NonNull
-  public final RecyclerView rvBrushes;
+  public final RecyclerView thirdList;
 
   @NonNull
-  public final TextView tvBottomTab;
+  public final TextView titleText;
 
   /**
    * The three RecyclerView parameters share a type, so swapping them still compiles. Pass brush
@@ -39,11 +39,11 @@ public final class TripleListBinding implements ViewBinding {
       @NonNull RecyclerView rvBrushColor, @NonNull RecyclerView rvBrushSize,
       @NonNull RecyclerView rvBrushes, @NonNull TextView tvBottomTab) {
     this.rootView = rootView;
-    this.ivEraser = ivEraser;
-    this.rvBrushColor = rvBrushColor;
-    this.rvBrushSize = rvBrushSize;
-    this.rvBrushes = rvBrushes;
-    this.tvBottomTab = tvBottomTab;
+    this.icon = ivEraser;
+    this.firstList = rvBrushColor;
+    this.secondList = rvBrushSize;
+    this.thirdList = rvBrushes;
+    this.titleText = tvBottomTab;
   }
 
   @Override

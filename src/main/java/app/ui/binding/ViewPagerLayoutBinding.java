@@ -17,16 +17,16 @@ public final class ViewPagerLayoutBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView eyeIcon;
+  public final ImageView icon;
 
   @NonNull
-  public final ViewPager2 vpMixer;
+  public final ViewPager2 pager;
 
   public ViewPagerLayoutBinding(@NonNull RelativeLayout rootView, @NonNull ImageView eyeIcon,
       @NonNull ViewPager2 vpMixer) {
     this.rootView = rootView;
-    this.eyeIcon = eyeIcon;
-    this.vpMixer = vpMixer;
+    this.icon = eyeIcon;
+    this.pager = vpMixer;
   }
 
   @Override

@@ -16,7 +16,7 @@ public final class WebPageBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView ivSettings;
+  public final ImageView image;
 
   @NonNull
   public final WebView webView;
@@ -24,7 +24,7 @@ public final class WebPageBinding implements ViewBinding {
   public WebPageBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ivSettings,
       @NonNull WebView webView) {
     this.rootView = rootView;
-    this.ivSettings = ivSettings;
+    this.image = ivSettings;
     this.webView = webView;
   }
 

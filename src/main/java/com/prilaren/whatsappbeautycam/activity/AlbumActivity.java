@@ -19,7 +19,7 @@ import com.prilaren.whatsappbeautycam.module.ads.BannerAdLifecycle;
 
 import app.face.cam.adapter.AlbumAdapter;
 import app.face.cam.common.util.ThreadUtils;
-import app.face.cam.databinding.MainPanelBinding;
+import app.ui.binding.MainPanelBinding;
 import app.face.cam.media.MediaLoader;
 
 import java.util.List;

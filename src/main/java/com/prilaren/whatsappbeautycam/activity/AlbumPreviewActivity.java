@@ -11,7 +11,7 @@ import com.cherisher.beauty.camera.videocall.R;
 
 import app.face.cam.adapter.PreviewAdapter;
 import app.face.cam.common.util.DeviceUtils;
-import app.face.cam.databinding.ViewPagerLayoutBinding;
+import app.ui.binding.ViewPagerLayoutBinding;
 
 /**
  * Full-screen pager over the album, opened at the page given by "enterPage".

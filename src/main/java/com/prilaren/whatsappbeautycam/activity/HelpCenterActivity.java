@@ -16,7 +16,7 @@ import com.prilaren.whatsappbeautycam.widget.NestedExpandaleListView;
 
 import app.core.main.adapter.HelpCenterAdapter;
 import app.core.main.analytics.tracking.AnalyticsLogger;
-import app.core.main.databinding.ExpandableListBinding;
+import app.ui.binding.ExpandableListBinding;
 import app.core.main.events.WhatsappPanelEvents;
 import app.core.main.util.display.DeviceUtils;
 

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.core.main.databinding.ImagePanelBinding;
+import app.ui.binding.ImagePanelBinding;
 import app.core.main.util.display.DeviceUtils;
 
 /**

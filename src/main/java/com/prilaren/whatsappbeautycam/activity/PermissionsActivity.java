@@ -16,7 +16,7 @@ import com.cherisher.beauty.camera.videocall.R;
 import app.core.main.adapter.PermissionAdapter;
 import app.core.main.analytics.tracking.AnalyticsLogger;
 import app.core.main.callback.PermissionActionCallback;
-import app.core.main.databinding.RecyclerPanelBinding2;
+import app.ui.binding.RecyclerPanelBinding2;
 import app.core.main.manager.PermissionList;
 
 /**

@@ -25,7 +25,7 @@ import base.core.app.callback.SettingsDialogCallback;
 import base.core.app.callback.SettingsDialogCancelCallback;
 import base.core.app.callback.SettingsDismissCallback;
 import base.core.app.common.util.DeviceUtils;
-import base.core.app.databinding.MainMenuBinding;
+import app.ui.binding.MainMenuBinding;
 import base.core.app.event.SettingsEvents;
 import base.core.app.event.WaVersionEvents;
 import base.core.app.event.WhatsappPanelEvents;

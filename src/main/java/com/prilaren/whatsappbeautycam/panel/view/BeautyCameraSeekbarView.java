@@ -27,7 +27,7 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedTabChangeEvent;
 import com.prilaren.whatsappbeautycam.widget.AdjustSeekBar;
 
 import base.common.app.util.screen.DeviceUtils;
-import base.common.app.databinding.SeekBarPanelBinding;
+import app.ui.binding.SeekBarPanelBinding2;
 import base.common.app.manager.BeautyItemRegistry;
 import base.common.app.manager.ShapeTable;
 import base.common.app.panel.listener.BeautyCameraSeekbarListener;
@@ -49,7 +49,7 @@ public class BeautyCameraSeekbarView extends FrameLayout {
      * found by the channel it was registered on.
      */
     public Map<String, Observer> observers = new HashMap<>();
-    public final SeekBarPanelBinding binding;
+    public final SeekBarPanelBinding2 binding;
 
     public BeautyCameraSeekbarView(@NonNull Context context,@Nullable AttributeSet attrs) {
         super(context, attrs, 0, 0);
@@ -65,7 +65,7 @@ public class BeautyCameraSeekbarView extends FrameLayout {
             String resourceName = rootView.getResources().getResourceName(R.id.seekbar);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        binding = new SeekBarPanelBinding(rootView, seekBar);
+        binding = new SeekBarPanelBinding2(rootView, seekBar);
 
         beautyManager = EffectSettingsManager.getInstance();
         stateManager = CameraViewModel.getInstance();
