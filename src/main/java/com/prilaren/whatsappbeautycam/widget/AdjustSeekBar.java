@@ -24,7 +24,6 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.camera.beauty.AttrIds;
 import app.media.util.DeviceUtils;
 import app.camera.widget.SeekbarProgressView;
 
@@ -74,9 +73,9 @@ public class AdjustSeekBar extends ConstraintLayout {
     public AdjustSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes are read by position in AttrIds.AdjustSeekBar, so these indices must follow
+        // Attributes are read by position in R.styleable.AdjustSeekBar, so these indices must follow
         // that array's order.
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, AttrIds.AdjustSeekBar, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AdjustSeekBar, 0, 0);
         boolean bidirectional = typedArray.getBoolean(7, false);
         boolean hideStartIc = typedArray.getBoolean(8, false);
         float trackMargin = typedArray.getDimension(2, 0);
