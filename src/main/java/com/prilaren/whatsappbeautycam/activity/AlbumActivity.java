@@ -18,8 +18,13 @@ import com.cherisher.beauty.camera.videocall.R;
 import com.prilaren.whatsappbeautycam.module.ads.BannerAdLifecycle;
 
 import app.face.cam.adapter.AlbumAdapter;
+<<<<<<< HEAD
 import app.media.util.ThreadUtils;
 import app.face.cam.databinding.MainPanelBinding;
+=======
+import app.face.cam.common.util.ThreadUtils;
+import app.ui.binding.MainPanelBinding;
+>>>>>>> res
 import app.face.cam.media.MediaLoader;
 
 import java.util.List;

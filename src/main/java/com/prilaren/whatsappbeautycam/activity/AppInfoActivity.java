@@ -14,8 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cherisher.beauty.camera.videocall.R;
 import com.prilaren.whatsappbeautycam.widget.RoundedCornerImageView;
 
+<<<<<<< HEAD
 import app.media.util.DeviceUtils;
 import app.face.cam.databinding.RoundedCardBinding;
+=======
+import app.face.cam.common.util.DeviceUtils;
+import app.ui.binding.RoundedCardBinding;
+>>>>>>> res
 import app.face.cam.ui.LicenseLinkSpan;
 
 /**

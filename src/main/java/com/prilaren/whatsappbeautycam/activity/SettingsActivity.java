@@ -24,11 +24,19 @@ import app.analytics.AnalyticsLogger;
 import base.core.app.callback.SettingsDialogCallback;
 import base.core.app.callback.SettingsDialogCancelCallback;
 import base.core.app.callback.SettingsDismissCallback;
+<<<<<<< HEAD
 import app.media.util.DeviceUtils;
 import base.core.app.databinding.MainMenuBinding;
 import app.render2.SettingsEvents;
 import app.render2.WaVersionEvents;
 import app.render2.WhatsappPanelEvents;
+=======
+import base.core.app.common.util.DeviceUtils;
+import app.ui.binding.MainMenuBinding;
+import base.core.app.event.SettingsEvents;
+import base.core.app.event.WaVersionEvents;
+import base.core.app.event.WhatsappPanelEvents;
+>>>>>>> res
 import base.core.app.manager.BeautySettings;
 import base.core.app.manager.FloatingPermissionManager;
 import base.core.app.manager.ShortcutHelper;

@@ -10,8 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.cherisher.beauty.camera.videocall.R;
 
+<<<<<<< HEAD
 import app.media.util.ThreadUtils;
 import base.core.app.databinding.IconLabelBinding;
+=======
+import base.core.app.common.util.ThreadUtils;
+import app.ui.binding.IconLabelBinding;
+>>>>>>> res
 
 /**
  * Short-lived guide screen. It closes itself after 4000 ms, on any tap, or on back, and removes
