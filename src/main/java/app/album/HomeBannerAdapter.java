@@ -61,7 +61,7 @@ public class HomeBannerAdapter extends RecyclerView.Adapter {
             ConfigUrlBuilder urlBuilder = ConfigUrlBuilder.getInstance();
             // Wide screens use longResName; the URL is built even when a local file ends up being
             // used.
-            String url = Helpers.buildUrl("gp/image/banner/", isWideScreen ? item.longResName : item.resName, urlBuilder);
+            String url = Helpers.encodeConcat("gp/image/banner/", isWideScreen ? item.longResName : item.resName, urlBuilder);
             // A downloaded file is preferred, and the remote URL is loaded only when no local copy
             // exists.
             if (adFile != null && adFile.exists()) {

@@ -295,7 +295,7 @@ public class StyleAdapter extends RecyclerView.Adapter {
                 holder.binding.nameView.setBackground(gradientDrawable);
                 ImageLoader.getInstance().load(
                     holder.outerAdapter().context,
-                    Helpers.buildUrl("gp/image/style/thumbnail/", style.cover, ConfigUrlBuilder.getInstance()),
+                    Helpers.encodeConcat("gp/image/style/thumbnail/", style.cover, ConfigUrlBuilder.getInstance()),
                     holder.binding.imageView
                 );
                 holder.updateSelection();

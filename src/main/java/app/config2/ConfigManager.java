@@ -10,7 +10,7 @@ import com.prilaren.deviceinfo.cpu.CpuBean;
 import com.prilaren.utils.EncryptShaderUtil;
 
 import app.core.AppContext;
-import app.core.analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import device.info.DeviceRanker;
 import app.core.deviceinfo.callback.ConfigCallback;
 import app.net.ResponseCallback;
@@ -172,14 +172,14 @@ public class ConfigManager {
      * the device brand with a fixed token; an empty or null result is returned unchanged.
      */
     public final String maskDeviceInfo(String url) {
-        String deviceInfo = AnalyticsHelper.instance().getDeviceInfo(true, url);
+        String deviceInfo = AnalyticsHelper.getInstance().getDeviceInfo(true, url);
         if (!TextUtils.isEmpty(deviceInfo)) {
             deviceInfo = deviceInfo.replace("null", "a_DeviceInfo");
-            String deviceModel = AnalyticsHelper.instance().deviceModel;
+            String deviceModel = AnalyticsHelper.getInstance().deviceModel;
             if (!TextUtils.isEmpty(deviceModel)) {
                 deviceInfo = deviceInfo.replace(deviceModel, "a_DeviceInfo");
             }
-            String deviceBrand = AnalyticsHelper.instance().deviceBrand;
+            String deviceBrand = AnalyticsHelper.getInstance().deviceBrand;
             if (!TextUtils.isEmpty(deviceBrand)) {
                 deviceInfo = deviceInfo.replace(deviceBrand, "a_DeviceInfo");
             }
@@ -223,7 +223,7 @@ public class ConfigManager {
                 if (manager.tasks.get(url) == null) {
                     Request request = new Request.Builder()
                             .url(url)
-                            .addHeader("User-Agent", AnalyticsHelper.instance().userAgent())
+                            .addHeader("User-Agent", AnalyticsHelper.getInstance().getUserAgent())
                             .build();
                     // Registers the url with no listener and marks localPath as in progress before
                     // the call is enqueued.
@@ -340,7 +340,7 @@ public class ConfigManager {
                 Request request = new Request.Builder()
                         .url(url)
                         .get()
-                        .addHeader("User-Agent", AnalyticsHelper.instance().userAgent())
+                        .addHeader("User-Agent", AnalyticsHelper.getInstance().getUserAgent())
                         .addHeader("GX-OS", "2")
                         .build();
                 provider.client.newCall(request).enqueue(new ResponseCallback(url, resultCallback, responseType));

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.core.AppContext;
-import app.core.analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.util.misc.Helpers;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class DownloadCallback implements Callback {
     @Override
     public void onFailure(@NonNull Call call, @NonNull IOException e) {
         Log.e("DownloadHelper", Helpers.newBuilderWith("onResponse: 下载文件失败=").append(url).toString(), e);
-        AnalyticsHelper.instance().reportError(e, -1, url);
+        AnalyticsHelper.getInstance().reportError(e, -1, url);
         manager.states.put(path, DownloadState.FAIL);
         manager.tasks.remove(url);
         if (null != listener) {
@@ -74,7 +74,7 @@ public class DownloadCallback implements Callback {
                 is = response.body().byteStream();
             } else {
                 Log.e("DownloadHelper", "onResponse error:" + response.code());
-                AnalyticsHelper.instance().reportError(null, response.code(), url);
+                AnalyticsHelper.getInstance().reportError(null, response.code(), url);
 
                 // Listener totalBytes on failure: 0 for a network failure, -1 for an HTTP error
                 // status, -2 for an I/O error while writing.

@@ -14,13 +14,13 @@ import java.io.File;
 
 // 资源下载回调处理类
 public class CosmeticDownloadHandler implements DownloadManager.DownloadCallback {
-    public final CosmeticDownloadController manager;
+    public final app.download2.CosmeticManager manager;
     public final Runnable onFailure;
     public final Cosmetic cosmetic;
     public final File downloadedFile;
     public final Runnable onSuccess;
 
-    public CosmeticDownloadHandler(CosmeticDownloadController manager,
+    public CosmeticDownloadHandler(app.download2.CosmeticManager manager,
                                  Runnable onFailure,
                                  Cosmetic cosmetic,
                                  File downloadedFile,

@@ -7,7 +7,6 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.ResourceDownloadEvent;
 
 import app.beauty.settings.EffectSettingsManager;
 import app.media.ConfigUrlBuilder;
-import app.media.CosmeticConfigs;
 import app.media.util.ThreadUtils;
 import app.util.misc.Helpers;
 import app.download3.DownloadManager;
@@ -59,19 +58,19 @@ public class CosmeticManager {
         // Recorded even when a download is needed, so it tracks the latest request rather than the
         // cosmetic actually applied.
         cosmeticId = item.id;
-        if (!CosmeticConfigs.isCosmeticReady(item)) {
+        if (!app.media.CosmeticManager.isCosmeticReady(item)) {
             // With no resource name there is nothing to download, so the request fails at once.
             if (TextUtils.isEmpty(item.resource)) {
                 if (onFailure != null) {
                     onFailure.run();
                 }
             } else {
-                File file = CosmeticConfigs.getResourceFile(item);
-                String url = Helpers.resolveUrl("gp/image/cosmetic/material/", item.resource, ConfigUrlBuilder.getInstance());
+                File file = app.media.CosmeticManager.getResourceFile(item);
+                String url = Helpers.encodeConcat("gp/image/cosmetic/material/", item.resource, ConfigUrlBuilder.getInstance());
                 CosmeticDownloadHandler callback = new CosmeticDownloadHandler(this, onFailure, item, file, onSuccess);
                 // notify start download
                 ThreadUtils.runOrPost(() -> postDownloadingState(item), true);
-                DownloadManager.Holder.instance.download("", url, file, callback);
+                DownloadManager.InstanceHolder.instance.download("", url, file, callback);
             }
             return false;
         }

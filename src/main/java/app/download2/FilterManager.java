@@ -11,7 +11,6 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedFilterGroupEvent;
 import app.beauty.settings.EffectSettingsManager;
 import app.download3.DownloadManager;
 import app.media.ConfigUrlBuilder;
-import app.media.FilterConfigs;
 import app.media.util.ThreadUtils;
 import app.util.misc.Helpers;
 
@@ -57,22 +56,22 @@ public class FilterManager {
         // Set before the readiness check; FilterDownloadCallback compares against it after
         // downloading.
         selectedFilterId = item.id;
-        if (!FilterConfigs.isFilterReady(item)) {
+        if (!app.media.FilterManager.isFilterReady(item)) {
             // One download for the LUT, plus one for the overlay when it has a name; the callback
             // waits for exactly this many results.
             int expectCount = TextUtils.isEmpty(item.overlayName) ? 1 : 2;
-            File lut = FilterConfigs.getLutFile(item);
-            String lutUrl = Helpers.resolveUrl("gp/image/filter/lut/", item.lutName, ConfigUrlBuilder.getInstance());
-            File overlay = FilterConfigs.getOverlayFile(item);
-            String overlayUrl = Helpers.resolveUrl("gp/image/filter/overlay/", item.overlayName, ConfigUrlBuilder.getInstance());
+            File lut = app.media.FilterManager.getLutFile(item);
+            String lutUrl = Helpers.encodeConcat("gp/image/filter/lut/", item.lutName, ConfigUrlBuilder.getInstance());
+            File overlay = app.media.FilterManager.getOverlayFile(item);
+            String overlayUrl = Helpers.encodeConcat("gp/image/filter/overlay/", item.overlayName, ConfigUrlBuilder.getInstance());
             FilterDownloadCallback callback = new FilterDownloadCallback(this, expectCount, item, onSuccess, onFailure);
             // notify start download
             ThreadUtils.runOrPost(() -> postDownloadingState(item), true);
-            DownloadManager.Holder.instance.download("", lutUrl, lut, callback);
+            DownloadManager.InstanceHolder.instance.download("", lutUrl, lut, callback);
             if (!TextUtils.isEmpty(item.overlayName)) {
                 // The overlay URL is always built but only fetched when overlayName is non-empty,
                 // which keeps the count above in step.
-                DownloadManager.Holder.instance.download("", overlayUrl, overlay, callback);
+                DownloadManager.InstanceHolder.instance.download("", overlayUrl, overlay, callback);
             }
             return false;
         }

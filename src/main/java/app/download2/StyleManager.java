@@ -58,11 +58,11 @@ public class StyleManager {
         if (!StyleConfigs.isStyleReady(item)) {
             // The archive is saved here, and the callback unzips it into the same folder.
             File saved = StyleConfigs.getMaterialFile(item.resource);
-            String url = Helpers.resolveUrl("gp/image/style/material/", item.resource, ConfigUrlBuilder.getInstance());
+            String url = Helpers.encodeConcat("gp/image/style/material/", item.resource, ConfigUrlBuilder.getInstance());
             StyleDownloadCallback callback = new StyleDownloadCallback(this, saved, item, onSuccess, onFailure);
             // notify start download
             ThreadUtils.runOrPost(() -> postDownloadingState(item), true);
-            DownloadManager.Holder.instance.download("", url, saved, callback);
+            DownloadManager.InstanceHolder.instance.download("", url, saved, callback);
             return false;
         }
         viewModel.styleSelection.setValue(item.id, new SelectedStyleEvent(item), SelectedStyleEvent.class);

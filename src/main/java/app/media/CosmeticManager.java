@@ -45,7 +45,7 @@ public class CosmeticManager {
 
         ConfigUrlBuilder builder = ConfigUrlBuilder.getInstance();
         String coverName = cosmetic.cover.getCoverNameByLanguage();
-        return Helpers.concatAndResolve("gp/image/cosmetic/thumbnail/", coverName, builder);
+        return Helpers.encodeConcat("gp/image/cosmetic/thumbnail/", coverName, builder);
     }
 
     @Nullable
@@ -69,7 +69,7 @@ public class CosmeticManager {
         final int version = vc.camCosmeticConfigVersion;
         File file = new File(configDir, "camera_cosmetic_config.json");
         String url = ConfigUrlBuilder.getInstance().buildConfigUrl("camera_cosmetic_config.json", true);
-        DownloadManager.Holder.INSTANCE.download("", url, file, (msg, received, total, state) -> {
+        DownloadManager.InstanceHolder.instance.download("", url, file, (msg, received, total, state) -> {
             if (state == DownloadState.SUCCESS) {
                 ConfigStore.setConfigVersion("camCosmeticVersion", version);
             }

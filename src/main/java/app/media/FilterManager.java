@@ -47,7 +47,7 @@ public class FilterManager {
 
         ConfigUrlBuilder builder = ConfigUrlBuilder.getInstance();
         String coverName = filter.getCoverNameByLanguage();
-        return Helpers.concatAndResolve("gp/image/filter/thumbnail/", coverName, builder);
+        return Helpers.encodeConcat("gp/image/filter/thumbnail/", coverName, builder);
     }
 
     public static File getLutFile(Filter filter) {
@@ -67,7 +67,7 @@ public class FilterManager {
         final int version = vc.camFilterConfigVersion;
         File file = new File(configDir, "camera_filter_config.json");
         String url = ConfigUrlBuilder.getInstance().buildConfigUrl("camera_filter_config.json", true);
-        DownloadManager.Holder.INSTANCE.download("", url, file, (msg, received, total, state) -> {
+        DownloadManager.InstanceHolder.instance.download("", url, file, (msg, received, total, state) -> {
             if (state == DownloadState.SUCCESS) {
                 ConfigStore.setConfigVersion("camFilterVersion", version);
             }

@@ -33,7 +33,7 @@ public class HomeBannerManager {
         final int version = vc.homeBannerConfigVersion;
         File file = new File(configDir, "home_banner_config.json");
         String url = ConfigUrlBuilder.getInstance().buildConfigUrl("home_banner_config.json", false);
-        DownloadManager.Holder.INSTANCE.download("", url, file, (msg, received, total, state) -> {
+        DownloadManager.InstanceHolder.instance.download("", url, file, (msg, received, total, state) -> {
             if (state == DownloadState.SUCCESS) {
                 ConfigStore.setConfigVersion("homeBannerVersion", version);
             }

@@ -197,7 +197,7 @@ public class StyleConfigs {
         int newStyleConfigVersion = versionConfig.camStyleConfigVersion;
         File file = new File(styleRootDir, "camera_style_config.json");
 
-        DownloadManager.instance.download("",
+        DownloadManager.InstanceHolder.instance.download("",
                 ConfigUrlBuilder.getInstance().buildConfigUrl("camera_style_config.json", true),
                 file, (url, cur, total, status) -> {
                     if (status == DownloadState.SUCCESS) {

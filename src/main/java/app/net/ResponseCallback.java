@@ -3,7 +3,7 @@ package app.net;
 import androidx.annotation.NonNull;
 
 import app.core.AppContext;
-import app.core.analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.core.json.JsonConverter;
 
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -35,7 +35,7 @@ public class ResponseCallback implements Callback {
 
     @Override
     public void onFailure(@NonNull Call call, @NonNull IOException e) {
-        AnalyticsHelper.instance().reportError(e, -1, url);
+        AnalyticsHelper.getInstance().reportError(e, -1, url);
         AppContext.handleError(e, callback);
     }
 
@@ -43,7 +43,7 @@ public class ResponseCallback implements Callback {
     public void onResponse(@NonNull Call call, @NonNull Response response) {
         // A non-2xx status is only reported; the body is still parsed and delivered.
         if (!response.isSuccessful()) {
-            AnalyticsHelper.instance().reportError(null, response.code(), url);
+            AnalyticsHelper.getInstance().reportError(null, response.code(), url);
         }
         ResponseBody body = response.body();
         if (body == null) {

@@ -26,7 +26,7 @@ import app.AppContext;
 import app.analytics.AnalyticsLogger;
 import app.render2.glide.GlideRequests;
 import app.update.ConfigListener;
-import app.stats.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.util.misc.Helpers;
 
 import java.io.FileOutputStream;
@@ -52,9 +52,9 @@ public class AppUtils {
             // report their status code with no exception attached; other IO failures report the
             // exception with -1 as the code.
             if (exc instanceof HttpException) {
-                AnalyticsHelper.getInstance().reportNetworkError(null, ((HttpException) exc).getStatusCode(), n);
+                AnalyticsHelper.getInstance().reportError(null, ((HttpException) exc).getStatusCode(), n);
             } else {
-                AnalyticsHelper.getInstance().reportNetworkError((IOException) exc, -1, n);
+                AnalyticsHelper.getInstance().reportError((IOException) exc, -1, n);
             }
         }
 

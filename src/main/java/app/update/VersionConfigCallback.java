@@ -4,8 +4,8 @@ import com.prilaren.whatsappbeautycam.entity.VersionConfig;
 
 import app.face.geom.JsonUtil;
 import app.media.ConfigStore;
-import app.core.beauty.media.CosmeticConfigs;
-import app.core.beauty.media.FilterConfigs;
+import app.media.CosmeticManager;
+import app.media.FilterManager;
 import app.media.HomeBannerManager;
 import app.media.StyleConfigs;
 import app.render2.AppUtils;
@@ -52,9 +52,9 @@ public class VersionConfigCallback implements Callback {
                     // past both catches.
                     ConfigStore.pendingVersionConfig = (VersionConfig) JsonUtil.fromJsonThrowing(json, type);
                     HomeBannerManager.updateBannerConfig(ConfigStore.pendingVersionConfig);
-                    FilterConfigs.updateFilterConfig(ConfigStore.pendingVersionConfig);
+                    FilterManager.updateFilterConfig(ConfigStore.pendingVersionConfig);
                     StyleConfigs.updateStyleConfig(ConfigStore.pendingVersionConfig);
-                    CosmeticConfigs.updateCosmeticConfig(ConfigStore.pendingVersionConfig);
+                    CosmeticManager.updateCosmeticConfig(ConfigStore.pendingVersionConfig);
                 } catch (IOException e) {
                     AppUtils.reportError(url, e, configListener);
                 }
