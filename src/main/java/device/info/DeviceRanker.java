@@ -27,7 +27,7 @@ import device.info.detect.vendor.RockchipCpu;
 import device.info.detect.vendor.SamsungCpu;
 import device.info.detect.vendor.SpreadtrumCpu;
 import device.info.detect.vendor.TiCpu;
-import device.info.net.PostMan;
+import com.weltetec.common_server.PostMan;
 import app.util.JsonUtil;
 
 import java.util.List;
@@ -203,7 +203,7 @@ public class DeviceRanker {
                         if (TextUtils.isEmpty(request.jsonModel))
                             request.jsonModel = "";
 
-                        PostMan postMan = PostMan.Holder.INSTANCE;
+                        PostMan postMan = PostMan.PostManHolder.instance;
                         RankUploadCallback callback = new RankUploadCallback(sp);
                         String data = JsonUtil.toJson(request);
                         Log.e("PostMan", "postRequest: " + request + " " + data);
