@@ -103,7 +103,7 @@ public class CosmeticDownloadHandler implements DownloadManager.DownloadCallback
         }
         // This is posted for both FAIL and SUCCESS, including a success whose cosmetic was not
         // applied.
-        manager.viewModel.downloadEvents.setValue(cosmetic.id, new ResourceDownloadEvent(2, 3), false);
+        manager.viewModel.shapeGroupDownloads.setValue(cosmetic.id, new ResourceDownloadEvent(2, 3), false);
 
     }
 

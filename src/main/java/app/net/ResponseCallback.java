@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.core.AppContext;
 import app.analytics.AnalyticsHelper;
-import app.core.json.JsonConverter;
+import app.face.geom.JsonUtil;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 
@@ -62,7 +62,7 @@ public class ResponseCallback implements Callback {
             } else if (this.responseType.getType() == JSONArray.class) {
                 result = new JSONArray(content);
             } else {
-                result = JsonConverter.fromJsonType(content, this.responseType);
+                result = JsonUtil.fromJsonType(content, this.responseType);
             }
             callback.onResult(result);
         } catch (Exception e) {
