@@ -1,80 +1,59 @@
 package app.analytics;
 
-import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.util.Log;
 
-import app.AppContext;
-
-import java.util.Locale;
+import java.io.IOException;
 
 /**
- * Device facts for server requests: the config URLs carry them as a query, the User-Agent names
- * the app and the device. Failed requests are reported here.
+ * Device and network side of the analytics: the config/material server's base URL, the device
+ * fields sent with config requests, the User-Agent and network error reports. The base URL is
+ * the system property "beautycam.server" when set (e.g. http://127.0.0.1:8080/), else DEFAULT_BASE.
  */
 public class AnalyticsHelper {
-    private static final AnalyticsHelper instance = new AnalyticsHelper();
-    /** Root of the config server; a setting, so a run can point it elsewhere. */
-    public static String serverRoot = "https://apptrace.example/";
+    public static final String DEFAULT_BASE = "https://res.beautycam.example/";
+    public static final String SERVER_PROPERTY = "beautycam.server";
+
+    public static AnalyticsHelper instance;
+
     public String deviceModel = Build.MODEL;
     public String deviceBrand = Build.BRAND;
 
-    public static AnalyticsHelper instance() {
-        return instance;
-    }
-
     public static AnalyticsHelper getInstance() {
+        if (instance == null) {
+            synchronized (AnalyticsHelper.class) {
+                if (instance == null) {
+                    instance = new AnalyticsHelper();
+                }
+            }
+        }
         return instance;
     }
 
     /**
-     * serverRoot + path, followed with withDevice by the device query, e.g.
-     * ".../config.json?model=Pixel&brand=google&sdk=35&version=1.0&lang=en".
+     * A relative path goes behind the server base when onServer is set; an absolute URL is kept.
      */
-    public String getDeviceInfo(boolean withDevice, String path) {
-        String url = serverRoot + path;
-        if (!withDevice) {
-            return url;
+    public String resolveUrl(boolean onServer, String path) {
+        if (!onServer || path == null || path.startsWith("http")) {
+            return path;
         }
-        return url + "?model=" + deviceModel + "&brand=" + deviceBrand + "&sdk=" + Build.VERSION.SDK_INT
-                + "&version=" + versionName() + "&lang=" + Locale.getDefault().getLanguage();
+        String base = System.getProperty(SERVER_PROPERTY, DEFAULT_BASE);
+        if (!base.endsWith("/")) {
+            base = base + "/";
+        }
+        return base + (path.startsWith("/") ? path.substring(1) : path);
     }
 
-    public String resolveUrl(boolean withDevice, String path) {
-        return getDeviceInfo(withDevice, path);
-    }
-
-    public String userAgent() {
-        Context context = AppContext.context;
-        String app = context != null ? context.getPackageName() : "app";
-        return app + "/" + versionName() + " (Android " + Build.VERSION.RELEASE + "; " + deviceModel + "; "
-                + deviceBrand + ")";
+    public String getDeviceInfo(boolean onServer, String path) {
+        return resolveUrl(onServer, path) + "?model=" + deviceModel + "&brand=" + deviceBrand
+                + "&os=" + Build.VERSION.SDK_INT;
     }
 
     public String getUserAgent() {
-        return userAgent();
+        return "BeautyCam/" + deviceBrand + "/" + deviceModel + " Android/" + Build.VERSION.SDK_INT;
     }
 
-    /** A failed request: the exception, or null with the HTTP status code (-1 when none). */
-    public void reportError(Exception e, int code, String url) {
-        Log.e("AnalyticsHelper", "request failed, code " + code + ": " + url, e);
-    }
-
-    public void reportNetworkError(Exception e, int code, String url) {
-        reportError(e, code, url);
-    }
-
-    private static String versionName() {
-        Context context = AppContext.context;
-        if (context == null) {
-            return null;
-        }
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName;
-        } catch (Exception e) {
-            return null;
-        }
+    public void reportError(IOException e, int code, String url) {
+        Log.w("AnalyticsHelper", "network error " + code + " " + url, e);
     }
 }
