@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.cherisher.beauty.camera.videocall.R;
 
 import app.face.cam.databinding.WebPageBinding;
-import app.face.cam.ui.PrivacyWebViewClient;
+import app.listener.PrivacyWebViewClient;
 import app.face.geom.FaceUtils;
 
 /**

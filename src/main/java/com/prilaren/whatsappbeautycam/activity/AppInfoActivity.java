@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cherisher.beauty.camera.videocall.R;
 import com.prilaren.whatsappbeautycam.widget.RoundedCornerImageView;
 
-import app.face.cam.common.util.DeviceUtils;
+import app.media.util.DeviceUtils;
 import app.face.cam.databinding.RoundedCardBinding;
-import app.face.cam.ui.LicenseLinkSpan;
+import app.listener.LicenseLinkSpan;
 
 /**
  * About screen showing the app icon, app name, a version line and a tappable license line.

@@ -18,10 +18,10 @@ import androidx.core.content.ContextCompat;
 
 import com.annimon.stream.Optional;
 
-import app.face.cam.common.util.PermissionCallback;
-import app.face.cam.common.window.StatusBarAttachListener;
-import app.face.cam.common.window.ViewAttachListener;
-import app.face.cam.common.window.WindowController;
+import app.media.util.PermissionCallback;
+import base.common.support.kit.window.StatusBarAttachListener;
+import base.common.support.kit.window.ViewAttachListener;
+import base.common.support.kit.window.WindowController;
 import app.face.cam.common.window.state.AccountState;
 import app.face.cam.common.window.state.TrackerConfig;
 
@@ -33,6 +33,7 @@ public class BaseActivity extends AppCompatActivity {
     public PermissionCallback permissionHelper;
     
     public boolean analyticsEnabled;
+    public boolean fullScreen;
     public boolean statusBarEnabled = true;
 
     /**
@@ -48,6 +49,10 @@ public class BaseActivity extends AppCompatActivity {
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         decorView.setSystemUiVisibility(light);
         activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+    }
+
+    public static void applyStatusBarStyle(Activity activity) {
+        setImmersive(activity);
     }
 
     /**
@@ -131,7 +136,7 @@ public class BaseActivity extends AppCompatActivity {
         // ViewAttachListener. TrackerConfig.statusBarEnabled is static, so the last activity to
         // set it wins.
         if (!AccountState.getInstance().isLoggedIn() && !AccountState.getInstance().isVip()) {
-            if (analyticsEnabled) {
+            if (analyticsEnabled || fullScreen) {
                 WindowController windowController = WindowController.getInstance();
                 TrackerConfig.statusBarEnabled = statusBarEnabled;
                 getWindow().getDecorView().addOnAttachStateChangeListener(new StatusBarAttachListener(windowController, this));

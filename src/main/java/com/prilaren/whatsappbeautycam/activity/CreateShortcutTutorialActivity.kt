@@ -80,7 +80,7 @@ class CreateShortcutTutorialActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        onResumeCompat()
+        setImmersiveLight(this)
     }
 
     companion object {

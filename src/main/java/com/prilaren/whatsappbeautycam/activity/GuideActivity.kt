@@ -14,7 +14,7 @@ class GuideActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupWindow(this)
+        setImmersive(this)
         binding = ActivityGuideBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Pads the root by the status bar height so the guide content starts below the status bar.

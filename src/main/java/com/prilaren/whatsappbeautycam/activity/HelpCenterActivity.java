@@ -14,11 +14,11 @@ import com.cherisher.beauty.camera.videocall.R;
 import com.prilaren.whatsappbeautycam.entity.helpcenter.HelpCenterGroupConfig;
 import com.prilaren.whatsappbeautycam.widget.NestedExpandaleListView;
 
-import app.core.main.adapter.HelpCenterAdapter;
-import app.core.main.analytics.tracking.AnalyticsLogger;
-import app.core.main.databinding.ExpandableListBinding;
-import app.core.main.events.WhatsappPanelEvents;
-import app.core.main.util.display.DeviceUtils;
+import app.album.HelpCenterAdapter;
+import app.analytics.AnalyticsLogger;
+import app.ui.binding.ExpandableListBinding;
+import app.render2.WhatsappPanelEvents;
+import app.media.util.DeviceUtils;
 
 /**
  * Help center screen with two expandable lists, help-center groups above and Q&A groups below,

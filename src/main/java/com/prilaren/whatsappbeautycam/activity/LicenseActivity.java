@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.core.main.databinding.ImagePanelBinding;
-import app.core.main.util.display.DeviceUtils;
+import app.ui.binding.ImagePanelBinding;
+import app.media.util.DeviceUtils;
 
 /**
  * Static screen whose only interaction is the back button.

@@ -99,7 +99,7 @@ class MainActivity : WaBroadcastRegActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BaseActivity.applyOnCreate(this)
+        BaseActivity.setImmersiveLight(this)
 
         val rootView = layoutInflater.inflate(R.layout.activity_main, null, false)
 
@@ -423,7 +423,7 @@ class MainActivity : WaBroadcastRegActivity() {
 
     public override fun onResume() {
         super.onResume()
-        BaseActivity.applyOnResume(this)
+        BaseActivity.setImmersiveLight(this)
         if (createShortcutDialog != null && createShortcutDialog!!.isVisible) {
             dialogShown = true
         }
@@ -552,7 +552,7 @@ class MainActivity : WaBroadcastRegActivity() {
     }
 
     fun onBeautyLooksClick(view: View?) {
-        runWithPermissions({
+        requestAppPermissions({
             this@MainActivity.startActivityForResult(
                 Intent(this@MainActivity, BeautyLooksActivity::class.java),
                 1001
@@ -573,7 +573,7 @@ class MainActivity : WaBroadcastRegActivity() {
         // Camera and storage are asked for first. Only once they are granted is the microphone
         // asked for. If the microphone is refused, requestMicrophoneAccess decides whether the
         // camera still opens.
-        runWithPermissions({ runWithPermissions(runnable, secondRunnable, "android.permission.RECORD_AUDIO") },
+        requestAppPermissions({ requestAppPermissions(runnable, secondRunnable, "android.permission.RECORD_AUDIO") },
             this::showCameraAndStorageDenied, "android.permission.CAMERA",
             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
     }

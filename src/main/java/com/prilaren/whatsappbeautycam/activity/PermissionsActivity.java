@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.core.main.adapter.PermissionAdapter;
-import app.core.main.analytics.tracking.AnalyticsLogger;
-import app.core.main.callback.PermissionActionCallback;
-import app.core.main.databinding.RecyclerPanelBinding2;
-import app.core.main.manager.PermissionList;
+import app.album.PermissionAdapter;
+import app.analytics.AnalyticsLogger;
+import app.listener.PermissionActionCallback;
+import app.ui.binding.RecyclerPanelBinding2;
+import app.media.PermissionList;
 
 /**
  * Shows the entries of PermissionList.INSTANCE in a vertical list, with a PermissionActionCallback

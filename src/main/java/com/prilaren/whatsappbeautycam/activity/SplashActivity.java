@@ -6,16 +6,16 @@ import android.provider.Settings;
 
 import com.prilaren.whatsappbeautycam.app.MyApplication;
 
-import base.core.app.analytics.logger.AnalyticsLogger;
-import base.core.app.common.util.DeviceUtils;
-import base.core.app.common.util.ThreadUtils;
-import base.core.app.event.AppUtils;
-import base.core.app.event.SettingsEvents;
-import base.core.app.event.ShortcutAndFavoriteEvents;
-import base.core.app.event.WaVersionEvents;
-import base.core.app.manager.BeautySettings;
-import base.core.app.manager.GpuLevelDetector;
-import base.core.app.manager.UserStatusManager;
+import app.analytics.AnalyticsLogger;
+import app.media.util.DeviceUtils;
+import app.media.util.ThreadUtils;
+import app.render2.AppUtils;
+import app.render2.SettingsEvents;
+import app.render2.ShortcutAndFavoriteEvents;
+import app.render2.WaVersionEvents;
+import app.media.BeautySettings;
+import app.media.GpuLevelDetector;
+import app.media.UserStatusManager;
 
 /**
  * Entry screen. It waits for app initialisation, then routes to direct start, the first-run

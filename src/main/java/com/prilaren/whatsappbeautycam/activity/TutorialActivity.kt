@@ -70,11 +70,11 @@ class TutorialActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        setupWindow(this)
+        setImmersive(this)
         val decorView = window.decorView
         // 0x2000: light status bar icons
         decorView.systemUiVisibility = decorView.systemUiVisibility or 0x2000
-        applySystemUi(this)
+        setImmersiveLight(this)
     }
 
     override fun onDestroy() {

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import base.core.app.common.util.ThreadUtils;
-import base.core.app.databinding.IconLabelBinding;
+import app.media.util.ThreadUtils;
+import app.ui.binding.IconLabelBinding;
 
 /**
  * Short-lived guide screen. It closes itself after 4000 ms, on any tap, or on back, and removes
