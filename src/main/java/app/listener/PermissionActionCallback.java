@@ -13,7 +13,7 @@ import com.prilaren.whatsappbeautycam.activity.PermissionsActivity;
 
 import app.album.PermissionAdapter;
 import app.analytics.AnalyticsLogger;
-import app.device.RomUtil;
+import base.common.support.kit.window.rom.RomChecker;
 import app.render2.AppUtils;
 
 /**
@@ -68,7 +68,7 @@ public class PermissionActionCallback implements PermissionAdapter.PermissionCli
             // Try the vendor's autostart manager; fall back to the app settings page
             boolean opened = true;
             // Matched on Build.MANUFACTURER, ignoring case. The other vendors are detected through
-            // RomUtil.
+            // RomChecker.
             if ("samsung".equalsIgnoreCase(Build.MANUFACTURER)) {
                 try {
                     // getLaunchIntentForPackage returns null for a package that is not installed,
@@ -83,7 +83,7 @@ public class PermissionActionCallback implements PermissionAdapter.PermissionCli
                         opened = false;
                     }
                 }
-            } else if (RomUtil.getInstance().isXiaomi()) {
+            } else if (RomChecker.getInstance().isXiaomi()) {
                 try {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName("com.miui.securitycenter",
@@ -93,7 +93,7 @@ public class PermissionActionCallback implements PermissionAdapter.PermissionCli
                 } catch (Exception e) {
                     opened = false;
                 }
-            } else if (RomUtil.getInstance().isOppo()) {
+            } else if (RomChecker.getInstance().isOppo()) {
                 // Candidates are tried in order until one launches; only when all four throw does
                 // opened become false.
                 try {
@@ -117,7 +117,7 @@ public class PermissionActionCallback implements PermissionAdapter.PermissionCli
                         }
                     }
                 }
-            } else if (RomUtil.getInstance().isVivo()) {
+            } else if (RomChecker.getInstance().isVivo()) {
                 try {
                     activity.startActivity(activity.getPackageManager()
                             .getLaunchIntentForPackage("com.iqoo.secure"));

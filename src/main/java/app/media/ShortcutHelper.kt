@@ -23,7 +23,7 @@ import com.prilaren.whatsappbeautycam.activity.SplashActivity
 import com.prilaren.whatsappbeautycam.broadcast.AddShortcutReceiver
 
 import app.AppContext
-import app.device.AccountState
+import base.common.support.kit.window.rom.RomChecker as AccountState
 import app.face.geom.FaceUtils
 import app.media.util.DeviceUtils
 import app.render2.AppUtils

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.cherisher.beauty.camera.videocall.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.prilaren.whatsappbeautycam.viewmodel.event.AddedShortcutEvent
-import app.common.base.util.device.brand.DeviceBrandTools
+import base.common.support.kit.window.rom.RomChecker as DeviceBrandTools
 import app.media.util.DeviceUtils
 import app.image.ImageLoader
 import app.media.ShortcutHelper

@@ -220,7 +220,7 @@ public class SettingsActivity extends WaBroadcastRegActivity {
         // Same exit path as the system back button.
         layoutBinding.iconView.setOnClickListener(v -> restoreWhatsappAndFinish());
 
-        layoutBinding.frameLayout.setOnClickListener(v -> {
+        layoutBinding.backgroundLayout.setOnClickListener(v -> {
             UpgradeDialog upgradeDialog = new UpgradeDialog(this);
             upgradeDialog.display();
             SettingsEvents.logSettingsShare();
@@ -262,8 +262,8 @@ public class SettingsActivity extends WaBroadcastRegActivity {
                 WhatsappPanelEvents.logWhatsappPanelOneClickFix();
             }
         });
-        layoutBinding.settingsLayout.setOnClickListener(this::onRateUsClicked);
-        layoutBinding.galleryLayout.setOnClickListener(v -> {
+        layoutBinding.frameLayout.setOnClickListener(this::onRateUsClicked);
+        layoutBinding.settingsLayout.setOnClickListener(v -> {
             startActivity(new Intent(this, FeedbackActivity.class));
             SettingsEvents.logSettingsFeedback();
         });
