@@ -47,7 +47,7 @@ public class BannerAdLifecycle implements LifecycleObserver {
         Context context = bannerContainer.getContext();
         AdRegistry registry = adManager.registry;
         Log.e("addddddd", "onActivityDestroy: " + context);
-        String key = registry.getPageKey(context);
+        String key = registry.contextLabel(context);
         BannerAd bannerAd = registry.banners.get(key);
         if (bannerAd != null) {
             if (bannerAd.container != null) {
@@ -61,22 +61,22 @@ public class BannerAdLifecycle implements LifecycleObserver {
                 bannerAd.adMobView.destroy();
                 bannerAd.adMobView = null;
             }
-            if (bannerAd.fbAdView != null) {
-                bannerAd.fbAdView.removeAllViews();
-                bannerAd.fbAdView.destroy();
+            if (bannerAd.facebookView != null) {
+                bannerAd.facebookView.removeAllViews();
+                bannerAd.facebookView.destroy();
                 // Clear the context kept by the View base class so the activity can be collected
-                Class<?> viewClass = bannerAd.fbAdView.getClass();
+                Class<?> viewClass = bannerAd.facebookView.getClass();
                 try {
                     // Climbs three superclasses to reach the class that declares mContext. If that
                     // hierarchy differs, the lookup throws and the exception is only printed.
                     Field contextField = viewClass.getSuperclass().getSuperclass().getSuperclass()
                             .getDeclaredField("mContext");
                     contextField.setAccessible(true);
-                    contextField.set(bannerAd.fbAdView, null);
+                    contextField.set(bannerAd.facebookView, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                bannerAd.fbAdView = null;
+                bannerAd.facebookView = null;
             }
             // Without an entry, the next resume builds a fresh BannerAd.
             registry.banners.remove(key);
@@ -93,7 +93,7 @@ public class BannerAdLifecycle implements LifecycleObserver {
         AdRegistry registry = adManager.registry;
         if (registry != null) {
             Log.e("addddddd", "onActivityPause: " + context);
-            BannerAd bannerAd = registry.banners.get(registry.getPageKey(context));
+            BannerAd bannerAd = registry.banners.get(registry.contextLabel(context));
             if (bannerAd != null) {
                 BaseAdView adMobView = bannerAd.adMobView;
                 if (adMobView != null) {
@@ -114,7 +114,7 @@ public class BannerAdLifecycle implements LifecycleObserver {
         AdRegistry registry = adManager.registry;
         if (registry != null) {
             Log.e("addddddd", "onActivityResume: " + context);
-            BannerAd bannerAd = registry.banners.get(registry.getPageKey(context));
+            BannerAd bannerAd = registry.banners.get(registry.contextLabel(context));
             if (bannerAd != null) {
                 BaseAdView adMobView = bannerAd.adMobView;
                 if (adMobView != null) {
@@ -129,7 +129,7 @@ public class BannerAdLifecycle implements LifecycleObserver {
             Context loadContext = bannerContainer.getContext();
             if (loadContext != null && loadRegistry.config != null) {
                 Log.e("addddddd", "loadBannerAd: " + loadContext);
-                String key = loadRegistry.getPageKey(loadContext);
+                String key = loadRegistry.contextLabel(loadContext);
                 BannerAd bannerAd = loadRegistry.banners.get(key);
                 // There is one BannerAd per page key. It is created on first use with the current
                 // config.
@@ -142,7 +142,7 @@ public class BannerAdLifecycle implements LifecycleObserver {
                 if (bannerAd.config.admobEnabled) {
                     if (bannerAd.adMobView == null) {
                         bannerAd.adMobView = new AdView(bannerAd.container.getContext());
-                        bannerAd.adMobView.setAdUnitId(bannerAd.config.admobBannerId);
+                        bannerAd.adMobView.setAdUnitId(bannerAd.config.bannerAdId);
                         DisplayMetrics displayMetrics = bannerAd.container.getContext().getResources().getDisplayMetrics();
                         // Screen width in dp. For example, 1080 px at density 3.0 gives 360 dp.
                         int widthDp = (int) (displayMetrics.widthPixels / displayMetrics.density);
@@ -173,13 +173,13 @@ public class BannerAdLifecycle implements LifecycleObserver {
                     }
                 }
                 AdConfig config = bannerAd.config;
-                if (config.fbEnabled) {
-                    if (bannerAd.fbAdView == null) {
-                        bannerAd.fbAdView = new com.facebook.ads.AdView(bannerAd.container.getContext(), config.fbBannerId,
+                if (config.facebookEnabled) {
+                    if (bannerAd.facebookView == null) {
+                        bannerAd.facebookView = new com.facebook.ads.AdView(bannerAd.container.getContext(), config.nativeAdId,
                                 com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                         // Test device ids are registered again each time a Facebook view is
                         // created.
-                        for (String deviceId : TestDevices.ids) {
+                        for (String deviceId : TestDevices.testDeviceIds) {
                             AdSettings.addTestDevice(deviceId);
                         }
                         // A fixed 320×50 dp slot, centred in the container, which matches the
@@ -188,12 +188,12 @@ public class BannerAdLifecycle implements LifecycleObserver {
                                 bannerAd.dpToPx(50.0F));
                         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         params.addRule(RelativeLayout.CENTER_VERTICAL);
-                        bannerAd.fbAdView.setLayoutParams(params);
-                        bannerAd.container.addView(bannerAd.fbAdView);
-                        bannerAd.fbAdView.setVisibility(View.INVISIBLE);
+                        bannerAd.facebookView.setLayoutParams(params);
+                        bannerAd.container.addView(bannerAd.facebookView);
+                        bannerAd.facebookView.setVisibility(View.INVISIBLE);
                     }
-                    com.facebook.ads.AdView fbAdView = bannerAd.fbAdView;
-                    fbAdView.loadAd(fbAdView.buildLoadAdConfig().withAdListener(bannerAd.fbAdListener).build());
+                    com.facebook.ads.AdView fbAdView = bannerAd.facebookView;
+                    fbAdView.loadAd(fbAdView.buildLoadAdConfig().withAdListener(bannerAd.facebookListener).build());
                 }
             }
         }

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK (no served version has this API): it loads no ad and
+// reports "no fill" through the listeners.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (no served version has this API): it loads no ad and
+// reports "no fill" through the listeners.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
