@@ -22,7 +22,7 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.AddedShortcutEvent
 import com.prilaren.whatsappbeautycam.viewmodel.event.HomeBannerPagerScrollEvent
 import com.prilaren.whatsappbeautycam.widget.ViewPagerSelectedPageIndicator
 import app.face.geom.FaceUtils
-import app.core.survey.SurveyManager
+import app.research.survey.SurveyManager
 import app.core.survey.config.SurveyConfig
 import app.listener.BannerPageChangeListener
 import app.listener.MainAccessCallback
@@ -348,8 +348,7 @@ class MainActivity : WaBroadcastRegActivity() {
         // After the dialog has been shown, the next tap opens WhatsApp directly and sets the flag
         // back to true. When the dialog is not needed, the launch runs and the flag stays true.
         if (firstLaunchPending) {
-            if (showCreateShortcutDialogIfNeeded(object : ShortcutTutorialDialog.ShortcutDialogListener {
-            })) {
+            if (showCreateShortcutDialogIfNeeded(MainActivityCallback())) {
                 firstLaunchPending = !firstLaunchPending
             } else {
                 pendingAction!!.run()
@@ -721,7 +720,7 @@ class MainActivity : WaBroadcastRegActivity() {
 
             // Turning the window off needs confirmation through this dialog. Turning it on runs
             // the toggle right away.
-            beautyOffDialog!!.listener = { onBeautyOffConfirmed() }
+            beautyOffDialog!!.listener = Runnable { onBeautyOffConfirmed() }
             beautyOffDialog!!.show(supportFragmentManager, "TurnOffBeautyFwDialog")
         } else {
             pendingPermissionAction!!.run()
