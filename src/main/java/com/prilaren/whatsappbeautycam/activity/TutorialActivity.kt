@@ -9,7 +9,7 @@ import app.listener.SkipPermissionListener
 import app.listener.TutorialCompletionListener
 import app.listener.TutorialPreparedListener
 import app.listener.VideoSizeUpdater
-import app.media.ConfigManager
+import app.media.ConfigStore
 import app.ui.binding.ActivityTutorialBinding
 import com.cherisher.beauty.camera.videocall.R
 import java.io.File
@@ -89,11 +89,11 @@ class TutorialActivity : BaseActivity() {
         val content: Int
     ) {
         /**
-         * For "flashvideo_1.mp4" this gives <baseDir>/image/tutorial/flashvideo_1.mp4 as an
+         * For "flashvideo_1.mp4" this gives <filesDir>/image/tutorial/flashvideo_1.mp4 as an
          * absolute path.
          */
         fun getVideoPath(): String = File(
-            ConfigManager.baseDir,
+            ConfigStore.filesDir,
             "${"image/tutorial/"}$filename"
         ).absolutePath
     }
