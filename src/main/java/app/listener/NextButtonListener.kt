@@ -7,7 +7,7 @@ import android.view.View
 import app.analytics.AnalyticsLogger
 import app.floating.FloatingServiceManager
 import app.media.util.DeviceUtils
-import app.util.misc.Helpers
+import app.util.misc.concatStringIntString
 import com.prilaren.whatsappbeautycam.activity.MainActivity
 import com.prilaren.whatsappbeautycam.activity.TutorialActivity
 
@@ -17,7 +17,7 @@ class NextButtonListener(private val activity: TutorialActivity) : View.OnClickL
         if (activity.pageIndex == 0) {
             activity.pageIndex++
             activity.binding.videoView.stopPlayback()
-            activity.binding.videoView.setVideoPath(activity.videos[activity.pageIndex].videoPath())
+            activity.binding.videoView.setVideoPath(activity.videos[activity.pageIndex].getVideoPath())
         } else {
             // pageIndex is incremented on both branches before the event at the end is logged.
             activity.pageIndex++
@@ -52,6 +52,6 @@ class NextButtonListener(private val activity: TutorialActivity) : View.OnClickL
 
         // The event name is built from the already incremented pageIndex. A press on page 0 logs
         // index 1.
-        AnalyticsLogger.logEvent("", "\u884c\u4e3a\u6a21\u578b_GP", Helpers.concatStringIntString("flashpage_enter_video", activity.pageIndex, "_next"), "\u884c\u4e3a\u6a21\u578b_GP", "gp_1.5.0")
+        AnalyticsLogger.logEvent("", "\u884c\u4e3a\u6a21\u578b_GP", concatStringIntString("flashpage_enter_video", activity.pageIndex, "_next"), "\u884c\u4e3a\u6a21\u578b_GP", "gp_1.5.0")
     }
 }

@@ -7,7 +7,7 @@ class TutorialPreparedListener(private val activity: TutorialActivity) : MediaPl
     override fun onPrepared(mp: MediaPlayer) {
         mp.start()
         // The text follows pageIndex, so it updates each time a new video path prepares.
-        activity.binding.tvTitle.text = activity.getString(activity.videos[activity.pageIndex].titleRes)
-        activity.binding.tvContent.text = activity.getString(activity.videos[activity.pageIndex].contentRes)
+        activity.binding.tvTitle.text = activity.getString(activity.videos[activity.pageIndex].title)
+        activity.binding.tvContent.text = activity.getString(activity.videos[activity.pageIndex].content)
     }
 }

@@ -220,7 +220,7 @@ class CreateShortcutTutorialActivity : BaseActivity() {
      */
     fun canResolveIntent(intent: Intent?): Boolean {
         return packageManager.queryIntentActivities(
-            intent,
+            intent!!,
             PackageManager.MATCH_DEFAULT_ONLY
         ).size > 0
     }

@@ -24,7 +24,7 @@ public class RomChecker {
     }
 
     public boolean isMiui() {
-        return !TextUtils.isEmpty(getProperty("ro.miui.ui.version.name")) || isBrand("xiaomi", "redmi");
+        return !TextUtils.isEmpty(getSystemProperty("ro.miui.ui.version.name")) || isBrand("xiaomi", "redmi");
     }
 
     public boolean isXiaomi() {
@@ -32,7 +32,7 @@ public class RomChecker {
     }
 
     public boolean isEmui() {
-        return !TextUtils.isEmpty(getProperty("ro.build.version.emui")) || isBrand("huawei", "honor");
+        return !TextUtils.isEmpty(getSystemProperty("ro.build.version.emui")) || isBrand("huawei", "honor");
     }
 
     public boolean isHuawei() {
@@ -40,11 +40,11 @@ public class RomChecker {
     }
 
     public boolean isVivo() {
-        return !TextUtils.isEmpty(getProperty("ro.vivo.os.version")) || isBrand("vivo", "iqoo");
+        return !TextUtils.isEmpty(getSystemProperty("ro.vivo.os.version")) || isBrand("vivo", "iqoo");
     }
 
     public boolean isOppo() {
-        return !TextUtils.isEmpty(getProperty("ro.build.version.opporom")) || isBrand("oppo", "realme");
+        return !TextUtils.isEmpty(getSystemProperty("ro.build.version.opporom")) || isBrand("oppo", "realme");
     }
 
     /**
@@ -71,7 +71,7 @@ public class RomChecker {
     }
 
     @SuppressLint("PrivateApi")
-    private static String getProperty(String key) {
+    public String getSystemProperty(String key) {
         try {
             Class<?> clazz = Class.forName("android.os.SystemProperties");
             return (String) clazz.getMethod("get", String.class).invoke(null, key);
