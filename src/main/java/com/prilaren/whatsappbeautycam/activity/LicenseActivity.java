@@ -9,13 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-<<<<<<< HEAD
-import app.core.main.databinding.ImagePanelBinding;
-import app.media.util.DeviceUtils;
-=======
 import app.ui.binding.ImagePanelBinding;
-import app.core.main.util.display.DeviceUtils;
->>>>>>> res
+import app.media.util.DeviceUtils;
 
 /**
  * Static screen whose only interaction is the back button.
