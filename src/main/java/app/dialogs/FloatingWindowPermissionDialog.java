@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import com.cherisher.beauty.camera.videocall.R;
 
 import app.ui.binding.DetailItemBinding;
-import app.beautycam.main.media.FloatingPermissionCallback;
 
 /**
  * Explains the floating-window permission, with OK and Skip buttons that both close the dialog
@@ -23,7 +22,7 @@ import app.beautycam.main.media.FloatingPermissionCallback;
 public class FloatingWindowPermissionDialog extends BaseDialogFragment {
 
     /**
-     * Declares no methods. The listener is cast to FloatingPermissionCallback on each click, so it
+     * Declares no methods. The listener is cast to FwPermissionStep2Dialog.PermissionStep2Listener on each click, so it
      * must implement that type too.
      */
     public interface PermissionListener {
@@ -58,19 +57,19 @@ public class FloatingWindowPermissionDialog extends BaseDialogFragment {
                         if (descriptionText != null) {
                             binding = new DetailItemBinding((RelativeLayout) root, okButton, skipButton, floatingWindowLayout, contentText, descriptionText);
 
-                            // A listener that is not a FloatingPermissionCallback throws
+                            // A listener that is not a PermissionStep2Listener throws
                             // ClassCastException here, after the dialog has already been
                             // dismissed.
                             binding.titleText.setOnClickListener(v -> {
                                 dismiss();
                                 if (listener != null) {
-                                    ((FloatingPermissionCallback) listener).onOkClicked();
+                                    ((FwPermissionStep2Dialog.PermissionStep2Listener) listener).onOkClicked();
                                 }
                             });
                             binding.subtitleText.setOnClickListener(v -> {
                                 dismiss();
                                 if (listener != null) {
-                                    ((FloatingPermissionCallback) listener).onSkipClicked();
+                                    ((FwPermissionStep2Dialog.PermissionStep2Listener) listener).onSkipClicked();
                                 }
                             });
 

@@ -9,7 +9,7 @@ import com.prilaren.whatsappbeautycam.activity.TutorialActivity
 
 class SkipPermissionListener(private val activity: TutorialActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val fpm = FloatingPermissionManager.get()
+        val fpm = FloatingPermissionManager.instance
         val dialog = fpm.createStep2Dialog()
         dialog.listener = object : FwPermissionStep2Dialog.PermissionStep2Listener {
             override fun onOkClicked() {

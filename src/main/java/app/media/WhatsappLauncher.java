@@ -14,6 +14,7 @@ import app.dialogs.WaLaunchFailedDialog;
 import app.dialogs.WaNotInstalledDialog;
 import app.dialogs.WaStartLoadingDialog;
 import app.dialogs.WhatsappGuideDialog;
+import app.floating.FloatingServiceManager;
 import app.face.geom.FaceUtils;
 import base.common.support.kit.storage.KeyValueStore;
 

@@ -52,8 +52,8 @@ import app.media.ShapeTable;
 import app.media.UserStatusManager;
 import app.media.BeautyItemRegistry;
 import app.media.DebugSettings;
-import app.core.main.manager.FloatingPermissionManager;
-import app.core.main.manager.FloatingServiceManager;
+import app.floating.FloatingPermissionManager;
+import app.floating.FloatingServiceManager;
 import app.analytics.AnalyticsLogger;
 import app.beauty.panel.MainPanel;
 import app.download2.LiveEventRouter;
@@ -109,7 +109,7 @@ public class BeautyLooksActivity extends BaseActivity {
         }
         // A true result runs the action right away. The callback passed in is the other route by
         // which it runs.
-        if (FloatingPermissionManager.instance.requestPermission(
+        if (FloatingPermissionManager.instance.requestOverlayPermission(
                 this, REQUEST_CODE_DRAW_OVERLAY, () -> deferredActivityAction.run())) {
             deferredActivityAction.run();
         }

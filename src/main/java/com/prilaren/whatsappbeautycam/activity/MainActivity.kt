@@ -36,8 +36,8 @@ import app.media.util.DeviceUtils
 import app.media.util.ThreadUtils
 import app.core.main.databinding.MainActivityBinding
 import app.media.BeautySettings
-import app.core.main.manager.FloatingPermissionManager
-import app.core.main.manager.FloatingServiceManager
+import app.floating.FloatingPermissionManager
+import app.floating.FloatingServiceManager
 import app.media.HomeBannerManager
 import app.media.IdRegistry
 import app.media.RateUsManager

@@ -30,7 +30,7 @@ import base.core.app.event.SettingsEvents;
 import base.core.app.event.WaVersionEvents;
 import base.core.app.event.WhatsappPanelEvents;
 import base.core.app.manager.BeautySettings;
-import base.core.app.manager.FloatingPermissionManager;
+import app.floating.FloatingPermissionManager;
 import base.core.app.manager.ShortcutHelper;
 import base.core.app.manager.UserStatusManager;
 import base.core.app.manager.WhatsappLauncher;
@@ -574,7 +574,7 @@ public class SettingsActivity extends WaBroadcastRegActivity {
 
         // 100 is the request code that onActivityResult treats as the return from the overlay
         // screen.
-        if (!FloatingPermissionManager.INSTANCE.checkOverlayPermission(this, 100)) {
+        if (!FloatingPermissionManager.instance.checkOverlayPermission(this, 100)) {
             return;
         }
 
@@ -600,7 +600,7 @@ public class SettingsActivity extends WaBroadcastRegActivity {
         // screen, the action runs without this dialog.
         pendingAction = this::enableBeautyFw;
 
-        if (!FloatingPermissionManager.INSTANCE.checkOverlayPermission(this, 100)) {
+        if (!FloatingPermissionManager.instance.checkOverlayPermission(this, 100)) {
             return;
         }
 

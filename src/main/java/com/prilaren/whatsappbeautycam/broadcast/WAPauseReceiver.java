@@ -8,7 +8,7 @@ import android.util.Log;
 import com.prilaren.whatsappbeautycam.service.CircleBeautyFloatingWindowService;
 
 import app.face.geom.FaceUtils;
-import app.media.FloatingServiceManager;
+import app.floating.FloatingServiceManager;
 
 /**
  * Tears down the floating beauty window when the paused broadcast arrives. It does nothing if

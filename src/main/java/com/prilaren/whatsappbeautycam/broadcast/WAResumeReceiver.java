@@ -11,7 +11,7 @@ import com.prilaren.whatsappbeautycam.service.DeleteFloatingWindowService;
 
 import app.face.geom.FaceUtils;
 import app.media.BeautySettings;
-import app.media.FloatingServiceManager;
+import app.floating.FloatingServiceManager;
 import app.util.misc.Helpers;
 
 /**

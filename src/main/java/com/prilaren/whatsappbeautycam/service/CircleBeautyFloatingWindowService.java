@@ -33,7 +33,7 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.ShowAdjustPanelViewEvent;
 import app.analytics.AnalyticsLogger;
 import app.media.util.ScreenUtils;
 import app.media.BeautySettings;
-import app.core.beauty.manager.FloatingServiceManager;
+import app.floating.FloatingServiceManager;
 import app.beauty.settings.AdjustPanelManager;
 import app.util.misc.Helpers;
 
