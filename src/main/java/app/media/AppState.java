@@ -6,7 +6,7 @@ public class AppState {
     public static AppState instance;
 
     public boolean loaded = false;
-    public WaErrorSendDialog state;
+    public WaErrorSendDialog errorSendDialog;
 
     public static synchronized AppState getInstance() {
         if (instance == null) {

@@ -7,9 +7,9 @@ import androidx.fragment.app.DialogFragment;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import base.core.app.analytics.logger.AnalyticsLogger;
-import base.core.app.manager.AppState;
-import base.core.app.ui.dialog.WaErrorSendDialog;
+import app.analytics.AnalyticsLogger;
+import app.media.AppState;
+import app.dialogs.WaErrorSendDialog;
 
 /**
  * Base for screens that show the error-send dialog on resume whenever AppState.loaded is set.

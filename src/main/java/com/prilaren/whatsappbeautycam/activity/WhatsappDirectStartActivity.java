@@ -6,8 +6,8 @@ import android.os.Bundle;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import base.core.app.analytics.logger.AnalyticsLogger;
-import base.core.app.manager.WhatsappLauncher;
+import app.analytics.AnalyticsLogger;
+import app.media.WhatsappLauncher;
 
 /**
  * Shortcut entry point. It opens MainActivity, starts WhatsApp right after, and finishes once
