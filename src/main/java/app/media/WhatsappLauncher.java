@@ -185,6 +185,10 @@ public class WhatsappLauncher {
 
         if (oldVersion > targetVersion) {
             BlackBoxCore.get().updatePackageAsUser("com.whatsapp", 0);
+            KeyValueStore store = KeyValueStore.get("whatsapp_package");
+            if (store.isReady()) {
+                store.mmkv.encode("version_code", oldVersion);
+            }
         }
     }
 

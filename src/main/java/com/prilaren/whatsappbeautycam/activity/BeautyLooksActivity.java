@@ -37,7 +37,7 @@ import com.prilaren.whatsappbeautycam.widget.RenderPerformanceView;
 
 import app.core.AppContext;
 import base.common.support.kit.storage.KeyValueStore;
-import app.core.common.WhatsAppUtils;
+import app.face.geom.FaceUtils;
 import app.listener.BeautyLooksCallback;
 import app.media.util.ThreadUtils;
 import app.media.util.DeviceUtils;
@@ -100,7 +100,7 @@ public class BeautyLooksActivity extends BaseActivity {
         // The action is stored, not just run, so onActivityResult can replay it once the overlay
         // permission is granted on the settings screen.
         deferredActivityAction = () -> lookRepository.saveSettingToFile(this::launchWhatsApp, false);
-        if (!WhatsAppUtils.isVersionSupported(this)) {
+        if (!FaceUtils.isWhatsAppSupported(this)) {
             if (upgradeDialog == null) {
                 upgradeDialog = WaUpgradeWarningDialog.newInstance();
             }

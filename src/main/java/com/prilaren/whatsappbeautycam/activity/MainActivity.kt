@@ -689,7 +689,7 @@ class MainActivity : WaBroadcastRegActivity() {
                 // 1001 comes from the beauty looks screen. A true "startWhatsApp" extra launches
                 // WhatsApp on return.
                 1001 -> if (data!!.getBooleanExtra("startWhatsApp", false)) {
-                    WhatsappLauncher.instance.start(this)
+                    WhatsappLauncher.INSTANCE.start(this)
                 }
                 else -> {}
             }
@@ -761,7 +761,7 @@ class MainActivity : WaBroadcastRegActivity() {
     }
 
     fun launchWhatsapp() {
-        WhatsappLauncher.instance.start(this)
+        WhatsappLauncher.INSTANCE.start(this)
     }
 
     companion object {

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import base.common.app.util.screen.ScreenUtils;
-import base.common.app.panel.MainPanel;
+import app.media.util.ScreenUtils;
+import app.beauty.panel.MainPanel;
 
 /**
  * Hosts a MainPanel in a system overlay window along the bottom of the screen for as long as the
