@@ -15,10 +15,10 @@ public final class DualImageFrameBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final ImageView backgroundFrame;
+  public final ImageView imageOne;
 
   @NonNull
-  public final ImageView frontFrame;
+  public final ImageView imageTwo;
 
   @NonNull
   public final FrameLayout rlListContainer;
@@ -31,8 +31,8 @@ public final class DualImageFrameBinding implements ViewBinding {
       @NonNull ImageView backgroundFrame, @NonNull ImageView frontFrame,
       @NonNull FrameLayout rlListContainer) {
     this.rootView = rootView;
-    this.backgroundFrame = backgroundFrame;
-    this.frontFrame = frontFrame;
+    this.imageOne = backgroundFrame;
+    this.imageTwo = frontFrame;
     this.rlListContainer = rlListContainer;
   }
 

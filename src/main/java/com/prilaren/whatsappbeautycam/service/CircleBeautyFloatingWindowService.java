@@ -150,7 +150,7 @@ public class CircleBeautyFloatingWindowService extends Service {
 
         hideAdjustObserver = event -> { setPanelVisible(false); };
         LiveEventBus
-                .get(HideAdjustPanelViewAnimFinishEvent.class.toString())
+                .<HideAdjustPanelViewAnimFinishEvent>get(HideAdjustPanelViewAnimFinishEvent.class.toString())
                 .observeForever(hideAdjustObserver);
 
         // When a call starts, a tucked-away bubble comes back into view, but only while the panel
@@ -163,7 +163,7 @@ public class CircleBeautyFloatingWindowService extends Service {
                 handler.postDelayed(hideRunnable, hideDelay);
             }
         };
-        LiveEventBus.get(EnterVideoCallEvent.class.toString())
+        LiveEventBus.<EnterVideoCallEvent>get(EnterVideoCallEvent.class.toString())
                 .observeForever(enterVideoCallObserver);
     }
 
@@ -187,11 +187,11 @@ public class CircleBeautyFloatingWindowService extends Service {
         }
         if (null != hideAdjustObserver) {
             LiveEventBus
-                    .get(HideAdjustPanelViewAnimFinishEvent.class.toString())
+                    .<HideAdjustPanelViewAnimFinishEvent>get(HideAdjustPanelViewAnimFinishEvent.class.toString())
                     .removeObserver(hideAdjustObserver);
         }
         if (null != enterVideoCallObserver) {
-            LiveEventBus.get(EnterVideoCallEvent.class.toString())
+            LiveEventBus.<EnterVideoCallEvent>get(EnterVideoCallEvent.class.toString())
                     .removeObserver(enterVideoCallObserver);
         }
     }

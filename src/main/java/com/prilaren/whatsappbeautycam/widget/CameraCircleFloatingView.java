@@ -231,7 +231,7 @@ public class CameraCircleFloatingView extends FrameLayout {
         }
 
         //显示调整参数面板
-        AdjustPanelManager.getInstance().showAdjustPanelEvent.setValue(Boolean.TRUE, new ShowAdjustPanelViewEvent(true));
+        AdjustPanelManager.getInstance().adjustPanelEvent.setValue(Boolean.TRUE, new ShowAdjustPanelViewEvent(true));
     }
 
 
