@@ -37,7 +37,7 @@ import com.prilaren.whatsappbeautycam.widget.RenderPerformanceView;
 
 import app.AppContext;
 import base.common.support.kit.storage.KeyValueStore;
-import app.core.common.WhatsAppUtils;
+import app.face.geom.FaceUtils;
 import app.listener.BeautyLooksCallback;
 import app.media.util.ThreadUtils;
 import app.media.util.DeviceUtils;
@@ -52,8 +52,8 @@ import app.media.ShapeTable;
 import app.media.UserStatusManager;
 import app.media.BeautyItemRegistry;
 import app.media.DebugSettings;
-import app.core.main.manager.FloatingPermissionManager;
-import app.core.main.manager.FloatingServiceManager;
+import app.floating.FloatingPermissionManager;
+import app.floating.FloatingServiceManager;
 import app.analytics.AnalyticsLogger;
 import app.beauty.panel.MainPanel;
 import app.download2.LiveEventRouter;
@@ -100,7 +100,7 @@ public class BeautyLooksActivity extends BaseActivity {
         // The action is stored, not just run, so onActivityResult can replay it once the overlay
         // permission is granted on the settings screen.
         deferredActivityAction = () -> lookRepository.saveSettingToFile(this::launchWhatsApp, false);
-        if (!WhatsAppUtils.isVersionSupported(this)) {
+        if (!FaceUtils.isWhatsAppSupported(this)) {
             if (upgradeDialog == null) {
                 upgradeDialog = WaUpgradeWarningDialog.newInstance();
             }
@@ -109,7 +109,7 @@ public class BeautyLooksActivity extends BaseActivity {
         }
         // A true result runs the action right away. The callback passed in is the other route by
         // which it runs.
-        if (FloatingPermissionManager.instance.requestPermission(
+        if (FloatingPermissionManager.instance.requestOverlayPermission(
                 this, REQUEST_CODE_DRAW_OVERLAY, () -> deferredActivityAction.run())) {
             deferredActivityAction.run();
         }

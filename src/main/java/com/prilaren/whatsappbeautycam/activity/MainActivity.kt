@@ -36,8 +36,8 @@ import app.media.util.DeviceUtils
 import app.media.util.ThreadUtils
 import app.core.main.databinding.MainActivityBinding
 import app.media.BeautySettings
-import app.core.main.manager.FloatingPermissionManager
-import app.core.main.manager.FloatingServiceManager
+import app.floating.FloatingPermissionManager
+import app.floating.FloatingServiceManager
 import app.media.HomeBannerManager
 import app.media.IdRegistry
 import app.media.RateUsManager
@@ -688,7 +688,7 @@ class MainActivity : WaBroadcastRegActivity() {
                 // 1001 comes from the beauty looks screen. A true "startWhatsApp" extra launches
                 // WhatsApp on return.
                 1001 -> if (data!!.getBooleanExtra("startWhatsApp", false)) {
-                    WhatsappLauncher.instance.start(this)
+                    WhatsappLauncher.INSTANCE.start(this)
                 }
                 else -> {}
             }
@@ -760,7 +760,7 @@ class MainActivity : WaBroadcastRegActivity() {
     }
 
     fun launchWhatsapp() {
-        WhatsappLauncher.instance.start(this)
+        WhatsappLauncher.INSTANCE.start(this)
     }
 
     companion object {
