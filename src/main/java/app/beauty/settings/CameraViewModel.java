@@ -25,7 +25,7 @@ import app.beauty.AppContext;
 import app.face.geom.FaceUtils;
 import app.face.geom.JsonUtil;
 import app.media.util.ThreadUtils;
-import app.beauty.camera.model.ViewPortData;
+import app.camera.controller.ViewPortData;
 import app.media.ConfigStore;
 
 import java.io.File;

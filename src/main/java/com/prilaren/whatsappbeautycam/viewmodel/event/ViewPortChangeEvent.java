@@ -3,7 +3,7 @@ package com.prilaren.whatsappbeautycam.viewmodel.event;
 import com.jeremyliao.liveeventbus.ipc.annotation.IpcConfig;
 import com.prilaren.whatsappbeautycam.viewmodel.JacksonProcessor;
 
-import engine.camera.preview.layout.ViewPortData;
+import app.camera.controller.ViewPortData;
 
 /**
  * ViewPortData travels inside the JacksonProcessor payload, so it must be serializable as well.
