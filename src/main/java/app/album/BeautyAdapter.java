@@ -48,7 +48,7 @@ public class BeautyAdapter extends RecyclerView.Adapter {
         // only items whose RAM restriction is below the device's level are offered
         int ramLevel = DeviceUtils.getTotalMemoryGb();
         List<BeautyItem> filteredItems = new ArrayList<>();
-        for (Object item : BeautyItemRegistry.beautyItems) {
+        for (Object item : BeautyItemRegistry.INSTANCE.getItems()) {
             // The comparison is strict: with ramLevel 4, restrictions 0 to 3 are shown and 4 is
             // hidden.
             if (((BeautyItem) item).getRamRestrict() < ramLevel) {

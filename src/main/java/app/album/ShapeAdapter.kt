@@ -78,7 +78,7 @@ class ShapeAdapter(var context: Context) :
             ShapeTable.shapesByGroup[groupId]!!
         } else {
             val filtered = ArrayList<ShapeItem>()
-            for (shape in ShapeTable.allShapes) {
+            for (shape in ShapeTable.shapes) {
                 if (shape.groupId == groupId) {
                     filtered.add(shape)
                 }

@@ -65,6 +65,7 @@ object BeautyItemRegistry {
     /**
      * Returns null for an id not registered above.
      */
+    @JvmStatic
     fun getItemById(id: Int): BeautyItem? {
         return itemsById[id]
     }

@@ -264,7 +264,7 @@ public class AdjustTopBtnPanelView extends ConstraintLayout {
 
     public final void setRenderDisabled(boolean value) {
         // Posts id -1 together with the flag.
-        renderViewModel.disableRender.setValue(value, new DisableRenderEvent(-1, value));
+        renderViewModel.disableAllRender.setValue(value, new DisableRenderEvent(-1, value));
     }
 
     /**
@@ -387,7 +387,7 @@ public class AdjustTopBtnPanelView extends ConstraintLayout {
             case MotionEvent.ACTION_DOWN:
                 setRenderDisabled(true);
                 // The comparison is logged once per press, and only while the video call is open.
-                if (tabViewModel.videoCallOpen) {
+                if (tabViewModel.adjustToastShown) {
                     ShortcutAndFavoriteEvents.logWhatsappVideoCallCompare();
                 }
                 break;
@@ -420,15 +420,15 @@ public class AdjustTopBtnPanelView extends ConstraintLayout {
         BeautyPanelHolder holder = (BeautyPanelHolder) c;
         // Flips the shown flag and posts ShowAdjustPanelViewEvent with the new value, which the
         // sticky observer above replays to later subscribers.
-        boolean isShow = !holder.appState.adjustPanelShown.getValue();
-        holder.appState.adjustPanelShown.setValue(isShow, new ShowAdjustPanelViewEvent(isShow), ShowAdjustPanelViewEvent.class);
+        boolean isShow = !holder.appState.adjustPanelEvent.getValue();
+        holder.appState.adjustPanelEvent.setValue(isShow, new ShowAdjustPanelViewEvent(isShow), ShowAdjustPanelViewEvent.class);
 
         if (holder.videoCall) {
             AnalyticsLogger.logEvent("", "行为模型_GP", "whatsapp_panel_withdraw", "行为模型_GP", "gp_1.0.0");
-            // In the video call the renderer is flushed after the panel is toggled.
-            holder.engine.flushRender();
+            // In the video call the look taken back to the call is logged after the panel is toggled.
+            holder.engine.logUsageStats();
 
-            if (holder.appState.videoCallOpen) {
+            if (holder.appState.adjustToastShown) {
                 AnalyticsLogger.logEvent("", "行为模型_GP", "whatsapp_videocall_backpanel", "行为模型_GP", "gp_1.0.0");
                 AnalyticsLogger.logEvent("", "行为模型_GP", "whatsapp_videocall_panel_back", "行为模型_GP", "gp_1.0.0");
             }
@@ -459,7 +459,7 @@ public class AdjustTopBtnPanelView extends ConstraintLayout {
                     AnalyticsLogger.logEvent("", "行为模型_GP", "whatsapp_videocall_style_reset", "行为模型_GP", "gp_1.0.0");
                     // The holder's state change is announced only in the video call. The camera
                     // page gets only the analytics event.
-                    holder.appState.notifyStateChanged();
+                    holder.appState.showAdjustToast();
                 } else {
                     AnalyticsLogger.logEvent("", "行为模型_GP", "cam_style_reset", "行为模型_GP", "gp_1.0.0");
                 }
@@ -470,7 +470,7 @@ public class AdjustTopBtnPanelView extends ConstraintLayout {
 
                 if (holder.videoCall) {
                     AnalyticsLogger.logEvent("", "行为模型_GP", "whatsapp_videocall_beauty_reset", "行为模型_GP", "gp_1.0.0");
-                    holder.appState.notifyStateChanged();
+                    holder.appState.showAdjustToast();
                 } else {
                     AnalyticsLogger.logEvent("", "行为模型_GP", "cam_beauty_reset", "行为模型_GP", "gp_1.0.0");
                 }
@@ -487,7 +487,7 @@ public class AdjustTopBtnPanelView extends ConstraintLayout {
 
                 if (holder.videoCall) {
                     AnalyticsLogger.logEvent("", "行为模型_GP", "whatsapp_videocall_reshape_reset", "行为模型_GP", "gp_1.0.0");
-                    holder.appState.notifyStateChanged();
+                    holder.appState.showAdjustToast();
                 } else {
                     AnalyticsLogger.logEvent("", "行为模型_GP", "cam_reshape_reset", "行为模型_GP", "gp_1.0.0");
                 }
@@ -497,7 +497,7 @@ public class AdjustTopBtnPanelView extends ConstraintLayout {
 
                 if (holder.videoCall) {
                     AnalyticsLogger.logEvent("", "行为模型_GP", "whatsapp_videocall_filter_reset", "行为模型_GP", "gp_1.0.0");
-                    holder.appState.notifyStateChanged();
+                    holder.appState.showAdjustToast();
                 } else {
                     AnalyticsLogger.logEvent("", "行为模型_GP", "cam_filter_reset", "行为模型_GP", "gp_1.0.0");
                 }
@@ -514,7 +514,7 @@ public class AdjustTopBtnPanelView extends ConstraintLayout {
 
                 if (holder.videoCall) {
                     AnalyticsLogger.logEvent("", "行为模型_GP", "whatsapp_videocall_makeup_reset", "行为模型_GP", "gp_1.6.0");
-                    holder.appState.notifyStateChanged();
+                    holder.appState.showAdjustToast();
                 } else {
                     AnalyticsLogger.logEvent("", "行为模型_GP", "cam_makeup_reset", "行为模型_GP", "gp_1.6.0");
                 }

@@ -58,20 +58,20 @@ public class BeautyCameraSeekbarListener implements AdjustSeekBar.SeekBarListene
                         StyleIntensityUpdateEvent.class);
             }
         } else if (tab == 2) {
-            final Integer beautyId = view.beautyManager.selectedBeauty.getValue();
+            final Integer beautyId = view.beautyManager.beautySelection.getValue();
             if (beautyId != null) {
                 final Map<Integer, Double> intensities = view.beautyManager.beautyIntensities.getValue();
                 // The shared map is changed in place, and the event carries both the changed id
                 // and the whole map. For example, progress 40 stores 40.0 under the selected id.
                 intensities.put(beautyId, (double) progress);
-                view.beautyManager.beautyIntensity.setValue(beautyId,
+                view.beautyManager.beautyIntensityEvents.setValue(beautyId,
                         new BeautyIntensityUpdateEvent(beautyId.intValue(), intensities), BeautyIntensityUpdateEvent.class);
             }
         } else if (tab == 3) {
-            final int shapeId = view.beautyManager.getSelectedShapeId();
+            final int shapeId = view.beautyManager.getSelectedShapeValue();
             final Map<Integer, Double> intensities = view.beautyManager.shapeIntensities.getValue();
             intensities.put(shapeId, (double) progress);
-            view.beautyManager.shapeIntensity.setValue(shapeId, new ShapeIntensityUpdateEvent(shapeId, intensities),
+            view.beautyManager.shapeIntensityEvents.setValue(shapeId, new ShapeIntensityUpdateEvent(shapeId, intensities),
                     ShapeIntensityUpdateEvent.class);
         } else if (tab == 4) {
             if (view.beautyManager.filterSelection.getValue().longValue() > 0L) {
@@ -81,10 +81,10 @@ public class BeautyCameraSeekbarListener implements AdjustSeekBar.SeekBarListene
                         FilterIntensityUpdateEvent.class);
             }
         } else if (tab == 5) {
-            final int cosmeticId = view.beautyManager.selectedCosmetic.getValue().intValue();
+            final int cosmeticId = view.beautyManager.cosmeticGroupSelection.getValue().intValue();
             final Map<Integer, Double> intensities = view.beautyManager.cosmeticIntensities.getValue();
             intensities.put(cosmeticId, (double) progress);
-            view.beautyManager.cosmeticIntensity.setValue(cosmeticId, new CosmeticIntensityUpdateEvent(cosmeticId, intensities),
+            view.beautyManager.cosmeticIntensityEvents.setValue(cosmeticId, new CosmeticIntensityUpdateEvent(cosmeticId, intensities),
                     CosmeticIntensityUpdateEvent.class);
         }
     }

@@ -34,7 +34,7 @@ public class IntensitySeekBarListener implements AdjustSeekBar.SeekBarListener {
         // Checked before fromUser, so even a programmatic change hides the intensity view when no
         // tab is selected.
         if (tabValue == null) {
-            panel.binding.intensityView.setVisibility(View.INVISIBLE);
+            panel.binding.seekBar.setVisibility(View.INVISIBLE);
             return;
         }
         // Only user drags write intensities; programmatic updates of the bar are not echoed back.
@@ -48,12 +48,12 @@ public class IntensitySeekBarListener implements AdjustSeekBar.SeekBarListener {
                 case 1: {
                     // Only applied when a style is selected (id above 0); the selected id must not
                     // be null.
-                    if (holder.viewModel.selectedStyleId.getValue().longValue() > 0L) {
-                        ObservableData<Float, StyleIntensityUpdateEvent> styleIntensity = holder.viewModel.styleIntensity;
+                    if (holder.engine.styleSelection.getValue().longValue() > 0L) {
+                        ObservableData<Float, StyleIntensityUpdateEvent> styleIntensity = holder.engine.styleIntensity;
                         float intensity = progress;
                         styleIntensity.setValue(Float.valueOf(intensity), new StyleIntensityUpdateEvent(intensity), StyleIntensityUpdateEvent.class);
-                        if (holder.notifyChanges) {
-                            holder.changeListener.onIntensityChanged();
+                        if (holder.videoCall) {
+                            holder.appState.showAdjustToast();
                         }
                     }
                     break;
@@ -61,49 +61,49 @@ public class IntensitySeekBarListener implements AdjustSeekBar.SeekBarListener {
                 case 4: {
                     // Only applied when a filter is selected (id above 0); the selected id must
                     // not be null.
-                    if (holder.viewModel.selectedFilterId.getValue().longValue() > 0L) {
-                        ObservableData<Float, FilterIntensityUpdateEvent> filterIntensity = holder.viewModel.filterIntensity;
+                    if (holder.engine.filterSelection.getValue().longValue() > 0L) {
+                        ObservableData<Float, FilterIntensityUpdateEvent> filterIntensity = holder.engine.filterIntensity;
                         float intensity = progress;
                         filterIntensity.setValue(Float.valueOf(intensity), new FilterIntensityUpdateEvent(intensity), FilterIntensityUpdateEvent.class);
-                        if (holder.notifyChanges) {
-                            holder.changeListener.onIntensityChanged();
+                        if (holder.videoCall) {
+                            holder.appState.showAdjustToast();
                         }
                     }
                     break;
                 }
                 case 2: {
-                    Integer beauty = holder.viewModel.selectedBeauty.getValue();
+                    Integer beauty = holder.engine.beautySelection.getValue();
                     // With no beauty item selected, the progress is dropped.
                     if (beauty != null) {
-                        Map<Integer, Double> intensities = holder.viewModel.beautyIntensities.getValue();
+                        Map<Integer, Double> intensities = holder.engine.beautyIntensities.getValue();
                         // The stored map is changed in place and the same map travels with the
                         // event; progress is stored as a double.
                         intensities.put(beauty, (double) progress);
-                        holder.viewModel.beautyIntensity.setValue(beauty, new BeautyIntensityUpdateEvent(beauty.intValue(), intensities), BeautyIntensityUpdateEvent.class);
-                        if (holder.notifyChanges) {
-                            holder.changeListener.onIntensityChanged();
+                        holder.engine.beautyIntensityEvents.setValue(beauty, new BeautyIntensityUpdateEvent(beauty.intValue(), intensities), BeautyIntensityUpdateEvent.class);
+                        if (holder.videoCall) {
+                            holder.appState.showAdjustToast();
                         }
                     }
                     break;
                 }
                 case 3: {
                     // Unlike beauty, shape and cosmetic write without checking for a selection.
-                    int shape = holder.viewModel.getSelectedShape();
-                    Map<Integer, Double> intensities = holder.viewModel.shapeIntensities.getValue();
+                    int shape = holder.engine.getSelectedShapeValue();
+                    Map<Integer, Double> intensities = holder.engine.shapeIntensities.getValue();
                     intensities.put(shape, (double) progress);
-                    holder.viewModel.shapeIntensity.setValue(shape, new ShapeIntensityUpdateEvent(shape, intensities), ShapeIntensityUpdateEvent.class);
-                    if (holder.notifyChanges) {
-                        holder.changeListener.onIntensityChanged();
+                    holder.engine.shapeIntensityEvents.setValue(shape, new ShapeIntensityUpdateEvent(shape, intensities), ShapeIntensityUpdateEvent.class);
+                    if (holder.videoCall) {
+                        holder.appState.showAdjustToast();
                     }
                     break;
                 }
                 case 5: {
-                    int cosmetic = holder.viewModel.selectedCosmetic.getValue().intValue();
-                    Map<Integer, Double> intensities = holder.viewModel.cosmeticIntensities.getValue();
+                    int cosmetic = holder.engine.cosmeticGroupSelection.getValue().intValue();
+                    Map<Integer, Double> intensities = holder.engine.cosmeticIntensities.getValue();
                     intensities.put(cosmetic, (double) progress);
-                    holder.viewModel.cosmeticIntensity.setValue(cosmetic, new CosmeticIntensityUpdateEvent(cosmetic, intensities), CosmeticIntensityUpdateEvent.class);
-                    if (holder.notifyChanges) {
-                        holder.changeListener.onIntensityChanged();
+                    holder.engine.cosmeticIntensityEvents.setValue(cosmetic, new CosmeticIntensityUpdateEvent(cosmetic, intensities), CosmeticIntensityUpdateEvent.class);
+                    if (holder.videoCall) {
+                        holder.appState.showAdjustToast();
                     }
                     break;
                 }
@@ -121,7 +121,7 @@ public class IntensitySeekBarListener implements AdjustSeekBar.SeekBarListener {
     @Override
     public void onTouchEnd(AdjustSeekBar seekBar) {
         if (panel.callback != null) {
-            ((BeautyPanelHolder) panel.callback).viewModel.commitChange();
+            ((BeautyPanelHolder) panel.callback).engine.saveSetting();
         }
     }
 }

@@ -37,7 +37,7 @@ public class FaceShapeState {
     }
 
     public void setValue(int shapeId, float value) {
-        int index = ShapeTable.instance.indexOfShape(shapeId);
+        int index = ShapeTable.indexOfShape(shapeId);
 
         // An unknown shape or out-of-range index updates neither array, but the slim/jaw mapping
         // below still runs.
@@ -46,10 +46,10 @@ public class FaceShapeState {
             currentValues[index] = value;
         }
 
-        if (index == ShapeTable.instance.indexOfShape(600)) {
+        if (index == ShapeTable.indexOfShape(600)) {
             // Maps 0..1 onto -0.3..0.3: 0 gives -0.3, 0.5 gives 0, 1 gives 0.3.
             slimValue = 0.6f * value - 0.3f;
-        } else if (index == ShapeTable.instance.indexOfShape(601)) {
+        } else if (index == ShapeTable.indexOfShape(601)) {
             jawValue = 0.6f * value - 0.3f;
         }
     }

@@ -92,7 +92,7 @@ public class BeautyPanel extends BasePanel implements AdjustStyleView.StyleCallb
      */
     public void trackBeautyEvent(SelectedBeautyEvent event) {
         if (isVideoCall) {
-            BeautyItem beautyItem = BeautyItemRegistry.instance.getItemById(event.id);
+            BeautyItem beautyItem = BeautyItemRegistry.getItemById(event.id);
             if (beautyItem != null) {
                 AnalyticsLogger.logEvent("", "行为模型_GP",
                         Helpers.concatStrings("whatsapp_videocall_beauty_", beautyItem.getInnerName()),

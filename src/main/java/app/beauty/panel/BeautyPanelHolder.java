@@ -10,7 +10,7 @@ import app.beauty.settings.EffectSettingsManager;
  * Keeps the top button view and the video-call flag. MainPanel.getContainer creates the view and
  * wires it on first use.
  */
-public class BeautyPanelHolder extends BasePanel implements AdjustTopBtnPanelView.Callback2 {
+public class BeautyPanelHolder extends BasePanel implements AdjustTopBtnPanelView.Callback {
 
     public AdjustTopBtnPanelView panel;
     public final EffectSettingsManager engine = EffectSettingsManager.getInstance();

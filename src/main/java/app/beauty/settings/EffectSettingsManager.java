@@ -174,19 +174,7 @@ public class EffectSettingsManager {
         boolean[] isCosmeticsLoaded = new boolean[]{false};
 
         StyleLoader styleLoader = new StyleLoader();
-        StyleLoader.StyleCallback cloudCallback = new StyleLoader.StyleCallback() {
-            @Override
-            public void onStyleGroupsLoaded(List<StyleGroup> cloudGroups) {
-                styleGroupList.setValue(cloudGroups);
-            }
-
-            @Override
-            public void onStylesLoaded(List<Style> cloudStyles) {
-                styleList.setValue(cloudStyles);
-                // Only the item list sets the flag; the group list may arrive before or after it.
-                isStylesLoaded[0] = true;
-            }
-        };
+        StyleLoader.StyleCallback cloudCallback = new StyleViewModelRef(this, isStylesLoaded);
 
         Objects.requireNonNull(styleLoader);
         ThreadUtils.sendMessage(0, () -> {
@@ -194,18 +182,7 @@ public class EffectSettingsManager {
         });
 
         FilterLoader filterLoader = new FilterLoader();
-        FilterLoader.FilterCallback cloudCallback2 = new FilterLoader.FilterCallback() {
-            @Override
-            public void onFilterGroupsLoaded(List<FilterGroup> cloudGroups) {
-                filterGroupList.setValue(cloudGroups);
-            }
-
-            @Override
-            public void onFiltersLoaded(List<Filter> cloudFilters) {
-                filterList.setValue(cloudFilters);
-                isFiltersLoaded[0] = true;
-            }
-        };
+        FilterLoader.FilterCallback cloudCallback2 = new FilterViewModelRef(this, isFiltersLoaded);
 
         Objects.requireNonNull(filterLoader);
         ThreadUtils.execute(() -> {
@@ -214,18 +191,7 @@ public class EffectSettingsManager {
 
 
         CosmeticLoader cosmeticLoader = new CosmeticLoader();
-        CosmeticLoader.CosmeticCallback cloudCallback3 = new CosmeticLoader.CosmeticCallback() {
-            @Override
-            public void onCosmeticGroupsLoaded(List<CosmeticGroup> cloudGroups) {
-                cosmeticGroupList.setValue(cloudGroups);
-            }
-
-            @Override
-            public void onCosmeticsLoaded(List<Cosmetic> cloudCosmetics) {
-                cosmeticList.setValue(cloudCosmetics);
-                isCosmeticsLoaded[0] = true;
-            }
-        };
+        CosmeticLoader.CosmeticCallback cloudCallback3 = new CosmeticViewModelRef(this, isCosmeticsLoaded);
 
         Objects.requireNonNull(cosmeticLoader);
         ThreadUtils.execute(() -> {

@@ -19,14 +19,14 @@ public class CosmeticLoader {
      * throw ClassCastException.
      */
     public static void applyCosmeticData(CosmeticCallback callback, List groups, List cosmetics) {
-        ((CosmeticViewModelRef) callback).viewModel.cosmeticGroups.setValue(groups, new CosmeticGroupListUpdateEvent(groups), false);
+        ((CosmeticViewModelRef) callback).viewModel.cosmeticGroupList.setValue(groups, new CosmeticGroupListUpdateEvent(groups), false);
         // With a null or empty group list, selectedGroupId is left untouched; otherwise it is set
         // to the first group's id.
         if (groups != null && !groups.isEmpty()) {
-            ((CosmeticViewModelRef) callback).viewModel.selectedGroupId.setValue(((CosmeticGroup) groups.get(0)).id, new SelectedCosmeticGroupEvent(((CosmeticGroup) groups.get(0)).id));
+            ((CosmeticViewModelRef) callback).viewModel.cosmeticGroupSelection.setValue(((CosmeticGroup) groups.get(0)).id, new SelectedCosmeticGroupEvent(((CosmeticGroup) groups.get(0)).id));
         }
 
-        ((CosmeticViewModelRef) callback).viewModel.cosmetics.setValue(cosmetics, new CosmeticListUpdateEvent(cosmetics), false);
+        ((CosmeticViewModelRef) callback).viewModel.cosmeticList.setValue(cosmetics, new CosmeticListUpdateEvent(cosmetics), false);
         ((CosmeticViewModelRef) callback).loaded[0] = true;
     }
 

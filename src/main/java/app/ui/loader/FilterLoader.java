@@ -24,10 +24,10 @@ public class FilterLoader {
      * filters but before favorites.
      */
     public static void applyFilterData(FilterCallback callback, List groups, List filters, List favorites) {
-        ((FilterViewModelRef) callback).viewModel.filterGroups.setValue(groups, new FilterGroupListUpdateEvent(groups), false);
-        ((FilterViewModelRef) callback).viewModel.filters.setValue(filters, new FilterListUpdateEvent(filters), false);
+        ((FilterViewModelRef) callback).viewModel.filterGroupList.setValue(groups, new FilterGroupListUpdateEvent(groups), false);
+        ((FilterViewModelRef) callback).viewModel.filterList.setValue(filters, new FilterListUpdateEvent(filters), false);
         ((FilterViewModelRef) callback).loaded[0] = true;
-        ((FilterViewModelRef) callback).viewModel.favoriteFilters.setValue(favorites, new FavoriteFilterListUpdateEvent(favorites), false);
+        ((FilterViewModelRef) callback).viewModel.favoriteFilterIds.setValue(favorites, new FavoriteFilterListUpdateEvent(favorites), false);
     }
 
     public FilterLoader() {

@@ -24,10 +24,10 @@ public class StyleLoader {
      * then groups, then favorites.
      */
     public static void applyStyleData(StyleCallback callback, List styles, List groups, List favorites) {
-        ((StyleViewModelRef) callback).viewModel.styles.setValue(styles, new StyleListUpdateEvent(styles), StyleListUpdateEvent.class, false);
+        ((StyleViewModelRef) callback).viewModel.styleList.setValue(styles, new StyleListUpdateEvent(styles), StyleListUpdateEvent.class, false);
         ((StyleViewModelRef) callback).loaded[0] = true;
-        ((StyleViewModelRef) callback).viewModel.styleGroups.setValue(groups, new StyleGroupListUpdateEvent(groups), StyleGroupListUpdateEvent.class, false);
-        ((StyleViewModelRef) callback).viewModel.favoriteStyles.setValue(favorites, new FavoriteStyleListUpdateEvent(favorites), FavoriteStyleListUpdateEvent.class);
+        ((StyleViewModelRef) callback).viewModel.styleGroupList.setValue(groups, new StyleGroupListUpdateEvent(groups), StyleGroupListUpdateEvent.class, false);
+        ((StyleViewModelRef) callback).viewModel.favoriteStyleIds.setValue(favorites, new FavoriteStyleListUpdateEvent(favorites), FavoriteStyleListUpdateEvent.class);
     }
 
     public StyleLoader() {

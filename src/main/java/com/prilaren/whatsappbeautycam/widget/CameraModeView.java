@@ -437,6 +437,10 @@ public class CameraModeView extends RecyclerView {
             super(context, HORIZONTAL, false);
         }
 
+        public CenterLayoutManager2(Context context, int orientation, boolean reverseLayout) {
+            super(context, orientation, reverseLayout);
+        }
+
         @Override
         public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
             if (scroller == null) {

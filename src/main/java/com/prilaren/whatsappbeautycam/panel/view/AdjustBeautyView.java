@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cherisher.beauty.camera.videocall.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.prilaren.whatsappbeautycam.adapter.CenterLayoutManager;
+import com.prilaren.whatsappbeautycam.widget.CameraModeView.CenterLayoutManager2;
 import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedBeautyEvent;
 
 import app.album.BeautyAdapter;
@@ -68,7 +68,7 @@ public class AdjustBeautyView extends ConstraintLayout {
                     }
                 };
                 binding.recyclerView.setAdapter(adapter);
-                binding.recyclerView.setLayoutManager(new CenterLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+                binding.recyclerView.setLayoutManager(new CenterLayoutManager2(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
                 // A sticky observer also receives the last event already posted, so it can scroll
                 // to the current selection right away. It is not bound to any lifecycle, so it

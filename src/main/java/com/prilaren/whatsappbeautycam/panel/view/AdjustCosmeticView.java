@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cherisher.beauty.camera.videocall.R;
-import com.prilaren.whatsappbeautycam.adapter.CenterLayoutManager;
+import com.prilaren.whatsappbeautycam.widget.CameraModeView.CenterLayoutManager2;
 import com.prilaren.whatsappbeautycam.entity.cosmetic.Cosmetic;
 import com.prilaren.whatsappbeautycam.entity.cosmetic.CosmeticGroup;
 
@@ -59,7 +59,7 @@ public class AdjustCosmeticView extends ConstraintLayout {
 
                 adapter = new CosmeticGroupAdapter(getContext());
                 binding.firstRecyclerView.setAdapter(adapter);
-                binding.firstRecyclerView.setLayoutManager(new CenterLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+                binding.firstRecyclerView.setLayoutManager(new CenterLayoutManager2(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
                 // Both forwarders receive this view. The cosmetic adapter is not kept in a field,
                 // so it is reachable only through secondRecyclerView.
@@ -67,7 +67,7 @@ public class AdjustCosmeticView extends ConstraintLayout {
                 CosmeticForwarder cosmeticForwarder = new CosmeticForwarder(this);
                 CosmeticAdapter adapter2 = new CosmeticAdapter(getContext());
                 binding.secondRecyclerView.setAdapter(adapter2);
-                binding.secondRecyclerView.setLayoutManager(new CenterLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+                binding.secondRecyclerView.setLayoutManager(new CenterLayoutManager2(getContext(), LinearLayoutManager.HORIZONTAL, false));
                 adapter2.listener = cosmeticForwarder;
                 return;
             }

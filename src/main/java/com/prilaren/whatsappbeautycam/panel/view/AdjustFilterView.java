@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cherisher.beauty.camera.videocall.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.prilaren.whatsappbeautycam.adapter.CenterLayoutManager;
+import com.prilaren.whatsappbeautycam.widget.CameraModeView.CenterLayoutManager2;
 import com.prilaren.whatsappbeautycam.entity.Filter;
 import com.prilaren.whatsappbeautycam.viewmodel.event.AddRemoveFavoriteFilterEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.ClickFilterGroupEvent;
@@ -151,7 +151,7 @@ public class AdjustFilterView extends ConstraintLayout {
     private void initCategoryList() {
         categoryAdapter = new FilterGroupAdapter(getContext());
         binding.firstList.setAdapter(categoryAdapter);
-        binding.firstList.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        binding.firstList.setLayoutManager(new CenterLayoutManager2(getContext(), RecyclerView.HORIZONTAL, false));
         categoryAdapter.listener = new AdjustStartListener(this);
     }
 
@@ -159,7 +159,7 @@ public class AdjustFilterView extends ConstraintLayout {
     private void initFilter(AdjustFilterListener listener) {
         FilterAdapter2 adapter = new FilterAdapter2(getContext());
         binding.thirdList.setAdapter(adapter);
-        binding.thirdList.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        binding.thirdList.setLayoutManager(new CenterLayoutManager2(getContext(), RecyclerView.HORIZONTAL, false));
         adapter.listener = listener;
     }
 
@@ -169,7 +169,7 @@ public class AdjustFilterView extends ConstraintLayout {
         // filter row.
         FilterAdapter2 adapter = new FilterAdapter(getContext());
         binding.secondList.setAdapter(adapter);
-        binding.secondList.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        binding.secondList.setLayoutManager(new CenterLayoutManager2(getContext(), RecyclerView.HORIZONTAL, false));
         adapter.listener = listener;
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cherisher.beauty.camera.videocall.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.prilaren.whatsappbeautycam.adapter.CenterLayoutManager;
+import com.prilaren.whatsappbeautycam.widget.CameraModeView.CenterLayoutManager2;
 import com.prilaren.whatsappbeautycam.entity.ShapeItem;
 import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedShapeEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedShapeGroupEvent;
@@ -101,14 +101,14 @@ public class AdjustShapeView extends LinearLayout {
     private void initGroupList(){
         groupAdapter = new ShapeAdapter(getContext());
         binding.secondList.setAdapter(groupAdapter);
-        binding.secondList.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        binding.secondList.setLayoutManager(new CenterLayoutManager2(getContext(), RecyclerView.HORIZONTAL, false));
         groupAdapter.listener = new ShapeItemCallback(this);
     }
 
     private void initItemList() {
         itemAdapter = new ShapeGroupAdapter(getContext());
         binding.firstList.setAdapter(itemAdapter);
-        binding.firstList.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        binding.firstList.setLayoutManager(new CenterLayoutManager2(getContext(), RecyclerView.HORIZONTAL, false));
         itemAdapter.listener = new ShapeIntensityCallback(this);
     }
 

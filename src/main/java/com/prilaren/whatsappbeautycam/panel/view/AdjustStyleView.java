@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cherisher.beauty.camera.videocall.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.prilaren.whatsappbeautycam.adapter.CenterLayoutManager;
+import com.prilaren.whatsappbeautycam.widget.CameraModeView.CenterLayoutManager2;
 import com.prilaren.whatsappbeautycam.entity.style.Style;
 import com.prilaren.whatsappbeautycam.entity.style.StyleGroup;
 import com.prilaren.whatsappbeautycam.viewmodel.event.AddRemoveFavoriteStyleEvent;
@@ -146,21 +146,21 @@ public class AdjustStyleView extends ConstraintLayout {
     private void initCategoryList() {
         categoryAdapter = new GroupAdapter(getContext());
         binding.topList.setAdapter(categoryAdapter);
-        binding.topList.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        binding.topList.setLayoutManager(new CenterLayoutManager2(getContext(), RecyclerView.HORIZONTAL, false));
         categoryAdapter.listener = new StyleGroupCallback(this);
     }
 
     private void initStyle(StyleItemCallback listener) {
         StyleAdapter adapter = new StyleAdapter(getContext());
         binding.bottomList.setAdapter(adapter);
-        binding.bottomList.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        binding.bottomList.setLayoutManager(new CenterLayoutManager2(getContext(), RecyclerView.HORIZONTAL, false));
         adapter.listener = listener;
     }
 
     private void initStyleFavoriteList(StyleItemCallback listener) {
         StyleAdapter adapter = new StyleAdapter2(getContext());
         binding.middleList.setAdapter(adapter);
-        binding.middleList.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        binding.middleList.setLayoutManager(new CenterLayoutManager2(getContext(), RecyclerView.HORIZONTAL, false));
         adapter.listener = listener;
     }
 

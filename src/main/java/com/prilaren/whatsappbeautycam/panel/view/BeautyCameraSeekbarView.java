@@ -26,13 +26,13 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedStyleGroupEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedTabChangeEvent;
 import com.prilaren.whatsappbeautycam.widget.AdjustSeekBar;
 
-import base.common.app.util.screen.DeviceUtils;
-import base.common.app.databinding.SeekBarPanelBinding;
-import base.common.app.manager.BeautyItemRegistry;
-import base.common.app.manager.ShapeTable;
-import base.common.app.panel.listener.BeautyCameraSeekbarListener;
-import base.common.app.viewmodel.CameraViewModel;
-import base.common.app.viewmodel.EffectSettingsManager;
+import app.media.util.DeviceUtils;
+import app.ui.binding.SeekBarPanelBinding2;
+import app.media.BeautyItemRegistry;
+import app.media.ShapeTable;
+import app.beauty.adjust.BeautyCameraSeekbarListener;
+import app.beauty.settings.CameraViewModel;
+import app.beauty.settings.EffectSettingsManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class BeautyCameraSeekbarView extends FrameLayout {
      * found by the channel it was registered on.
      */
     public Map<String, Observer> observers = new HashMap<>();
-    public final SeekBarPanelBinding binding;
+    public final SeekBarPanelBinding2 binding;
 
     public BeautyCameraSeekbarView(@NonNull Context context,@Nullable AttributeSet attrs) {
         super(context, attrs, 0, 0);
@@ -65,7 +65,7 @@ public class BeautyCameraSeekbarView extends FrameLayout {
             String resourceName = rootView.getResources().getResourceName(R.id.seekbar);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        binding = new SeekBarPanelBinding(rootView, seekBar);
+        binding = new SeekBarPanelBinding2(rootView, seekBar);
 
         beautyManager = EffectSettingsManager.getInstance();
         stateManager = CameraViewModel.getInstance();
@@ -171,9 +171,9 @@ public class BeautyCameraSeekbarView extends FrameLayout {
                 break;
             case 2:
                 Integer selectedBeautyId = beautyManager.beautySelection.getValue();
-                if (selectedBeautyId != null && BeautyItemRegistry.instance.getItemById(selectedBeautyId) != null) {
+                if (selectedBeautyId != null && BeautyItemRegistry.getItemById(selectedBeautyId) != null) {
                     visible = true;
-                    BeautyItem beauty = BeautyItemRegistry.instance.getItemById(selectedBeautyId);
+                    BeautyItem beauty = BeautyItemRegistry.getItemById(selectedBeautyId);
                     // An item with no stored intensity shows 0 instead of failing.
                     progress = beautyManager.beautyIntensities.getValue().get(beauty.getId());
                     if (progress == null) progress = 0.0;
@@ -183,9 +183,9 @@ public class BeautyCameraSeekbarView extends FrameLayout {
                 break;
             case 3: // shape
                 Integer shapeId = beautyManager.getSelectedShapeValue();
-                if (shapeId != null && ShapeTable.instance.findShapeById(shapeId) != null) {
+                if (shapeId != null && ShapeTable.findShapeById(shapeId) != null) {
                     visible = true;
-                    ShapeItem shape = ShapeTable.instance.findShapeById(shapeId);
+                    ShapeItem shape = ShapeTable.findShapeById(shapeId);
                     progress = beautyManager.shapeIntensities.getValue().get(shape.getId());
                     if (progress == null) progress = 0.0;
                     bidirection = shape.getBidirection();
