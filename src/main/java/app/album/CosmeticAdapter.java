@@ -436,5 +436,6 @@ public class CosmeticAdapter extends RecyclerView.Adapter {
     }
 
     public interface Listener {
+        void onCosmeticSelected(Cosmetic cosmetic);
     }
 }

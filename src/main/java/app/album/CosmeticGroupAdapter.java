@@ -211,5 +211,6 @@ public class CosmeticGroupAdapter extends RecyclerView.Adapter {
     }
 
     public interface GroupListener {
+        void onGroupSelected(CosmeticGroup group, int lastIndex);
     }
 }

@@ -50,7 +50,9 @@ public class FilterAdapter2 extends RecyclerView.Adapter {
 
 
     public interface FilterListener {
+        void onFilterIntensityChanged(Filter filter);
 
+        void onFilterChosen(Filter filter);
     }
 
     // Data and event observers

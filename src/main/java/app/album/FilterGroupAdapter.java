@@ -35,7 +35,11 @@ import org.jetbrains.annotations.NotNull;
  * Positions 0 and 1 are the recent and favorite buttons, so group i is shown at position i + 2.
  */
 public class FilterGroupAdapter extends RecyclerView.Adapter {
-    public interface GroupListener {}
+    public interface GroupListener {
+        void onAdjustChanged(long adjustId);
+
+        void onFavoritesChanged();
+    }
 
     // Data and event observers
     public final List<FilterGroup> groups = new ArrayList<>();
@@ -197,7 +201,7 @@ public class FilterGroupAdapter extends RecyclerView.Adapter {
                 // nothing.
                 if (p == TYPE_FAVORITE) {
                     if (listener != null) {
-                        ((AdjustStartListener)listener).onFavoriteGroupClicked();
+                        ((AdjustStartListener)listener).onFavoritesChanged();
                     }
                 }
             });
@@ -215,7 +219,7 @@ public class FilterGroupAdapter extends RecyclerView.Adapter {
                     FilterGroupAdapter groupAdapter = FilterGroupAdapter.this;
                     // The adapter position is shifted by the two leading buttons to index groups.
                     long groupId = groupAdapter.groups.get(getAdapterPosition() - 2).id;
-                    ((AdjustStartListener)listener).onGroupClicked(groupId);
+                    ((AdjustStartListener)listener).onAdjustChanged(groupId);
                 }
             });
         }

@@ -36,6 +36,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public class GroupAdapter extends RecyclerView.Adapter {
     public interface GroupListener {
+        void onStyleGroupSelected(StyleGroup group, int index);
+
+        void onPanelBack();
     }
 
     public final List<StyleGroup> groups = new ArrayList<>();

@@ -28,7 +28,9 @@ class ShapeAdapter(var context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
-    interface ShapeSelectListener
+    interface ShapeSelectListener {
+        fun onShapeSelected(shapeItem: ShapeItem)
+    }
 
 
     var darkMode = false

@@ -36,6 +36,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ShapeGroupAdapter extends RecyclerView.Adapter {
     public interface ShapeGroupListener {
+        void onIntensityChanged(int progress);
     }
 
 

@@ -55,6 +55,9 @@ public class StyleAdapter extends RecyclerView.Adapter {
     public Map<String, Observer> observers = new HashMap<>();
 
     public interface StyleListener {
+        void onStyleSelected(Style style);
+
+        void onStyleTapped(Style style);
     }
 
     public StyleAdapter(Context context) {

@@ -122,7 +122,7 @@ public class AdjustBottomTabPanel extends ConstraintLayout {
     public final void selectTab(int tab) {
         AdjustTabPanelCallback callback = this.callback;
         if (callback != null) {
-            ((TabStatsController) callback).panelManager.selectedTab.setValue(Integer.valueOf(tab),
+            ((TabStatsController) callback).viewModel.selectedTab.setValue(Integer.valueOf(tab),
                     new SelectedTabChangeEvent(tab), SelectedTabChangeEvent.class);
         }
     }

@@ -174,29 +174,29 @@ public class AdjustPanelView extends ConstraintLayout {
             return;
         RepeatToastView toastView = binding.toastView;
         toastView.text = event.toastStr;
-        toastView.refreshText();
-        toastView.reset();
+        toastView.updateText();
+        toastView.updateIcons();
 
         // 取消上一次的淡出动画
-        ValueAnimator lastAnimator = toastView.fadeAnimator;
+        ValueAnimator lastAnimator = toastView.animator;
         // Listeners are removed before cancel(), because cancel() also fires the end listener,
         // which would hide the toast just shown.
         if (lastAnimator != null) {
             lastAnimator.removeAllListeners();
-            toastView.fadeAnimator.removeAllUpdateListeners();
-            toastView.fadeAnimator.cancel();
+            toastView.animator.removeAllUpdateListeners();
+            toastView.animator.cancel();
         }
         // A cancelled fade can leave the toast partly transparent.
         toastView.setAlpha(1.0f);
         toastView.setVisibility(VISIBLE);
-        // After hideDelay, fades linearly to 0 over 2000 ms; without auto-hide it stays until
+        // After duration ms, fades linearly to 0 over 2000 ms; without auto-hide it stays until
         // clicked.
         if (toastView.needHideAuto) {
-            (toastView.fadeAnimator = ValueAnimator.ofFloat(1.0f, 0.0f)).setDuration(2000L).setStartDelay(toastView.hideDelay);
-            toastView.fadeAnimator.setInterpolator(new LinearInterpolator());
-            toastView.fadeAnimator.addUpdateListener(new ToastAnimatorUpdateListener(toastView));
-            toastView.fadeAnimator.addListener(new ToastAnimatorEndListener(toastView));
-            toastView.fadeAnimator.start();
+            (toastView.animator = ValueAnimator.ofFloat(1.0f, 0.0f)).setDuration(2000L).setStartDelay(toastView.duration);
+            toastView.animator.setInterpolator(new LinearInterpolator());
+            toastView.animator.addUpdateListener(new ToastAnimatorUpdateListener(toastView));
+            toastView.animator.addListener(new ToastAnimatorEndListener(toastView));
+            toastView.animator.start();
         }
     }
 }

@@ -152,21 +152,21 @@ public class BeautyCameraBeautyView extends ConstraintLayout {
     public void onFirstTabClick(View view) {
         if (!FaceUtils.shouldAllowClick()) return;
         if (callback != null) {
-            ((BeautyEventHandler) callback).viewModel.selectedTab.setValue(0, new SelectedTabChangeEvent(0, 1));
+            ((BeautyEventHandler) callback).panelState.selectedTab.setValue(0, new SelectedTabChangeEvent(0, 1));
         }
     }
 
     public void onCosmeticTabClick(View view) {
         if (!FaceUtils.shouldAllowClick()) return;
         if (callback != null) {
-            ((BeautyEventHandler) callback).viewModel.selectedTab.setValue(5, new SelectedTabChangeEvent(5, 1));
+            ((BeautyEventHandler) callback).panelState.selectedTab.setValue(5, new SelectedTabChangeEvent(5, 1));
         }
     }
 
     public void onBeautyTabClick(View view) {
         if (!FaceUtils.shouldAllowClick()) return;
         if (callback != null) {
-            ((BeautyEventHandler) callback).viewModel.selectedTab.setValue(2, new SelectedTabChangeEvent(2, 1));
+            ((BeautyEventHandler) callback).panelState.selectedTab.setValue(2, new SelectedTabChangeEvent(2, 1));
         }
     }
 

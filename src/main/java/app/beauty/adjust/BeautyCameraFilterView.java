@@ -123,7 +123,7 @@ public class BeautyCameraFilterView extends ConstraintLayout {
     public void onBackClick(View view) {
         if (!FaceUtils.shouldAllowClick()) return;
         if (callback != null) {
-            ((FilterPanel) callback).tabState.selectedTab.setValue(Integer.valueOf(0), new SelectedTabChangeEvent(0, 1));
+            ((FilterPanel) callback).panelState.selectedTab.setValue(Integer.valueOf(0), new SelectedTabChangeEvent(0, 1));
         }
     }
 
@@ -135,8 +135,8 @@ public class BeautyCameraFilterView extends ConstraintLayout {
         if (!FaceUtils.shouldAllowClick()) return;
         if (callback != null) {
             FilterPanel panel = (FilterPanel) callback;
-            panel.settingsManager.resetFilter();
-            panel.settingsManager.saveSetting();
+            panel.beautyViewModel.resetFilter();
+            panel.beautyViewModel.saveSetting();
             AnalyticsLogger.logEvent("", "\u884c\u4e3a\u6a21\u578b_GP", "beautycam_filter_reset", "\u884c\u4e3a\u6a21\u578b_GP",
                     "gp_1.3.0");
         }

@@ -109,7 +109,7 @@ public class BeautyCameraShapeView extends ConstraintLayout {
         binding.group.setOnClickListener(view -> {
             if (!FaceUtils.shouldAllowClick()) return;
             if (callback != null) {
-                ((ShapePanelPresenter) callback).resetShape();
+                ((ShapePanelPresenter) callback).resetShapes();
             }
         });
 
@@ -139,7 +139,7 @@ public class BeautyCameraShapeView extends ConstraintLayout {
     public void onBackClick(View view) {
         if (!FaceUtils.shouldAllowClick()) return;
         if (callback != null) {
-            ((ShapePanelPresenter) callback).tabState.selectedTab.setValue(Integer.valueOf(0), new SelectedTabChangeEvent(0, 1));
+            ((ShapePanelPresenter) callback).sharedEventViewModel.selectedTab.setValue(Integer.valueOf(0), new SelectedTabChangeEvent(0, 1));
         }
     }
 

@@ -92,7 +92,7 @@ public class BeautyCameraStyleView extends ConstraintLayout {
     public void onBackClick(View view) {
         if (!FaceUtils.shouldAllowClick()) return;
         if (callback != null) {
-            ((StylePanelPresenter) callback).tabState.selectedTab.setValue(Integer.valueOf(0), new SelectedTabChangeEvent(0, 1));
+            ((StylePanelPresenter) callback).styleSharedViewModel.selectedTab.setValue(Integer.valueOf(0), new SelectedTabChangeEvent(0, 1));
         }
     }
 

@@ -191,7 +191,7 @@ public class BeautyCameraTopPanel extends ConstraintLayout {
         // Copied to a local so the null check and the cast see the same object.
         BeautyTopPanelCallback callback = this.callback;
         if (callback != null) {
-            ((FavoritePanelPresenter) callback).viewModel.albumBtnClick.setValue(new ClickAlbumBtnEvent());
+            ((FavoritePanelPresenter) callback).favoriteSharedViewModel.albumBtnClick.setValue(new ClickAlbumBtnEvent());
         }
     }
 
@@ -202,7 +202,7 @@ public class BeautyCameraTopPanel extends ConstraintLayout {
 
         BeautyTopPanelCallback callback = this.callback;
         if (callback != null) {
-            ((FavoritePanelPresenter) callback).viewModel.closeBtnClick.setValue(new ClickCloseBtnEvent(1));
+            ((FavoritePanelPresenter) callback).favoriteSharedViewModel.closeBtnClick.setValue(new ClickCloseBtnEvent(1));
         }
     }
 
@@ -218,25 +218,25 @@ public class BeautyCameraTopPanel extends ConstraintLayout {
         BeautyTopPanelCallback callback = this.callback;
         if (callback != null) {
             FavoritePanelPresenter presenter = (FavoritePanelPresenter) callback;
-            Integer currentMode = presenter.viewModel.flashMode.getValue();
+            Integer currentMode = presenter.favoriteSharedViewModel.flashMode.getValue();
             // Unboxes directly; a null value here throws.
-            boolean frontCamera = presenter.viewModel.frontCamera.getValue().booleanValue();
+            boolean frontCamera = presenter.favoriteSharedViewModel.frontCamera.getValue().booleanValue();
             if (frontCamera) {
                 // The front camera only toggles between off and on
-                Integer mode = presenter.viewModel.flashMode.getValue();
-                presenter.viewModel.flashMode.setValue(Integer.valueOf(mode.intValue() != 1 ? 1 : 0),
+                Integer mode = presenter.favoriteSharedViewModel.flashMode.getValue();
+                presenter.favoriteSharedViewModel.flashMode.setValue(Integer.valueOf(mode.intValue() != 1 ? 1 : 0),
                         new FlashModeChangeEvent());
             } else {
                 // Rear camera cycles 0 → 1 → 2 → 3 → 0.
                 int nextMode = (currentMode.intValue() + 1) % 4;
                 // Capture mode 2 only alternates 0 and 2: 0 goes to 2, anything else to 0.
-                if (presenter.viewModel.captureMode.getValue().intValue() == 2) {
+                if (presenter.favoriteSharedViewModel.captureMode.getValue().intValue() == 2) {
                     nextMode = currentMode.intValue() == 0 ? 2 : 0;
                 }
-                presenter.viewModel.flashMode.setValue(Integer.valueOf(nextMode), new FlashModeChangeEvent(nextMode));
+                presenter.favoriteSharedViewModel.flashMode.setValue(Integer.valueOf(nextMode), new FlashModeChangeEvent(nextMode));
             }
             // Runs after the new mode is stored so the camera picks it up.
-            presenter.viewModel.applyCameraSettings();
+            presenter.favoriteSharedViewModel.applyCameraSettings();
         }
     }
 
@@ -250,8 +250,8 @@ public class BeautyCameraTopPanel extends ConstraintLayout {
         if (callback != null) {
             FavoritePanelPresenter presenter = (FavoritePanelPresenter) callback;
             // A null value throws on unboxing.
-            Boolean shown = presenter.viewModel.ratioSubPanelShown.getValue();
-            presenter.viewModel.ratioSubPanelShown.setValue(Boolean.valueOf(!shown.booleanValue()),
+            Boolean shown = presenter.favoriteSharedViewModel.ratioSubPanelShown.getValue();
+            presenter.favoriteSharedViewModel.ratioSubPanelShown.setValue(Boolean.valueOf(!shown.booleanValue()),
                     new ShowRatioSubPanelEvent());
         }
     }
@@ -266,10 +266,10 @@ public class BeautyCameraTopPanel extends ConstraintLayout {
             FavoritePanelPresenter presenter = (FavoritePanelPresenter) callback;
             // Order matters: the ratio is stored and the panel hidden before applyCameraSettings
             // reads the state.
-            presenter.viewModel.ratioSubPanelBtnClick.setValue(new ClickRatioSubPanelBtnEvent(ratioMode), false);
-            presenter.viewModel.ratio.setValue(Integer.valueOf(ratioMode), new RatioChangeEvent(ratioMode));
-            presenter.viewModel.ratioSubPanelShown.setValue(Boolean.FALSE, new ShowRatioSubPanelEvent());
-            presenter.viewModel.applyCameraSettings();
+            presenter.favoriteSharedViewModel.ratioSubPanelBtnClick.setValue(new ClickRatioSubPanelBtnEvent(ratioMode), false);
+            presenter.favoriteSharedViewModel.ratio.setValue(Integer.valueOf(ratioMode), new RatioChangeEvent(ratioMode));
+            presenter.favoriteSharedViewModel.ratioSubPanelShown.setValue(Boolean.FALSE, new ShowRatioSubPanelEvent());
+            presenter.favoriteSharedViewModel.applyCameraSettings();
         }
 
         // Logged even when no callback is set. Codes match the icon mapping.
@@ -305,25 +305,25 @@ public class BeautyCameraTopPanel extends ConstraintLayout {
         BeautyTopPanelCallback callback = this.callback;
         if (callback != null) {
             FavoritePanelPresenter presenter = (FavoritePanelPresenter) callback;
-            DiffData<Boolean, SwitchCameraEvent> frontCamera = presenter.viewModel.frontCamera;
+            DiffData<Boolean, SwitchCameraEvent> frontCamera = presenter.favoriteSharedViewModel.frontCamera;
             // Flips first, so the getValue below reads the side just switched to.
             frontCamera.setValue(Boolean.valueOf(!frontCamera.getValue().booleanValue()), new SwitchCameraEvent());
-            Integer currentMode = presenter.viewModel.flashMode.getValue();
-            boolean captureModeTwo = presenter.viewModel.captureMode.getValue().intValue() == 2;
+            Integer currentMode = presenter.favoriteSharedViewModel.flashMode.getValue();
+            boolean captureModeTwo = presenter.favoriteSharedViewModel.captureMode.getValue().intValue() == 2;
             if (frontCamera.getValue().booleanValue()) {
                 // Front camera only toggles off and on, so always and auto become on.
                 if (currentMode.intValue() == 3 || currentMode.intValue() == 2) {
-                    presenter.viewModel.flashMode.setValue(Integer.valueOf(1), new FlashModeChangeEvent());
+                    presenter.favoriteSharedViewModel.flashMode.setValue(Integer.valueOf(1), new FlashModeChangeEvent());
                 }
                 AnalyticsLogger.logEvent("", "行为模型_GP", "beautycam_front", "行为模型_GP", "gp_1.3.0");
             } else {
                 // In capture mode 2 the rear camera only uses 0 and 2, so on becomes always.
                 if (currentMode.intValue() == 1 && captureModeTwo) {
-                    presenter.viewModel.flashMode.setValue(Integer.valueOf(2), new FlashModeChangeEvent());
+                    presenter.favoriteSharedViewModel.flashMode.setValue(Integer.valueOf(2), new FlashModeChangeEvent());
                 }
                 AnalyticsLogger.logEvent("", "行为模型_GP", "beautycam_rear", "行为模型_GP", "gp_1.3.0");
             }
-            presenter.viewModel.applyCameraSettings();
+            presenter.favoriteSharedViewModel.applyCameraSettings();
         }
 
         // Reads this panel's viewModel, not the presenter's, and runs even with no callback.

@@ -13,15 +13,15 @@ public class CosmeticForwarder implements CosmeticAdapter.Listener {
     }
 
     /**
-     * Refreshes the view model only after a callback handled the selection; with none, nothing
+     * Re-posts the current look only after a callback handled the selection; with none, nothing
      * changes.
      */
     @Override
     public void onCosmeticSelected(Cosmetic cosmetic) {
-        AdjustCosmeticView.Callback callback = view.callback;
+        AdjustCosmeticView.OnCosmeticSelectedListener callback = view.callback;
         if (callback != null) {
             callback.onCosmeticSelected(cosmetic);
-            view.viewModel.refresh();
+            view.viewModel.refreshIntensities();
         }
     }
 }

@@ -17,7 +17,7 @@ public class CosmeticGroupForwarder implements CosmeticGroupAdapter.GroupListene
      */
     @Override
     public void onGroupSelected(CosmeticGroup group, int lastIndex) {
-        AdjustCosmeticView.Callback callback = view.callback;
+        AdjustCosmeticView.OnCosmeticSelectedListener callback = view.callback;
         if (callback != null) {
             callback.onCosmeticGroupSelected(group, lastIndex);
         }

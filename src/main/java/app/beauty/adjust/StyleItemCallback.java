@@ -18,7 +18,7 @@ public class StyleItemCallback implements StyleAdapter.StyleListener {
         // set.
         if (styleView.callback != null) {
             styleView.callback.onStyleCleared(style);
-            styleView.viewModel.commitChange();
+            styleView.viewModel.saveSetting();
         }
     }
 

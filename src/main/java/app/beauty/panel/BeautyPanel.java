@@ -38,7 +38,6 @@ import com.prilaren.whatsappbeautycam.viewmodel.observable.ObservableEvent;
 
 import app.AppContext;
 import app.face.geom.FaceUtils;
-import app.media.FilterConfigs;
 import app.media.StyleConfigs;
 import app.media.UserStatusManager;
 import app.media.BeautyItemRegistry;
@@ -279,7 +278,7 @@ public class BeautyPanel extends BasePanel implements AdjustStyleView.StyleCallb
         boolean isFavorite = viewModel.toggleFavoriteFilter(filter);
         FaceUtils.showToast(context.getString(isFavorite ? R.string.editpage_favorites_add :
                 R.string.editpage_favorites_remove));
-        FilterConfigs.saveFavoriteFilters(viewModel.favoriteFilterIds.getValue(), null);
+        app.media.FilterManager.saveFavoriteFilters(viewModel.favoriteFilterIds.getValue(), null);
         if (isFavorite) {
             BaseGroup group =
                     viewModel.findFilterGroupById(filter.groupId);
@@ -360,7 +359,7 @@ public class BeautyPanel extends BasePanel implements AdjustStyleView.StyleCallb
     }
 
     @Override
-    public void onStyleGroupClicked(StyleGroup group, int pos) {
+    public void onStyleGroupChanged(StyleGroup group, int pos) {
         // The click event is sent before the selection so both carry the same group name in a
         // fixed order.
         ObservableEvent<String, ClickStyleGroupEvent> clickEvents = viewModel.styleGroupClickEvents;
@@ -372,7 +371,7 @@ public class BeautyPanel extends BasePanel implements AdjustStyleView.StyleCallb
     }
 
     @Override
-    public void onStyleFavoriteGroupClicked() {
+    public void onStyleReset() {
         // "Favorite" is the style group key for favorites. It goes through the same
         // click-then-select pair as a normal group.
         viewModel.styleGroupClickEvents.setValue("Favorite",

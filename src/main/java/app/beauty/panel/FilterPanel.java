@@ -18,7 +18,6 @@ import app.analytics.AnalyticsLogger;
 import app.beauty.adjust.BeautyCameraFilterView;
 import app.beauty.settings.CameraViewModel;
 import app.beauty.settings.EffectSettingsManager;
-import app.download2.FilterDownloadManager;
 import app.face.geom.FaceUtils;
 import app.media.FilterManager;
 import app.render2.ShortcutAndFavoriteEvents;
@@ -30,7 +29,7 @@ import java.util.Map;
  * Drives filter and filter-group selection, favorites, and their analytics from the filter list
  * view.
  */
-public class FilterPanel extends BasePanel implements BeautyCameraFilterView.Callback2 {
+public class FilterPanel extends BasePanel implements BeautyCameraFilterView.Callback {
 
     public final EffectSettingsManager beautyViewModel;
     public final CameraViewModel panelState;
@@ -99,7 +98,7 @@ public class FilterPanel extends BasePanel implements BeautyCameraFilterView.Cal
         } else {
             // Clicking the filter that is already selected does nothing and logs nothing.
             if (beautyViewModel.filterSelection.getValue() != filter.id) {
-                FilterDownloadManager.getInstance().applyFilterOrDownload(filter, beautyViewModel::saveSetting, () -> FaceUtils.postToastEvent(AppContext.context.getString(R.string.download_failed)));
+                app.download2.FilterManager.getInstance().applyFilterOrDownload(filter, beautyViewModel::saveSetting, () -> FaceUtils.postToastEvent(AppContext.context.getString(R.string.download_failed)));
                 // log
                 AnalyticsLogger.logEvent("", "\u884c\u4e3a\u6a21\u578b_GP", "beautycam_filter_click", "\u884c\u4e3a\u6a21\u578b_GP", "gp_1.3.0");
                 BaseGroup group = beautyViewModel.findFilterGroupById(filter.groupId);

@@ -24,7 +24,7 @@ import java.util.Map;
 
 /** 美型面板(shape)的presenter。@see BeautyCameraShapeView */
 public class ShapePanelPresenter extends BasePanel
-        implements BeautyCameraShapeView.Callback2 {
+        implements BeautyCameraShapeView.Callback {
     public final EffectSettingsManager beautyEditViewModel = EffectSettingsManager.getInstance();
     public final CameraViewModel sharedEventViewModel = CameraViewModel.getInstance();
     public BeautyCameraShapeView shapeBinder;
@@ -51,8 +51,8 @@ public class ShapePanelPresenter extends BasePanel
                     .getBooleanOr("click_shape_group_shape_first_time_in_beauty_camera", true)) {
                 FaceUtils.showToast(AppContext.context.getString(R.string.face_shape_select_tip));
                 KeyValueStore userStatus = UserStatusManager.getInstance().getUserStatus();
-                if (userStatus.isAvailable()) {
-                    userStatus.storage.encode("click_shape_group_shape_first_time_in_beauty_camera", false);
+                if (userStatus.isReady()) {
+                    userStatus.mmkv.encode("click_shape_group_shape_first_time_in_beauty_camera", false);
                 }
             }
         }

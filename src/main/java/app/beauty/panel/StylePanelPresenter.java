@@ -25,7 +25,7 @@ import app.face.geom.FaceUtils;
 import java.util.Map;
 
 public class StylePanelPresenter extends BasePanel
-        implements BeautyCameraStyleView.Callback2 {
+        implements BeautyCameraStyleView.Callback {
     public BeautyCameraStyleView styleBinder;
 
     public final EffectSettingsManager styleEditViewModel = EffectSettingsManager.getInstance();

@@ -4,8 +4,7 @@ import app.ui.loader.CosmeticLoader;
 
 /**
  * Callback handed to CosmeticLoader: the loader puts the loaded cosmetic groups and cosmetics into
- * viewModel
- * and sets loaded[0] once the items are in.
+ * viewModel and sets loaded[0] once the items are in.
  */
 public class CosmeticViewModelRef implements CosmeticLoader.CosmeticCallback {
     public final EffectSettingsManager viewModel;

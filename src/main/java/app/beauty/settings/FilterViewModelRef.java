@@ -4,8 +4,7 @@ import app.ui.loader.FilterLoader;
 
 /**
  * Callback handed to FilterLoader: the loader puts the loaded filter groups, filters and favourites into
- * viewModel
- * and sets loaded[0] once the items are in.
+ * viewModel and sets loaded[0] once the items are in.
  */
 public class FilterViewModelRef implements FilterLoader.FilterCallback {
     public final EffectSettingsManager viewModel;

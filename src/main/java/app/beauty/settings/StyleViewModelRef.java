@@ -4,8 +4,7 @@ import app.ui.loader.StyleLoader;
 
 /**
  * Callback handed to StyleLoader: the loader puts the loaded style groups, styles and favourites into
- * viewModel
- * and sets loaded[0] once the items are in.
+ * viewModel and sets loaded[0] once the items are in.
  */
 public class StyleViewModelRef implements StyleLoader.StyleCallback {
     public final EffectSettingsManager viewModel;
