@@ -57,7 +57,7 @@ public class ShapeGroupAdapter extends RecyclerView.Adapter {
 
         // The GPU level is read only here, so the list does not follow any later change to that
         // level.
-        final int gpuLevel = GpuLevelDetector.gpuDeviceLevel;
+        final int gpuLevel = GpuLevelDetector.gpuLevel;
         DebugSettings.getInstance().getCpuLevel();
 
         items.clear();

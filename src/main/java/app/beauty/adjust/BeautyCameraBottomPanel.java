@@ -254,7 +254,7 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
 
         int mode = viewModel.cameraMode.getValue();
         int flashMode = viewModel.flashMode.getValue();
-        boolean frontCamera = viewModel.frontCamera.getValue();
+        boolean frontCamera = viewModel.switchCamera.getValue();
 
         // in video mode, flash modes 1 and 3 fall back to off unless the front camera is used
         if (mode == 2 && !frontCamera && (flashMode == 3 || flashMode == 1)) {
@@ -285,7 +285,7 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
             } else {
                 // This is the same front-camera flash mode 1 check that onResetClick applies when
                 // the last segment is removed.
-                if (helper.viewModel.flashMode.getValue() == 1 && helper.viewModel.frontCamera.getValue()) {
+                if (helper.viewModel.flashMode.getValue() == 1 && helper.viewModel.switchCamera.getValue()) {
                     helper.setScreenBrightness(-1.0F);
                 }
                 FileAcceptor finisher = new FileAcceptor(helper);
@@ -374,7 +374,7 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
                 if (helper.viewModel.videoSegments.getValue().isEmpty()) {
                     helper.viewModel.recordState.setValue(0, new CameraRecordStateChangeEvent(0));
                     helper.viewModel.totalVideoDuration.setValue(0, new TotalVideoDurationChangeEvent());
-                    if (helper.viewModel.flashMode.getValue() == 1 && helper.viewModel.frontCamera.getValue()) {
+                    if (helper.viewModel.flashMode.getValue() == 1 && helper.viewModel.switchCamera.getValue()) {
                         helper.setScreenBrightness(-1.0F);
                     }
                 }

@@ -220,7 +220,7 @@ public class BeautyCameraTopPanel extends ConstraintLayout {
             FavoritePanelPresenter presenter = (FavoritePanelPresenter) callback;
             Integer currentMode = presenter.favoriteSharedViewModel.flashMode.getValue();
             // Unboxes directly; a null value here throws.
-            boolean frontCamera = presenter.favoriteSharedViewModel.frontCamera.getValue().booleanValue();
+            boolean frontCamera = presenter.favoriteSharedViewModel.switchCamera.getValue().booleanValue();
             if (frontCamera) {
                 // The front camera only toggles between off and on
                 Integer mode = presenter.favoriteSharedViewModel.flashMode.getValue();
@@ -305,7 +305,7 @@ public class BeautyCameraTopPanel extends ConstraintLayout {
         BeautyTopPanelCallback callback = this.callback;
         if (callback != null) {
             FavoritePanelPresenter presenter = (FavoritePanelPresenter) callback;
-            DiffData<Boolean, SwitchCameraEvent> frontCamera = presenter.favoriteSharedViewModel.frontCamera;
+            DiffData<Boolean, SwitchCameraEvent> frontCamera = presenter.favoriteSharedViewModel.switchCamera;
             // Flips first, so the getValue below reads the side just switched to.
             frontCamera.setValue(Boolean.valueOf(!frontCamera.getValue().booleanValue()), new SwitchCameraEvent());
             Integer currentMode = presenter.favoriteSharedViewModel.flashMode.getValue();

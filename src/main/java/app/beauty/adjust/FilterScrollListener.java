@@ -65,7 +65,7 @@ public class FilterScrollListener extends RecyclerView.OnScrollListener {
         int middleItem = (lastItem + firstItem) / 2;
         FilterAdapter2 adapter = (FilterAdapter2) filterView.binding.rvItems.getAdapter();
         Optional<Filter> middleFilter = middleItem >= 0 && middleItem < adapter.getItemCount()
-                ? Optional.ofNullable((Filter) adapter.data.get(middleItem))
+                ? Optional.ofNullable((Filter) adapter.filters.get(middleItem))
                 : Optional.<Filter>ofNullable(null);
         middleFilter.ifPresent(filter -> {
             long groupId = filter.groupId;

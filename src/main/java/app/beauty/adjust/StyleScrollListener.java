@@ -62,7 +62,7 @@ public class StyleScrollListener extends RecyclerView.OnScrollListener {
         int middleItem = (lastItem + firstItem) / 2;
         StyleAdapter adapter = (StyleAdapter) styleView.binding.rvItems.getAdapter();
         Optional<Style> middleStyle = middleItem >= 0 && middleItem < adapter.getItemCount()
-                ? Optional.ofNullable((Style) adapter.data.get(middleItem))
+                ? Optional.ofNullable((Style) adapter.styles.get(middleItem))
                 : Optional.<Style>ofNullable(null);
         middleStyle.ifPresent(style -> {
             String groupName = style.groupName;
