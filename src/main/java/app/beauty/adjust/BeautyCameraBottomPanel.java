@@ -27,7 +27,7 @@ import com.prilaren.whatsappbeautycam.widget.CameraModeView;
 
 import app.analytics.AnalyticsLogger;
 import app.beauty.binding.BottomPanelBinding;
-import app.beauty.panel.BottomPanelController;
+import app.beauty.panel.CameraModePanel;
 import app.beauty.settings.CameraViewModel;
 import app.face.geom.FaceUtils;
 import app.media.BeautyCameraHelper;
@@ -273,10 +273,10 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
 
         BottomPanelCallback callback = this.callback;
         if (callback != null) {
-            // The callback must be a BottomPanelController.PanelCallback, and its activity must be
+            // The callback must be a CameraModePanel.PanelCallback, and its activity must be
             // a BeautyCameraActivity. Any other type fails with ClassCastException.
-            BottomPanelController controller = ((BottomPanelController.PanelCallback) callback).this$0;
-            BeautyCameraHelper helper = ((BeautyCameraActivity) controller.activity).getCameraHelper();
+            CameraModePanel controller = ((CameraModePanel.PanelCallback) callback).controller;
+            BeautyCameraHelper helper = ((BeautyCameraActivity) controller.context).getCameraHelper();
             // If there are no segments, there is nothing to export, so recording state and
             // duration go back to 0.
             if (helper.viewModel.videoSegments.getValue().isEmpty()) {
@@ -300,7 +300,7 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
             }
             // The highlight is cleared after every Done, so a later reset starts again from the
             // highlighting press.
-            controller.viewModel.highlightLastSegment.setValue(false, new HighlightLastSegmentEvent(false));
+            controller.beautyState.highlightLastSegment.setValue(false, new HighlightLastSegmentEvent(false));
         }
         // This is logged even when no callback is set, but not when shouldAllowClick rejects the
         // click.
@@ -356,13 +356,13 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
         }
         BottomPanelCallback callback = this.callback;
         if (callback != null) {
-            BottomPanelController controller = ((BottomPanelController.PanelCallback) callback).this$0;
+            CameraModePanel controller = ((CameraModePanel.PanelCallback) callback).controller;
             // the first press highlights the last segment, the second one deletes it
-            Boolean highlighted = controller.viewModel.highlightLastSegment.getValue();
+            Boolean highlighted = controller.beautyState.highlightLastSegment.getValue();
             // The Boolean is unboxed here, so highlightLastSegment must hold a value. Example: the
             // first press sets it to true, the second pops a segment and sets it back to false.
             if (highlighted) {
-                BeautyCameraHelper helper = ((BeautyCameraActivity) controller.activity).getCameraHelper();
+                BeautyCameraHelper helper = ((BeautyCameraActivity) controller.context).getCameraHelper();
                 VideoSegment segment = helper.viewModel.popLastSegment();
                 if (segment != null) {
                     // Only the popped segment is handed to the background task. The view model
@@ -380,7 +380,7 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
                 }
             }
             // This toggles in both branches, so a delete always leaves the highlight off.
-            controller.viewModel.highlightLastSegment.setValue(!highlighted,
+            controller.beautyState.highlightLastSegment.setValue(!highlighted,
                     new HighlightLastSegmentEvent(!highlighted));
         }
         AnalyticsLogger.logEvent("", "行为模型_GP", "beautycam_video_reset", "行为模型_GP", "gp_1.3.0");
@@ -396,7 +396,7 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
         }
         BottomPanelCallback callback = this.callback;
         if (callback != null) {
-            ((BottomPanelController.PanelCallback) callback).this$0.viewModel.selectedTab.setValue(selectedTab,
+            ((CameraModePanel.PanelCallback) callback).controller.beautyState.selectedTab.setValue(selectedTab,
                     new SelectedTabChangeEvent(selectedTab, 1));
         }
 
@@ -429,7 +429,7 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
         }
         BottomPanelCallback callback = this.callback;
         if (callback != null) {
-            ((BeautyCameraActivity) ((BottomPanelController.PanelCallback) callback).this$0.activity)
+            ((BeautyCameraActivity) ((CameraModePanel.PanelCallback) callback).controller.context)
                     .getCameraHelper().shoot();
         }
         AnalyticsLogger.logEvent("", "行为模型_GP", "beautycam_video_catch", "行为模型_GP", "gp_1.3.0");

@@ -6,7 +6,7 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.CameraModeChangeEvent;
 import com.prilaren.whatsappbeautycam.widget.CameraModeView;
 
 import app.face.geom.FaceUtils;
-import app.beauty.panel.BottomPanelController;
+import app.beauty.panel.CameraModePanel;
 import app.dialogs.SwitchWithoutSavingDialog;
 
 /**
@@ -28,10 +28,10 @@ public class CameraModeListener implements CameraModeView.ModeListener {
         }
         // Switching away in this state would drop unsaved work, so the user confirms first
         if (presenter.viewModel.cameraMode.getValue().intValue() == 2 && (presenter.viewModel.recordState.getValue().intValue() != 0)) {
-            BeautyCameraBottomPanel.Callback callback = presenter.callback;
+            BeautyCameraBottomPanel.BottomPanelCallback callback = presenter.callback;
             // The switch is vetoed even when there is no callback to show the dialog.
             if (callback != null) {
-                BottomPanelController.BottomPanelCallback panelCallback = (BottomPanelController.BottomPanelCallback) callback;
+                CameraModePanel.PanelCallback panelCallback = (CameraModePanel.PanelCallback) callback;
                 SwitchWithoutSavingDialog dialog = new SwitchWithoutSavingDialog();
                 dialog.setCancelable(false);
                 dialog.setStyle(1, R.style.FullScreenDialog);
@@ -40,7 +40,7 @@ public class CameraModeListener implements CameraModeView.ModeListener {
                 dialog.onConfirm = () -> panelCallback.switchWithoutSaving();
                 // Requires the controller's activity to be a BeautyCameraActivity, otherwise the
                 // cast throws.
-                dialog.show(((BeautyCameraActivity) panelCallback.controller.activity).getSupportFragmentManager(), "SwitchWithoutSavingDial");
+                dialog.show(((BeautyCameraActivity) panelCallback.controller.context).getSupportFragmentManager(), "SwitchWithoutSavingDial");
             }
             return false;
         }
@@ -49,9 +49,9 @@ public class CameraModeListener implements CameraModeView.ModeListener {
 
     @Override
     public void onModeChanged(int mode) {
-        BeautyCameraBottomPanel.Callback callback = presenter.callback;
+        BeautyCameraBottomPanel.BottomPanelCallback callback = presenter.callback;
         if (callback != null) {
-            ((BottomPanelController.BottomPanelCallback) callback).controller.viewModel.cameraMode.setValue(mode, new CameraModeChangeEvent(mode));
+            ((CameraModePanel.PanelCallback) callback).controller.beautyState.cameraMode.setValue(mode, new CameraModeChangeEvent(mode));
         }
     }
 }

@@ -30,27 +30,34 @@ public class CameraModePanel extends BasePanel {
     public View getView() {
         if (cameraModeView == null) {
             cameraModeView = new BeautyCameraBottomPanel(context);
-            cameraModeView.setCallback(new BeautyCameraBottomPanel.BottomPanelCallback() {
-                @Override
-                public void onCatchClick() {
-                    // The context must be a BeautyCameraActivity, otherwise this cast throws
-                    // ClassCastException.
-                    BeautyCameraActivity activity = (BeautyCameraActivity) context;
-                    // onDoneClick runs later through the recorder's post, not inside this click
-                    // call.
-                    activity.getRecorder().post(this::onDoneClick);
-                }
-
-                public void onDoneClick() {
-                    cameraModeView.setCameraMode(1);
-                    // Returns the mode to 1 and turns off the last-segment highlight together.
-                    beautyState.highlightLastSegment.setValue(false, new HighlightLastSegmentEvent(false));
-                }
-            });
+            cameraModeView.setCallback(new PanelCallback());
         }
         return cameraModeView;
     }
 
+
+    /**
+     * The bottom panel's callback. The panel and the mode selector reach this controller through
+     * its controller field.
+     */
+    public class PanelCallback implements BeautyCameraBottomPanel.BottomPanelCallback {
+        public final CameraModePanel controller = CameraModePanel.this;
+
+        public void switchWithoutSaving() {
+            // The context must be a BeautyCameraActivity, otherwise this cast throws
+            // ClassCastException.
+            BeautyCameraActivity activity = (BeautyCameraActivity) context;
+            // As on quitting without saving, onDoneClick runs in the recorder's completion
+            // callback, not inside this call.
+            activity.getRecorder().startRecording(this::onDoneClick);
+        }
+
+        public void onDoneClick() {
+            cameraModeView.setCameraMode(1);
+            // Returns the mode to 1 and turns off the last-segment highlight together.
+            beautyState.highlightLastSegment.setValue(false, new HighlightLastSegmentEvent(false));
+        }
+    }
 
     /**
      * Only the observers are detached. The view stays cached, so a later getView() returns the
