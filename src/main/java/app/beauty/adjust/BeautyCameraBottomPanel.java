@@ -276,23 +276,23 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
             // The callback must be a CameraModePanel.PanelCallback, and its activity must be
             // a BeautyCameraActivity. Any other type fails with ClassCastException.
             CameraModePanel controller = ((CameraModePanel.PanelCallback) callback).controller;
-            BeautyCameraHelper helper = ((BeautyCameraActivity) controller.context).getCameraHelper();
+            BeautyCameraHelper helper = ((BeautyCameraActivity) controller.context).getRecorder();
             // If there are no segments, there is nothing to export, so recording state and
             // duration go back to 0.
-            if (helper.viewModel.videoSegments.getValue().isEmpty()) {
-                helper.viewModel.recordState.setValue(0, new CameraRecordStateChangeEvent(0));
-                helper.viewModel.totalVideoDuration.setValue(0, new TotalVideoDurationChangeEvent());
+            if (helper.getCameraViewModel().videoSegments.getValue().isEmpty()) {
+                helper.getCameraViewModel().recordState.setValue(0, new CameraRecordStateChangeEvent(0));
+                helper.getCameraViewModel().totalVideoDuration.setValue(0, new TotalVideoDurationChangeEvent());
             } else {
                 // This is the same front-camera flash mode 1 check that onResetClick applies when
                 // the last segment is removed.
-                if (helper.viewModel.flashMode.getValue() == 1 && helper.viewModel.switchCamera.getValue()) {
+                if (helper.getCameraViewModel().flashMode.getValue() == 1 && helper.getCameraViewModel().switchCamera.getValue()) {
                     helper.setScreenBrightness(-1.0F);
                 }
                 FileAcceptor finisher = new FileAcceptor(helper);
                 Consumer consumer = finisher;
                 // In record state 3, recording is stopped first and the export runs in the stop
                 // callback. In any other state, the finisher is called directly with null.
-                if (helper.viewModel.recordState.getValue() == 3) {
+                if (helper.getCameraViewModel().recordState.getValue() == 3) {
                     helper.stopRecording(() -> helper.exportVideo(consumer));
                 } else {
                     finisher.accept(null);
@@ -362,19 +362,19 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
             // The Boolean is unboxed here, so highlightLastSegment must hold a value. Example: the
             // first press sets it to true, the second pops a segment and sets it back to false.
             if (highlighted) {
-                BeautyCameraHelper helper = ((BeautyCameraActivity) controller.context).getCameraHelper();
-                VideoSegment segment = helper.viewModel.popLastSegment();
+                BeautyCameraHelper helper = ((BeautyCameraActivity) controller.context).getRecorder();
+                VideoSegment segment = helper.getCameraViewModel().removeLastVideoSegment();
                 if (segment != null) {
                     // Only the popped segment is handed to the background task. The view model
                     // list has already dropped it.
-                    ThreadUtils.runBackground(new SegmentDeleteTask(segment));
+                    ThreadUtils.execute(new SegmentDeleteTask(segment));
                 }
                 // Removing the last remaining segment returns the panel to record state 0 with a
                 // zero duration.
-                if (helper.viewModel.videoSegments.getValue().isEmpty()) {
-                    helper.viewModel.recordState.setValue(0, new CameraRecordStateChangeEvent(0));
-                    helper.viewModel.totalVideoDuration.setValue(0, new TotalVideoDurationChangeEvent());
-                    if (helper.viewModel.flashMode.getValue() == 1 && helper.viewModel.switchCamera.getValue()) {
+                if (helper.getCameraViewModel().videoSegments.getValue().isEmpty()) {
+                    helper.getCameraViewModel().recordState.setValue(0, new CameraRecordStateChangeEvent(0));
+                    helper.getCameraViewModel().totalVideoDuration.setValue(0, new TotalVideoDurationChangeEvent());
+                    if (helper.getCameraViewModel().flashMode.getValue() == 1 && helper.getCameraViewModel().switchCamera.getValue()) {
                         helper.setScreenBrightness(-1.0F);
                     }
                 }
@@ -430,7 +430,7 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
         BottomPanelCallback callback = this.callback;
         if (callback != null) {
             ((BeautyCameraActivity) ((CameraModePanel.PanelCallback) callback).controller.context)
-                    .getCameraHelper().shoot();
+                    .getRecorder().shoot();
         }
         AnalyticsLogger.logEvent("", "行为模型_GP", "beautycam_video_catch", "行为模型_GP", "gp_1.3.0");
     }

@@ -230,13 +230,13 @@ public class BeautyCameraTopPanel extends ConstraintLayout {
                 // Rear camera cycles 0 → 1 → 2 → 3 → 0.
                 int nextMode = (currentMode.intValue() + 1) % 4;
                 // Capture mode 2 only alternates 0 and 2: 0 goes to 2, anything else to 0.
-                if (presenter.favoriteSharedViewModel.captureMode.getValue().intValue() == 2) {
+                if (presenter.favoriteSharedViewModel.cameraMode.getValue().intValue() == 2) {
                     nextMode = currentMode.intValue() == 0 ? 2 : 0;
                 }
                 presenter.favoriteSharedViewModel.flashMode.setValue(Integer.valueOf(nextMode), new FlashModeChangeEvent(nextMode));
             }
             // Runs after the new mode is stored so the camera picks it up.
-            presenter.favoriteSharedViewModel.applyCameraSettings();
+            presenter.favoriteSharedViewModel.saveSetting();
         }
     }
 
@@ -264,12 +264,12 @@ public class BeautyCameraTopPanel extends ConstraintLayout {
         BeautyTopPanelCallback callback = this.callback;
         if (callback != null) {
             FavoritePanelPresenter presenter = (FavoritePanelPresenter) callback;
-            // Order matters: the ratio is stored and the panel hidden before applyCameraSettings
+            // Order matters: the ratio is stored and the panel hidden before saveSetting
             // reads the state.
             presenter.favoriteSharedViewModel.ratioSubPanelBtnClick.setValue(new ClickRatioSubPanelBtnEvent(ratioMode), false);
             presenter.favoriteSharedViewModel.ratio.setValue(Integer.valueOf(ratioMode), new RatioChangeEvent(ratioMode));
             presenter.favoriteSharedViewModel.ratioSubPanelShown.setValue(Boolean.FALSE, new ShowRatioSubPanelEvent());
-            presenter.favoriteSharedViewModel.applyCameraSettings();
+            presenter.favoriteSharedViewModel.saveSetting();
         }
 
         // Logged even when no callback is set. Codes match the icon mapping.
@@ -309,7 +309,7 @@ public class BeautyCameraTopPanel extends ConstraintLayout {
             // Flips first, so the getValue below reads the side just switched to.
             frontCamera.setValue(Boolean.valueOf(!frontCamera.getValue().booleanValue()), new SwitchCameraEvent());
             Integer currentMode = presenter.favoriteSharedViewModel.flashMode.getValue();
-            boolean captureModeTwo = presenter.favoriteSharedViewModel.captureMode.getValue().intValue() == 2;
+            boolean captureModeTwo = presenter.favoriteSharedViewModel.cameraMode.getValue().intValue() == 2;
             if (frontCamera.getValue().booleanValue()) {
                 // Front camera only toggles off and on, so always and auto become on.
                 if (currentMode.intValue() == 3 || currentMode.intValue() == 2) {
@@ -323,7 +323,7 @@ public class BeautyCameraTopPanel extends ConstraintLayout {
                 }
                 AnalyticsLogger.logEvent("", "行为模型_GP", "beautycam_rear", "行为模型_GP", "gp_1.3.0");
             }
-            presenter.favoriteSharedViewModel.applyCameraSettings();
+            presenter.favoriteSharedViewModel.saveSetting();
         }
 
         // Reads this panel's viewModel, not the presenter's, and runs even with no callback.

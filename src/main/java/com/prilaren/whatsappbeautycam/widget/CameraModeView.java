@@ -326,6 +326,9 @@ public class CameraModeView extends RecyclerView {
      * it throws ClassCastException.
      */
     public interface ModeListener {
+        boolean onModeChangeRequested(int targetMode);
+
+        void onModeChanged(int mode);
     }
 
     public class ModeAdapter extends RecyclerView.Adapter {
