@@ -4,8 +4,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.core.AppContext;
-import app.core.analytics.AnalyticsHelper;
+import app.AppContext;
+import app.analytics.AnalyticsHelper;
 import app.util.misc.Helpers;
 
 import java.io.File;

@@ -2,8 +2,8 @@ package app.net;
 
 import androidx.annotation.NonNull;
 
-import app.core.AppContext;
-import app.core.analytics.AnalyticsHelper;
+import app.AppContext;
+import app.analytics.AnalyticsHelper;
 import app.core.json.JsonConverter;
 
 import com.fasterxml.jackson.core.type.TypeReference;
