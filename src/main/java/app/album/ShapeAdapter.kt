@@ -28,7 +28,9 @@ class ShapeAdapter(var context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
-    interface ShapeSelectListener
+    interface ShapeSelectListener {
+        fun onShapeSelected(shapeItem: ShapeItem)
+    }
 
 
     var darkMode = false
@@ -78,7 +80,7 @@ class ShapeAdapter(var context: Context) :
             ShapeTable.shapesByGroup[groupId]!!
         } else {
             val filtered = ArrayList<ShapeItem>()
-            for (shape in ShapeTable.allShapes) {
+            for (shape in ShapeTable.shapes) {
                 if (shape.groupId == groupId) {
                     filtered.add(shape)
                 }
