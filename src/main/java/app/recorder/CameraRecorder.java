@@ -6,8 +6,8 @@ import android.opengl.EGL14;
 import android.opengl.EGLExt;
 import android.util.Log;
 
-import app.core.camera.gl.EglContext;
-import app.core.camera.gl.EglSurfaceHolder;
+import app.camera.controller.EglContext;
+import app.camera.controller.EglSurfaceHolder;
 import media.encoder.AudioRecordEncoder;
 import media.encoder.BaseEncoder;
 import media.encoder.VideoEncoder;

@@ -24,7 +24,7 @@ import app.face.geom.FaceUtils;
 import base.common.support.kit.platform.ByteDataListener;
 import app.media.util.ErrorLogger;
 import app.camera.controller.RenderTargetPool;
-import app.gl.filter.FrameRenderer;
+import app.gl.filter.ExternalTextureFilter;
 import app.beauty.face.BeautyRenderer;
 import e.c.p.l.texture.GLTexture;
 import app.media.FilterManager;
@@ -51,7 +51,7 @@ public class SurfaceRewriteManager implements SurfaceTexture.OnFrameAvailableLis
     public EGLSurface windowSurface;
     public EGLSurface offscreenSurface;
 
-    public FrameRenderer frameRenderer;
+    public ExternalTextureFilter frameRenderer;
     public Surface outputSurface;
     public SurfaceTexture surfaceTexture;
     public Surface inputSurface;
@@ -84,7 +84,7 @@ public class SurfaceRewriteManager implements SurfaceTexture.OnFrameAvailableLis
 
             surfaceTexture = new SurfaceTexture(textureId);
             if (frameRenderer == null) {
-                frameRenderer = new FrameRenderer();
+                frameRenderer = new ExternalTextureFilter();
             }
 
             filterRenderer.prepareStages();

@@ -14,7 +14,7 @@ import com.prilaren.whatsappbeautycam.entity.style.Style;
 import e.c.p.l.texture.GLTexture;
 import app.camera.controller.GlConstants;
 import app.camera.controller.RenderTargetPool;
-import app.gl.filter.EffectStage;
+import app.gl.filter.QuadDrawer;
 import app.media.ShapeTable;
 import app.render2.GlUtils2;
 
@@ -38,7 +38,7 @@ public class BeautyRenderer {
 
     public final float[] projectionMatrix = GlConstants.DEFAULT_PROJECTION.clone();
     public EGLContext eglContext;
-    public EffectStage faceRigPass;
+    public QuadDrawer faceRigPass;
 
     public BeautyRenderer(EGLContext context) {
         this.eglContext = context;
@@ -129,7 +129,7 @@ public class BeautyRenderer {
             cosmeticStage = new FaceRigPass();
         }
         if (faceRigPass == null) {
-            faceRigPass = new EffectStage();
+            faceRigPass = new QuadDrawer();
         }
     }
 

@@ -13,7 +13,7 @@ import com.prilaren.whatsappbeautycam.entity.detect.PTFaceArr;
 import app.face.geom.FaceUtils;
 import app.geometry.GlyphData;
 import app.geometry.Vector2D;
-import app.beauty.render.gl.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.beauty.render.gl.filter.ContrastFilter;
 import app.beauty.render.gl.filter.DirectionalBlurFilter;
 import app.beauty.render.gl.filter.ExposureFilter;

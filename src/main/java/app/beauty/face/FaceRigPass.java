@@ -12,7 +12,7 @@ import app.beauty.model.cosmetic.CosmeticState;
 import e.c.p.l.texture.GLTexture;
 import app.camera.controller.RenderTargetPool;
 import app.face.geom.FaceUtils;
-import app.gl.filter.EffectStage;
+import app.gl.filter.QuadDrawer;
 import app.geometry.GeometryUtils;
 import app.makeup.lips.LipMaskRect;
 import app.render2.GlUtils2;
@@ -29,7 +29,7 @@ import java.util.Map;
  * Draws the makeup overlays from cosmeticState onto a frame, using only the first detected face.
  */
 public class FaceRigPass {
-    public EffectStage faceEngine;
+    public QuadDrawer faceEngine;
     public FaceRig faceRig;
 
     public CosmeticState cosmeticState;
@@ -88,7 +88,7 @@ public class FaceRigPass {
             }
         }
         if (faceEngine == null) {
-            faceEngine = new EffectStage();
+            faceEngine = new QuadDrawer();
         }
 
         PTFace face = faceArr.faces[0].toFaceVNN280();

@@ -16,7 +16,7 @@ import com.prilaren.whatsappbeautycam.entity.detect.PTFaceArr;
 import app.beauty.AppContext;
 import app.beauty.engine.detect.vnn.FaceOrder;
 import app.beauty.engine.detect.vnn.VnnFaceTracker;
-import app.beauty.engine.render.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.face.geom.FaceUtils;
 import app.beauty.engine.render.filter.FaceSmoother;
 import app.media.GpuLevelDetector;

@@ -1,6 +1,6 @@
 package app.beauty.face;
 
-import app.beauty.engine.render.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.sticker.landmark.BlendFilter;
 import app.beauty.model.LayerSlots;
 import app.sticker.landmark.LookupProgram;

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import app.camera.controller.RenderTargetPool;
 import e.c.p.l.texture.GLTexture;
-import app.gl.filter.EffectStage;
+import app.gl.filter.QuadDrawer;
 
 /**
  * Blurs in three passes: a downscale copy, a stride pass at full size, then a resolve pass.
@@ -13,7 +13,7 @@ import app.gl.filter.EffectStage;
 public class BlurPipeline {
     public StridePassFilter stridePass;
     public StrideResolutionFilter resolvePass;
-    public EffectStage compositor;
+    public QuadDrawer compositor;
     public float scale;
 
     public BlurPipeline() {
@@ -24,7 +24,7 @@ public class BlurPipeline {
             resolvePass = new StrideResolutionFilter();
         }
         if (compositor == null) {
-            compositor = new EffectStage();
+            compositor = new QuadDrawer();
         }
     }
 

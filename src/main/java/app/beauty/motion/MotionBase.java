@@ -6,8 +6,8 @@ import androidx.annotation.CallSuper;
 
 import com.prilaren.whatsappbeautycam.entity.style.StyleMotion;
 
-import app.core.main.gl.RenderTargetPool;
-import app.core.main.gl.filter.FilterGroup;
+import app.camera.controller.RenderTargetPool;
+import app.gl.filter.QuadDrawer;
 import app.gl.filter.FilterShaderRegistry;
 import e.c.p.l.texture.GLTexture;
 import app.media.StyleConfigs;
@@ -61,7 +61,7 @@ public abstract class MotionBase {
         if (materialPreparing) {
             GLTexture texture = RenderTargetPool.getInstance().obtain(bufferWidth, bufferHeight);
             RenderTargetPool.getInstance().push(texture);
-            FilterGroup filterGroup = context.getFilterGroup();
+            QuadDrawer filterGroup = context.getFilterGroup();
             filterGroup.setTarget(filterGroup.defaultTarget);
             context.getFilterGroup().drawTexture(croppedTexture, null, null);
             RenderTargetPool.getInstance().pop();

@@ -7,7 +7,7 @@ import com.prilaren.jni.segment.SegmentHelper;
 import com.prilaren.whatsappbeautycam.entity.style.StyleMotion;
 
 import app.core.jni.PixelFormat;
-import app.core.main.gl.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.gl.filter.FilterShaderRegistry;
 import app.filter.contour.SpotFlowBlendFilter;
 import app.filter.contour.SpotFlowFilter;

@@ -2,7 +2,7 @@ package app.beauty.motion;
 
 import com.prilaren.whatsappbeautycam.entity.style.StyleMotion;
 
-import app.core.main.gl.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.gl.filter.FilterShaderRegistry;
 import app.filter.contour.ContourStrokeFilter;
 import app.filter.contour.SobelEdgeFilter;

@@ -4,17 +4,17 @@ import com.prilaren.whatsappbeautycam.entity.style.StyleMotion;
 
 import app.camera.controller.RenderTargetPool;
 import app.filter.contour.SplitTopBottomFilter;
-import app.gl.filter.EffectStage;
+import app.gl.filter.QuadDrawer;
 import app.gl.filter.FilterShaderRegistry;
 import e.c.p.l.texture.GLTexture;
 
 public class SplitRegionEffect extends MotionBase {
-    public EffectStage meshRenderer;
+    public QuadDrawer meshRenderer;
     public SplitTopBottomFilter blendRenderer;
 
     public SplitRegionEffect(FilterShaderRegistry context) {
         super(context);
-        if (meshRenderer==null) meshRenderer = new EffectStage();
+        if (meshRenderer==null) meshRenderer = new QuadDrawer();
         if (blendRenderer==null) blendRenderer = new SplitTopBottomFilter();
     }
 

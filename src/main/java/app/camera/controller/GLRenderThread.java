@@ -10,7 +10,7 @@ import android.view.Surface;
 
 import androidx.annotation.NonNull;
 
-import app.gl.GLException;
+import app.exception.GLException;
 
 /**
  * Owns one EGL context on its own looper thread. The thread starts in the constructor, so listener

@@ -19,8 +19,8 @@ import com.prilaren.whatsappbeautycam.entity.cosmetic.Cosmetic;
 import com.prilaren.whatsappbeautycam.entity.style.Style;
 import com.prilaren.whatsappbeautycam.viewmodel.event.RenderPerformanceEvent;
 
-import app.camera.controller.filter.EffectStage;
-import app.camera.controller.filter.FrameRenderer;
+import app.camera.controller.filter.QuadDrawer;
+import app.camera.controller.filter.ExternalTextureFilter;
 import app.sticker.landmark.GlProgramHandle;
 import app.beauty.face.FaceBeautyPipeline;
 import app.beauty.face.FaceRigPass;
@@ -84,9 +84,9 @@ public class RenderController implements
     public final float[] mvpMatrix = (float[]) GlConstants.QUAD_VERTICES.clone();
     public final ViewPortData viewport = new ViewPortData();
     public Surface surface;
-    public FrameRenderer overlayRenderer;
+    public ExternalTextureFilter overlayRenderer;
     public FloatBuffer vertexBuffer;
-    public EffectStage drawer;
+    public QuadDrawer drawer;
     public SurfaceTexture surfaceTexture;
     public FaceTracker faceDetector;
     public int oesTexture = 0;
@@ -295,8 +295,8 @@ public class RenderController implements
             this.vertexBuffer = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(32)).put(GlConstants.QUAD_VERTICES);
             vertexBuffer.position(0);
         }
-        if (this.overlayRenderer == null) this.overlayRenderer = new FrameRenderer();
-        if (this.drawer == null) this.drawer = new EffectStage();
+        if (this.overlayRenderer == null) this.overlayRenderer = new ExternalTextureFilter();
+        if (this.drawer == null) this.drawer = new QuadDrawer();
 
 
         // Nothing is drawn, not even updateTexImage, until the viewport has a positive size.

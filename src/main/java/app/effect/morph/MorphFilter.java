@@ -2,7 +2,7 @@ package app.effect.morph;
 
 import com.prilaren.whatsappbeautycam.entity.style.StyleMorph;
 
-import app.core.main.gl.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.gl.filter.FilterShaderRegistry;
 import app.filter.distort.FisheyeFilter;
 import app.filter.distort.OverExposureFilter;

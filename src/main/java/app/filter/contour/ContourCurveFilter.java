@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.filter.GlProgram;
-import app.util.GlUtils2;
+import app.sticker.landmark.GlProgram;
+import app.render2.GlUtils2;
 
 public class ContourCurveFilter extends GlProgram {
     /**

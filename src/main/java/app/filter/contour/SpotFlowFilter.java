@@ -2,8 +2,8 @@ package app.filter.contour;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.filter.GlProgram;
-import app.util.GlUtils2;
+import app.sticker.landmark.GlProgram;
+import app.render2.GlUtils2;
 
 /**
  * Unlike the other filters here, both the vertex and the fragment shader come from raw resources.

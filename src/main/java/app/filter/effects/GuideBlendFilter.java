@@ -4,8 +4,8 @@ import android.opengl.GLES20;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.filter.GlProgram;
-import app.util.GlUtils2;
+import app.sticker.landmark.GlProgram;
+import app.render2.GlUtils2;
 
 public class GuideBlendFilter extends GlProgram {
     public GuideBlendFilter() {

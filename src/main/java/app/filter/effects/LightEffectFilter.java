@@ -2,8 +2,8 @@ package app.filter.effects;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.filter.GlProgram;
-import app.util.GlUtils2;
+import app.sticker.landmark.GlProgram;
+import app.render2.GlUtils2;
 
 /**
  * This class only builds the program and adds no render method of its own. Textures and uniforms

@@ -13,7 +13,7 @@ import com.prilaren.whatsappbeautycam.entity.style.StyleLayer;
 
 import app.camera.controller.RenderTargetPool;
 import e.c.p.l.texture.GLTexture;
-import app.gl.filter.EffectStage;
+import app.gl.filter.QuadDrawer;
 import app.gl.filter.FilterShaderRegistry;
 import app.gl.filter.MaskPass;
 import app.media.util.ThreadUtils;
@@ -35,7 +35,7 @@ public class BackgroundDrawer extends LayerDrawer {
     public boolean released = false;
     public final Object lock = new Object();
     public MaskPass maskPass;
-    public EffectStage shaderPass;
+    public QuadDrawer shaderPass;
     public int width;
     public int height;
     public Bitmap inputBitmap = null;
@@ -49,7 +49,7 @@ public class BackgroundDrawer extends LayerDrawer {
         // initSegmenter sets ready.
         ThreadUtils.execute(this::initSegmenter);
         if (shaderPass == null) {
-            shaderPass = new EffectStage();
+            shaderPass = new QuadDrawer();
         }
         if (maskPass == null) {
             maskPass = new MaskPass();

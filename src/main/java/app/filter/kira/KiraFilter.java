@@ -12,9 +12,9 @@ import app.core.AppContext;
 import app.media.util.DeviceUtils;
 import app.geometry.GeometryUtils;
 import app.render2.BitmapUtils;
-import app.core.studio.gl.GlUtils;
+import app.render2.GlUtils2;
 import app.media.StyleConfigs;
-import app.core.studio.render.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.gl.filter.FilterShaderRegistry;
 import app.core.studio.render.filter.base.GLFilter;
 import app.filter.kira2.ColorToneFilter;
@@ -292,7 +292,7 @@ public class KiraFilter extends LayerDrawer {
                     } else if (starPath.length() != 0) {
                         Bitmap starBitmap = EncryptShaderUtil.instance.getImageFromFullPath(starPath);
                         if (starBitmap != null) {
-                            Integer textureId = GlUtils.createTexture(starBitmap);
+                            Integer textureId = GlUtils2.createTextureFromBitmap(starBitmap);
                             // The bitmap is recycled right after the upload; only the GL texture
                             // id is kept.
                             if (!starBitmap.isRecycled()) {
@@ -784,7 +784,7 @@ public class KiraFilter extends LayerDrawer {
                     // textures stay cached by name across renders.
                     if (fairyland.lutTextures.get(lutName) == null || fairyland.lutTextures.get(lutName).intValue() <= 0) {
                         Bitmap lutBitmap = EncryptShaderUtil.instance.getImageFromFullPath(StyleConfigs.getFullPath(lutName));
-                        int lutTexture = GlUtils.createTexture(lutBitmap);
+                        int lutTexture = GlUtils2.createTextureFromBitmap(lutBitmap);
                         BitmapUtils.recycle(lutBitmap);
                         fairyland.lutTextures.put(lutName, lutTexture);
                     }
@@ -839,7 +839,7 @@ public class KiraFilter extends LayerDrawer {
             for (Integer lutTexture : lutTextures.values()) {
                 // Ids of zero or below are skipped.
                 if (lutTexture.intValue() > 0) {
-                    GlUtils.deleteTexture(lutTexture);
+                    GlUtils2.deleteTexture(lutTexture);
                 }
             }
             fairyland.lutTextures.clear();

@@ -4,7 +4,7 @@ import com.prilaren.whatsappbeautycam.entity.style.StyleLayer;
 
 import app.camera.controller.RenderTargetPool;
 import e.c.p.l.texture.GLTexture;
-import app.gl.filter.EffectStage;
+import app.gl.filter.QuadDrawer;
 import app.gl.filter.FilterShaderRegistry;
 import app.sticker.landmark.MergeProgram;
 
@@ -28,7 +28,7 @@ public abstract class LayerDrawer {
     public GLTexture passThrough(GLTexture inputTex) {
         GLTexture outputTex = RenderTargetPool.getInstance().obtain(inputTex.width, inputTex.height);
         RenderTargetPool.getInstance().beginRender(outputTex);
-        EffectStage pass = host.getFilterGroup();
+        QuadDrawer pass = host.getFilterGroup();
         pass.setMatrix(pass.matrix);
         host.getFilterGroup().draw(inputTex.textureId, null, null);
         RenderTargetPool.getInstance().endRender();

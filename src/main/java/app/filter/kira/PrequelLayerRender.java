@@ -3,7 +3,7 @@ package app.filter.kira;
 import com.prilaren.whatsappbeautycam.entity.style.StyleLayer;
 import com.prilaren.whatsappbeautycam.entity.style.StylePrequel;
 
-import app.camera.core.render.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.gl.filter.FilterShaderRegistry;
 import e.c.p.l.texture.GLTexture;
 

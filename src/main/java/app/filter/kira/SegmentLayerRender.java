@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.prilaren.whatsappbeautycam.entity.style.StyleLayer;
 import com.prilaren.whatsappbeautycam.entity.style.StyleSegment;
 
-import app.camera.core.render.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.gl.filter.FilterShaderRegistry;
-import app.camera.core.render.filter.TextureDrawer;
+import app.gl.filter.QuadDrawer;
 import app.sticker.landmark.StickerMergeFilter;
 import e.c.p.l.texture.GLTexture;
 
@@ -27,7 +27,7 @@ public class SegmentLayerRender extends LayerDrawer {
             rt = RenderTargetPool.getInstance().obtain(w, h);
             RenderTargetPool.getInstance().bind(rt);
 
-            TextureDrawer filterGroup = host.getFilterGroup();
+            QuadDrawer filterGroup = host.getFilterGroup();
             // The filter group is shared through host, so its mode is reset to the default before
             // drawing.
             filterGroup.setMode(filterGroup.defaultMode);

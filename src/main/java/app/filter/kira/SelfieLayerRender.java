@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import com.prilaren.whatsappbeautycam.entity.style.StyleLayer;
 import com.prilaren.whatsappbeautycam.entity.style.StyleSelfie;
 
-import app.camera.core.render.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.gl.filter.FilterShaderRegistry;
 import app.sticker.landmark.BlendFilter;
 import e.c.p.l.texture.GLTexture;

@@ -3,7 +3,7 @@ package app.filter.kira;
 import com.prilaren.whatsappbeautycam.entity.style.StyleLayer;
 import com.prilaren.whatsappbeautycam.entity.style.StyleShader;
 
-import app.camera.core.render.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.gl.filter.FilterShaderRegistry;
 import app.sticker.landmark.AssetShaderFilter;
 import e.c.p.l.texture.GLTexture;

@@ -4,8 +4,8 @@ import android.graphics.PointF;
 import android.opengl.GLES20;
 
 import app.core.gl.render.FrameBuffer;
-import app.core.gl.render.RenderTargetPool;
-import app.core.gl.render.filter.EffectStage;
+import app.camera.controller.RenderTargetPool;
+import app.gl.filter.QuadDrawer;
 import app.gl.filter.FilterShaderRegistry;
 import app.sticker.landmark.BlendFilter;
 import app.sticker.landmark.FeatherBlurFilter;
@@ -376,7 +376,7 @@ public class StickerRenderer extends LayerDrawer {
      * earlier draws may have changed them.
      */
     public final void blitToScreen(int textureId) {
-        EffectStage alphaStage = host.getFilterGroup();
+        QuadDrawer alphaStage = host.getFilterGroup();
         alphaStage.setCoords(alphaStage.defaultCoords);
         host.getFilterGroup().drawTexture(textureId, null, null, true, false);
     }
@@ -1660,7 +1660,7 @@ public class StickerRenderer extends LayerDrawer {
     public final GLTexture renderPassthrough(int resTexture, int width, int height) {
         GLTexture tempTexture = RenderTargetPool.getInstance().obtain(width, height);
         RenderTargetPool.getInstance().bind(tempTexture);
-        EffectStage alphaStage = host.getFilterGroup();
+        QuadDrawer alphaStage = host.getFilterGroup();
         alphaStage.setCoords(alphaStage.defaultCoords);
         host.getFilterGroup().draw(resTexture, null, null);
 

@@ -7,7 +7,7 @@ import com.prilaren.whatsappbeautycam.entity.style.EffectText;
 import com.prilaren.whatsappbeautycam.entity.style.StyleLayer;
 
 import app.media.util.DeviceUtils;
-import app.camera.core.render.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.gl.filter.FilterShaderRegistry;
 import app.effect.text.TextLayer;
 import app.effect.text.TextLayerVariantB;

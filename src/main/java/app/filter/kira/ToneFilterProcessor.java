@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.prilaren.whatsappbeautycam.entity.style.EffectTone;
 import com.prilaren.whatsappbeautycam.entity.style.StyleLayer;
 
-import app.core.render.engine.RenderTargetController;
+import app.camera.controller.RenderTargetPool;
 import app.gl.filter.FilterShaderRegistry;
 import app.effect.pass.BlurPass;
 import app.effect.pass.ColorPass;
@@ -190,10 +190,10 @@ public class ToneFilterProcessor extends LayerDrawer {
             } else {
                 // The shader draws into the bound target. The target is recycled only after blend
                 // has read it.
-                GLTexture texture = RenderTargetController.getInstance().acquire(width, height);
-                RenderTargetController.getInstance().bind(texture);
+                GLTexture texture = RenderTargetPool.getInstance().acquire(width, height);
+                RenderTargetPool.getInstance().bind(texture);
                 shader.render(proxy.textureId, params, width, height);
-                RenderTargetController.getInstance().unbind();
+                RenderTargetPool.getInstance().unbind();
                 successor = blend(proxy, texture, effectTone);
                 texture.recycle();
             }

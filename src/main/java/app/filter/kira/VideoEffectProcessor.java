@@ -3,7 +3,7 @@ package app.filter.kira;
 import com.prilaren.whatsappbeautycam.entity.style.EffectVideo;
 import com.prilaren.whatsappbeautycam.entity.style.StyleLayer;
 
-import app.core.render.engine.RenderTargetController;
+import app.camera.controller.RenderTargetPool;
 import app.gl.filter.FilterShaderRegistry;
 import app.sticker.landmark.AspectFitFilter;
 import app.sticker.landmark.BlendFilter;
@@ -54,8 +54,8 @@ public class VideoEffectProcessor extends LayerDrawer {
         mergeTexture = host.mergeShader.renderAspectFit(mergeTexture, frame.source.width, frame.source.height,
                 width, height);
 
-        GLTexture texture = RenderTargetController.getInstance().acquire(width, height);
-        RenderTargetController.getInstance().bind(texture);
+        GLTexture texture = RenderTargetPool.getInstance().acquire(width, height);
+        RenderTargetPool.getInstance().bind(texture);
 
         blendFilter.setTexCoords(GlUtils2.identityMatrix);
 
@@ -63,7 +63,7 @@ public class VideoEffectProcessor extends LayerDrawer {
         // The blend amount is strength times intensity. For example, strength 0.8 and intensity
         // 0.5 give 0.4.
         blendFilter.drawBlend(proxy.textureId, mergeTexture, getStrength(effectVideo) * intensity);
-        RenderTargetController.getInstance().unbind();
+        RenderTargetPool.getInstance().unbind();
         // The acquired target is returned without being recycled, so the caller owns it.
         return texture;
     }

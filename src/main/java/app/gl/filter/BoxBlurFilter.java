@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.camera.render.util.GlUtils2;
+import app.render2.GlUtils2;
 
 import java.nio.FloatBuffer;
 

@@ -4,8 +4,8 @@ import android.opengl.GLES20;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.camera.render.gl.filter.base.GlProgram;
-import app.camera.render.util.GlUtils2;
+import app.sticker.landmark.GlProgram;
+import app.render2.GlUtils2;
 
 /**
  * exposure and gamma both default to 0 and are uploaded on each render.

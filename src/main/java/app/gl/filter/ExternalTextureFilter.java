@@ -3,8 +3,8 @@ package app.gl.filter;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES30;
 
-import app.camera.render.gl.RenderTargetPool;
-import app.camera.render.gl.filter.base.GlProgramHandle;
+import app.camera.controller.RenderTargetPool;
+import app.sticker.landmark.GlProgramHandle;
 
 import java.nio.FloatBuffer;
 
@@ -77,5 +77,13 @@ public class ExternalTextureFilter extends GlProgramHandle {
         GLES30.glUseProgram(0);
         // Clears one pending error flag. The value is ignored.
         GLES30.glGetError();
+    }
+
+    public void draw(int texture, float[] vertexMatrix, float[] textureMatrix) {
+        drawTexture(texture, vertexMatrix, textureMatrix);
+    }
+
+    public void drawFrame(int texture, float[] vertexMatrix, float[] textureMatrix) {
+        drawTexture(texture, vertexMatrix, textureMatrix);
     }
 }

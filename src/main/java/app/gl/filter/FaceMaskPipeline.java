@@ -6,12 +6,12 @@ import android.graphics.RectF;
 import com.prilaren.utils.EncryptShaderUtil;
 
 import app.camera.render.cache.ResultCache;
-import app.camera.render.gl.RenderTargetPool;
-import app.camera.render.gl.filter.base.FaceMaskProgram;
-import app.camera.render.gl.filter.base.MaskMergeProgram;
-import app.camera.render.gl.texture.GLTexture;
-import app.camera.render.gl.texture.TexturePool;
-import app.camera.render.util.GlUtils2;
+import app.camera.controller.RenderTargetPool;
+import app.sticker.landmark.FaceMaskProgram;
+import app.sticker.landmark.MaskMergeProgram;
+import e.c.p.l.texture.GLTexture;
+import e.c.p.l.texture.TexturePool;
+import app.render2.GlUtils2;
 
 /**
  * imageRenderer is never assigned in this class. It must be set before process(), and the mask

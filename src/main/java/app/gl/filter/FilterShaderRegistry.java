@@ -39,7 +39,7 @@ public class FilterShaderRegistry
     public Map<Integer, PrequelProgram> texturesById = new HashMap<Integer, PrequelProgram>();
 
     public LookupProgram mainRender;
-    public EffectStage ttRenderer;
+    public QuadDrawer ttRenderer;
     public FaceStickerRenderer sharpenPass;
 
     public HashMap<String, List<Integer>> shaderRawIds = new HashMap<String, List<Integer>>();
@@ -95,13 +95,13 @@ public class FilterShaderRegistry
     }
 
     /**
-     * Created on first call. One EffectStage is shared by all callers.
+     * Created on first call. One QuadDrawer is shared by all callers.
      */
-    public EffectStage getFilterGroup()
+    public QuadDrawer getFilterGroup()
     {
         if (this.ttRenderer == null)
         {
-            this.ttRenderer = new EffectStage();
+            this.ttRenderer = new QuadDrawer();
         }
         return this.ttRenderer;
     }

@@ -5,11 +5,11 @@ import android.opengl.GLES20;
 import com.cherisher.beauty.camera.videocall.R;
 import com.prilaren.utils.EncryptShaderUtil;
 
-import app.camera.render.gl.RenderTargetPool;
-import app.camera.render.gl.ShaderPair;
-import app.camera.render.gl.VertexAttribute;
-import app.camera.render.gl.texture.GLTexture;
-import app.camera.render.util.GlUtils2;
+import app.camera.controller.RenderTargetPool;
+import app.camera.controller.ShaderPair;
+import app.camera.controller.VertexAttribute;
+import e.c.p.l.texture.GLTexture;
+import app.render2.GlUtils2;
 
 /**
  * Full-screen quad filter that renders one texture into another. The program is linked lazily on

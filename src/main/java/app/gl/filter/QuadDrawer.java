@@ -4,8 +4,8 @@ import android.opengl.GLES30;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.camera.render.gl.filter.base.GlProgramHandle;
-import app.camera.render.util.GlUtils2;
+import app.sticker.landmark.GlProgramHandle;
+import app.render2.GlUtils2;
 
 import java.nio.FloatBuffer;
 
@@ -34,6 +34,12 @@ public class QuadDrawer extends GlProgramHandle {
      * Java zero-initializes the array, so the default clear color is transparent black.
      */
     public float[] clearColor = new float[4];
+    /**
+     * The starting quad and texture coordinates, which callers pass back to reset the shared
+     * drawer.
+     */
+    public final float[] matrix = vertexCoords.clone();
+    public final float[] defaultCoords = textureCoords.clone(), defaultMode = defaultCoords, defaultTarget = defaultCoords;
 
     public int positionLoc;
     public int texCoordLoc;
@@ -77,10 +83,10 @@ public class QuadDrawer extends GlProgramHandle {
 
         // A null matrix falls back to identity.
         if (texMatrix == null) {
-            texMatrix = GlUtils2.sIdentityMatrix;
+            texMatrix = GlUtils2.identityMatrix;
         }
         if (vertexMatrix == null) {
-            vertexMatrix = GlUtils2.sIdentityMatrix;
+            vertexMatrix = GlUtils2.identityMatrix;
         }
 
         if (clear) {
@@ -149,4 +155,28 @@ public class QuadDrawer extends GlProgramHandle {
             texCoordBuffer.position(0);
         }
     }
+
+    public void drawTexture(int texture, float[] vertexMatrix, float[] texMatrix) {
+        draw(texture, vertexMatrix, texMatrix);
+    }
+
+    public void draw(int textureId, float[] vertexMatrix, float[] texMatrix, boolean clear, boolean alphaBlend) {
+        drawTexture(textureId, vertexMatrix, texMatrix, clear, alphaBlend);
+    }
+
+    public void drawBlended(int textureId, float[] vertexMatrix, float[] texMatrix, boolean clear, boolean alphaBlend) {
+        drawTexture(textureId, vertexMatrix, texMatrix, clear, alphaBlend);
+    }
+
+    public void drawWithMatrix(int textureId, float[] vertexMatrix, float[] texMatrix, boolean clear, boolean alphaBlend) {
+        drawTexture(textureId, vertexMatrix, texMatrix, clear, alphaBlend);
+    }
+
+    public void setMatrix(float[] coords) { setVertexCoords(coords); }
+    public void setQuad(float[] coords) { setVertexCoords(coords); }
+    public void setProjection(float[] coords) { setTextureCoords(coords); }
+    public void setTexCoords(float[] coords) { setTextureCoords(coords); }
+    public void setCoords(float[] coords) { setTextureCoords(coords); }
+    public void setMode(float[] coords) { setTextureCoords(coords); }
+    public void setTarget(float[] coords) { setTextureCoords(coords); }
 }

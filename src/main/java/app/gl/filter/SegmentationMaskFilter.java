@@ -4,10 +4,10 @@ import android.opengl.GLES30;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.camera.render.gl.RenderTargetPool;
-import app.camera.render.gl.filter.base.GlProgram;
-import app.camera.render.gl.texture.GLTexture;
-import app.camera.render.util.GlUtils2;
+import app.camera.controller.RenderTargetPool;
+import app.sticker.landmark.GlProgram;
+import e.c.p.l.texture.GLTexture;
+import app.render2.GlUtils2;
 
 public class SegmentationMaskFilter extends GlProgram {
 
@@ -58,11 +58,11 @@ public class SegmentationMaskFilter extends GlProgram {
         }  if (texCoords != null) {
             // The buffer is reallocated only when the length changes. Otherwise it is refilled in
             // place and rewound.
-            if (texCoordsFlipped == null || texCoordsFlipped.length != texCoords.length)  {
-                this.texCoordsFlipped = texCoords;
+            if (texCoords2 == null || texCoords2.length != texCoords.length)  {
+                this.texCoords2 = texCoords;
                 texCoordBuffer2 = GlUtils2.toFloatBuffer(texCoords);
             } else {
-                this.texCoordsFlipped = texCoords;
+                this.texCoords2 = texCoords;
                 texCoordBuffer2.clear();
                 texCoordBuffer2.put(texCoords).position(0);
             }

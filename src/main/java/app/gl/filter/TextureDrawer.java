@@ -2,8 +2,8 @@ package app.gl.filter;
 
 import android.opengl.GLES20;
 
-import app.camera.render.gl.RenderTargetPool;
-import app.camera.render.gl.filter.base.GlProgramHandle;
+import app.camera.controller.RenderTargetPool;
+import app.sticker.landmark.GlProgramHandle;
 import app.util.misc.Helpers;
 
 import java.nio.FloatBuffer;

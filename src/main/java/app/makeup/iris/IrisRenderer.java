@@ -5,7 +5,7 @@ import android.opengl.GLES30;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.beauty.render.gl.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.sticker.landmark.GlProgram;
 import e.c.p.l.texture.GLTexture;
 import app.render2.GlUtils2;

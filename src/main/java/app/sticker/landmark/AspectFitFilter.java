@@ -3,7 +3,7 @@ package app.sticker.landmark;
 import android.opengl.GLES20;
 
 import app.camera.render.gl.LandmarkTracker;
-import app.camera.render.gl.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import e.c.p.l.texture.GLTexture;
 
 /**

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import com.cherisher.beauty.camera.videocall.R;
 
 import app.face.geom.FaceUtils;
-import app.camera.render.gl.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import e.c.p.l.texture.GLTexture;
 import app.render2.GlUtils2;
 

@@ -13,7 +13,7 @@ import android.opengl.GLES20;
 import com.prilaren.whatsappbeautycam.entity.style.EffectSticker;
 
 import app.face.geom.FaceUtils;
-import app.camera.processing.render.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.sticker.filter.FaceMaskCropFilter;
 import e.c.p.l.texture.GLTexture;
 import app.render2.BitmapUtils;

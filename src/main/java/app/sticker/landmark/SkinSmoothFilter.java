@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.prilaren.utils.EncryptShaderUtil;
 
-import app.camera.render.gl.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import e.c.p.l.texture.GLTexture;
 import app.geometry.GlyphMesh;
 import app.render2.GlUtils2;

@@ -14,7 +14,7 @@ import com.prilaren.whatsappbeautycam.entity.detect.PTFace;
 
 import app.util.misc.Helpers;
 import app.core.AppContext;
-import app.core.render.filter.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.core.render.filter.face.beauty.makeup.overlay.OverlayFilter;
 import app.core.render.filter.face.beauty.makeup.overlay.effect.EyebrowMakeupFilter;
 import app.core.render.filter.face.beauty.makeup.overlay.effect.MakeupBlendFilter;
@@ -26,11 +26,11 @@ import app.core.render.filter.face.beauty.makeup.overlay.effect.iris.IrisMakeupF
 import app.core.render.filter.face.beauty.makeup.overlay.effect.lips.LipMaskRect;
 import app.core.render.filter.face.beauty.makeup.overlay.effect.lips.LipsMakeupFilter;
 import app.filter.buffers.FilterBuffers;
-import app.core.render.filter.texture.GLTexture;
-import app.core.render.filter.texture.TexturePool;
+import e.c.p.l.texture.GLTexture;
+import e.c.p.l.texture.TexturePool;
 import app.core.render.geometry.BezierCurve;
 import app.core.render.geometry.GeometryUtils;
-import app.core.render.res.GlUtils2;
+import app.render2.GlUtils2;
 import app.face.geom.FaceUtils;
 import app.face.geom.JsonUtil;
 

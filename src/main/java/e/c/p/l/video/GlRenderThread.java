@@ -9,9 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import app.core.engine.gl.EglContext;
-import app.core.engine.gl.RenderTargetPool;
-import app.core.engine.gl.filter.FrameRenderer;
+import app.camera.controller.EglContext;
+import app.camera.controller.RenderTargetPool;
+import app.gl.filter.ExternalTextureFilter;
 import e.c.p.l.texture.GLTexture;
 import app.render2.GlUtils2;
 
@@ -25,7 +25,7 @@ public class GlRenderThread implements Runnable {
     public EGLContext sharedContext;
     public SurfaceTexture surfaceTexture;
     public Surface surface;
-    public FrameRenderer renderer;
+    public ExternalTextureFilter renderer;
     public int textureId = -1;
     public float[] transformMatrix = new float[16];
     public SurfaceTexture.OnFrameAvailableListener frameListener;
@@ -65,7 +65,7 @@ public class GlRenderThread implements Runnable {
         textureId = GlUtils2.createTexture(true);
         surfaceTexture = new SurfaceTexture(textureId);
         surface = new Surface(surfaceTexture);
-        renderer = new FrameRenderer();
+        renderer = new ExternalTextureFilter();
         surfaceTexture.setOnFrameAvailableListener(frameListener);
         // Called only after the Surface exists, since the decoder is configured to render into it.
         if (readyListener != null) {

@@ -7,7 +7,7 @@ import android.opengl.GLES30;
 import com.cherisher.beauty.camera.videocall.R;
 import com.prilaren.utils.EncryptShaderUtil;
 
-import app.camera.beauty.render.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.face.geom.FaceUtils;
 import app.camera.beauty.render.filter.ImageBlurFilter;
 import app.geometry.GeometryUtils;

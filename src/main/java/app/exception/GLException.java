@@ -1,0 +1,10 @@
+package app.exception;
+
+/**
+ * A GL or EGL step that failed.
+ */
+public class GLException extends RuntimeException {
+    public GLException(String message) {
+        super(message);
+    }
+}
