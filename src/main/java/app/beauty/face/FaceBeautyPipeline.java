@@ -75,7 +75,7 @@ public class FaceBeautyPipeline {
      * applies face passes, then white balance, then light.
      */
     public GLTexture applyBeauty(GLTexture texture) {
-        PTFaceArr face = FaceUtils.currentFaceArr;
+        PTFaceArr face = FaceUtils.faceInfo;
         if (face == null || face.faceCount == 0) {
             return texture;
         }
@@ -379,7 +379,7 @@ public class FaceBeautyPipeline {
      */
     public final GLTexture drawFace(GLTexture texture) {
         GLTexture faceTexture = texture;
-        PTFaceArr face = FaceUtils.currentFaceArr;
+        PTFaceArr face = FaceUtils.faceInfo;
         if (face == null || face.faceCount == 0) {
             return texture;
         }

@@ -213,6 +213,23 @@ public class FaceUtils {
         return new PointF((float) (rotatedX + x), rotatedY);
     }
 
+    public static float euclideanDistance(PointF a, PointF b) { return distance(a, b); }
+    public static float segmentLength(PointF a, PointF b) { return distance(a, b); }
+    public static PointF add(PointF a, PointF b) { return addPoints(a, b); }
+    public static PointF lerp(PointF a, PointF b, float t) { return lerpPoint(a, b, t); }
+    public static PointF subtract(PointF a, PointF b) { return subtractPoints(a, b); }
+    public static PointF rotateAround(PointF p, PointF center, float angle) { return rotatePointAround(p, center, angle); }
+    public static PointF offsetAtAngle(PointF p, float angle, float length) { return polarOffset(p, angle, length); }
+    public static PointF warpPoint(PointF p, float angle, float length) { return polarOffset(p, angle, length); }
+    /** The point at the given distance from a along the line to b; a negative distance goes away from b. */
+    public static PointF moveTowards(PointF a, PointF b, float distance) { return setVectorLength(a, b, distance); }
+    public static PointF offsetPointLeft(PointF p, PointF start, PointF end, float length) { return offsetPerpendicular(p, start, end, length); }
+    public static PointF offsetPointRight(PointF p, PointF start, PointF end, float length) { return offsetPerpendicularOpposite(p, start, end, length); }
+    public static float angleBetween(PointF a, PointF b) { return angleDiff(a, b); }
+    public static float[] outlinePoints(float[] points, int width, int height, int step, float scaleX, float scaleY, float offset) {
+        return buildContourPoints(points, width, height, step, scaleX, scaleY, offset);
+    }
+
     public static PointF invertPoint(PointF pointF) {
         double pow = Math.pow(pointF.x, 2.0);
         double sqrtPowSum = Helpers.sqrtPowSum(pointF.y, 2.0d, pow);
@@ -384,14 +401,14 @@ public class FaceUtils {
     public static List<PointF> ellipseArcPoints(PointF pointF, PointF pointF2, float f) {
         // The semi-axes are halfLength*f and 0.535*length + (f − 1)*halfLength. For a distance of
         // 100 and f = 1.2, that is 60 and 63.5.
-        PointF center = GeometryUtils.lerp(pointF, pointF2, 0.5f);
+        PointF center = lerpPoint(pointF, pointF2, 0.5f);
         float length = GeometryUtils.distance(pointF, pointF2);
         float halfLength = 0.5f * length;
         float extra = (f - 1.0f) * halfLength;
         Size size = new Size(halfLength + extra, length * 0.535f + extra);
         // The angle is converted from radians to degrees and truncated to an int, since
         // ellipse2Poly takes whole degrees.
-        int angle = (int) (GeometryUtils.angle(pointF, pointF2) * 180.0d / 3.141592653589793d);
+        int angle = (int) (Math.atan2(pointF2.y - pointF.y, pointF2.x - pointF.x) * 180.0d / 3.141592653589793d);
         MatOfPoint matOfPoint = new MatOfPoint();
         // Samples from 180° to 360° every 5°, about 37 points, measured along the ellipse's own
         // rotated axes.

@@ -529,7 +529,7 @@ public class FaceLandmarkAligner
             yesUv2.scratchCoords[i37 * 2] = pointF3.x;
             yesUv2.scratchCoords[(i37 * 2) + 1] = pointF3.y;
         }
-        face3.faceMesh.triangleIndices = yesIndices;
+        face3.faceMesh.indices = yesIndices;
         // Parameters are replaced only when both arrays are given. Otherwise the filters below
         // read the values left by an earlier call.
         if (valuesA != null && valuesB != null)
@@ -547,7 +547,7 @@ public class FaceLandmarkAligner
             face3.normalizeValues(0);
             face3.normalizeValues(1);
             // Maps scale 0..1 to -1..1. For example, 0.75 gives 0.5.
-            face3.contour.level = (face3.scale - 0.5f) * 2.0f;
+            face3.contour.strength = (face3.scale - 0.5f) * 2.0f;
           
             Log.d(
                     "TAG",

@@ -47,7 +47,7 @@ public class FaceReshaper {
      */
     public PointF[] leftContour = new PointF[17];
     public PointF[] rightContour = new PointF[17];
-    public float[] reshapeOffsets;
+    public float[] normalizedPoints;
 
     // Triangle indices into the point list built by getAllPoints()
     public static final short[] triangles = new short[]{0, 1, 2, 1, 2, 3, 7, 9, 12, 9, 7, 8, 12, 5, 6, 5, 12, 11, 4, 51, 50, 51, 4, 52, 41, 4,

@@ -61,7 +61,7 @@ public class FaceShapeWarper {
     /**
      * Edits face.landmarks in place, block by block. Later blocks measure distances from points
      * that earlier blocks have already moved, so reordering the blocks changes the result. With no
-     * landmarks, the reshape is skipped but faceMesh.update and the contour pass still run.
+     * landmarks, the reshape is skipped but faceMesh.warpFace and the contour pass still run.
      */
     public void adjustLandmarks() {
 
@@ -394,7 +394,7 @@ public class FaceShapeWarper {
         }
 
         // Runs whether or not landmarks were present.
-        faceMesh.update();
+        faceMesh.warpFace();
 
         if (contour.isActive()) {
             WarpPoints warp = contour;

@@ -1,0 +1,13 @@
+package app.face.shape.warp;
+
+import android.util.Size;
+
+/**
+ * Flow-map input around the eyes: pixel landmarks, the view size and the x/y ratios.
+ */
+public class FlowMapTopology {
+    public float[] points;
+    public Size viewSize;
+    public float ratioX;
+    public float ratioY;
+}
