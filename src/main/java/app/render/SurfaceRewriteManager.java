@@ -125,7 +125,7 @@ public class SurfaceRewriteManager implements SurfaceTexture.OnFrameAvailableLis
         filterRenderer.setBeautyLevels(s);
     }
 
-    public void setLevelParams(int layer, final Map<String, String> s) {
+    public void setLevelParams(int layer, final Map<Integer, Double> s) {
         filterRenderer.setCosmeticLevels(layer, s);
     }
 
@@ -158,7 +158,7 @@ public class SurfaceRewriteManager implements SurfaceTexture.OnFrameAvailableLis
     }
 
 
-    public void setCosmetics(List<String> cosmeticNameList) {
+    public void setCosmetics(List<Cosmetic> cosmeticNameList) {
         filterRenderer.applyCosmetics(cosmeticNameList);
     }
 
@@ -182,7 +182,7 @@ public class SurfaceRewriteManager implements SurfaceTexture.OnFrameAvailableLis
         filterRenderer.setShapeLevel(layer, value);
     }
 
-    public void setStyleParams(Map<Integer, String> params) {
+    public void setStyleParams(Map<Integer, Double> params) {
         filterRenderer.setShapeLevels(params);
     }
     public void setOpacity(float opacity) {

@@ -27,12 +27,10 @@ import app.core.AppContext;
 import base.common.support.kit.platform.ByteDataListener;
 import base.common.support.kit.platform.SurfaceRenderer;
 import app.media.util.ThreadUtils;
-import app.core.beauty.download.CosmeticManager;
-import app.core.beauty.download.FilterManager;
+import app.download2.CosmeticManager;
+import app.download2.FilterManager;
 import app.download2.StyleManager;
 import app.media.ConfigStore;
-import app.core.beauty.media.CosmeticConfigs;
-import app.core.beauty.media.FilterConfigs;
 import app.media.StyleConfigs;
 import app.render.SurfaceRewriteManager;
 import app.face.geom.FaceUtils;
@@ -47,7 +45,7 @@ import java.util.Map;
 
 /**
  * Bridges the surface-renderer contract to a SurfaceRewriteManager and turns event-bus events into
- * engine calls. post2 creates the engine, so every other method needs post2 to have run first.
+ * engine calls. post creates the engine, so every other method needs post to have run first.
  */
 @ServiceProvider
 public class CameraRenderService implements SurfaceRenderer {
@@ -103,7 +101,7 @@ public class CameraRenderService implements SurfaceRenderer {
     }
 
     @Override
-    public void post2(Runnable runnable) {
+    public void post(Runnable runnable) {
         // The engine is replaced on every call. Its callback runs the caller's runnable first,
         // then registers the observers and schedules the restore through ThreadUtils.post.
         this.engine = new SurfaceRewriteManager(() -> {
@@ -164,8 +162,8 @@ public class CameraRenderService implements SurfaceRenderer {
         // The style, filter and cosmetic lists load on this thread. Applying them is posted
         // through ThreadUtils with zero delay, not run inline.
         List styles = StyleConfigs.loadStyleGroups(true);
-        List filters = FilterConfigs.loadFilters();
-        List cosmetics = CosmeticConfigs.loadCosmetics();
+        List filters = app.media.FilterManager.loadFilters();
+        List cosmetics = app.media.CosmeticManager.loadCosmetics();
         ThreadUtils.postDelayed(() -> applyUserSettings(userSettings, styles, filters, cosmetics), 0L);
     }
 
