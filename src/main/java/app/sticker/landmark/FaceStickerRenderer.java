@@ -191,7 +191,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * One quad per face, with scaleBase 3.0, centered between landmarks 46 and 45.
      */
-    public void drawEyebrowSticker(int targetTexture,
+    public void draw104_1(int targetTexture,
                                    int viewWidth, int viewHeight,
                                    EffectSticker s) {
 
@@ -270,7 +270,7 @@ public class FaceStickerRenderer extends GlProgram {
      * One quad per face, with scaleBase 4.75, centered between landmarks 35 and 40 at the
      * unmodified theta.
      */
-    public void drawEyeCornerSticker(int targetTexture,
+    public void draw131_1(int targetTexture,
                                      int viewWidth, int viewHeight,
                                      EffectSticker s) {
 
@@ -325,7 +325,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * One quad per face, with scaleBase 2.875, pushed off landmark 40 along the rotated axis.
      */
-    public void drawCheekSticker(int targetTexture,
+    public void draw157_2(int targetTexture,
                                  int viewWidth, int viewHeight,
                                  EffectSticker s) {
 
@@ -382,7 +382,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawBrowMidSticker(int targetTexture,
+    public void draw31_1(int targetTexture,
                                    int viewWidth, int viewHeight,
                                    EffectSticker s) {
 
@@ -436,7 +436,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * One quad per face, anchored near landmark 44, with a stepped width.
      */
-    public void drawNoseBridgeSticker(int targetTexture,
+    public void draw77_1(int targetTexture,
                                       int viewWidth, int viewHeight,
                                       EffectSticker s) {
 
@@ -549,7 +549,7 @@ public class FaceStickerRenderer extends GlProgram {
      * One quad per face, anchored at landmark 93 and offset by 0.15 of the face spacing on each
      * axis.
      */
-    public void drawTempleSticker(int targetTexture,
+    public void draw104_3(int targetTexture,
                                   int viewWidth, int viewHeight,
                                   EffectSticker s) {
 
@@ -614,7 +614,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * One quad per face, with scaleBase 2.5, centered on landmark 45 and tilted 5° past theta.
      */
-    public void drawCheekboneSticker(int targetTexture,
+    public void draw131_2(int targetTexture,
                                      int viewWidth, int viewHeight,
                                      EffectSticker s) {
 
@@ -673,7 +673,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * One quad per face, with scaleBase 3.5, centered on landmark 43.
      */
-    public void drawForeheadSticker(int targetTexture,
+    public void draw157_3(int targetTexture,
                                     int viewWidth, int viewHeight,
                                     EffectSticker s) {
 
@@ -724,7 +724,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawNoseTipSticker(int targetTexture,
+    public void draw31_2(int targetTexture,
                                    int viewWidth, int viewHeight,
                                    EffectSticker s) {
 
@@ -779,7 +779,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * One quad per face, with scaleBase 4.5, centered on landmark 45, with a stepped width.
      */
-    public void drawJawSticker(int targetTexture,
+    public void draw78_2(int targetTexture,
                                int viewWidth, int viewHeight,
                                EffectSticker s) {
 
@@ -900,7 +900,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * One quad per face, placed from landmarks 45, 35, 40 and 16, with scaleBase 2.0.
      */
-    public void drawNoseSideSticker(int targetTexture,
+    public void draw105_1(int targetTexture,
                                     int viewWidth, int viewHeight,
                                     EffectSticker s) {
 
@@ -967,7 +967,7 @@ public class FaceStickerRenderer extends GlProgram {
      * One quad per face, with scaleBase 6.0, offset from landmark 45 by fractions of the sticker's
      * own size.
      */
-    public void drawMouthSticker(int targetTexture,
+    public void draw133_1(int targetTexture,
                                  int viewWidth, int viewHeight,
                                  EffectSticker s) {
 
@@ -1049,7 +1049,7 @@ public class FaceStickerRenderer extends GlProgram {
      * sticker is anchored near point 22 and scaled with factor 0.875. A null landmark array draws
      * nothing.
      */
-    public void renderLandmarkStickerCheek(int texture, int displayWidth, int displayHeight,
+    public void draw105_3(int texture, int displayWidth, int displayHeight,
                                            EffectSticker sticker) {
         // 212 floats per face: x and y of 106 landmark points
         float[] landmarks = new float[212];
@@ -1101,7 +1101,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Same per-face steps as renderLandmarkStickerCheek, with key "134_1" and factor 3.0, anchored
      * at point 45.
      */
-    public void renderLandmarkStickerTemple(int texture, int displayWidth, int displayHeight,
+    public void draw134_1(int texture, int displayWidth, int displayHeight,
                                             EffectSticker sticker) {
         float[] landmarks = new float[212];
         if (sticker.faceLandmarks == null) {
@@ -1138,7 +1138,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Same per-face steps as renderLandmarkStickerCheek, with key "164_2" and factor 3.25,
      * anchored at point 45.
      */
-    public void renderLandmarkStickerJaw(int texture, int displayWidth, int displayHeight,
+    public void draw164_2(int texture, int displayWidth, int displayHeight,
                                          EffectSticker sticker) {
         float[] landmarks = new float[212];
         if (sticker.faceLandmarks == null) {
@@ -1175,7 +1175,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Same per-face steps as renderLandmarkStickerCheek, with key "157_4" and factor 0.75,
      * anchored between points 49 and 87.
      */
-    public void renderLandmarkSticker157(int texture, int displayWidth, int displayHeight,
+    public void draw157_4(int texture, int displayWidth, int displayHeight,
                                          EffectSticker sticker) {
         float[] landmarks = new float[212];
         if (sticker.faceLandmarks == null) {
@@ -1217,7 +1217,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Same per-face steps as renderLandmarkStickerCheek, with key "158_1" and factor 4.375,
      * anchored at point 44.
      */
-    public void renderLandmarkStickerChin(int texture, int displayWidth, int displayHeight,
+    public void draw158_1(int texture, int displayWidth, int displayHeight,
                                           EffectSticker sticker) {
         float[] landmarks = new float[212];
         if (sticker.faceLandmarks == null) {
@@ -1254,7 +1254,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Same per-face steps as renderLandmarkStickerCheek, with key "106_1" and factor 4.125,
      * anchored between points 43 and 79 at the height of point 43.
      */
-    public void renderLandmarkStickerBrow(int texture, int displayWidth, int displayHeight,
+    public void draw106_1(int texture, int displayWidth, int displayHeight,
                                           EffectSticker sticker) {
         float[] landmarks = new float[212];
         if (sticker.faceLandmarks == null) {
@@ -1294,7 +1294,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Same per-face steps as renderLandmarkStickerCheek, with key "133_2" and factor 2.25,
      * anchored at point 45.
      */
-    public void renderLandmarkSticker133(int texture, int displayWidth, int displayHeight,
+    public void draw133_2(int texture, int displayWidth, int displayHeight,
                                          EffectSticker sticker) {
         float[] landmarks = new float[212];
         if (sticker.faceLandmarks == null) {
@@ -1331,7 +1331,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Same per-face steps as renderLandmarkStickerCheek, with key "105_2" and factor 1.625,
      * anchored between points 46 and 45. The null check comes before the buffer is allocated.
      */
-    public void renderLandmarkStickerEyes(int texture, int displayWidth, int displayHeight,
+    public void draw105_2(int texture, int displayWidth, int displayHeight,
                                           EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return;
@@ -1372,7 +1372,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Same per-face steps as renderLandmarkStickerCheek, with key "34_1" and factor 2.5. The
      * anchor at point 43 is pushed out along the face angle.
      */
-    public void renderLandmarkStickerSide(int texture, int displayWidth, int displayHeight,
+    public void draw34_1(int texture, int displayWidth, int displayHeight,
                                           EffectSticker sticker) {
         float[] landmarks = new float[212];
         if (sticker.faceLandmarks == null) {
@@ -1416,7 +1416,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Same per-face steps as renderLandmarkStickerCheek, with key "80_2" and factor 3.0. The width
      * is snapped, and the anchor between points 43 and 79 is pushed out along the face angle.
      */
-    public void renderLandmarkStickerMidline(int texture, int displayWidth, int displayHeight,
+    public void draw80_2(int texture, int displayWidth, int displayHeight,
                                              EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return;
@@ -1460,7 +1460,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Same per-face steps as renderLandmarkStickerCheek, with key "79_2" and factor 2.75. The
      * anchor is point 43, moved vertically relative to point 44.
      */
-    public void renderLandmarkStickerLower(int texture, int displayWidth, int displayHeight,
+    public void draw79_2(int texture, int displayWidth, int displayHeight,
                                            EffectSticker sticker) {
         float[] landmarks = new float[212];
         if (sticker.faceLandmarks == null) {
@@ -1499,7 +1499,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Same per-face steps as renderLandmarkStickerCheek, with key "80_1" and factor 3.0. The width
      * is snapped, and point 45 is pushed out along the face angle.
      */
-    public void renderLandmarkStickerSnapped(int texture, int displayWidth, int displayHeight,
+    public void draw80_1(int texture, int displayWidth, int displayHeight,
                                              EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return;
@@ -1635,7 +1635,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // Per face: size from the distance of landmarks 104 and 105, anchored at landmark 45
-    public void warpCheekRight(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw134_3(int textureId, int width, int height, EffectSticker sticker) {
         // Allocated once outside the loop and reused for every face.
         float[] landmark = new float[212];
         if (sticker.faceLandmarks == null) return;
@@ -1686,7 +1686,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // Per face: same sizing with a narrower factor, anchored at landmark 44
-    public void warpCheekRightNarrow(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw164_3(int textureId, int width, int height, EffectSticker sticker) {
         float[] lm = new float[212];
         if (sticker.faceLandmarks == null) return;
         int kRenderFaceCount = sticker.faceLandmarks.length / 212;
@@ -1719,7 +1719,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // Per face: anchored at landmark 43, shifted down by a fifth of the landmark distance
-    public void warpJawTip(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw34_2(int textureId, int width, int height, EffectSticker sticker) {
         float[] lm = new float[212];
         final float landmarkYOffsetFactor = 0.2f;
         if (sticker.faceLandmarks == null) return;
@@ -1753,7 +1753,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // Per face: width floored to a multiple of ten before scaling, anchored at (landmark 43 x, landmark 35 y)
-    public void warpJawSides(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw80_3(int textureId, int width, int height, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) return;
         int kRenderFaceCount = sticker.faceLandmarks.length / 212;
         int stickerW = sticker.width;
@@ -1812,7 +1812,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // Per face: anchored between landmarks 43, 68 and 79
-    public void warpNoseBridge(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw106_2(int textureId, int width, int height, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) return;
         int kRenderFaceCount = sticker.faceLandmarks.length / 212;
         int stickerW = sticker.width;
@@ -1846,7 +1846,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // Per face: anchored at landmark 45
-    public void warpCheekLeft(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw134_4(int textureId, int width, int height, EffectSticker sticker) {
         float[] lm = new float[212];
         if (sticker.faceLandmarks == null) return;
         int kRenderFaceCount = sticker.faceLandmarks.length / 212;
@@ -1874,7 +1874,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // Per face: anchored at landmark 43, shifted along the rotated axes
-    public void rotateNoseTip(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw164_5(int textureId, int width, int height, EffectSticker sticker) {
         float[] lm = new float[212];
         if (sticker.faceLandmarks == null) return;
         int kRenderFaceCount = sticker.faceLandmarks.length / 212;
@@ -1908,7 +1908,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // Per face: anchored at landmark 45, shifted down by 0.3 of the landmark distance
-    public void warpChinCenter(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw35_1(int textureId, int width, int height, EffectSticker sticker) {
         float[] lm = new float[212];
         if (sticker.faceLandmarks == null) return;
         int kRenderFaceCount = sticker.faceLandmarks.length / 212;
@@ -1938,7 +1938,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // Per face: anchored at (landmark 43 x, landmark 35 y), shifted by half the sticker height
-    public void warpTempleSides(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw81_1(int textureId, int width, int height, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) return;
         int kRenderFaceCount = sticker.faceLandmarks.length / 212;
         int stickerW = sticker.width;
@@ -1994,7 +1994,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // Per face: anchored at landmark 75 x and the mean y of landmarks 46 and 51
-    public void warpMouthCorner(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw106_3(int textureId, int width, int height, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) return;
         int kRenderFaceCount = sticker.faceLandmarks.length / 212;
         int stickerW = sticker.width;
@@ -2031,7 +2031,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // Per face: anchored at landmark 45, shifted by 0.65 of the sticker height
-    public void rotateBrowLeft(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw138_1(int textureId, int width, int height, EffectSticker sticker) {
         float[] lm = new float[212];
         if (sticker.faceLandmarks == null) return;
         int kRenderFaceCount = sticker.faceLandmarks.length / 212;
@@ -2085,7 +2085,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // Per face: anchored at the midpoint of landmarks 43 and 44, then shifted along the rotated axes
-    public void warpEyeMidpoint(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw36_1(int textureId, int width, int height, EffectSticker sticker) {
         float[] lm = new float[212];
         if (sticker.faceLandmarks == null) return;
         int kRenderFaceCount = sticker.faceLandmarks.length / 212;
@@ -2126,7 +2126,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void warpCheekPair(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw81_2(int textureId, int width, int height, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) return;
         float[] faceLandmark212 = new float[212];
         // This is integer division, with each face taking a block of 212 floats. A trailing
@@ -2180,7 +2180,7 @@ public class FaceStickerRenderer extends GlProgram {
         renderFractionalCentered(textureId, width, height, 1f, 1f, 1f, sticker);
     }
 
-    public void warpCheekLeft2(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw106_4(int textureId, int width, int height, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) return;
         float[] faceLandmark212 = new float[212];
         for (int faceIndex = 0; faceIndex < sticker.faceLandmarks.length / 212; faceIndex++) {
@@ -2208,7 +2208,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void warpTempleRotated(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw138_2(int textureId, int width, int height, EffectSticker sticker) {
         float[] rectVertices;
         float[] faceLandmark212 = new float[212];
         if (sticker.faceLandmarks == null) return;
@@ -2258,7 +2258,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void warpNoseBridge2(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw36_2(int textureId, int width, int height, EffectSticker sticker) {
         float[] faceLandmark212 = new float[212];
         if (sticker.faceLandmarks == null) return;
         for (int faceIndex = 0; faceIndex < sticker.faceLandmarks.length / 212; faceIndex++) {
@@ -2286,7 +2286,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void warpBrowCenter(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw82_1_1(int textureId, int width, int height, EffectSticker sticker) {
         float[] rectVertices;
         if (sticker.faceLandmarks == null) return;
         float[] faceLandmark212 = new float[212];
@@ -2342,7 +2342,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, false);
     }
 
-    public void warpForehead(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw107_1(int textureId, int width, int height, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) return;
         float[] faceLandmark212 = new float[212];
         for (int face_index = 0; face_index < sticker.faceLandmarks.length / 212; face_index++) {
@@ -2372,7 +2372,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void warpEyeSide(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw139_1(int textureId, int width, int height, EffectSticker sticker) {
         float[] rectVertices;
         float[] faceLandmark212 = new float[212];
         if (sticker.faceLandmarks == null) return;
@@ -2401,7 +2401,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void warpNoseSide(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw169_5(int textureId, int width, int height, EffectSticker sticker) {
         float[] rectVertices;
         float[] faceLandmark212 = new float[212];
         if (sticker.faceLandmarks == null) return;
@@ -2428,7 +2428,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void warpEarLobe(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw37_1(int textureId, int width, int height, EffectSticker sticker) {
         float[] rectVertices;
         float[] faceLandmark212 = new float[212];
         if (sticker.faceLandmarks == null) return;
@@ -2456,7 +2456,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void warpMouthCorner2(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw82_1_2(int textureId, int width, int height, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) return;
         float[] faceLandmark212 = new float[212];
         for (int face_index = 0; face_index < sticker.faceLandmarks.length / 212; face_index++) {
@@ -2502,7 +2502,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, false);
     }
 
-    public void warpLowerFace(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw107_2(int textureId, int width, int height, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) return;
         float[] faceLandmark212 = new float[212];
         for (int face_index = 0; face_index < sticker.faceLandmarks.length / 212; face_index++) {
@@ -2535,7 +2535,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void warpMouthCenter(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw139_2(int textureId, int width, int height, EffectSticker sticker) {
         float[] rectVertices;
         float[] faceLandmark212 = new float[212];
         if (sticker.faceLandmarks == null) return;
@@ -2567,7 +2567,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void warpEyeRotated(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw169_6(int textureId, int width, int height, EffectSticker sticker) {
         float[] rectVertices;
         float[] faceLandmark212 = new float[212];
         if (sticker.faceLandmarks == null) return;
@@ -2601,7 +2601,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawCheekSticker2(int stickerTex, int viewW, int viewH, EffectSticker entity) {
+    public void draw38_2(int stickerTex, int viewW, int viewH, EffectSticker entity) {
         float[] currFace = new float[212];
 
         if (entity.faceLandmarks == null) {
@@ -2637,7 +2637,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawChinSticker2(int stickerTex, int viewW, int viewH, EffectSticker entity) {
+    public void draw82_2_1(int stickerTex, int viewW, int viewH, EffectSticker entity) {
         float[] currFace = new float[212];
 
         if (entity.faceLandmarks == null) {
@@ -2696,7 +2696,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * The null check runs before currFace is allocated, so a face-less sticker allocates nothing.
      */
-    public void drawEyeAnchorSticker(int stickerTex, int viewW, int viewH, EffectSticker entity) {
+    public void draw107_3(int stickerTex, int viewW, int viewH, EffectSticker entity) {
         if (entity.faceLandmarks == null) {
             return;
         }
@@ -2727,7 +2727,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawRotatedSticker(int stickerTex, int viewW, int viewH, EffectSticker entity) {
+    public void draw139_3(int stickerTex, int viewW, int viewH, EffectSticker entity) {
         float[] currFace = new float[212];
 
         if (entity.faceLandmarks == null) {
@@ -2764,7 +2764,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawTempleSticker2(int stickerTex, int viewW, int viewH, EffectSticker entity) {
+    public void draw169_7(int stickerTex, int viewW, int viewH, EffectSticker entity) {
         float[] currFace = new float[212];
 
         if (entity.faceLandmarks == null) {
@@ -2794,7 +2794,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawBrowSticker(int stickerTex, int viewW, int viewH, EffectSticker entity) {
+    public void draw40_1(int stickerTex, int viewW, int viewH, EffectSticker entity) {
         float[] currFace = new float[212];
 
         if (entity.faceLandmarks == null) {
@@ -2835,7 +2835,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Same placement as the sticker methods, but the aspect comes from motion.params and the scale
      * can be reported back through minScaleOut.
      */
-    public void drawMotionSticker(int stickerTex, int viewW, int viewH, StyleMotion motion, float scale, float[] minScaleOut) {
+    public void drawMaterial(int stickerTex, int viewW, int viewH, StyleMotion motion, float scale, float[] minScaleOut) {
         float[] currFace = new float[212];
 
         if (motion.faceLandmarks == null) {
@@ -2874,7 +2874,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawTiltedSticker(int stickerTex, int viewW, int viewH, EffectSticker entity) {
+    public void draw139_6(int stickerTex, int viewW, int viewH, EffectSticker entity) {
         float[] currFace = new float[212];
 
         if (entity.faceLandmarks == null) {
@@ -2933,7 +2933,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void drawLeftBrowSticker(int stickerTex, int viewW, int viewH, EffectSticker entity) {
+    public void draw40_2(int stickerTex, int viewW, int viewH, EffectSticker entity) {
         float[] currFace = new float[212];
 
         if (entity.faceLandmarks == null) {
@@ -2968,7 +2968,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawMidpointSticker(int stickerTex, int viewW, int viewH, EffectSticker entity) {
+    public void draw83_1(int stickerTex, int viewW, int viewH, EffectSticker entity) {
         float[] currFace = new float[212];
 
         if (entity.faceLandmarks == null) {
@@ -3025,7 +3025,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void drawJawSticker2(int stickerTex, int viewW, int viewH, EffectSticker entity) {
+    public void draw82_2_2(int stickerTex, int viewW, int viewH, EffectSticker entity) {
         float[] currFace = new float[212];
 
         if (entity.faceLandmarks == null) {
@@ -3079,7 +3079,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void drawForeheadSticker2(int stickerTex, int viewW, int viewH, EffectSticker entity) {
+    public void draw109_1(int stickerTex, int viewW, int viewH, EffectSticker entity) {
         float[] currFace = new float[212];
 
         if (entity.faceLandmarks == null) {
@@ -3119,7 +3119,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Sticker centered between landmarks 45 and 46, width 1.7 times the landmark 104/105 distance.
      */
 
-    public void renderOverMidFace(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
+    public void draw139_7(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
         float[] landmarks = new float[212];
         int N = 212;
         final int N1 = N;
@@ -3197,7 +3197,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Sticker centered between landmarks 98 and 102.
      */
 
-    public void renderAtCheekPair(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
+    public void draw40_3(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
         float[] landmarks = new float[212];
         int N = 212;
         final int N1 = N;
@@ -3238,7 +3238,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Sticker centered between landmarks 46 and 49, sized from the landmark 82/83 distance.
      */
 
-    public void renderAtJawMidpoint(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
+    public void draw83_2(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
         float[] landmarks = new float[212];
         int N = 212;
         final int N1 = N;
@@ -3307,7 +3307,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Sticker centered on landmark 46, width 3.75 times the landmark 104/105 distance.
      */
 
-    public void renderAtNosePoint(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
+    public void draw110_1(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
         if (effectSticker.faceLandmarks == null)
             return;
         float[] landmarks = new float[212];
@@ -3345,7 +3345,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Sticker placed to the right of and below landmark 41.
      */
 
-    public void renderBelowEyeLeft(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
+    public void draw141_1(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
         if (effectSticker.faceLandmarks == null)
             return;
         float[] landmarks = new float[212];
@@ -3386,7 +3386,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Sticker centered on landmark 46, width 3.875 times the landmark 104/105 distance.
      */
 
-    public void renderAtPoint46Scaled(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
+    public void draw170_3(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
         float[] landmarks = new float[212];
         int N = 212;
         final int N1 = N;
@@ -3424,7 +3424,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Sticker anchored at (landmark 43 x, landmark 35 y), shifted along the face rotation.
      */
 
-    public void renderAtChinOffset(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
+    public void draw41_1_1(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
         if (effectSticker.faceLandmarks == null)
             return;
         float[] landmarks = new float[212];
@@ -3466,7 +3466,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Sticker centered between landmarks 98 and 102, width 2.5 times the landmark 104/105 distance.
      */
 
-    public void renderAtLowerFace(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
+    public void draw84_1(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
         float[] landmarks = new float[212];
         int N = 212;
         final int N1 = N;
@@ -3591,7 +3591,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Width = 3.5 times the landmark 104/105 distance.
      */
 
-    public void renderLeftOfPoint37(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
+    public void draw110_2(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
         if (effectSticker.faceLandmarks == null)
             return;
         float[] landmarks = new float[212];
@@ -3634,7 +3634,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Sticker centered at x = midpoint of landmarks 45 and 50, y = midpoint of landmarks 45 and 46.
      */
 
-    public void renderBetweenBrows(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
+    public void draw141_2(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
         if (effectSticker.faceLandmarks == null)
             return;
         float[] landmarks = new float[212];
@@ -3673,7 +3673,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Sticker at landmark 40, shifted along the face rotation by 1.32 times the sticker height.
      */
 
-    public void renderAtCheekLeft40(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
+    public void draw170_4(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
         float[] landmarks = new float[212];
         int N = 212;
         final int N1 = N;
@@ -3715,7 +3715,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Sticker centered between landmarks 87 and 88, width 2.5 times the landmark 104/105 distance.
      */
 
-    public void renderAtUpperLip(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
+    public void draw41_1_2(int textureId, int glWidth, int glHeight, EffectSticker effectSticker) {
         if (effectSticker.faceLandmarks == null)
             return;
         float[] landmarks = new float[212];
@@ -3843,7 +3843,7 @@ public class FaceStickerRenderer extends GlProgram {
      * For each face, the sticker is sized from the width between points 104 and 105. It is
      * centered between points 44 and 45, shifted by fractions of that width, and rotated by angle.
      */
-    public void drawStickerOnLandmarkMid44_45(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
+    public void draw86_2(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
         // Each face takes 106 landmark points as x,y pairs, which is 212 floats. faceLandmarks
         // holds faces back to back, and the loop runs floor(length / 212) times. For example, 424
         // floats draw two stickers, and 500 floats also draw two with the trailing 76 ignored.
@@ -3915,7 +3915,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Centers the sticker between points 45 and 46; the size is scaled by 1.0.
      */
-    public void drawStickerOnLandmarkMid45_46(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
+    public void draw41_2_3(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return;
         }
@@ -3960,7 +3960,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Centers between points 73 and 76, then shifts by a rotated fraction of the sticker's own
      * size.
      */
-    public void drawStickerOnLandmarkMid73_76(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
+    public void draw111_3(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return;
         }
@@ -4009,7 +4009,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Anchors at point 43, offset by 70 % of the sticker height; the size is scaled by 2.625.
      */
-    public void drawStickerOnLandmark43(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
+    public void draw111_1(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return;
         }
@@ -4062,7 +4062,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Anchors at point 42 with a width of twice the face width and no measured angle.
      */
-    public void drawStickerOnLandmark42(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
+    public void draw143_5(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return;
         }
@@ -4106,7 +4106,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Anchors at point 44; the width comes from a floored product, unlike the other methods.
      */
-    public void drawStickerOnLandmark44(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
+    public void draw86_1(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
         float[] tempFloats = new float[106 * 2];
         if (sticker.faceLandmarks == null) {
             return;
@@ -4154,7 +4154,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Anchors exactly at point 45 with no offset; the size is scaled by 3.0.
      */
-    public void drawStickerOnLandmark45(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
+    public void draw111_2(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return;
         }
@@ -4197,7 +4197,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Combines points 43 and 35 into one center; the size is scaled by 3.25.
      */
-    public void drawStickerOnLandmarkPair43_35(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
+    public void draw41_2_1(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return;
         }
@@ -4247,7 +4247,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Centers between points 43 and 44 with no offset; the size is scaled by 2.375.
      */
-    public void drawStickerOnLandmarkMid43_44(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
+    public void draw41_2_2(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return;
         }
@@ -4291,7 +4291,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Centers between points 37 and 38, shifted along y by 0.8 × face width.
      */
-    public void drawStickerAboveEyes(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
+    public void draw144_5(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return;
         }
@@ -4341,7 +4341,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Like drawStickerAboveEyes, but larger and shifted further.
      */
-    public void drawStickerAboveEyesScaled(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
+    public void draw145_1(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return;
         }
@@ -4388,7 +4388,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Anchors at point 61; the size is scaled by 0.375.
      */
-    public void drawStickerOnLandmark61(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
+    public void draw170_5(int textureNo, int canvasWidth, int canvasHeight, EffectSticker sticker) {
         float[] tempFloats = new float[106 * 2];
         if (sticker.faceLandmarks == null) {
             return;
@@ -4437,7 +4437,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawFaceOffsetSticker(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
+    public void draw87_1(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
         float[] mPoints = new float[106 * 2];
         if (sticker.faceLandmarks != null) {
             // Each face takes 212 floats, 106 x,y pairs. Integer division ignores a trailing
@@ -4502,7 +4502,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, false);
     }
 
-    public void drawFaceSticker(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
+    public void draw111_4(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null)
             return;
         float[] mPoints = new float[106 * 2];
@@ -4532,7 +4532,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawEyeRegionSticker(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
+    public void draw145_2(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null)
             return;
         float[] mPoints = new float[106 * 2];
@@ -4579,7 +4579,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void drawChinSticker3(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
+    public void draw41_3_1(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null)
             return;
         float[] mPoints = new float[106 * 2];
@@ -4610,7 +4610,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawEyePairSticker(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
+    public void draw87_2(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
         float[] mPoints = new float[106 * 2];
         if (sticker.faceLandmarks == null)
             return;
@@ -4656,7 +4656,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void drawCheekSticker3(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
+    public void draw111_6(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null)
             return;
         float[] mPoints = new float[106 * 2];
@@ -4688,7 +4688,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawEyeCenterSticker(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
+    public void draw146_1(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null)
             return;
         float[] mPoints = new float[106 * 2];
@@ -4740,7 +4740,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void drawNoseSticker(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
+    public void draw41_3_2(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null)
             return;
         float[] mPoints = new float[106 * 2];
@@ -4766,7 +4766,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawEyeSideSticker(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
+    public void draw88_1(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
         float[] mPoints = new float[106 * 2];
         if (sticker.faceLandmarks == null)
             return;
@@ -4864,7 +4864,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawLowerFaceSticker(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
+    public void draw112_1(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null)
             return;
         float[] mPoints = new float[106 * 2];
@@ -4894,7 +4894,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawForeheadSticker3(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
+    public void draw146_2(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
         if (effectSticker.faceLandmarks == null) return;
 
         float[] landmark = new float[212];
@@ -4959,7 +4959,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void drawBrowSticker2(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
+    public void draw41_4_1(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
         if (effectSticker.faceLandmarks == null) return;
 
         float[] landmark = new float[212];
@@ -5002,7 +5002,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawCheekPairSticker(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
+    public void draw88_2(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
         float[] landmark = new float[212];
         if (effectSticker.faceLandmarks == null) return;
 
@@ -5080,7 +5080,7 @@ public class FaceStickerRenderer extends GlProgram {
         return newValue;
     }
 
-    public void drawJawSticker3(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
+    public void draw112_2(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
         if (effectSticker.faceLandmarks == null) return;
 
         float[] landmark = new float[212];
@@ -5124,7 +5124,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawLeftCheekSticker(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
+    public void draw146_3(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
         if (effectSticker.faceLandmarks == null) return;
 
         float[] landmark = new float[212];
@@ -5175,7 +5175,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void drawSideBrowSticker(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
+    public void draw41_5_1(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
         if (effectSticker.faceLandmarks == null) return;
 
         float[] landmark = new float[212];
@@ -5215,7 +5215,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawMidEyeSticker(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
+    public void draw91_1(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
         if (effectSticker.faceLandmarks == null) return;
 
         float[] landmark = new float[212];
@@ -5262,7 +5262,7 @@ public class FaceStickerRenderer extends GlProgram {
         return (float) Math.atan2(p0.y - p1.y, p0.x - p1.x);
     }
 
-    public void drawTempleSticker3(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
+    public void draw112_3(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
         if (effectSticker.faceLandmarks == null) return;
 
         float[] landmark = new float[212];
@@ -5295,7 +5295,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawLowerFaceSticker2(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
+    public void draw146_4(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
         if (effectSticker.faceLandmarks == null) return;
 
         float[] landmark = new float[212];
@@ -5346,7 +5346,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void drawSinglePointSticker(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
+    public void draw41_5_2(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
         if (effectSticker.faceLandmarks == null) return;
 
         float[] landmark = new float[212];
@@ -5379,7 +5379,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawJawPairSticker(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
+    public void draw92_1(int texture, int canvasSize, int rotation, EffectSticker effectSticker) {
         if (effectSticker.faceLandmarks == null) return;
 
         float[] landmark = new float[212];
@@ -5459,7 +5459,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Anchors the sticker at landmark 43. Size comes from landmarks 104 and 105, and rotation from
      * landmark 32. When faceLandmarks is null, nothing is drawn.
      */
-    public void drawNoseTipSticker2(int texture, int _width, int _height, EffectSticker sticker) {
+    public void draw148_2(int texture, int _width, int _height, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return;
         }
@@ -5550,7 +5550,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Anchors at landmark 62 and shifts by 0.4 of the sticker height along the face rotation.
      */
-    public void drawEarSticker(int texture, int _width, int _height, EffectSticker sticker) {
+    public void draw113_2(int texture, int _width, int _height, EffectSticker sticker) {
         int [] faceIndex  = {104, 105};
         int scaleIndex = 32;
         float [] aux = new float[212];
@@ -5601,7 +5601,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Uses landmark 43 for x and landmark 35 for y, then pushes the center out by a small margin
      * plus half the sticker height.
      */
-    public void drawMouthCornerSticker(int texture, int _width, int _height, EffectSticker sticker) {
+    public void draw41_6_1(int texture, int _width, int _height, EffectSticker sticker) {
         int [] faceIndex  = {104, 105};
         int scaleIndex = 32;
         float [] aux = new float[212];
@@ -5650,7 +5650,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Centers on the midpoint of landmarks 73 and 76, then shifts by one full sticker height.
      */
-    public void drawBridgeSticker(int texture, int _width, int _height, EffectSticker sticker) {
+    public void draw112_4(int texture, int _width, int _height, EffectSticker sticker) {
         int [] faceIndex  = {104, 105};
         int scaleIndex = 32;
         float [] aux = new float[212];
@@ -5696,7 +5696,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Centers directly on landmark 49, with no offset.
      */
-    public void drawCheekSticker4(int texture, int _width, int _height, EffectSticker sticker) {
+    public void draw41_6_2(int texture, int _width, int _height, EffectSticker sticker) {
         int [] faceIndex  = {104, 105};
         int scaleIndex = 32;
         float [] aux = new float[212];
@@ -5737,7 +5737,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * The x comes from landmark 5, and y is halfway between the y values of landmarks 82 and 5.
      */
-    public void drawLipSticker(int texture, int _width, int _height, EffectSticker sticker) {
+    public void draw93_2(int texture, int _width, int _height, EffectSticker sticker) {
         int [] faceIndex  = {104, 105};
         int scaleIndex = 32;
         float [] aux = new float[212];
@@ -5782,7 +5782,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Anchors at landmark 57 and shifts by 0.47 of the sticker height. The pattern matches the ear
      * sticker.
      */
-    public void drawLowerFaceSticker3(int texture, int _width, int _height, EffectSticker sticker) {
+    public void draw113_1(int texture, int _width, int _height, EffectSticker sticker) {
         int [] faceIndex  = {104, 105};
         int scaleIndex = 32;
         float [] aux = new float[212];
@@ -5827,7 +5827,7 @@ public class FaceStickerRenderer extends GlProgram {
      * The offsets scale with the measurement from landmarks 35 and 16, not with the sticker size.
      * A face twice as large moves the sticker twice as far.
      */
-    public void drawChinSticker4(int texture, int _width, int _height, EffectSticker sticker) {
+    public void draw93_1(int texture, int _width, int _height, EffectSticker sticker) {
         int [] faceIndex  = {104, 105};
         int scaleIndex = 32;
         float [] aux = new float[212];
@@ -5881,7 +5881,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Anchors at landmark 44 and shifts by the 35-16 measurement. It then adds a second small
      * shift sized by the sticker itself.
      */
-    public void drawJawSticker4(int texture, int _width, int _height, EffectSticker sticker) {
+    public void draw148_3(int texture, int _width, int _height, EffectSticker sticker) {
         int [] faceIndex  = {104, 105};
         int scaleIndex = 32;
         float [] aux = new float[212];
@@ -5936,7 +5936,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Anchors at landmark 40 and shifts by 0.8 of the sticker height along the face rotation.
      */
-    public void drawTempleSticker4(int texture, int _width, int _height, EffectSticker sticker) {
+    public void draw175_4(int texture, int _width, int _height, EffectSticker sticker) {
         int [] faceIndex  = {104, 105};
         int scaleIndex = 32;
         float [] aux = new float[212];
@@ -5985,7 +5985,7 @@ public class FaceStickerRenderer extends GlProgram {
      * x comes from landmark 43, and y is halfway between the y values of landmarks 35 and 40. The
      * center then shifts by half the sticker height.
      */
-    public void drawSideFaceSticker(int texture, int _width, int _height, EffectSticker sticker) {
+    public void draw176_1(int texture, int _width, int _height, EffectSticker sticker) {
         int [] faceIndex  = {104, 105};
         int scaleIndex = 32;
         float [] aux = new float[212];
@@ -6035,7 +6035,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Anchors at landmark 16. The offsets are scaled by two measured lengths: 16 to 35, and 0 to
      * 32.
      */
-    public void drawBrowSticker3(int texture, int _width, int _height, EffectSticker sticker) {
+    public void draw149_1(int texture, int _width, int _height, EffectSticker sticker) {
         int [] faceIndex  = {104, 105};
         int scaleIndex = 32;
         float [] aux = new float[212];
@@ -6104,7 +6104,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Nothing is drawn when faceLandmarks is null or shorter than one face. A trailing partial
      * block of fewer than 212 floats is skipped.
      */
-    public void drawChinSticker5(int texture, int width, int height, EffectSticker faceArtEffect) {
+    public void draw42_1(int texture, int width, int height, EffectSticker faceArtEffect) {
         final int faceRecognLength = 212;
         float[] ptArray = new float[faceRecognLength];
         if (faceArtEffect.faceLandmarks == null) {
@@ -6150,7 +6150,7 @@ public class FaceStickerRenderer extends GlProgram {
 
     }
 
-    public void drawNoseSticker2(int texture, int width, int height, EffectSticker faceArtEffect) {
+    public void draw93_3(int texture, int width, int height, EffectSticker faceArtEffect) {
 
         if (faceArtEffect.faceLandmarks == null) {
             return;
@@ -6226,7 +6226,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Same layout as the left-cheek variant but anchored on landmark 73, with the same 0.8 width
      * factor and 0.23 height offset.
      */
-    public void drawCheekSticker5(int texture, int width, int height, EffectSticker faceArtEffect) {
+    public void draw113_3(int texture, int width, int height, EffectSticker faceArtEffect) {
         final int faceRecognLength = 212;
         float[] ptArray = new float[faceRecognLength];
         if (faceArtEffect.faceLandmarks == null) {
@@ -6269,7 +6269,7 @@ public class FaceStickerRenderer extends GlProgram {
 
     }
 
-    public void drawTempleSticker5(int texture, int width, int height, EffectSticker faceArtEffect) {
+    public void draw149_2(int texture, int width, int height, EffectSticker faceArtEffect) {
         if (faceArtEffect.faceLandmarks == null) {
             return;
         }
@@ -6319,7 +6319,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Width is 3.625 × widthFix with no scaledSize step, so it does not depend on the surface
      * width.
      */
-    public void drawJawSticker5(int texture, int width, int height, EffectSticker faceArtEffect) {
+    public void draw176_2(int texture, int width, int height, EffectSticker faceArtEffect) {
         if (faceArtEffect.faceLandmarks == null) {
             return;
         }
@@ -6358,7 +6358,7 @@ public class FaceStickerRenderer extends GlProgram {
 
     }
 
-    public void drawMouthSticker2(int texture, int width, int height, EffectSticker faceArtEffect) {
+    public void draw42_3(int texture, int width, int height, EffectSticker faceArtEffect) {
         final int faceRecognLength = 212;
         float[] ptArray = new float[faceRecognLength];
         if (faceArtEffect.faceLandmarks == null) {
@@ -6401,7 +6401,7 @@ public class FaceStickerRenderer extends GlProgram {
 
     }
 
-    public void drawBrowSticker4(int texture, int width, int height, EffectSticker faceArtEffect) {
+    public void draw93_4(int texture, int width, int height, EffectSticker faceArtEffect) {
 
         if (faceArtEffect.faceLandmarks == null) {
             return;
@@ -6481,7 +6481,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Same layout as drawCheekSticker5 but anchored on landmark 62, with its factors kept in named
      * locals.
      */
-    public void drawLeftCheekSticker2(int texture, int width, int height, EffectSticker faceArtEffect) {
+    public void draw113_4(int texture, int width, int height, EffectSticker faceArtEffect) {
         float[] ptArray = new float[212];
         if (faceArtEffect.faceLandmarks == null) {
             return;
@@ -6521,7 +6521,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawJawLineSticker(int texture, int width, int height, EffectSticker faceArtEffect) {
+    public void draw149_3(int texture, int width, int height, EffectSticker faceArtEffect) {
         if (faceArtEffect.faceLandmarks == null) {
             return;
         }
@@ -6561,7 +6561,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Width is 2 × widthFix with no surface-based scaling. The quad is centred directly on
      * landmark 46.
      */
-    public void drawNoseTipSticker3(int texture, int width, int height, EffectSticker faceArtEffect) {
+    public void draw185_2(int texture, int width, int height, EffectSticker faceArtEffect) {
         if (faceArtEffect.faceLandmarks == null) {
             return;
         }
@@ -6596,7 +6596,7 @@ public class FaceStickerRenderer extends GlProgram {
 
     }
 
-    public void drawEyeSticker(int texture, int width, int height, EffectSticker faceArtEffect) {
+    public void draw42_4(int texture, int width, int height, EffectSticker faceArtEffect) {
         float[] ptArray = new float[212];
         if (faceArtEffect.faceLandmarks == null) {
             return;
@@ -6636,7 +6636,7 @@ public class FaceStickerRenderer extends GlProgram {
 
     }
 
-    public void drawLowerLipSticker(int texture, int width, int height, EffectSticker faceArtEffect) {
+    public void draw93_5(int texture, int width, int height, EffectSticker faceArtEffect) {
         if (faceArtEffect.faceLandmarks == null) {
             return;
         }
@@ -6946,7 +6946,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void drawLandmarkOffsetA(int textureId, int width, int height, EffectSticker currentFace) {
+    public void draw113_5(int textureId, int width, int height, EffectSticker currentFace) {
         // This buffer is passed to copyFaceLandmarks for each face and then read by getLandmark.
         float mLandMatrix[] = new float[212];
 
@@ -6997,7 +6997,7 @@ public class FaceStickerRenderer extends GlProgram {
 
     }
 
-    public void drawLandmarkOffsetB(int textureId, int width, int height, EffectSticker currentFace) {
+    public void draw113_6(int textureId, int width, int height, EffectSticker currentFace) {
         float mLandMatrix[] = new float[212];
 
         if (currentFace.faceLandmarks == null)
@@ -7040,7 +7040,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawLandmarkOffsetC(int textureId, int width, int height, EffectSticker currentFace) {
+    public void draw114_1(int textureId, int width, int height, EffectSticker currentFace) {
         float mLandMatrix[] = new float[212];
 
         if (currentFace.faceLandmarks == null)
@@ -7083,7 +7083,7 @@ public class FaceStickerRenderer extends GlProgram {
 
     }
 
-    public void drawTopSticker(int textureId, int width, int height, EffectSticker currentFace) {
+    public void draw44_1(int textureId, int width, int height, EffectSticker currentFace) {
         float mLandMatrix[] = new float[212];
 
         if (currentFace.faceLandmarks == null)
@@ -7126,7 +7126,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawBrowSticker5(int textureId, int width, int height, EffectSticker currentFace) {
+    public void draw42_5(int textureId, int width, int height, EffectSticker currentFace) {
         float mLandMatrix[] = new float[212];
 
         if (currentFace.faceLandmarks == null) {
@@ -7166,7 +7166,7 @@ public class FaceStickerRenderer extends GlProgram {
 
     }
 
-    public void drawEyeSticker2(int textureId, int width, int height, EffectSticker currentFace) {
+    public void draw117_1(int textureId, int width, int height, EffectSticker currentFace) {
         float mLandMatrix[] = new float[212];
 
         if (currentFace.faceLandmarks == null)
@@ -7206,7 +7206,7 @@ public class FaceStickerRenderer extends GlProgram {
 
     }
 
-    public void drawNoseBridgeSticker2(int textureId, int width, int height, EffectSticker currentFace) {
+    public void draw96_2(int textureId, int width, int height, EffectSticker currentFace) {
         // Returning before the allocation means no buffer is created when there are no landmarks.
         if (currentFace.faceLandmarks == null)
             return;
@@ -7249,7 +7249,7 @@ public class FaceStickerRenderer extends GlProgram {
 
     }
 
-    public void drawForeheadSticker5(int textureId, int width, int height, EffectSticker currentFace) {
+    public void draw96_1(int textureId, int width, int height, EffectSticker currentFace) {
         if (currentFace.faceLandmarks == null)
             return;
 
@@ -7290,7 +7290,7 @@ public class FaceStickerRenderer extends GlProgram {
 
     }
 
-    public void drawMouthSticker3(int textureId, int width, int height, EffectSticker currentFace) {
+    public void draw93_6(int textureId, int width, int height, EffectSticker currentFace) {
         if (currentFace.faceLandmarks == null)
             return;
 
@@ -7329,7 +7329,7 @@ public class FaceStickerRenderer extends GlProgram {
 
     }
 
-    public void drawChinSticker6(int textureId, int width, int height, EffectSticker currentFace) {
+    public void draw43_1(int textureId, int width, int height, EffectSticker currentFace) {
         float mLandMatrix[] = new float[212];
 
         if (currentFace.faceLandmarks == null)
@@ -7424,7 +7424,7 @@ public class FaceStickerRenderer extends GlProgram {
         return verts;
     }
 
-    public void drawStickerAtEyeCorners(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
+    public void draw44_2(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
         // facePts is allocated once and reused for every face in the loop.
         float[] facePts = new float[212];
         if (sticker.faceLandmarks == null)
@@ -7470,7 +7470,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawStickerAtEyeCornersBelow(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
+    public void draw96_3(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null)
             return;
         float[] facePts = new float[212];
@@ -7517,7 +7517,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawStickerRotatedAtLandmark43(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
+    public void draw117_2(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
         float[] facePts = new float[212];
         if (sticker.faceLandmarks == null)
             return;
@@ -7562,7 +7562,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawStickerRotatedAtLandmark43Large(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
+    public void draw151_6(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null)
             return;
         float[] facePts = new float[212];
@@ -7621,7 +7621,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void drawStickerAtMouthCenter(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
+    public void draw45_1(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
         float[] facePts = new float[212];
         if (sticker.faceLandmarks == null)
             return;
@@ -7655,7 +7655,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawStickerAtLandmarks45And46(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
+    public void draw96_4(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null)
             return;
         float[] facePts = new float[212];
@@ -7689,7 +7689,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawStickerRotatedAtLandmark43Medium(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
+    public void draw118_1(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
         float[] facePts = new float[212];
         if (sticker.faceLandmarks == null)
             return;
@@ -7729,7 +7729,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawStickerAtLandmarks44And46(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
+    public void draw151_7(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
         float[] facePts = new float[212];
         if (sticker.faceLandmarks == null)
             return;
@@ -7777,7 +7777,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void drawStickerAtLandmarks98And102Offset(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
+    public void draw45_2(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
         float[] facePts = new float[212];
         if (sticker.faceLandmarks == null)
             return;
@@ -7820,7 +7820,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawStickerAtLandmarks37And38Offset(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
+    public void draw96_5(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null)
             return;
         float[] facePts = new float[212];
@@ -7856,7 +7856,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawStickerAtLandmark44(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
+    public void draw118_2(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
         float[] facePts = new float[212];
         if (sticker.faceLandmarks == null)
             return;
@@ -7887,7 +7887,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawStickerRotatedAtLandmark62(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
+    public void draw151_8(int texture, int screenWidth, int screenHeight, EffectSticker sticker) {
         float[] facePts = new float[212];
         if (sticker.faceLandmarks == null)
             return;
@@ -7991,7 +7991,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawFaceSticker96(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw96_6(int textureId, int width, int height, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return;
         }
@@ -8030,7 +8030,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawFaceStickerLarge(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw53_1(int textureId, int width, int height, EffectSticker sticker) {
         float[] landmark = new float[212];
         if (sticker.faceLandmarks == null) {
             return;
@@ -8062,7 +8062,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawFaceStickerWide(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw97_1(int textureId, int width, int height, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) return;
         float[] mFacePoint = new float[212];
         for (int i = 0; i < sticker.faceLandmarks.length / mFacePoint.length; i++) {
@@ -8097,7 +8097,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawFaceStickerPair(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw97_2(int textureId, int width, int height, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return;
         }
@@ -8131,7 +8131,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawFaceStickerOffset(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw125_1(int textureId, int width, int height, EffectSticker sticker) {
         float[] faceLandmark = new float[212];
         if (sticker.faceLandmarks == null) {
             return;
@@ -8171,7 +8171,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawFaceStickerNose(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw152_2(int textureId, int width, int height, EffectSticker sticker) {
         float[] faceLandmark = new float[212];
         if (sticker.faceLandmarks == null) return;
         for (int i = 0; i < sticker.faceLandmarks.length / faceLandmark.length; i++) {
@@ -8200,7 +8200,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawFaceStickerSlant(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw187_4(int textureId, int width, int height, EffectSticker sticker) {
         float[] landmark = new float[212];
         if (sticker.faceLandmarks == null) {
             return;
@@ -8237,7 +8237,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawFaceStickerTilted(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw118_3(int textureId, int width, int height, EffectSticker sticker) {
         float[] landmark = new float[212];
         if (sticker.faceLandmarks == null) {
             return;
@@ -8281,7 +8281,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawFaceStickerLowered(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw151_9(int textureId, int width, int height, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return;
         }
@@ -8357,7 +8357,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void drawForeheadSticker6(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw54_1(int textureId, int width, int height, EffectSticker sticker) {
         float[] landmark = new float[212];
         if (sticker.faceLandmarks == null) {
             return;
@@ -8389,7 +8389,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawBrowSticker6(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw124_1(int textureId, int width, int height, EffectSticker sticker) {
         float[] landmark = new float[212];
         if (sticker.faceLandmarks == null) {
             return;
@@ -8426,7 +8426,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawChinSticker7(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw152_1(int textureId, int width, int height, EffectSticker sticker) {
         float[] landmark = new float[212];
         if (sticker.faceLandmarks == null) {
             return;
@@ -8492,7 +8492,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // Each detected face occupies 212 floats (106 landmark points) in sticker.faceLandmarks.
-    public void renderChinSticker(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw54_3(int textureId, int width, int height, EffectSticker sticker) {
         // Chin sticker: anchored at landmark 16. The per-face setup below is the same in every
         // landmark method; only the key, the scale factor, the anchor landmark and the offset
         // differ.
@@ -8557,7 +8557,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Nose sticker: centered on the midpoint of landmarks 37 and 38, then moved along y by 0.6 ×
      * faceWidth. That shift is not rotated, so it stays vertical on a tilted head.
      */
-    public void renderNoseSticker(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw98_1(int textureId, int width, int height, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) return;
         float[] faceCopy = new float[212];
         int frameStride = 212;
@@ -8596,7 +8596,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Eye-corner sticker: centered directly on landmark 45 with no offset, at 2.5 times the scale.
      */
-    public void renderEyeCornerSticker(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw125_2(int textureId, int width, int height, EffectSticker sticker) {
         float[] faceCopy = new float[212];
         if (sticker.faceLandmarks == null) return;
         int frameStride = 212;
@@ -8630,7 +8630,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Temple sticker: landmark 43, moved by 0.14 × stickerHeight along the rotated axis. The jaw
      * sticker uses the same anchor and scale but 0.09.
      */
-    public void renderTempleSticker(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw152_3(int textureId, int width, int height, EffectSticker sticker) {
         float[] faceCopy = new float[212];
         if (sticker.faceLandmarks == null) return;
         int frameStride = 212;
@@ -8671,7 +8671,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Forehead sticker: anchored at landmark 40. x is moved in two steps, first by 0.4 × faceWidth
      * and then by half the sticker height; y is moved by 1.2 × the sticker height.
      */
-    public void renderForeheadSticker(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw55_1(int textureId, int width, int height, EffectSticker sticker) {
         float[] faceCopy = new float[212];
         if (sticker.faceLandmarks == null) return;
         int frameStride = 212;
@@ -8712,7 +8712,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Brow sticker: centered on the midpoint of landmarks 45 and 46, with no offset.
      */
-    public void renderBrowSticker(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw98_2(int textureId, int width, int height, EffectSticker sticker) {
         float[] faceCopy = new float[212];
         if (sticker.faceLandmarks == null) return;
         int frameStride = 212;
@@ -8748,7 +8748,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Outer-eye sticker: centered directly on landmark 44, at 4.0 times the scale.
      */
-    public void renderOuterEyeSticker(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw126_1(int textureId, int width, int height, EffectSticker sticker) {
         float[] faceCopy = new float[212];
         if (sticker.faceLandmarks == null) return;
         int frameStride = 212;
@@ -8781,7 +8781,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Jaw sticker: same as the temple sticker, but with its own key and a 0.09 offset factor.
      */
-    public void renderJawSticker(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw152_4(int textureId, int width, int height, EffectSticker sticker) {
         float[] faceCopy = new float[212];
         if (sticker.faceLandmarks == null) return;
         int frameStride = 212;
@@ -8859,7 +8859,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Arch sticker: same layout as the forehead sticker, but anchored at landmark 35 and using
      * cosOffset for the first x step.
      */
-    public void renderArchSticker(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw55_2(int textureId, int width, int height, EffectSticker sticker) {
         float[] faceCopy = new float[212];
         if (sticker.faceLandmarks == null) return;
         int frameStride = 212;
@@ -8899,7 +8899,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Mouth sticker: same anchor as the nose sticker, but with a 0.16 factor. A faceWidth of 100
      * adds 16 to y.
      */
-    public void renderMouthSticker(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw98_3(int textureId, int width, int height, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) return;
         float[] faceCopy = new float[212];
         int frameStride = 212;
@@ -8967,7 +8967,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Corner sticker: same as the eye-corner sticker (landmark 45, scale factor 2.5), but read
      * under its own key.
      */
-    public void renderCornerSticker(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw126_3(int textureId, int width, int height, EffectSticker sticker) {
         float[] faceCopy = new float[212];
         if (sticker.faceLandmarks == null) return;
         int frameStride = 212;
@@ -9001,7 +9001,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Rotated jaw sticker: landmark 40, moved by 0.9 × stickerHeight. x uses cosSubtract and y
      * uses cosScaleOffset, both with the unadjusted angle.
      */
-    public void renderRotatedJawSticker(int textureId, int width, int height, EffectSticker sticker) {
+    public void draw153_1(int textureId, int width, int height, EffectSticker sticker) {
         float[] faceCopy = new float[212];
         if (sticker.faceLandmarks == null) return;
         int frameStride = 212;
@@ -9063,7 +9063,7 @@ public class FaceStickerRenderer extends GlProgram {
      * separately. A trailing partial block is ignored, and an array shorter than 212 draws
      * nothing.
      */
-    public void renderCheekSticker2(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
+    public void draw55_3(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
         // One scratch buffer serves every face in the loop, because each pass overwrites it before
         // any landmark is read.
         float[] tempPoints = new float[212];
@@ -9120,7 +9120,7 @@ public class FaceStickerRenderer extends GlProgram {
 
     }
 
-    public void renderChinSticker2(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
+    public void draw98_4(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
         if (sticker.faceLandmarks == null) {
             return; // 没有人脸关键点，不绘制
         }
@@ -9174,7 +9174,7 @@ public class FaceStickerRenderer extends GlProgram {
         return new Geometry(0.85f * w, h, c);
     }
 
-    public void renderBrowSticker2(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
+    public void draw127_1(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
         float[] tempPoints = new float[212];
         if (sticker.faceLandmarks == null) {
             return; // 没有人脸关键点，不绘制
@@ -9258,7 +9258,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void renderMouthSticker2(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
+    public void draw57_1(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
         float[] tempPoints = new float[212];
         if (sticker.faceLandmarks == null) {
             return; // 没有人脸关键点，不绘制
@@ -9300,7 +9300,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void renderNoseTipSticker(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
+    public void draw99_1(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
         float[] tempPoints = new float[212];
         if (sticker.faceLandmarks == null) {
             return; // 没有人脸关键点，不绘制
@@ -9351,7 +9351,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(flipY, needPtsFlip);
     }
 
-    public void renderEyeSticker(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
+    public void draw127_2(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
         float[] tempPoints = new float[212];
         if (sticker.faceLandmarks == null) {
             return; // 没有人脸关键点，不绘制
@@ -9435,7 +9435,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void renderBridgeSticker(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
+    public void draw57_2(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
         float[] tempPoints = new float[212];
         if (sticker.faceLandmarks == null) {
             return; // 没有人脸关键点，不绘制
@@ -9488,7 +9488,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void renderJawSticker2(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
+    public void draw100_4(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
         float[] tempPoints = new float[212];
         if (sticker.faceLandmarks == null) {
             return; // 没有人脸关键点，不绘制
@@ -9529,7 +9529,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void renderTempleSticker2(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
+    public void draw127_3(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
         float[] tempPoints = new float[212];
         if (sticker.faceLandmarks == null) {
             return; // 没有人脸关键点，不绘制
@@ -9587,7 +9587,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void renderEyebrowSticker(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
+    public void draw189_1(int textureId, int dstWidth, int dstHeight, EffectSticker sticker) {
         float[] tempPoints = new float[212];
         if (sticker.faceLandmarks == null) {
             return; // 没有人脸关键点，不绘制
@@ -9795,7 +9795,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void drawEyeAnchoredSticker(int texture, int tWidth, int tHeight, EffectSticker sticker) {
+    public void draw101_1_1(int texture, int tWidth, int tHeight, EffectSticker sticker) {
         float[] points = new float[212];
         if (sticker.faceLandmarks == null) return;
 
@@ -9830,7 +9830,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawCheekAnchoredSticker(int texture, int tWidth, int tHeight, EffectSticker sticker) {
+    public void draw127_4(int texture, int tWidth, int tHeight, EffectSticker sticker) {
         float[] points = new float[212];
 
         if (sticker.faceLandmarks == null) return;
@@ -9884,7 +9884,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void drawNoseAnchoredSticker(int texture, int tWidth, int tHeight, EffectSticker sticker) {
+    public void draw21(int texture, int tWidth, int tHeight, EffectSticker sticker) {
         float[] points = new float[212];
         if (sticker.faceLandmarks == null) return;
 
@@ -10047,7 +10047,7 @@ public class FaceStickerRenderer extends GlProgram {
         BitmapUtils.recycleBitmap(map);
     }
 
-    public void drawEyeAnchoredStickerVariant(int texture, int tWidth, int tHeight, EffectSticker sticker) {
+    public void draw101_2_1(int texture, int tWidth, int tHeight, EffectSticker sticker) {
         float[] points = new float[212];
         if (sticker.faceLandmarks == null) return;
 
@@ -10077,7 +10077,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawCheekAnchoredStickerVariant(int texture, int tWidth, int tHeight, EffectSticker sticker) {
+    public void draw127_5(int texture, int tWidth, int tHeight, EffectSticker sticker) {
         float[] points = new float[212];
         if (sticker.faceLandmarks == null) return;
 
@@ -10109,7 +10109,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawEyebrowAnchoredSticker(int texture, int tWidth, int tHeight, EffectSticker sticker) {
+    public void draw155_1(int texture, int tWidth, int tHeight, EffectSticker sticker) {
         float[] points = new float[212];
         if (sticker.faceLandmarks == null) return;
 
@@ -10221,7 +10221,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void warpFaceCenter(int texId, int viewWidth, int viewHeight, EffectSticker sticker) {
+    public void draw71_1(int texId, int viewWidth, int viewHeight, EffectSticker sticker) {
         float[] faceLMs = new float[106 * 2];
         if (null == sticker.faceLandmarks) {
             return;
@@ -10278,7 +10278,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void warpFaceJaw(int texId, int viewWidth, int viewHeight, final EffectSticker sticker) {
+    public void draw102_1(int texId, int viewWidth, int viewHeight, final EffectSticker sticker) {
         float[] faceLMs = new float[106 * 2];
         if (null == sticker.faceLandmarks) {
             return;
@@ -10325,7 +10325,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void warpFaceBrow(int texId, int viewWidth, int viewHeight, final EffectSticker sticker) {
+    public void draw127_6(int texId, int viewWidth, int viewHeight, final EffectSticker sticker) {
         float[] faceLMs = new float[106 * 2];
         if (null == sticker.faceLandmarks) {
             return;
@@ -10394,7 +10394,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void warpFaceMouth(int texId, int viewWidth, int viewHeight, final EffectSticker sticker) {
+    public void draw155_2(int texId, int viewWidth, int viewHeight, final EffectSticker sticker) {
         float[] faceLMs = new float[106 * 2];
         if (null == sticker.faceLandmarks) {
             return;
@@ -10502,7 +10502,7 @@ public class FaceStickerRenderer extends GlProgram {
         super.drawWithOptions(false, true);
     }
 
-    public void warpFaceTemple(int texId, int viewWidth, int viewHeight, final EffectSticker sticker) {
+    public void draw102_2(int texId, int viewWidth, int viewHeight, final EffectSticker sticker) {
         float[] faceLMs = new float[106 * 2];
         if (null == sticker.faceLandmarks) {
             return;
@@ -10548,7 +10548,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void warpFaceEye(int texId, int viewWidth, int viewHeight, final EffectSticker sticker) {
+    public void draw128_1(int texId, int viewWidth, int viewHeight, final EffectSticker sticker) {
         float[] faceLMs = new float[106 * 2];
         if (null == sticker.faceLandmarks) {
             return;
@@ -10580,7 +10580,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void warpFaceLipCorner(int texId, int viewWidth, int viewHeight, final EffectSticker sticker) {
+    public void draw155_3(int texId, int viewWidth, int viewHeight, final EffectSticker sticker) {
         float[] faceLMs = new float[106 * 2];
         if (null == sticker.faceLandmarks) {
             return;
@@ -10823,7 +10823,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // 缩放2.625，使用103_1贴纸矩阵，基于眼睛距离调整位置
-    public void warpByEyeDistance(
+    public void draw103_1(
             int textureId,
             int outputWidth, int outputHeight,
             EffectSticker sticker) {
@@ -10907,7 +10907,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // 缩放1.875，使用128_2贴纸矩阵，基于眼睛距离调整位置
-    public void warpCheekCenter(
+    public void draw128_2(
             int textureId,
             int outputWidth, int outputHeight,
             EffectSticker sticker) {
@@ -10982,7 +10982,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // 缩放4.5，使用24_2贴纸矩阵，绕贴纸内锚点额外旋转 -13°
-    public void warpNoseQuad(
+    public void draw24_2(
             int textureId,
             int outputWidth, int outputHeight,
             EffectSticker sticker) {
@@ -11088,7 +11088,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // 缩放4.5，使用24_4贴纸矩阵，基于眼睛距离调整位置
-    public void warpBetweenBrows(
+    public void draw24_4(
             int textureId,
             int outputWidth, int outputHeight,
             EffectSticker sticker) {
@@ -11157,7 +11157,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * 缩放0.5，使用128_3贴纸矩阵，基于眼睛距离调整位置
      */
-    public void warpFromCheek(
+    public void draw128_3(
             int textureId,
             int outputWidth, int outputHeight,
             EffectSticker sticker) {
@@ -11230,7 +11230,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * 缩放1.125，使用103_2贴纸矩阵，基于眼睛距离调整位置
      */
-    public void warpFromJaw(
+    public void draw103_2(
             int textureId,
             int outputWidth, int outputHeight,
             EffectSticker sticker) {
@@ -11377,7 +11377,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // 缩放4，使用76_1贴纸矩阵，基于眼睛距离调整位置
-    public void warpForehead2(
+    public void draw76_1(
             int textureId,
             int outputWidth, int outputHeight,
             EffectSticker sticker) {
@@ -11450,7 +11450,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // 缩放2.5，使用104_1贴纸矩阵，基于眼睛距离调整位置
-    public void warpBesideBrows(
+    public void draw104_2(
             int textureId,
             int outputWidth, int outputHeight,
             EffectSticker sticker) {
@@ -11524,7 +11524,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // 缩放2.5，使用30_2贴纸矩阵，基于眼睛距离调整位置
-    public void warpAboveMouth(
+    public void draw30_2(
             int textureId,
             int outputWidth, int outputHeight,
             EffectSticker sticker) {
@@ -11591,7 +11591,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // 缩放1.625，使用128_4贴纸矩阵，基于眼睛距离调整位置
-    public void warpFromEyeline(
+    public void draw128_4(
             int textureId,
             int outputWidth, int outputHeight,
             EffectSticker sticker) {
