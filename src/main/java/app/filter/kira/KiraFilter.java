@@ -33,7 +33,7 @@ import app.filter.kira2.MultiPassBloomFilter;
 import app.filter.kira2.MultiplyFilter;
 import app.filter.kira2.SharpenFilter;
 import app.filter.kira2.SoftFocusFilter;
-import app.core.studio.render.filter.kira.pass.StarDetectFilter;
+import app.filter.kira2.LuminanceThresholdFilter;
 import app.filter.kira2.XYDerivativeFilter;
 import e.c.p.l.texture.GLTexture;
 
@@ -327,7 +327,7 @@ public class KiraFilter extends LayerDrawer {
                         // render the highlight mask and read it back
                         RenderTargetPool.getInstance().bind(maskTexture);
                         GLES20.glUseProgram(starPass.detectFilter.programId);
-                        StarDetectFilter detectFilter = starPass.detectFilter;
+                        LuminanceThresholdFilter detectFilter = starPass.detectFilter;
                         float maskSize = 512;
                         detectFilter.width = maskSize;
                         detectFilter.height = maskSize;
@@ -467,8 +467,8 @@ public class KiraFilter extends LayerDrawer {
                                 // Example: size 3 with a maximum of 5 gives 1.5 * jitter * 2.
                                 sizes[i] = ((clusterSizes.get(i) - 1.0F) / (maxClusterSize - 1) + 1.0F) * jitter * 2.0F;
                             }
-                            starPass.pointFilter.setPositions(positions);
-                            starPass.pointFilter.setSizes(sizes);
+                            starPass.pointFilter.setVertexCoords(positions);
+                            starPass.pointFilter.setBrightnessValues(sizes);
                         } else if (!starPass.found) {
                             // nothing found yet: widen the detection range and retry
                             starPass.threshold += 0.1F;
@@ -488,8 +488,8 @@ public class KiraFilter extends LayerDrawer {
                         if (centers.isEmpty()) {
                             // The point filter gets one-element arrays with position and size zero
                             // instead of empty ones.
-                            starPass.pointFilter.setPositions(new float[]{0.0F});
-                            starPass.pointFilter.setSizes(new float[]{0.0F});
+                            starPass.pointFilter.setVertexCoords(new float[]{0.0F});
+                            starPass.pointFilter.setBrightnessValues(new float[]{0.0F});
                         }
                         break;
                     }
@@ -502,8 +502,8 @@ public class KiraFilter extends LayerDrawer {
                     DiscoPointFilter pointFilter = starPass.pointFilter;
                     pointFilter.width = texture.width;
                     pointFilter.height = texture.height;
-                    pointFilter.starSize = starSize;
-                    pointFilter.starAlpha = starAlpha;
+                    pointFilter.scale = starSize;
+                    pointFilter.angle = starAlpha;
                     pointFilter.draw();
                     // The mask is released only after the point pass, which samples it as
                     // u_Texture1.

@@ -58,9 +58,8 @@ public class DiscoPointFilter extends GlProgram {
         ((Buffer) this.brightnessBuffer).position(0);
         GLES20.glEnableVertexAttribArray(this.brightnessAttrib);
         GLES20.glVertexAttribPointer(this.brightnessAttrib, 1, 5126, false, 0, this.brightnessBuffer);
-        // Mode 0 is GL_POINTS. The count comes from the inherited positionCoords, so
-        // positionBuffer2 and brightnessBuffer must hold at least that many points.
-        GLES20.glDrawArrays(0, 0, positionCoords.length / 2);
+        // Mode 0 is GL_POINTS, one per x,y pair of vertexCoords.
+        GLES20.glDrawArrays(0, 0, vertexCoords.length / 2);
         GLES20.glDisableVertexAttribArray(this.positionLoc);
         GLES20.glDisableVertexAttribArray(this.brightnessAttrib);
         GLES20.glBindTexture(3553, 0);

@@ -12,13 +12,13 @@ public class KiraEffectSet {
     /**
      * Static, so every instance shares one name-to-index map.
      */
-    public static final Map<String, Integer> indexByName = new HashMap<>();
-    public boolean enabled = false;
-    public float strength = 0.1F;
-    public float radius = 0.5F;
+    public static final Map<String, Integer> starTextures = new HashMap<>();
+    public boolean found = false;
+    public float threshold = 0.1F;
+    public float thresholdMax = 0.5F;
 
-    public KiraFilter params = new KiraFilter();
+    public LuminanceThresholdFilter detectFilter = new LuminanceThresholdFilter();
 
-    public DiscoPointFilter discoFilter = new DiscoPointFilter();
-    public BlendFilter bloomFilter = new BlendFilter(27);
+    public DiscoPointFilter pointFilter = new DiscoPointFilter();
+    public BlendFilter blendFilter = new BlendFilter(27);
 }
