@@ -78,9 +78,9 @@ public class FaceRigPass {
             if (param == null) {
                 // Every listed type is loaded on each frame; a type with no item is given an empty
                 // path.
-                faceRig.loadOverlays(type, "");
+                faceRig.buildEffects(type, "");
             } else {
-                for (OverlayFilter overlay : faceRig.loadOverlays(type, param.path)) {
+                for (OverlayFilter overlay : faceRig.buildEffects(type, param.path)) {
                     // Opacity carries the item's strength; overlays left at 0 are skipped in the
                     // draw loop below.
                     overlay.opacity = param.value;
@@ -99,8 +99,8 @@ public class FaceRigPass {
             size.getHeight();
         }
         faceRig.face = face;
-        faceRig.faceData = faceData;
-        faceRig.frameSize = size;
+        faceRig.eyeCoords = faceData;
+        faceRig.viewSize = size;
         faceRig.faceIndex = 0;
 
         // Landmarks are normalized; scale them to pixel coordinates
@@ -109,58 +109,58 @@ public class FaceRigPass {
         for (int i = 0; i < 280; i++) {
             float x = landmarks[i * 2] * size.getWidth();
             float y = landmarks[i * 2 + 1] * size.getHeight();
-            if (faceRig.points[i] == null) {
-                faceRig.points[i] = new PointF();
+            if (faceRig.landmarkPoints[i] == null) {
+                faceRig.landmarkPoints[i] = new PointF();
             }
-            faceRig.points[i].set(x, y);
+            faceRig.landmarkPoints[i].set(x, y);
         }
 
-        PointF[] points = faceRig.points;
+        PointF[] points = faceRig.landmarkPoints;
         // These are the distances from point 43 to the lines through each outline pair. Each side
         // is then taken relative to the larger one, e.g. 30 and 60 give 0.5 and 1.
         float leftDistance = GeometryUtils.distanceToLine(points[43], points[0], points[2]);
         float rightDistance = GeometryUtils.distanceToLine(points[43], points[30], points[32]);
         float maxDistance = Math.max(leftDistance, rightDistance);
-        faceRig.leftRatio = GeometryUtils.clamp(leftDistance / maxDistance, 0.0f, 1.0f);
-        faceRig.rightRatio = GeometryUtils.clamp(rightDistance / maxDistance, 0.0f, 1.0f);
+        faceRig.leftEyeFactor = GeometryUtils.clamp(leftDistance / maxDistance, 0.0f, 1.0f);
+        faceRig.rightEyeFactor = GeometryUtils.clamp(rightDistance / maxDistance, 0.0f, 1.0f);
 
         // Cached geometry from the previous face is dropped so it is rebuilt from the new points.
-        faceRig.cachedVertices = null;
-        faceRig.cachedTexCoords = null;
-        faceRig.cachedIndices = null;
-        faceRig.cachedMaskPoints = null;
-        faceRig.cachedContour = null;
-        faceRig.cachedRegion = null;
-        faceRig.cachedBounds = null;
+        faceRig.faceVertices = null;
+        faceRig.faceMeshBuffer = null;
+        faceRig.leftEyeVertices = null;
+        faceRig.rightEyeVertices = null;
+        faceRig.leftEyelashVertices = null;
+        faceRig.rightEyelashVertices = null;
+        faceRig.wideFace = null;
 
         // The old masks have their textures released before new ones are built, so no mask texture
         // outlives its frame.
-        FaceMaskGenerator maskGenerator = faceRig.faceMaskGenerator;
+        FaceMaskGenerator maskGenerator = faceRig.viewportState;
         if (maskGenerator != null) {
-            GLTexture maskTexture = maskGenerator.maskTexture;
+            GLTexture maskTexture = maskGenerator.cachedMask;
             if (maskTexture != null) {
                 maskTexture.release();
-                maskGenerator.maskTexture = null;
+                maskGenerator.cachedMask = null;
             }
-            faceRig.faceMaskGenerator = null;
+            faceRig.viewportState = null;
         }
-        LipMaskRect lipMask = faceRig.lipMask;
+        LipMaskRect lipMask = faceRig.faceState;
         if (lipMask != null) {
-            GLTexture maskTexture = lipMask.maskTexture;
+            GLTexture maskTexture = lipMask.mLipMask;
             if (maskTexture != null) {
                 maskTexture.release();
-                lipMask.maskTexture = null;
+                lipMask.mLipMask = null;
             }
-            faceRig.lipMask = null;
+            faceRig.faceState = null;
         }
-        faceRig.faceMaskGenerator = new FaceMaskGenerator(landmarks, size.getWidth(), size.getHeight());
-        faceRig.lipMask = new LipMaskRect(faceRig.points, size.getWidth(), size.getHeight());
-        faceRig.lipMask.callback = faceRig.lipMaskCallback;
+        faceRig.viewportState = new FaceMaskGenerator(faceRig.landmarkPoints, size.getWidth(), size.getHeight());
+        faceRig.viewportState.renderer = RenderTargetPool.getInstance();
+        faceRig.faceState = new LipMaskRect(landmarks, size.getWidth(), size.getHeight());
 
         // Overlays refresh their face-dependent state only after the new points and masks are in
         // place.
-        for (OverlayFilter overlay : faceRig.getOverlays()) {
-            Runnable onFaceUpdate = overlay.onFaceUpdate;
+        for (OverlayFilter overlay : faceRig.getAllEffects()) {
+            Runnable onFaceUpdate = overlay.prepareTask;
             if (onFaceUpdate != null) {
                 onFaceUpdate.run();
             }
@@ -169,11 +169,11 @@ public class FaceRigPass {
         // applyFilterPass calls release() on its input, so the incoming texture is given up here.
         GLTexture source = applyFilterPass(texture);
 
-        for (OverlayFilter item : faceRig.getOverlays()) {
+        for (OverlayFilter item : faceRig.getAllEffects()) {
             boolean enabled = item.opacity > 0.0f;
             if (!enabled) continue;
 
-            item.renderTargetPool = RenderTargetPool.getInstance();
+            item.frameBuffer = RenderTargetPool.getInstance();
 
             Runnable runnable = item.afterDraw;
             if (runnable != null) {

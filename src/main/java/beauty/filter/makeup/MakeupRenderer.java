@@ -15,22 +15,22 @@ import com.prilaren.whatsappbeautycam.entity.detect.PTFace;
 import app.util.misc.Helpers;
 import app.core.AppContext;
 import app.core.render.filter.RenderTargetPool;
-import app.core.render.filter.face.beauty.makeup.overlay.OverlayFilter;
-import app.core.render.filter.face.beauty.makeup.overlay.effect.EyebrowMakeupFilter;
-import app.core.render.filter.face.beauty.makeup.overlay.effect.MakeupBlendFilter;
-import app.core.render.filter.face.beauty.makeup.overlay.effect.OverlayBlendFilter;
-import app.core.render.filter.face.beauty.makeup.overlay.effect.eyelight.DualSideMakeupFilter;
-import app.core.render.filter.face.beauty.makeup.overlay.effect.face.FaceMakeupFilter;
-import app.core.render.filter.face.beauty.makeup.overlay.effect.face.FaceMaskGenerator;
-import app.core.render.filter.face.beauty.makeup.overlay.effect.iris.IrisMakeupFilter;
-import app.core.render.filter.face.beauty.makeup.overlay.effect.lips.LipMaskRect;
-import app.core.render.filter.face.beauty.makeup.overlay.effect.lips.LipsMakeupFilter;
+import beauty.filter.makeup.overlay.OverlayFilter;
+import beauty.filter.makeup.overlay.blend.EyebrowMakeupFilter;
+import beauty.filter.makeup.overlay.blend.MakeupBlendFilter;
+import beauty.filter.makeup.overlay.blend.OverlayBlendFilter;
+import beauty.filter.makeup.overlay.blend.dual.DualSideMakeupFilter;
+import beauty.filter.makeup.overlay.blend.face.FaceMakeupFilter;
+import beauty.filter.makeup.overlay.blend.face.FaceMaskGenerator;
+import app.makeup.iris.IrisMakeupFilter;
+import app.makeup.lips.LipMaskRect;
+import app.makeup.lips.LipsMakeupFilter;
 import app.filter.buffers.FilterBuffers;
-import app.core.render.filter.texture.GLTexture;
-import app.core.render.filter.texture.TexturePool;
-import app.core.render.geometry.BezierCurve;
-import app.core.render.geometry.GeometryUtils;
-import app.core.render.res.GlUtils2;
+import e.c.p.l.texture.GLTexture;
+import e.c.p.l.texture.TexturePool;
+import app.geometry.BezierCurve;
+import app.geometry.GeometryUtils;
+import app.render2.GlUtils2;
 import app.face.geom.FaceUtils;
 import app.face.geom.JsonUtil;
 
@@ -56,7 +56,7 @@ import org.opencv.core.Point3;
 import org.opencv.core.Scalar;
 import org.opencv.imgproc.Imgproc;
 
-import static app.core.render.geometry.GeometryUtils.*;
+import static app.geometry.GeometryUtils.*;
 
 /**
  * 美妆效果管理。
@@ -266,15 +266,15 @@ public class MakeupRenderer {
             LipMaskRect st = faceState;
             // The mask is built once per LipMaskRect and shared. Each filter takes its own retain
             // and releases only its previous mask.
-            if (st.maskTexture == null) {
+            if (st.mLipMask == null) {
                 ArrayList<Point> points = new ArrayList<>();
                 for (int i = 208; i <= 239; i++) {
                     // Inner points 208..239 are scaled by scaleX/scaleY, shifted by the rect
                     // origin and divided by rect[2], rect[3] into the 128x128 mask. rect is
                     // therefore read as x, y, width, height, the same way vs is normalized to the
                     // viewport.
-                    float x = (st.points[i * 2] * st.scaleX - st.rect[0]) / st.rect[2] * 128.0f;
-                    float y = (st.points[i * 2 + 1] * st.scaleY - st.rect[1]) / st.rect[3] * 128.0f;
+                    float x = (st.landmarks[i * 2] * st.width - st.rect[0]) / st.rect[2] * 128.0f;
+                    float y = (st.landmarks[i * 2 + 1] * st.height - st.rect[1]) / st.rect[3] * 128.0f;
                     points.add(new Point(x, y));
                 }
                 MatOfPoint area = new MatOfPoint();
@@ -290,9 +290,9 @@ public class MakeupRenderer {
                 // The bitmap is recycled right after the texture is built, so GLTexture must be
                 // done with it by then.
                 maskBitmap.recycle();
-                st.maskTexture = texture;
+                st.mLipMask = texture;
             }
-            GLTexture texture = st.maskTexture;
+            GLTexture texture = st.mLipMask;
             texture.retain();
             if (filter.maskTexture != null) {
                 filter.maskTexture.release();
@@ -626,7 +626,7 @@ public class MakeupRenderer {
                     group.add(highlightFilter);
                     highlightFilter.prepareTask = () -> {
                         highlightFilter.vertexBuffer = buildFaceMesh();
-                        highlightFilter.setMask(viewportState.getTextureId(), viewportState.getRegion());
+                        highlightFilter.setMask(viewportState.renderMask().textureId, viewportState.getFaceRect());
                     };
                 }
                 highlightGroup.effects.addAll(group);
@@ -654,7 +654,7 @@ public class MakeupRenderer {
                     group.add(shadingFilter);
                     shadingFilter.prepareTask = () -> {
                         shadingFilter.vertexBuffer = buildFaceMesh();
-                        shadingFilter.setMask(viewportState.getTextureId(), viewportState.getRegion());
+                        shadingFilter.setMask(viewportState.renderMask().textureId, viewportState.getFaceRect());
                     };
                 }
                 shadingGroup.effects.addAll(group);
@@ -682,7 +682,7 @@ public class MakeupRenderer {
                     group.add(rainbowFilter);
                     rainbowFilter.prepareTask = () -> {
                         rainbowFilter.vertexBuffer = buildFaceMesh();
-                        rainbowFilter.setMask(viewportState.getTextureId(), viewportState.getRegion());
+                        rainbowFilter.setMask(viewportState.renderMask().textureId, viewportState.getFaceRect());
                     };
                 }
                 rainbowGroup.effects.addAll(group);
@@ -783,7 +783,7 @@ public class MakeupRenderer {
                     group.add(eyebrowFilter);
                     // Set as warpTask rather than prepareTask. It captures brows as the
                     // texture-space contour.
-                    eyebrowFilter.warpTask = () -> applyEyebrowWarp(rightFlag, eyeConfig, eyebrowFilter, brows);
+                    eyebrowFilter.afterDraw = () -> applyEyebrowWarp(rightFlag, eyeConfig, eyebrowFilter, brows);
                 }
                 eyebrowGroup.effects.addAll(group);
                 return eyebrowGroup.effects;
@@ -976,7 +976,7 @@ public class MakeupRenderer {
                     group.add(moleFilter);
                     moleFilter.prepareTask = () -> {
                         moleFilter.vertexBuffer = buildFaceMesh();
-                        moleFilter.setMask(viewportState.getTextureId(), viewportState.getRegion());
+                        moleFilter.setMask(viewportState.renderMask().textureId, viewportState.getFaceRect());
                     };
                 }
                 moleGroup.effects.addAll(group);
@@ -1061,7 +1061,7 @@ public class MakeupRenderer {
                     group.add(dimpleFilter);
                     dimpleFilter.prepareTask = () -> {
                         dimpleFilter.vertexBuffer = buildFaceMesh();
-                        dimpleFilter.setMask(viewportState.getTextureId(), viewportState.getRegion());
+                        dimpleFilter.setMask(viewportState.renderMask().textureId, viewportState.getFaceRect());
                     };
                 }
                 dimpleGroup.effects.addAll(group);
@@ -1085,16 +1085,16 @@ public class MakeupRenderer {
         }
         wideFace = null;
         if (faceState != null) {
-            if (faceState.maskTexture != null) {
-                faceState.maskTexture.release();
-                faceState.maskTexture = null;
+            if (faceState.mLipMask != null) {
+                faceState.mLipMask.release();
+                faceState.mLipMask = null;
             }
             faceState = null;
         }
         if (viewportState != null) {
-            if (viewportState.texture != null) {
-                viewportState.texture.release();
-                viewportState.texture = null;
+            if (viewportState.cachedMask != null) {
+                viewportState.cachedMask.release();
+                viewportState.cachedMask = null;
             }
             viewportState = null;
         }

@@ -22,7 +22,7 @@ public abstract class OverlayFilter extends GlProgram {
      * 复用的帧缓存
      */
     public TexturePool frameBuffer;
-    public Runnable beforeDraw;
+    public Runnable prepareTask;
     public Runnable afterDraw;
 
     public OverlayFilter() {
