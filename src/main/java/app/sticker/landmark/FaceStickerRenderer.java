@@ -24,7 +24,6 @@ import org.opencv.core.Rect;
 import org.opencv.imgproc.Imgproc;
 import app.render2.BitmapUtils;
 import app.render2.GlUtils2;
-import app.util.misc.FileUtils;
 import com.prilaren.whatsappbeautycam.entity.style.Geometry;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -836,7 +835,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Draws the sticker covering the rectangle l, t, r, b, given in view pixels with y growing
      * downward, centered on it and keeping the image's aspect ratio.
      */
-    public void drawQuadInRect(int targetTexture,
+    public void draw140_6(int targetTexture,
                                int viewWidth, int viewHeight,
                                EffectSticker s,
                                float l, float t, float r, float b) {
@@ -1029,7 +1028,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Draws a full-width band of height quadHeight whose center lies half its height from y 0 in
      * view pixels. No landmarks are used.
      */
-    public void renderCenteredTopSticker(int texture, int displayWidth, int displayHeight,
+    public void draw143_3(int texture, int displayWidth, int displayHeight,
                                          int quadHeight) {
         // A view 1080 wide with quadHeight 200 gives a center at (540, 100) and a 1080x200 quad.
         float[] squareVertices = quadVertices(new PointF((float) displayWidth * 0.5f, 0.5f * (float) quadHeight),
@@ -1541,7 +1540,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Draws the sticker once, centered and scaled to fit the view while keeping its aspect ratio.
      * It does not depend on face landmarks.
      */
-    public void renderQuadSticker(int texture, int displayWidth, int displayHeight,
+    public void drawCenterInside(int texture, int displayWidth, int displayHeight,
                                   EffectSticker sticker) {
         int stickerWidth = sticker.width;
         int stickerHeight = sticker.height;
@@ -1577,7 +1576,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Mirror of renderCenteredTopSticker. The band's center lies half its height from
      * displayHeight, so it touches the opposite edge.
      */
-    public void renderCenteredQuadSticker(int texture, int displayWidth, int displayHeight, int quadHeight) {
+    public void draw143_4(int texture, int displayWidth, int displayHeight, int quadHeight) {
         float[] squareVertices = quadVertices(new PointF(0.5f * displayWidth, displayHeight - 0.5f * quadHeight),
                 displayWidth, quadHeight, displayWidth, displayHeight);
 
@@ -1798,7 +1797,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     // Stretches the sticker over the whole output frame
-    public void drawFullFrame(int textureId, int width, int height) {
+    public void drawScaled(int textureId, int width, int height) {
         float dialogW = width;
         float dialogH = height;
         // A rectangle the size of the output, centered at its midpoint, covers the whole frame. No
@@ -2166,7 +2165,7 @@ public class FaceStickerRenderer extends GlProgram {
             v2 = getLandmark(faceLandmark212, 49);
             PointF pointF = new PointF((v1.x + v2.x) * 0.5f, (v1.y + v2.y) * 0.5f);
             float[] vertices = makeRectVertices(pointF, side, side2, width, height, angle);
-            quadVertices(vertices);
+            updatePosition(vertices);
             // glUseProgram runs before bindTexture, which is given a sampler name. In GLES20,
             // uniform values are set on the program currently in use.
             GLES20.glUseProgram(programId);
@@ -2177,7 +2176,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     public void warpDefault(int textureId, int width, int height, EffectSticker sticker) {
-        renderFractionalCentered(textureId, width, height, 1f, 1f, 1f, sticker);
+        drawOffsetFrame(textureId, width, height, 1f, 1f, 1f, sticker);
     }
 
     public void draw106_4(int textureId, int width, int height, EffectSticker sticker) {
@@ -2201,7 +2200,7 @@ public class FaceStickerRenderer extends GlProgram {
             float side2 = side / ratio_w_h;
             final PointF eyeCenter = getLandmark(faceLandmark212, 13);
             float[] vertices = makeRectVertices(new PointF(eyeCenter.x, eyeCenter.y), side, side2, width, height, angle);
-            quadVertices(vertices);
+            updatePosition(vertices);
             GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
@@ -2251,8 +2250,8 @@ public class FaceStickerRenderer extends GlProgram {
         // If the point is the quad's centre, (width - side/2, side2/2) puts its edges on x = width
         // and y = 0. Example: width 1000 gives side 290 and centre x 855. This method reads no
         // landmarks, so it draws exactly once per call.
-        float[] vertices = makeUprightRectVertices(new PointF(width - 0.5f * side, 0.5f * side2), side, side2, width, height);
-        quadVertices(vertices);
+        float[] vertices = quadVertices(new PointF(width - 0.5f * side, 0.5f * side2), side, side2, width, height);
+        updatePosition(vertices);
         GLES20.glUseProgram(programId);
         bindTexture("inputImageTexture", textureId, 0);
         super.drawWithOptions(false, true);
@@ -2279,7 +2278,7 @@ public class FaceStickerRenderer extends GlProgram {
             v2 = getLandmark(faceLandmark212, 46);
             PointF pointF = new PointF((v1.x + v2.x) * 0.5f, (v1.y + v2.y) * 0.5f);
             float[] vertices = makeRectVertices(pointF, side, side2, width, height, angle);
-            quadVertices(vertices);
+            updatePosition(vertices);
             GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
@@ -2333,8 +2332,8 @@ public class FaceStickerRenderer extends GlProgram {
         float lowerBoundY = Math.max(height * 0.5f, height - 0.5f * side2);
         // scaleY multiplies after the floor above, so values under 1 can still put the centre y
         // under height/2. hRatio scales the frame's centre x; hRatio 1 gives width/2.
-        float[] vertices = makeUprightRectVertices(new PointF(width * 0.5f * hRatio, lowerBoundY * scaleY), side, side2, width, height);
-        quadVertices(vertices);
+        float[] vertices = quadVertices(new PointF(width * 0.5f * hRatio, lowerBoundY * scaleY), side, side2, width, height);
+        updatePosition(vertices);
         GLES20.glUseProgram(programId);
         bindTexture("inputImageTexture", textureId, 0);
         // The second draw flag is false here and in warpRightEdge, but true in every
@@ -2365,7 +2364,7 @@ public class FaceStickerRenderer extends GlProgram {
             // x is the midpoint of landmarks 43 and 79, while y comes from 43 alone.
             PointF pointF = new PointF((v1.x + v2.x) * 0.5f, v1.y);
             float[] vertices = makeRectVertices(pointF, side, side2, width, height, angle);
-            quadVertices(vertices);
+            updatePosition(vertices);
             GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
@@ -2479,7 +2478,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF cf = new PointF((v1.x + v2.x) * 0.5f, (v1.y + v2.y) * 0.5f);
             float[] vertices = makeRectVertices(cf, side, side2, width, height, angle);
 
-            quadVertices(vertices);
+            updatePosition(vertices);
             GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
@@ -2495,8 +2494,8 @@ public class FaceStickerRenderer extends GlProgram {
         float lowerBoundY = height - 0.5f * side2;
         // With hRatio 1 the centre x is half the quad's width. Example: width 1000 and wRatio 0.3
         // give side 300 and centre x 150.
-        float[] vertices = makeUprightRectVertices(new PointF(side * 0.5f * hRatio, lowerBoundY * scaleY), side, side2, width, height);
-        quadVertices(vertices);
+        float[] vertices = quadVertices(new PointF(side * 0.5f * hRatio, lowerBoundY * scaleY), side, side2, width, height);
+        updatePosition(vertices);
         GLES20.glUseProgram(programId);
         bindTexture("inputImageTexture", textureId, 0);
         super.drawWithOptions(false, false);
@@ -2528,7 +2527,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             float[] vertices = makeRectVertices(cf, side, side2, width, height, angle);
 
-            quadVertices(vertices);
+            updatePosition(vertices);
             GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
@@ -3160,7 +3159,7 @@ public class FaceStickerRenderer extends GlProgram {
             // apply to the program in use. The quad position is updated before stroke so each face
             // is drawn with its own vertices.
             bindTexture("inputImageTexture", textureId, 0);
-            super.stroke(false, true);
+            super.drawWithOptions(false, true);
         }
     }
 
@@ -3190,7 +3189,7 @@ public class FaceStickerRenderer extends GlProgram {
         // The program is made current before the texture is bound, since GLES20 uniform values
         // apply to the program in use.
         bindTexture("inputImageTexture", textureId, 0);
-        super.stroke(false, true);
+        super.drawWithOptions(false, true);
     }
 
     /**
@@ -3230,7 +3229,7 @@ public class FaceStickerRenderer extends GlProgram {
             // draw sticker
             GLES20.glUseProgram(this.programId);
             bindTexture("inputImageTexture", textureId, 0);
-            super.stroke(false, true);
+            super.drawWithOptions(false, true);
         }
     }
 
@@ -3278,7 +3277,7 @@ public class FaceStickerRenderer extends GlProgram {
             // draw sticker
             GLES20.glUseProgram(this.programId);
             bindTexture("inputImageTexture", textureId, 0);
-            super.stroke(false, true);
+            super.drawWithOptions(false, true);
         }
     }
 
@@ -3300,7 +3299,7 @@ public class FaceStickerRenderer extends GlProgram {
         // The program is made current before the texture is bound, since GLES20 uniform values
         // apply to the program in use.
         bindTexture("inputImageTexture", textureId, 0);
-        super.stroke(false, true);
+        super.drawWithOptions(false, true);
     }
 
     /**
@@ -3337,7 +3336,7 @@ public class FaceStickerRenderer extends GlProgram {
             // draw sticker
             GLES20.glUseProgram(this.programId);
             bindTexture("inputImageTexture", textureId, 0);
-            super.stroke(false, true);
+            super.drawWithOptions(false, true);
         }
     }
 
@@ -3378,7 +3377,7 @@ public class FaceStickerRenderer extends GlProgram {
             // draw sticker
             GLES20.glUseProgram(this.programId);
             bindTexture("inputImageTexture", textureId, 0);
-            super.stroke(false, true);
+            super.drawWithOptions(false, true);
         }
     }
 
@@ -3416,7 +3415,7 @@ public class FaceStickerRenderer extends GlProgram {
             // draw sticker
             GLES20.glUseProgram(this.programId);
             bindTexture("inputImageTexture", textureId, 0);
-            super.stroke(false, true);
+            super.drawWithOptions(false, true);
         }
     }
 
@@ -3458,7 +3457,7 @@ public class FaceStickerRenderer extends GlProgram {
             // draw sticker
             GLES20.glUseProgram(this.programId);
             bindTexture("inputImageTexture", textureId, 0);
-            super.stroke(false, true);
+            super.drawWithOptions(false, true);
         }
     }
 
@@ -3500,7 +3499,7 @@ public class FaceStickerRenderer extends GlProgram {
             // draw sticker
             GLES20.glUseProgram(this.programId);
             bindTexture("inputImageTexture", textureId, 0);
-            super.stroke(false, true);
+            super.drawWithOptions(false, true);
         }
     }
 
@@ -3526,7 +3525,7 @@ public class FaceStickerRenderer extends GlProgram {
         GLES20.glUseProgram(this.programId);
         bindTexture("inputImageTexture", textureId, 0);
         // This is the only method here that passes false as the second argument to stroke.
-        super.stroke(false, false);
+        super.drawWithOptions(false, false);
     }
 
     /**
@@ -3554,9 +3553,9 @@ public class FaceStickerRenderer extends GlProgram {
             int h = (int) (effectSticker.height);
             // landmark 6 is the right shoulder, 5 the left one
             Body rightShoulder = Body.RIGHT_SHOULDER;
-            PointF rightPoint = landmarkPoint(landmarkBuf, 6, glWidth, glHeight);
+            PointF rightPoint = getNormalizedLandmark(landmarkBuf, 6, glWidth, glHeight);
             Body leftShoulder = Body.LEFT_SHOULDER;
-            PointF leftPoint = landmarkPoint(landmarkBuf, 5, glWidth, glHeight);
+            PointF leftPoint = getNormalizedLandmark(landmarkBuf, 5, glWidth, glHeight);
             // This distance comes from landmarkPoint, while the center below comes from
             // getLandmark. The box width multiplies it by the frame width, so it is taken as a
             // fraction of the frame: a distance of 0.1 on a 720-wide frame gives 0.1 * 720 * 6 =
@@ -3582,7 +3581,7 @@ public class FaceStickerRenderer extends GlProgram {
             // draw sticker
             GLES20.glUseProgram(this.programId);
             bindTexture("inputImageTexture", textureId, 0);
-            super.stroke(false, true);
+            super.drawWithOptions(false, true);
         }
     }
 
@@ -3626,7 +3625,7 @@ public class FaceStickerRenderer extends GlProgram {
             // draw sticker
             GLES20.glUseProgram(this.programId);
             bindTexture("inputImageTexture", textureId, 0);
-            super.stroke(false, true);
+            super.drawWithOptions(false, true);
         }
     }
 
@@ -3665,7 +3664,7 @@ public class FaceStickerRenderer extends GlProgram {
             // draw sticker
             GLES20.glUseProgram(this.programId);
             bindTexture("inputImageTexture", textureId, 0);
-            super.stroke(false, true);
+            super.drawWithOptions(false, true);
         }
     }
 
@@ -3707,7 +3706,7 @@ public class FaceStickerRenderer extends GlProgram {
             // draw sticker
             GLES20.glUseProgram(this.programId);
             bindTexture("inputImageTexture", textureId, 0);
-            super.stroke(false, true);
+            super.drawWithOptions(false, true);
         }
     }
 
@@ -3746,7 +3745,7 @@ public class FaceStickerRenderer extends GlProgram {
             // draw sticker
             GLES20.glUseProgram(this.programId);
             bindTexture("inputImageTexture", textureId, 0);
-            super.stroke(false, true);
+            super.drawWithOptions(false, true);
         }
     }
 
@@ -4444,7 +4443,7 @@ public class FaceStickerRenderer extends GlProgram {
             // partial block, and an array shorter than 212 draws nothing. mPoints is allocated
             // once and reused for every face.
             for (int index = 0; index < sticker.faceLandmarks.length / 212; index++) {
-                FileUtils.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
+                Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
                 // sticker安放
                 int w = sticker.width;
                 int h = sticker.height;
@@ -4455,18 +4454,18 @@ public class FaceStickerRenderer extends GlProgram {
                 float rotation = computeAngle(mPoints, 32, 0);
                 // The raw value comes from landmarks 104 and 105. Both it and the rotation then go
                 // through FileUtils calls keyed by "87_1" and the face index.
-                float distance = FileUtils.readFloatKeyWithIndex("87_1", index, this, (float) FileUtils.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
-                rotation = FileUtils.readFloatKey("87_1", index, this, rotation);
+                float distance = Helpers.readFloatKeyWithIndex("87_1", index, this, (float) Helpers.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
+                rotation = Helpers.readFloatKey("87_1", index, this, rotation);
                 // width rounded down to a multiple of ten pixels, relative to the surface width
-                float width = (float) (Math.floor(FileUtils.scaleProduct(surfaceWidth, distance, 5.7f, 10f)) * 10.0) / surfaceWidth;
+                float width = (float) (Math.floor(Helpers.scaleProduct(surfaceWidth, distance, 5.7f, 10f)) * 10.0) / surfaceWidth;
                 PointF leftEyebrow = getLandmark(mPoints, 44);
                 float offset = distance * 0.45f;
                 float xOffset = distance * 0.14f;
                 PointF headOffset = new PointF(leftEyebrow.x, leftEyebrow.y);
                 // The point starts at landmark 44 and is shifted through FileUtils by xOffset and
                 // offset at angle -rotation. A distance of 100 gives shifts of 14 and 45.
-                headOffset.x = (float) FileUtils.cosSubtract(-rotation, -xOffset, headOffset.x);
-                headOffset.y = (float) FileUtils.cosScaleOffset(-rotation, offset, headOffset.y);
+                headOffset.x = (float) Helpers.cosSubtract(-rotation, -xOffset, headOffset.x);
+                headOffset.y = (float) Helpers.cosScaleOffset(-rotation, offset, headOffset.y);
                 // Width here has already been divided by surfaceWidth. The height keeps the
                 // sticker's aspect, width * h / w, so 0.3 for a 200 by 100 sticker gives 0.15. A
                 // zero sticker height gives a height of zero, and a zero sticker width gives
@@ -4507,23 +4506,23 @@ public class FaceStickerRenderer extends GlProgram {
             return;
         float[] mPoints = new float[106 * 2];
         for (int index = 0; index < sticker.faceLandmarks.length / 212; index++) {
-            FileUtils.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
+            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
             // sticker安放
             int w = sticker.width;
             int h = sticker.height;
             PointF leftEye = getLandmark(mPoints, 104);
             PointF rightEye = getLandmark(mPoints, 105);
             float rotation = computeAngle(mPoints, 32, 0);
-            float distance = FileUtils.readFloatKeyWithIndex("111_4", index, this, (float) FileUtils.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
-            rotation = FileUtils.readFloatKey("111_4", index, this, rotation);
-            float width = FileUtils.scaleProduct(distance, surfaceWidth, 2.625f, surfaceWidth);
+            float distance = Helpers.readFloatKeyWithIndex("111_4", index, this, (float) Helpers.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
+            rotation = Helpers.readFloatKey("111_4", index, this, rotation);
+            float width = Helpers.scaleProduct(distance, surfaceWidth, 2.625f, surfaceWidth);
             // For example, a width of 300 for a 200 by 100 sticker gives a height of 150. The quad
             // is then moved from landmark 43 by 0.9 of that height at angle -rotation.
             float height = width / ((float) w / h);
             PointF noseBottom = getLandmark(mPoints, 43);
             PointF offset = new PointF(noseBottom.x, noseBottom.y);
-            offset.x = (float) FileUtils.sinScaleOffset(-rotation, height * 0.9f, offset.x);
-            offset.y = (float) FileUtils.cosScaleOffset(-rotation, height * 0.9f, offset.y);
+            offset.x = (float) Helpers.sinScaleOffset(-rotation, height * 0.9f, offset.x);
+            offset.y = (float) Helpers.cosScaleOffset(-rotation, height * 0.9f, offset.y);
             float[] vertex = makeRectVertices(offset, width, height, surfaceWidth, surfaceHeight, rotation);
             updatePosition(vertex);
             GLES20.glUseProgram(programId);
@@ -4537,15 +4536,15 @@ public class FaceStickerRenderer extends GlProgram {
             return;
         float[] mPoints = new float[106 * 2];
         for (int index = 0; index < sticker.faceLandmarks.length / 212; index++) {
-            FileUtils.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
+            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
             // sticker安放
             int w = sticker.width;
             int h = sticker.height;
             PointF leftEye = getLandmark(mPoints, 104);
             PointF rightEye = getLandmark(mPoints, 105);
             float rotation = computeAngle(mPoints, 32, 0);
-            float distance = FileUtils.readFloatKeyWithIndex("145_2", index, this, (float) FileUtils.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
-            rotation = FileUtils.readFloatKey("145_2", index, this, rotation);
+            float distance = Helpers.readFloatKeyWithIndex("145_2", index, this, (float) Helpers.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
+            rotation = Helpers.readFloatKey("145_2", index, this, rotation);
             // The quad is 2.25 times the distance wide and centered on the midpoint of landmarks
             // 45 and 46. drawEyeCenterSticker differs from this method only in its key.
             distance = distance * 2.25f;
@@ -4584,24 +4583,24 @@ public class FaceStickerRenderer extends GlProgram {
             return;
         float[] mPoints = new float[106 * 2];
         for (int index = 0; index < sticker.faceLandmarks.length / 212; index++) {
-            FileUtils.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
+            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
             // sticker安放
             int w = sticker.width;
             int h = sticker.height;
             PointF leftEye = getLandmark(mPoints, 104);
             PointF rightEye = getLandmark(mPoints, 105);
             float rotation = computeAngle(mPoints, 32, 0);
-            float distance = FileUtils.readFloatKeyWithIndex("41_3_1", index, this, (float) FileUtils.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
-            rotation = FileUtils.readFloatKey("41_3_1", index, this, rotation);
-            float width = FileUtils.scaleProduct(distance, surfaceWidth, 3.5f, surfaceWidth);
+            float distance = Helpers.readFloatKeyWithIndex("41_3_1", index, this, (float) Helpers.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
+            rotation = Helpers.readFloatKey("41_3_1", index, this, rotation);
+            float width = Helpers.scaleProduct(distance, surfaceWidth, 3.5f, surfaceWidth);
             float height = width / ((float) w / h);
             PointF eyebrowLeft = getLandmark(mPoints, 43);
             PointF eyebrowRight = getLandmark(mPoints, 67);
             // y is the mean of landmarks 43 and 67, while x comes from landmark 43 alone.
             float eyebrowY = 0.5f * (eyebrowLeft.y + eyebrowRight.y);
             PointF offset = new PointF(eyebrowLeft.x, eyebrowY);
-            offset.y = (float) FileUtils.cosScaleOffset(-rotation, height / 2f, offset.y);
-            offset.x = (float) FileUtils.sinScaleOffset(-rotation, height / 2f, offset.x);
+            offset.y = (float) Helpers.cosScaleOffset(-rotation, height / 2f, offset.y);
+            offset.x = (float) Helpers.sinScaleOffset(-rotation, height / 2f, offset.x);
             float[] vertex = makeRectVertices(offset, width, height, surfaceWidth, surfaceHeight, rotation);
             updatePosition(vertex);
             GLES20.glUseProgram(programId);
@@ -4615,20 +4614,20 @@ public class FaceStickerRenderer extends GlProgram {
         if (sticker.faceLandmarks == null)
             return;
         for (int index = 0; index < sticker.faceLandmarks.length / 212; index++) {
-            FileUtils.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
+            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
             // sticker安放
             int w = sticker.width;
             int h = sticker.height;
             PointF leftEye = getLandmark(mPoints, 104);
             PointF rightEye = getLandmark(mPoints, 105);
             float rotation = computeAngle(mPoints, 32, 0);
-            float distance = FileUtils.readFloatKeyWithIndex("87_2", index, this, (float) FileUtils.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
-            rotation = FileUtils.readFloatKey("87_1", index, this, rotation);
-            float width = FileUtils.scaleProduct(surfaceWidth, distance, 2.05f, surfaceWidth);
+            float distance = Helpers.readFloatKeyWithIndex("87_2", index, this, (float) Helpers.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
+            rotation = Helpers.readFloatKey("87_1", index, this, rotation);
+            float width = Helpers.scaleProduct(surfaceWidth, distance, 2.05f, surfaceWidth);
             PointF brown1 = getLandmark(mPoints, 45);
             PointF brown2 = getLandmark(mPoints, 46);
             PointF brownCenter = new PointF(0.5f * (brown1.x + brown2.x), 0.5f * (brown1.y + brown2.y));
-            brownCenter.y = (float) FileUtils.cosScaleOffset(-rotation, distance * 0.1f, brownCenter.y);
+            brownCenter.y = (float) Helpers.cosScaleOffset(-rotation, distance * 0.1f, brownCenter.y);
             float height = width / ((float) w / h);
             // The extra 5.5 degrees adds about 0.096 radians to the face rotation.
             float[] vertex = makeRectVertices(brownCenter, width, height, surfaceWidth, surfaceHeight, (float) (rotation + Math.toRadians(5.5f)));
@@ -4661,16 +4660,16 @@ public class FaceStickerRenderer extends GlProgram {
             return;
         float[] mPoints = new float[106 * 2];
         for (int index = 0; index < sticker.faceLandmarks.length / 212; index++) {
-            FileUtils.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
+            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
             // sticker安放
             int w = sticker.width;
             int h = sticker.height;
             PointF leftEye = getLandmark(mPoints, 104);
             PointF rightEye = getLandmark(mPoints, 105);
             float rotation = computeAngle(mPoints, 32, 0);
-            float distance = FileUtils.readFloatKeyWithIndex("111_6", index, this, (float) FileUtils.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
-            rotation = FileUtils.readFloatKey("111_6", index, this, rotation);
-            float width = FileUtils.scaleProduct(distance, surfaceWidth, 1.75f, surfaceWidth);
+            float distance = Helpers.readFloatKeyWithIndex("111_6", index, this, (float) Helpers.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
+            rotation = Helpers.readFloatKey("111_6", index, this, rotation);
+            float width = Helpers.scaleProduct(distance, surfaceWidth, 1.75f, surfaceWidth);
             float height = width / ((float) w / h);
             PointF cheekLeft = getLandmark(mPoints, 73);
             PointF cheekRight = getLandmark(mPoints, 76);
@@ -4693,15 +4692,15 @@ public class FaceStickerRenderer extends GlProgram {
             return;
         float[] mPoints = new float[106 * 2];
         for (int index = 0; index < sticker.faceLandmarks.length / 212; index++) {
-            FileUtils.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
+            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
             // sticker安放
             int w = sticker.width;
             int h = sticker.height;
             PointF leftEye = getLandmark(mPoints, 104);
             PointF rightEye = getLandmark(mPoints, 105);
             float rotation = computeAngle(mPoints, 32, 0);
-            float distance = FileUtils.readFloatKeyWithIndex("146_1", index, this, (float) FileUtils.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
-            rotation = FileUtils.readFloatKey("146_1", index, this, rotation);
+            float distance = Helpers.readFloatKeyWithIndex("146_1", index, this, (float) Helpers.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
+            rotation = Helpers.readFloatKey("146_1", index, this, rotation);
             // Same placement as drawEyeRegionSticker, read under key "146_1".
             distance = distance * 2.25f;
             PointF leftEyeCorner = getLandmark(mPoints, 45);
@@ -4745,16 +4744,16 @@ public class FaceStickerRenderer extends GlProgram {
             return;
         float[] mPoints = new float[106 * 2];
         for (int index = 0; index < sticker.faceLandmarks.length / 212; index++) {
-            FileUtils.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
+            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
             // sticker安放
             int w = sticker.width;
             int h = sticker.height;
             PointF leftEye = getLandmark(mPoints, 104);
             PointF rightEye = getLandmark(mPoints, 105);
             float rotation = computeAngle(mPoints, 32, 0);
-            float distance = FileUtils.readFloatKeyWithIndex("41_3_2", index, this, (float) FileUtils.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
-            rotation = FileUtils.readFloatKey("41_3_2", index, this, rotation);
-            float width = FileUtils.scaleProduct(distance, surfaceWidth, 0.5f, surfaceWidth);
+            float distance = Helpers.readFloatKeyWithIndex("41_3_2", index, this, (float) Helpers.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
+            rotation = Helpers.readFloatKey("41_3_2", index, this, rotation);
+            float width = Helpers.scaleProduct(distance, surfaceWidth, 0.5f, surfaceWidth);
             float height = width / ((float) w / h);
             // The quad is placed at landmark 46 itself, with no offset.
             PointF offset = getLandmark(mPoints, 46);
@@ -4771,30 +4770,30 @@ public class FaceStickerRenderer extends GlProgram {
         if (sticker.faceLandmarks == null)
             return;
         for (int index = 0; index < sticker.faceLandmarks.length / 212; index++) {
-            FileUtils.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
+            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
             // sticker安放
             int w = sticker.width;
             int h = sticker.height;
             PointF leftEye = getLandmark(mPoints, 104);
             PointF rightEye = getLandmark(mPoints, 105);
             float rotation = computeAngle(mPoints, 32, 0);
-            float distance = FileUtils.readFloatKeyWithIndex("88_1", index, this, (float) FileUtils.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
-            rotation = FileUtils.readFloatKey("88_1", index, this, rotation);
+            float distance = Helpers.readFloatKeyWithIndex("88_1", index, this, (float) Helpers.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
+            rotation = Helpers.readFloatKey("88_1", index, this, rotation);
             float scaleBase = 1.0f;
             // width rounded down to a multiple of ten pixels, relative to the surface width
-            float scale = (float) (Math.floor(FileUtils.scaleProduct(distance, surfaceWidth, scaleBase, 10f)) * 10.0) / surfaceWidth;
+            float scale = (float) (Math.floor(Helpers.scaleProduct(distance, surfaceWidth, scaleBase, 10f)) * 10.0) / surfaceWidth;
             float width = scale;
             // Height follows the fractional width, so it is also relative to the surface width
             // rather than in pixels.
             float height = width / ((float) w / h);
             PointF leftEyeCorner = getLandmark(mPoints, 43);
             PointF upperEyeCorner = getLandmark(mPoints, 46);
-            float sideLength = (float) FileUtils.sqrtPowSum(leftEyeCorner.y - upperEyeCorner.y, 2, Math.pow(leftEyeCorner.x - upperEyeCorner.x, 2));
+            float sideLength = (float) Helpers.sqrtPowSum(leftEyeCorner.y - upperEyeCorner.y, 2, Math.pow(leftEyeCorner.x - upperEyeCorner.x, 2));
             PointF offset = new PointF(leftEyeCorner.x, leftEyeCorner.y);
-            offset.x = (float) FileUtils.sinScaleOffset(-rotation, height / 2f, offset.x);
+            offset.x = (float) Helpers.sinScaleOffset(-rotation, height / 2f, offset.x);
             // The x shift uses half the sticker height, while the y shift uses sideLength from
             // landmarks 43 and 46.
-            offset.y = (float) FileUtils.cosScaleOffset(-rotation, sideLength, offset.y);
+            offset.y = (float) Helpers.cosScaleOffset(-rotation, sideLength, offset.y);
             float[] vertex = makeRectVertices(offset, width, height, surfaceWidth, surfaceHeight, rotation);
             updatePosition(vertex);
             GLES20.glUseProgram(programId);
@@ -4803,7 +4802,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
     }
 
-    public void drawHairSticker(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
+    public void draw120(int inputTextureId, int surfaceWidth, int surfaceHeight, EffectSticker sticker) {
         // An unusable mask, or hasHair being false, draws nothing and leaves the cached texture
         // and bounds as they were.
         if (!BitmapUtils.isBitmapUsable(sticker.hairMask)) {
@@ -4869,23 +4868,23 @@ public class FaceStickerRenderer extends GlProgram {
             return;
         float[] mPoints = new float[106 * 2];
         for (int index = 0; index < sticker.faceLandmarks.length / 212; index++) {
-            FileUtils.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
+            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, mPoints, 0, 212, this, mPoints, surfaceWidth, surfaceHeight);
             // sticker安放
             int w = sticker.width;
             int h = sticker.height;
             PointF leftEye = getLandmark(mPoints, 104);
             PointF rightEye = getLandmark(mPoints, 105);
             float rotation = computeAngle(mPoints, 32, 0);
-            float distance = FileUtils.readFloatKeyWithIndex("112_1", index, this, (float) FileUtils.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
-            rotation = FileUtils.readFloatKey("112_1", index, this, rotation);
-            float width = FileUtils.scaleProduct(distance, surfaceWidth, 2.25f, surfaceWidth);
+            float distance = Helpers.readFloatKeyWithIndex("112_1", index, this, (float) Helpers.sqrtPowSum(rightEye.y - leftEye.y, 2, Math.pow(rightEye.x - leftEye.x, 2)), surfaceWidth);
+            rotation = Helpers.readFloatKey("112_1", index, this, rotation);
+            float width = Helpers.scaleProduct(distance, surfaceWidth, 2.25f, surfaceWidth);
             // The layout matches drawFaceSticker, but with a factor of 2.25 instead of 2.625 and a
             // shift of the full height instead of 0.9.
             float height = width / ((float) w / h);
             PointF noseBottom = getLandmark(mPoints, 43);
             PointF offset = new PointF(noseBottom.x, noseBottom.y);
-            offset.x = (float) FileUtils.sinScaleOffset(-rotation, height * 1.f, offset.x);
-            offset.y = (float) FileUtils.cosScaleOffset(-rotation, height * 1.f, offset.y);
+            offset.x = (float) Helpers.sinScaleOffset(-rotation, height * 1.f, offset.x);
+            offset.y = (float) Helpers.cosScaleOffset(-rotation, height * 1.f, offset.y);
             float[] vertex = makeRectVertices(offset, width, height, surfaceWidth, surfaceHeight, rotation);
             updatePosition(vertex);
             GLES20.glUseProgram(programId);
@@ -7373,7 +7372,7 @@ public class FaceStickerRenderer extends GlProgram {
     /**
      * Creates bodyFilter only on the first call; later calls keep the existing instance.
      */
-    public void initTracker() {
+    public void prepare120() {
 
         if (bodyFilter == null) {
             bodyFilter = new StickerHairBlendFilter();
@@ -7384,7 +7383,7 @@ public class FaceStickerRenderer extends GlProgram {
      * Each object is created only when null. paint and path start non-null from their field
      * initialisers, so those two checks matter only after a field has been set to null.
      */
-    public void initPaintObjects() {
+    public void prepare149_4() {
 
         if (anchor == null) {
             anchor = new FaceMaskCropFilter();
@@ -7964,9 +7963,9 @@ public class FaceStickerRenderer extends GlProgram {
             float ratio = sticker.width / (float) sticker.height;
 
             Body rightShoulderPart = Body.RIGHT_SHOULDER;
-            PointF rightShoulder = landmarkPoint(bodyLandmark, 6, width, height);
+            PointF rightShoulder = getNormalizedLandmark(bodyLandmark, 6, width, height);
             Body leftShoulderPart = Body.LEFT_SHOULDER;
-            PointF leftShoulder = landmarkPoint(bodyLandmark, 5, width, height);
+            PointF leftShoulder = getNormalizedLandmark(bodyLandmark, 5, width, height);
             float distance = (float) Helpers.sqrtPowSum(leftShoulder.y - rightShoulder.y, 2.0, Math.pow(leftShoulder.x - rightShoulder.x, 2.0));
             Body leftPart = Body.LEFT_SHOULDER;
             PointF pointer1 = getLandmark(bodyLandmark, 5);
@@ -7985,7 +7984,7 @@ public class FaceStickerRenderer extends GlProgram {
             // glUseProgram must come before bindTexture, which takes the sampler name. This way
             // anything it sets applies to this program, and the positions set just above are used
             // by the draw that follows. There is one draw per body or face.
-            GLES20.glUseProgram(mProgramID);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
         }
@@ -8024,7 +8023,7 @@ public class FaceStickerRenderer extends GlProgram {
             center.y = (pointer1.y + pointer2.y) * 0.5f;
             float[] vertexCoord = makeRectVertices(center, w, h, width, height, angle);
             updatePosition(vertexCoord);
-            GLES20.glUseProgram(mProgramID);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
         }
@@ -8056,7 +8055,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF pNose = getLandmark(landmark, 43);
             float[] vertexCoord = makeRectVertices(pNose, noseW, noseH, width, height, angle);
             updatePosition(vertexCoord);
-            GLES20.glUseProgram(mProgramID);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
         }
@@ -8091,7 +8090,7 @@ public class FaceStickerRenderer extends GlProgram {
             pStart.y = pTop.y;
             float[] vertexCoord = makeRectVertices(pStart, w, h, width, height, angle);
             updatePosition(vertexCoord);
-            GLES20.glUseProgram(mProgramID);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
         }
@@ -8125,7 +8124,7 @@ public class FaceStickerRenderer extends GlProgram {
             start.y = left.y;
             float[] vertexCoord = makeRectVertices(start, w, h, width, height, angle);
             updatePosition(vertexCoord);
-            GLES20.glUseProgram(mProgramID);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
         }
@@ -8165,7 +8164,7 @@ public class FaceStickerRenderer extends GlProgram {
             pNose.y = (float) Helpers.cosSubtract(factor2, factor3, pNose.y);
             float[] vertexCoord = makeRectVertices(pNose, w, noseH, width, height, angle);
             updatePosition(vertexCoord);
-            GLES20.glUseProgram(mProgramID);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
         }
@@ -8194,7 +8193,7 @@ public class FaceStickerRenderer extends GlProgram {
             pNose = new PointF(pNose.x, pNose.y);
             float[] vertexCoord = makeRectVertices(pNose, w, noseH, width, height, angle);
             updatePosition(vertexCoord);
-            GLES20.glUseProgram(mProgramID);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
         }
@@ -8231,7 +8230,7 @@ public class FaceStickerRenderer extends GlProgram {
             pNose.y = (float) Helpers.cosScaleOffset(factor2, factor3, pNose.y);
             float[] vertexCoord = makeRectVertices(pNose, w, h, width, height, angle);
             updatePosition(vertexCoord);
-            GLES20.glUseProgram(mProgramID);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
         }
@@ -8275,7 +8274,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             float[] vertexCoord = makeRectVertices(pNose, w, h, width, height, angle);
             updatePosition(vertexCoord);
-            GLES20.glUseProgram(mProgramID);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
         }
@@ -8319,7 +8318,7 @@ public class FaceStickerRenderer extends GlProgram {
             pNose.y = (float) (Math.cos(rotation) * shiftY - Math.sin(rotation) * shiftX + coordY);
             float[] vertexCoord = makeRectVertices(pNose, w, h, width, height, angle);
             updatePosition(vertexCoord);
-            GLES20.glUseProgram(mProgramID);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
         }
@@ -8336,7 +8335,7 @@ public class FaceStickerRenderer extends GlProgram {
         PointF pCenter = new PointF(centerX, centerY);
         float[] vertexCoord = quadVertices(pCenter, pfMaskWidth, pfMaskHeight, width, height);
         updatePosition(vertexCoord);
-        GLES20.glUseProgram(mProgramID);
+        GLES20.glUseProgram(programId);
         bindTexture("inputImageTexture", textureId, 0);
         super.drawWithOptions(false, true);
     }
@@ -8352,7 +8351,7 @@ public class FaceStickerRenderer extends GlProgram {
         PointF pCenter = new PointF(centerX, centerY);
         float[] vertexCoord = quadVertices(pCenter, pfMaskWidth, pfMaskHeight, width, height);
         updatePosition(vertexCoord);
-        GLES20.glUseProgram(mProgramID);
+        GLES20.glUseProgram(programId);
         bindTexture("inputImageTexture", textureId, 0);
         super.drawWithOptions(false, true);
     }
@@ -8383,7 +8382,7 @@ public class FaceStickerRenderer extends GlProgram {
             pNose = new PointF(pNose.x, pNose.y - distance * 1.2f);
             float[] vertexCoord = makeRectVertices(pNose, w, h, width, height, 0.0f);
             updatePosition(vertexCoord);
-            GLES20.glUseProgram(mProgramID);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
         }
@@ -8420,7 +8419,7 @@ public class FaceStickerRenderer extends GlProgram {
             pNose = new PointF(pNose.x, y);
             float[] vertexCoord = makeRectVertices(pNose, w, h, width, height, angle);
             updatePosition(vertexCoord);
-            GLES20.glUseProgram(mProgramID);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
         }
@@ -8457,7 +8456,7 @@ public class FaceStickerRenderer extends GlProgram {
             pNose = new PointF(x, pRight.y);
             float[] vertexCoord = makeRectVertices(pNose, w, h, width, height, angle);
             updatePosition(vertexCoord);
-            GLES20.glUseProgram(mProgramID);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
         }
@@ -8486,7 +8485,7 @@ public class FaceStickerRenderer extends GlProgram {
             bounds = null;
         }
         if (anchor != null) {
-            anchor.destroy();
+            anchor.release();
             anchor = null;
         }
     }
@@ -9345,7 +9344,7 @@ public class FaceStickerRenderer extends GlProgram {
      * This is the only draw whose flip flags come from the caller. Every sticker method passes
      * false and true.
      */
-    public void drawFrame(int textureId, boolean flipY, boolean needPtsFlip) {
+    public void drawQuad(int textureId, boolean flipY, boolean needPtsFlip) {
         GLES20.glUseProgram(programId);
         bindTexture("inputImageTexture", textureId, 0);
         super.drawWithOptions(flipY, needPtsFlip);
@@ -9693,11 +9692,11 @@ public class FaceStickerRenderer extends GlProgram {
                 // Smoothing state is keyed by resDir plus the face index, so each face keeps its
                 // own history. A face that changes index between frames takes over another face's
                 // history.
-                float size = stabilizeDistance(sticker.resDir + fi, dis, tWidth);
+                float size = smoothValueWithThreshold(sticker.resDir + fi, dis, tWidth);
                 float angle = computeAngle(points, sticker.faceAngleRightIdx, sticker.faceAngleLeftIdx);
 
-                updatePosition(buildLandmarkVertices(points, size, stabilizeAngle(sticker.resDir + fi, angle), tWidth, tHeight, sticker));
-                GLES20.glUseProgram(mGLProgId);
+                updatePosition(buildLandmarkVertices(points, size, smoothAngle(sticker.resDir + fi, angle), tWidth, tHeight, sticker));
+                GLES20.glUseProgram(programId);
                 bindTexture("inputImageTexture", texture, 0);
                 super.drawWithOptions(false, true);
             }
@@ -9721,11 +9720,11 @@ public class FaceStickerRenderer extends GlProgram {
 
                 PointF left = getLandmark(points, sticker.bodyDisLeftIdx), right = getLandmark(points, sticker.bodyDisRightIdx);
                 float dis = (float) Helpers.sqrtPowSum(right.y - left.y, 2.0, Math.pow(right.x - left.x, 2.0));
-                float size = stabilizeDistance(sticker.resDir + bi, dis, tWidth);
+                float size = smoothValueWithThreshold(sticker.resDir + bi, dis, tWidth);
                 float angle = computeAngle(points, sticker.bodyAngleRightIdx, sticker.bodyAngleLeftIdx);
 
-                updatePosition(buildLandmarkVertices(points, size, stabilizeAngle(sticker.resDir + bi, angle), tWidth, tHeight, sticker));
-                GLES20.glUseProgram(mGLProgId);
+                updatePosition(buildLandmarkVertices(points, size, smoothAngle(sticker.resDir + bi, angle), tWidth, tHeight, sticker));
+                GLES20.glUseProgram(programId);
                 bindTexture("inputImageTexture", texture, 0);
                 super.drawWithOptions(false, true);
             }
@@ -9790,7 +9789,7 @@ public class FaceStickerRenderer extends GlProgram {
 
         // angleOffset is in degrees and is negated before the conversion to radians.
         updatePosition(makeRectVertices(center, rw, rh, uw, uh, (float) Math.toRadians(-sticker.angleOffset)));
-        GLES20.glUseProgram(mGLProgId);
+        GLES20.glUseProgram(programId);
         bindTexture("inputImageTexture", texture, 0);
         super.drawWithOptions(false, true);
     }
@@ -9824,7 +9823,7 @@ public class FaceStickerRenderer extends GlProgram {
             center.y = (float) Helpers.cosOffset(-rotate, dis * 0.1f, center.y);
 
             updatePosition(makeRectVertices(center, outerW, outerH, tWidth, tHeight, rotate));
-            GLES20.glUseProgram(mGLProgId);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", texture, 0);
             super.drawWithOptions(false, true);
         }
@@ -9860,7 +9859,7 @@ public class FaceStickerRenderer extends GlProgram {
             center.y = (float) Helpers.cosOffset(-rotate, 0.18f * outerH, center.y);
 
             updatePosition(makeRectVertices(center, outerW, outerH, tWidth, tHeight, rotate));
-            GLES20.glUseProgram(mGLProgId);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", texture, 0);
             super.drawWithOptions(false, true);
         }
@@ -9879,7 +9878,7 @@ public class FaceStickerRenderer extends GlProgram {
         PointF center = new PointF(tWidth - marginBottom - stickerWidth * 0.5f, tHeight * 0.98f - stickerHeight * 0.5f);
         updatePosition(quadVertices(center, stickerWidth, stickerHeight, tWidth, tHeight));
 
-        GLES20.glUseProgram(mGLProgId);
+        GLES20.glUseProgram(programId);
         bindTexture("inputImageTexture", texture, 0);
         super.drawWithOptions(false, true);
     }
@@ -9902,7 +9901,7 @@ public class FaceStickerRenderer extends GlProgram {
             float height = width / ((float) rw / (float) rh);
 
             updatePosition(makeRectVertices(nose, width, height, tWidth, tHeight, rotate));
-            GLES20.glUseProgram(mGLProgId);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", texture, 0);
             super.drawWithOptions(false, true);
         }
@@ -9924,12 +9923,12 @@ public class FaceStickerRenderer extends GlProgram {
             center = new PointF(tWidth * 0.5f, h * 0.5f);
         }
         updatePosition(quadVertices(center, w, h, tWidth, tHeight));
-        GLES20.glUseProgram(mGLProgId);
+        GLES20.glUseProgram(programId);
         bindTexture("inputImageTexture", texture, 0);
         super.drawWithOptions(false, true);
     }
 
-    public void drawFaceCropBlurred(int texture, int tWidth, int tHeight, EffectSticker sticker, GLTexture out) {
+    public void draw149_4(int texture, int tWidth, int tHeight, EffectSticker sticker, GLTexture out) {
         if (sticker.faceLandmarks == null) return;
 
         // One bitmap serves as the mask canvas for every face. It is cleared per face and recycled
@@ -9988,7 +9987,7 @@ public class FaceStickerRenderer extends GlProgram {
             center = new PointF(factor * center.x + (1 - factor) * midpoint.x, factor * midpoint.y + (1 - factor) * center.y);
 
             updatePosition(makeRectVertices(center, cropW, cropH, tWidth, tHeight, rotate));
-            GLES20.glUseProgram(mGLProgId);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", texture, 0);
             // Unlike every other draw here, the first option is true.
             super.drawWithOptions(true, true);
@@ -10071,7 +10070,7 @@ public class FaceStickerRenderer extends GlProgram {
             center.y = (float) Helpers.shiftAlongAngle(-rotate, dis * 0.05f, center.y);
 
             updatePosition(makeRectVertices(center, outerW, outerH, tWidth, tHeight, rotate));
-            GLES20.glUseProgram(mGLProgId);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", texture, 0);
             super.drawWithOptions(false, true);
         }
@@ -10103,7 +10102,7 @@ public class FaceStickerRenderer extends GlProgram {
             center.y = (float) Helpers.cosOffset(-rotate, 0.55f * outerH, center.y);
 
             updatePosition(makeRectVertices(center, outerW, outerH, tWidth, tHeight, rotate));
-            GLES20.glUseProgram(mGLProgId);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", texture, 0);
             super.drawWithOptions(false, true);
         }
@@ -10133,7 +10132,7 @@ public class FaceStickerRenderer extends GlProgram {
             center.y = (float) Helpers.cosOffset(-rotate, 1.2f * height, center.y);
             updatePosition(makeRectVertices(center, width, height, tWidth, tHeight, rotate));
 
-            GLES20.glUseProgram(mGLProgId);
+            GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", texture, 0);
             super.drawWithOptions(false, true);
         }
@@ -10162,8 +10161,8 @@ public class FaceStickerRenderer extends GlProgram {
             final float originalWidth = effectSticker.width;
             final float originalHeight = effectSticker.height;
 
-            PointF righEyeInner = landmarkPoint(bodyLMs, 2, viewWidth, viewHeight); // Body.RIGHT_EYE
-            PointF lefEyeInner = landmarkPoint(bodyLMs, 1, viewWidth, viewHeight); // Body.LEFT_EYE
+            PointF righEyeInner = getNormalizedLandmark(bodyLMs, 2, viewWidth, viewHeight); // Body.RIGHT_EYE
+            PointF lefEyeInner = getNormalizedLandmark(bodyLMs, 1, viewWidth, viewHeight); // Body.LEFT_EYE
             float squareRoot = (float) Helpers.sqrtPowSum(lefEyeInner.y - righEyeInner.y, 2.0, Math.pow(lefEyeInner.x - righEyeInner.x, 2.0));
 
             PointF lefEyebrow = getLandmark(bodyLMs, 1); // Body.LEFT_EYE
@@ -10446,8 +10445,8 @@ public class FaceStickerRenderer extends GlProgram {
             final int originalHeight = sticker.height;
 
             scaleLandmarks(bodyLMs, wpx, tar);
-            PointF lSpule = landmarkPoint(bodyLMs, 6, wpx, tar); // Body.RIGHT_SHOULDER
-            PointF rSpule = landmarkPoint(bodyLMs, 5, wpx, tar); // Body.LEFT_SHOULDER
+            PointF lSpule = getNormalizedLandmark(bodyLMs, 6, wpx, tar); // Body.RIGHT_SHOULDER
+            PointF rSpule = getNormalizedLandmark(bodyLMs, 5, wpx, tar); // Body.LEFT_SHOULDER
             float squareRoot = (float) Helpers.sqrtPowSum(rSpule.y - lSpule.y, 2.0, Math.pow(rSpule.x - lSpule.x, 2.0));
 
             PointF left = getLandmark(bodyLMs, 5); // Body.LEFT_SHOULDER
@@ -10473,7 +10472,7 @@ public class FaceStickerRenderer extends GlProgram {
         renderScaledCentered(texId, viewWidth, viewHeight, sticker, 0.5f);
     }
 
-    public void warpFrameOffset(int texId, int viewWidth, int viewHeight, EffectSticker sticker, float xOffset, float yOffset) {
+    public void draw132_1(int texId, int viewWidth, int viewHeight, EffectSticker sticker, float xOffset, float yOffset) {
         float imageAspect = (float) sticker.width / sticker.height;
         float stickerAspect = imageAspect;
         float frameAspect = viewWidth / (float) viewHeight;
@@ -10632,8 +10631,8 @@ public class FaceStickerRenderer extends GlProgram {
             final int originalHeight = sticker.height;
 
             scaleLandmarks(bodyLMs, wpx, tar);
-            PointF lSpule = landmarkPoint(bodyLMs, 6, wpx, tar); // Body.RIGHT_SHOULDER
-            PointF rSpule = landmarkPoint(bodyLMs, 5, wpx, tar); // Body.LEFT_SHOULDER
+            PointF lSpule = getNormalizedLandmark(bodyLMs, 6, wpx, tar); // Body.RIGHT_SHOULDER
+            PointF rSpule = getNormalizedLandmark(bodyLMs, 5, wpx, tar); // Body.LEFT_SHOULDER
             float squareRoot = (float) Helpers.sqrtPowSum(rSpule.y - lSpule.y, 2.0, Math.pow(rSpule.x - lSpule.x, 2.0));
 
             PointF left = getLandmark(bodyLMs, 5); // Body.LEFT_SHOULDER
@@ -10663,8 +10662,8 @@ public class FaceStickerRenderer extends GlProgram {
             final int originalHeight = sticker.height;
 
             scaleLandmarks(bodyLMs, wpx, tar);
-            PointF lSpule = landmarkPoint(bodyLMs, 6, wpx, tar); // Body.RIGHT_SHOULDER
-            PointF rSpule = landmarkPoint(bodyLMs, 5, wpx, tar); // Body.LEFT_SHOULDER
+            PointF lSpule = getNormalizedLandmark(bodyLMs, 6, wpx, tar); // Body.RIGHT_SHOULDER
+            PointF rSpule = getNormalizedLandmark(bodyLMs, 5, wpx, tar); // Body.LEFT_SHOULDER
             float squareRoot = (float) Helpers.sqrtPowSum(rSpule.y - lSpule.y, 2.0, Math.pow(rSpule.x - lSpule.x, 2.0));
 
             PointF left = getLandmark(bodyLMs, 5); // Body.LEFT_SHOULDER
@@ -10688,7 +10687,7 @@ public class FaceStickerRenderer extends GlProgram {
      * drawScaledCentered are the only paths that call drawWithOptions with false as the second
      * argument.
      */
-    public void drawAtAnchor(
+    public void draw119_1(
             int textureId,
             int outputWidth,
             int outputHeight,
@@ -10753,13 +10752,13 @@ public class FaceStickerRenderer extends GlProgram {
             float widthRatio) {
         // Inherits drawAtAnchor's second drawWithOptions flag (false), unlike the other drawX
         // methods.
-        drawAtAnchor(textureId, outputWidth, outputHeight, sticker, widthRatio, 0.5f, 0.5f);
+        draw119_1(textureId, outputWidth, outputHeight, sticker, widthRatio, 0.5f, 0.5f);
     }
 
     /**
      * 按贴纸比例放大至覆盖整个画面
      */
-    public void drawFitAspect(
+    public void drawCenterCrop(
             int textureId,
             int outputWidth, int outputHeight,
             EffectSticker sticker) {
