@@ -3,20 +3,17 @@ package com.google.mlkit.vision.common;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for ML Kit's InputImage (not served by the registry): holds the bitmap and its
- * rotation for the segmentation stand-in.
+ * Stand-in for ML Kit's InputImage (not served by the registry): holds the bitmap for the segmentation stand-in.
  */
 public class InputImage {
     private final Bitmap bitmap;
-    private final int rotationDegrees;
 
-    private InputImage(Bitmap bitmap, int rotationDegrees) {
+    private InputImage(Bitmap bitmap) {
         this.bitmap = bitmap;
-        this.rotationDegrees = rotationDegrees;
     }
 
     public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
-        return new InputImage(bitmap, rotationDegrees);
+        return new InputImage(bitmap);
     }
 
     public Bitmap getBitmapInternal() {
@@ -29,9 +26,5 @@ public class InputImage {
 
     public int getHeight() {
         return bitmap.getHeight();
-    }
-
-    public int getRotationDegrees() {
-        return rotationDegrees;
     }
 }

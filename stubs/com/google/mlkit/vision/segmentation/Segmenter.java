@@ -17,12 +17,7 @@ import java.util.function.Function;
 public class Segmenter implements Closeable {
     public static Function<InputImage, float[]> maskSource;
 
-    private final int detectorMode;
     private boolean closed;
-
-    Segmenter(int detectorMode) {
-        this.detectorMode = detectorMode;
-    }
 
     public Task<SegmentationMask> process(InputImage image) {
         Function<InputImage, float[]> source = maskSource;
@@ -39,10 +34,6 @@ public class Segmenter implements Closeable {
         buffer.asFloatBuffer().put(confidences);
         buffer.position(0);
         return Tasks.forResult(new SegmentationMask(buffer, width, height));
-    }
-
-    public int getDetectorMode() {
-        return detectorMode;
     }
 
     @Override
