@@ -42,9 +42,9 @@ public class ShapeMesh {
             20, 16, 17, 20, 17, 18, 20, 18, 19, 20,
             19, 8, 20};
 
-    public static MeshBuffers buildMesh(float[] src_vertices, float width, float height, float shapeIntensity, float curlIntensity){
+    public static GlyphData.GlyphMesh buildMesh(float[] src_vertices, float width, float height, float shapeIntensity, float curlIntensity){
         if (src_vertices.length<10) return null;
-        MeshBuffers mesh = new MeshBuffers();
+        GlyphData.GlyphMesh mesh = new GlyphData.GlyphMesh();
         // 72 (x, y) pairs picked from src_vertices through IndexTable.indexTable, which needs 72
         // entries.
         float[] acVertices = new float[144];

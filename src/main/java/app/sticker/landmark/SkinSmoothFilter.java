@@ -6,7 +6,7 @@ import com.prilaren.utils.EncryptShaderUtil;
 
 import app.camera.render.gl.RenderTargetPool;
 import e.c.p.l.texture.GLTexture;
-import app.geometry.GlyphMesh;
+import app.geometry.GlyphData.GlyphMesh;
 import app.render2.GlUtils2;
 
 /**
