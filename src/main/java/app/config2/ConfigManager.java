@@ -9,8 +9,8 @@ import com.prilaren.deviceinfo.config.Config;
 import com.prilaren.deviceinfo.cpu.CpuBean;
 import com.prilaren.utils.EncryptShaderUtil;
 
-import app.core.AppContext;
-import app.core.analytics.AnalyticsHelper;
+import app.AppContext;
+import app.analytics.AnalyticsHelper;
 import device.info.DeviceRanker;
 import app.core.deviceinfo.callback.ConfigCallback;
 import app.net.ResponseCallback;
@@ -62,17 +62,17 @@ public class ConfigManager {
         String dir = paths.configDir;
         // Set up the app's working directories on first use
         if (dir == null || dir.equals("")) {
-            File externalFilesDir = DeviceRanker.context.getExternalFilesDir("");
+            File externalFilesDir = DeviceRanker.appContext.getExternalFilesDir("");
             // External app storage is used only when storage is mounted and the external files dir
             // exists; otherwise the internal files dir is used.
             boolean useExternal = Environment.getExternalStorageState().equals("mounted") && externalFilesDir != null;
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
             externalStorageDirectory.getAbsolutePath();
             if (useExternal) {
-                paths.rootDir = DeviceRanker.context.getExternalFilesDir("").getAbsolutePath() + File.separator
+                paths.rootDir = DeviceRanker.appContext.getExternalFilesDir("").getAbsolutePath() + File.separator
                         + "AppInnerFiles" + File.separator;
             } else {
-                paths.rootDir = DeviceRanker.context.getFilesDir().getAbsolutePath() + File.separator
+                paths.rootDir = DeviceRanker.appContext.getFilesDir().getAbsolutePath() + File.separator
                         + "AppInnerFiles" + File.separator;
             }
             // Each folder is created on its own; a failed mkdirs is only printed and does not stop
@@ -172,14 +172,14 @@ public class ConfigManager {
      * the device brand with a fixed token; an empty or null result is returned unchanged.
      */
     public final String maskDeviceInfo(String url) {
-        String deviceInfo = AnalyticsHelper.instance().getDeviceInfo(true, url);
+        String deviceInfo = AnalyticsHelper.getInstance().getDeviceInfo(true, url);
         if (!TextUtils.isEmpty(deviceInfo)) {
             deviceInfo = deviceInfo.replace("null", "a_DeviceInfo");
-            String deviceModel = AnalyticsHelper.instance().deviceModel;
+            String deviceModel = AnalyticsHelper.getInstance().deviceModel;
             if (!TextUtils.isEmpty(deviceModel)) {
                 deviceInfo = deviceInfo.replace(deviceModel, "a_DeviceInfo");
             }
-            String deviceBrand = AnalyticsHelper.instance().deviceBrand;
+            String deviceBrand = AnalyticsHelper.getInstance().deviceBrand;
             if (!TextUtils.isEmpty(deviceBrand)) {
                 deviceInfo = deviceInfo.replace(deviceBrand, "a_DeviceInfo");
             }
@@ -223,7 +223,7 @@ public class ConfigManager {
                 if (manager.tasks.get(url) == null) {
                     Request request = new Request.Builder()
                             .url(url)
-                            .addHeader("User-Agent", AnalyticsHelper.instance().userAgent())
+                            .addHeader("User-Agent", AnalyticsHelper.getInstance().getUserAgent())
                             .build();
                     // Registers the url with no listener and marks localPath as in progress before
                     // the call is enqueued.
@@ -340,7 +340,7 @@ public class ConfigManager {
                 Request request = new Request.Builder()
                         .url(url)
                         .get()
-                        .addHeader("User-Agent", AnalyticsHelper.instance().userAgent())
+                        .addHeader("User-Agent", AnalyticsHelper.getInstance().getUserAgent())
                         .addHeader("GX-OS", "2")
                         .build();
                 provider.client.newCall(request).enqueue(new ResponseCallback(url, resultCallback, responseType));

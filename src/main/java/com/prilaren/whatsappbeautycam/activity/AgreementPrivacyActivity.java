@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.face.cam.databinding.WebPageBinding;
-import app.face.cam.ui.PrivacyWebViewClient;
+import app.ui.binding.WebPageBinding;
+import app.listener.PrivacyWebViewClient;
 import app.face.geom.FaceUtils;
 
 /**

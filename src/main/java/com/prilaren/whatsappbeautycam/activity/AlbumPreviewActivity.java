@@ -10,8 +10,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.cherisher.beauty.camera.videocall.R;
 
 import app.face.cam.adapter.PreviewAdapter;
-import app.face.cam.common.util.DeviceUtils;
-import app.face.cam.databinding.ViewPagerLayoutBinding;
+import app.media.util.DeviceUtils;
+import app.ui.binding.ViewPagerLayoutBinding;
 
 /**
  * Full-screen pager over the album, opened at the page given by "enterPage".

@@ -20,25 +20,25 @@ import com.prilaren.feedback.FeedbackActivity;
 import com.prilaren.whatsappbeautycam.module.ads.BannerAdLifecycle;
 import com.prilaren.whatsappbeautycam.viewmodel.event.AddedShortcutEvent;
 
-import base.core.app.analytics.logger.AnalyticsLogger;
-import base.core.app.callback.SettingsDialogCallback;
-import base.core.app.callback.SettingsDialogCancelCallback;
-import base.core.app.callback.SettingsDismissCallback;
-import base.core.app.common.util.DeviceUtils;
-import base.core.app.databinding.MainMenuBinding;
-import base.core.app.event.SettingsEvents;
-import base.core.app.event.WaVersionEvents;
-import base.core.app.event.WhatsappPanelEvents;
-import base.core.app.manager.BeautySettings;
+import app.analytics.AnalyticsLogger;
+import app.listener.SettingsDialogCallback;
+import app.listener.SettingsDialogCancelCallback;
+import app.listener.SettingsDismissCallback;
+import app.media.util.DeviceUtils;
+import app.ui.binding.MainMenuBinding;
+import app.render2.SettingsEvents;
+import app.render2.WaVersionEvents;
+import app.render2.WhatsappPanelEvents;
+import app.media.BeautySettings;
 import base.core.app.manager.FloatingPermissionManager;
-import base.core.app.manager.ShortcutHelper;
-import base.core.app.manager.UserStatusManager;
-import base.core.app.manager.WhatsappLauncher;
-import base.core.app.ui.dialog.CameraPermissionFailedDialog;
-import base.core.app.ui.dialog.OneClickFixDialog;
-import base.core.app.ui.dialog.ShortcutTutorialDialog;
-import base.core.app.ui.dialog.TurnOffBeautyDialog;
-import base.core.app.ui.dialog.TurnOnDirectWaDialog;
+import app.media.ShortcutHelper;
+import app.media.UserStatusManager;
+import app.media.WhatsappLauncher;
+import app.dialogs.CameraPermissionFailedDialog;
+import app.dialogs.OneClickFixDialog;
+import app.dialogs.ShortcutTutorialDialog;
+import app.dialogs.TurnOffBeautyDialog;
+import app.dialogs.TurnOnDirectWaDialog;
 import app.face.geom.FaceUtils;
 import base.core.share.UpgradeDialog;
 
@@ -220,7 +220,7 @@ public class SettingsActivity extends WaBroadcastRegActivity {
         // Same exit path as the system back button.
         layoutBinding.iconView.setOnClickListener(v -> restoreWhatsappAndFinish());
 
-        layoutBinding.frameLayout.setOnClickListener(v -> {
+        layoutBinding.backgroundLayout.setOnClickListener(v -> {
             UpgradeDialog upgradeDialog = new UpgradeDialog(this);
             upgradeDialog.display();
             SettingsEvents.logSettingsShare();
@@ -262,8 +262,8 @@ public class SettingsActivity extends WaBroadcastRegActivity {
                 WhatsappPanelEvents.logWhatsappPanelOneClickFix();
             }
         });
-        layoutBinding.settingsLayout.setOnClickListener(this::onRateUsClicked);
-        layoutBinding.galleryLayout.setOnClickListener(v -> {
+        layoutBinding.frameLayout.setOnClickListener(this::onRateUsClicked);
+        layoutBinding.settingsLayout.setOnClickListener(v -> {
             startActivity(new Intent(this, FeedbackActivity.class));
             SettingsEvents.logSettingsFeedback();
         });
