@@ -29,7 +29,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import app.face.geom.FaceUtils;
-import app.camera.processing.render.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import e.c.p.l.texture.GLTexture;
 import org.opencv.core.Point;
 
