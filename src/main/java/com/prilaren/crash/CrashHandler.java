@@ -50,7 +50,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * again; any other is added.
      */
     public static synchronized void record(Throwable e) {
-        ExceptionLog exception = new ExceptionLog(e.getClass().getName(), e.getMessage(), e.getStackTrace());
+        // Frames keep class, method, file and line: the parts the store reads back the same.
+        StackTraceElement[] frames = e.getStackTrace();
+        for (int i = 0; i < frames.length; i++) {
+            frames[i] = new StackTraceElement(frames[i].getClassName(), frames[i].getMethodName(),
+                    frames[i].getFileName(), frames[i].getLineNumber());
+        }
+        ExceptionLog exception = new ExceptionLog(e.getClass().getName(), e.getMessage(), frames);
         List<CrashLog> logs = load();
         CrashLog log = null;
         for (CrashLog item : logs) {

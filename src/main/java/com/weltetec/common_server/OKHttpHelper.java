@@ -16,14 +16,17 @@ public class OKHttpHelper {
                 .connectTimeout(120, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS);
-        String server = System.getProperty("beautycam.server");
-        HttpUrl base = server == null ? null : HttpUrl.parse(server);
-        if (base != null) {
-            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+        builder.addInterceptor(chain -> {
+            String server = System.getProperty("beautycam.server");
+            HttpUrl base = server == null ? null : HttpUrl.parse(server);
+            if (base == null) {
+                return chain.proceed(chain.request());
+            }
+            return chain.proceed(chain.request().newBuilder()
                     .url(chain.request().url().newBuilder()
                             .scheme(base.scheme()).host(base.host()).port(base.port()).build())
-                    .build()));
-        }
+                    .build());
+        });
         return builder.build();
     }
 }
