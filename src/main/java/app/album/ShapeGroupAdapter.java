@@ -36,6 +36,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ShapeGroupAdapter extends RecyclerView.Adapter {
     public interface ShapeGroupListener {
+        void onIntensityChanged(int progress);
     }
 
 
@@ -56,7 +57,7 @@ public class ShapeGroupAdapter extends RecyclerView.Adapter {
 
         // The GPU level is read only here, so the list does not follow any later change to that
         // level.
-        final int gpuLevel = GpuLevelDetector.gpuDeviceLevel;
+        final int gpuLevel = GpuLevelDetector.gpuLevel;
         DebugSettings.getInstance().getCpuLevel();
 
         items.clear();

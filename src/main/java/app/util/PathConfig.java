@@ -1,11 +1,10 @@
 package app.util;
 
 /**
- * The app's working folders; ConfigManager.resolvePath fills them on first use.
+ * The app's working directories, filled in by ConfigManager.resolvePath on first use.
  */
 public class PathConfig {
-    public static PathConfig instance;
-
+    public static volatile PathConfig instance;
     public String rootDir;
     public String tempDir;
     public String worksDir;

@@ -21,11 +21,11 @@ import com.prilaren.whatsappbeautycam.viewmodel.observable.DiffData;
 import com.prilaren.whatsappbeautycam.viewmodel.observable.ObservableData;
 import com.prilaren.whatsappbeautycam.viewmodel.observable.ObservableEvent2;
 
-import app.beauty.AppContext;
+import app.AppContext;
 import app.face.geom.FaceUtils;
 import app.face.geom.JsonUtil;
 import app.media.util.ThreadUtils;
-import app.beauty.camera.model.ViewPortData;
+import app.camera.controller.ViewPortData;
 import app.media.ConfigStore;
 
 import java.io.File;

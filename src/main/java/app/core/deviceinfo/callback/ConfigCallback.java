@@ -1,7 +1,7 @@
 package app.core.deviceinfo.callback;
 
 /**
- * Receives a config fetched from the server, or null when none could be read.
+ * Receives a config from the server, or null when none arrived.
  */
 public interface ConfigCallback<T> {
     void onConfig(T config);

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.cherisher.beauty.camera.videocall.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.prilaren.whatsappbeautycam.viewmodel.event.AddedShortcutEvent
-import app.common.base.util.device.brand.DeviceBrandTools
+import base.common.support.kit.window.rom.RomChecker as DeviceBrandTools
 import app.media.util.DeviceUtils
 import app.image.ImageLoader
 import app.media.ShortcutHelper
@@ -80,7 +80,7 @@ class CreateShortcutTutorialActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        onResumeCompat()
+        setImmersiveLight(this)
     }
 
     companion object {
@@ -220,7 +220,7 @@ class CreateShortcutTutorialActivity : BaseActivity() {
      */
     fun canResolveIntent(intent: Intent?): Boolean {
         return packageManager.queryIntentActivities(
-            intent,
+            intent!!,
             PackageManager.MATCH_DEFAULT_ONLY
         ).size > 0
     }

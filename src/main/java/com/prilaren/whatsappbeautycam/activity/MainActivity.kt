@@ -22,7 +22,7 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.AddedShortcutEvent
 import com.prilaren.whatsappbeautycam.viewmodel.event.HomeBannerPagerScrollEvent
 import com.prilaren.whatsappbeautycam.widget.ViewPagerSelectedPageIndicator
 import app.face.geom.FaceUtils
-import app.core.survey.SurveyManager
+import app.research.survey.SurveyManager
 import app.core.survey.config.SurveyConfig
 import app.listener.BannerPageChangeListener
 import app.listener.MainAccessCallback
@@ -36,8 +36,8 @@ import app.media.util.DeviceUtils
 import app.media.util.ThreadUtils
 import app.core.main.databinding.MainActivityBinding
 import app.media.BeautySettings
-import app.core.main.manager.FloatingPermissionManager
-import app.core.main.manager.FloatingServiceManager
+import app.floating.FloatingPermissionManager
+import app.floating.FloatingServiceManager
 import app.media.HomeBannerManager
 import app.media.IdRegistry
 import app.media.RateUsManager
@@ -99,7 +99,7 @@ class MainActivity : WaBroadcastRegActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BaseActivity.applyOnCreate(this)
+        BaseActivity.setImmersiveLight(this)
 
         val rootView = layoutInflater.inflate(R.layout.activity_main, null, false)
 
@@ -348,8 +348,7 @@ class MainActivity : WaBroadcastRegActivity() {
         // After the dialog has been shown, the next tap opens WhatsApp directly and sets the flag
         // back to true. When the dialog is not needed, the launch runs and the flag stays true.
         if (firstLaunchPending) {
-            if (showCreateShortcutDialogIfNeeded(object : ShortcutTutorialDialog.ShortcutDialogListener {
-            })) {
+            if (showCreateShortcutDialogIfNeeded(MainActivityCallback())) {
                 firstLaunchPending = !firstLaunchPending
             } else {
                 pendingAction!!.run()
@@ -423,7 +422,7 @@ class MainActivity : WaBroadcastRegActivity() {
 
     public override fun onResume() {
         super.onResume()
-        BaseActivity.applyOnResume(this)
+        BaseActivity.setImmersiveLight(this)
         if (createShortcutDialog != null && createShortcutDialog!!.isVisible) {
             dialogShown = true
         }
@@ -484,7 +483,7 @@ class MainActivity : WaBroadcastRegActivity() {
         super.onStart()
         // Posts one scroll tick per second to the bus. The observer registered in onCreate turns
         // each tick into an autoScrollBanner call. The first tick comes 1000 ms after start.
-        this.autoScrollFuture = AppExecutors.getInstance().schedulePeriodic({
+        this.autoScrollFuture = AppExecutors.getInstance().scheduleFixedRate({
             LiveEventBus.get(HomeBannerPagerScrollEvent::class.java.toString())
                 .post(HomeBannerPagerScrollEvent())
         }, 1000L, 1000L)
@@ -505,7 +504,7 @@ class MainActivity : WaBroadcastRegActivity() {
             this.notificationDialog!!.show(supportFragmentManager, "NotificationPermissionDialog")
             val flagStore = KeyValueStore.get("Flag")
             if (flagStore.isReady()) {
-                flagStore.kv.encode("KEY_HAS_SHOW_NOTIFICATION_PERMISSION_DIALOG", true)
+                flagStore.mmkv.encode("KEY_HAS_SHOW_NOTIFICATION_PERMISSION_DIALOG", true)
             }
             this.dialogShown = true
         }
@@ -519,7 +518,7 @@ class MainActivity : WaBroadcastRegActivity() {
                 if (this.dialogShown) {
                     val userStatus = UserStatusManager.getInstance().getUserStatus()
                     if (userStatus.isReady()) {
-                        userStatus.kv.encode("has_auto_pop_create_shortcut_dialog_on_enter", true)
+                        userStatus.mmkv.encode("has_auto_pop_create_shortcut_dialog_on_enter", true)
                     }
                 }
             }
@@ -552,7 +551,7 @@ class MainActivity : WaBroadcastRegActivity() {
     }
 
     fun onBeautyLooksClick(view: View?) {
-        runWithPermissions({
+        requestAppPermissions({
             this@MainActivity.startActivityForResult(
                 Intent(this@MainActivity, BeautyLooksActivity::class.java),
                 1001
@@ -573,7 +572,7 @@ class MainActivity : WaBroadcastRegActivity() {
         // Camera and storage are asked for first. Only once they are granted is the microphone
         // asked for. If the microphone is refused, requestMicrophoneAccess decides whether the
         // camera still opens.
-        runWithPermissions({ runWithPermissions(runnable, secondRunnable, "android.permission.RECORD_AUDIO") },
+        requestAppPermissions({ requestAppPermissions(runnable, secondRunnable, "android.permission.RECORD_AUDIO") },
             this::showCameraAndStorageDenied, "android.permission.CAMERA",
             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
     }
@@ -689,7 +688,7 @@ class MainActivity : WaBroadcastRegActivity() {
                 // 1001 comes from the beauty looks screen. A true "startWhatsApp" extra launches
                 // WhatsApp on return.
                 1001 -> if (data!!.getBooleanExtra("startWhatsApp", false)) {
-                    WhatsappLauncher.instance.start(this)
+                    WhatsappLauncher.INSTANCE.start(this)
                 }
                 else -> {}
             }
@@ -721,7 +720,7 @@ class MainActivity : WaBroadcastRegActivity() {
 
             // Turning the window off needs confirmation through this dialog. Turning it on runs
             // the toggle right away.
-            beautyOffDialog!!.listener = { onBeautyOffConfirmed() }
+            beautyOffDialog!!.listener = Runnable { onBeautyOffConfirmed() }
             beautyOffDialog!!.show(supportFragmentManager, "TurnOffBeautyFwDialog")
         } else {
             pendingPermissionAction!!.run()
@@ -761,7 +760,7 @@ class MainActivity : WaBroadcastRegActivity() {
     }
 
     fun launchWhatsapp() {
-        WhatsappLauncher.instance.start(this)
+        WhatsappLauncher.INSTANCE.start(this)
     }
 
     companion object {

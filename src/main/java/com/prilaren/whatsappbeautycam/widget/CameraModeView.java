@@ -326,6 +326,9 @@ public class CameraModeView extends RecyclerView {
      * it throws ClassCastException.
      */
     public interface ModeListener {
+        boolean onModeChangeRequested(int targetMode);
+
+        void onModeChanged(int mode);
     }
 
     public class ModeAdapter extends RecyclerView.Adapter {
@@ -435,6 +438,10 @@ public class CameraModeView extends RecyclerView {
 
         public CenterLayoutManager2(Context context) {
             super(context, HORIZONTAL, false);
+        }
+
+        public CenterLayoutManager2(Context context, int orientation, boolean reverseLayout) {
+            super(context, orientation, reverseLayout);
         }
 
         @Override

@@ -2,7 +2,7 @@ package base.common.support.kit.storage;
 
 import com.tencent.mmkv.MMKV;
 
-import base.common.AppContext;
+import app.AppContext;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class KeyValueStore {
     }
     public boolean getBooleanOr(String key,boolean other) {
         if (!isReady()) {
-            return false;
+            return other;
         }
 
         return mmkv.decodeBool(key,other);
