@@ -45,13 +45,13 @@ public class CameraPermissionFailedDialog extends BaseDialogFragment {
                     // ClassCastException.
                     this.binding = new ThreeTextBinding((RelativeLayout) view, btnAuthorize, btnCancel, tvContent);
 
-                    binding.btnCancel.setOnClickListener(v -> {
+                    binding.subtitleText.setOnClickListener(v -> {
                         dismiss();
                         if (listener != null) {
                             listener.onCancel();
                         }
                     });
-                    binding.btnAuthorize.setOnClickListener(v -> {
+                    binding.titleText.setOnClickListener(v -> {
                         dismiss();
                         if (listener != null) {
                             listener.onConfirm();
@@ -60,10 +60,10 @@ public class CameraPermissionFailedDialog extends BaseDialogFragment {
                     // A null message keeps the layout's own text. The message is read only here,
                     // so set it before the view is created.
                     if (message != null) {
-                        binding.tvContent.setText(message);
+                        binding.valueText.setText(message);
                     }
 
-                    return binding.root;
+                    return binding.rootLayout;
                 }
             }
         }

@@ -45,11 +45,11 @@ public class OneClickFixDialog extends BaseDialogFragment {
                         // ClassCastException.
                         binding = new ItemPanelBinding((RelativeLayout) view, btnCancel, btnOk, tvContent2, tvTitle);
 
-                        binding.btnCancel.setOnClickListener(v -> {
+                        binding.actionView.setOnClickListener(v -> {
                             OneClickFixDialog.this.dismiss();
                             SettingsEvents.logOneClickFixCancel();
                         });
-                        binding.btnOk.setOnClickListener(v -> {
+                        binding.detailView.setOnClickListener(v -> {
                             // Order is listener, dismiss, toast, then log. With no listener, the
                             // toast and the confirm log still fire.
                             if (listener != null) listener.onConfirm();
@@ -57,7 +57,7 @@ public class OneClickFixDialog extends BaseDialogFragment {
                             FaceUtils.showToast(AppContext.context.getString(R.string.settings_oneclickfix_toast));
                             SettingsEvents.logOneClickFixConfirm();
                         });
-                        return binding.root;
+                        return binding.rootView;
                     }
                 }
             }

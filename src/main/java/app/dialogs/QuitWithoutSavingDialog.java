@@ -48,10 +48,10 @@ public class QuitWithoutSavingDialog extends BaseDialogFragment {
                         // ClassCastException.
                         this.binding = new ItemFrameBinding((FrameLayout) view, btnCancel, btnOk, tvContent, tvTitle);
 
-                        binding.btnCancel.setOnClickListener(v -> {
+                        binding.actionView.setOnClickListener(v -> {
                             QuitWithoutSavingDialog.this.dismiss();
                         });
-                        binding.btnOk.setOnClickListener(v -> {
+                        binding.detailView.setOnClickListener(v -> {
                             QuitWithoutSavingDialog.this.dismiss();
 
                             if (listener != null) {
@@ -60,7 +60,7 @@ public class QuitWithoutSavingDialog extends BaseDialogFragment {
                             }
                         });
 
-                        return binding.root;
+                        return binding.rootView;
                     }
                 }
             }

@@ -69,15 +69,15 @@ public class HelpCenterActivity extends BaseActivity {
                                         binding = new ExpandableListBinding((RelativeLayout) view, backButton,
                                                 guideLayout, guideImage, helpCenterList, qaList, guideText1,
                                                 guideText2, qaTitle);
-                                        setContentView(binding.root);
+                                        setContentView(binding.rootView);
 
                                         // Top padding equal to the status bar height keeps the
                                         // content below the status bar.
-                                        binding.root.setPadding(0, DeviceUtils.getStatusBarHeight(this), 0, 0);
+                                        binding.rootView.setPadding(0, DeviceUtils.getStatusBarHeight(this), 0, 0);
 
-                                        binding.icon.setOnClickListener(v -> finish());
+                                        binding.ivIcon.setOnClickListener(v -> finish());
 
-                                        binding.container.setOnClickListener(v -> {
+                                        binding.rlRectView.setOnClickListener(v -> {
                                             startActivity(new Intent(this, GuideActivity.class));
                                             WhatsappPanelEvents.logHelpCenterTutorial();
                                         });
@@ -85,17 +85,17 @@ public class HelpCenterActivity extends BaseActivity {
                                         // The third argument is the only difference in how the two
                                         // adapters are built: 0 here, 1 for the Q&A list.
                                         centerAdapter = new HelpCenterAdapter(HelpCenterGroupConfig.getCenterGroupConfigs(), this, 0);
-                                        binding.firstList.setAdapter(centerAdapter);
+                                        binding.wListIntensity.setAdapter(centerAdapter);
 
                                         // The first list logs a fixed event per group position.
                                         // The Q&A list passes expansion straight to
                                         // WhatsappPanelEvents instead.
-                                        binding.firstList.setOnGroupExpandListener(HelpCenterActivity::logGroupExpand);
+                                        binding.wListIntensity.setOnGroupExpandListener(HelpCenterActivity::logGroupExpand);
 
                                         qaAdapter = new HelpCenterAdapter(HelpCenterGroupConfig.getQaGroupConfigs(), this, 1);
-                                        binding.secondList.setAdapter(qaAdapter);
+                                        binding.wListParamByRatio.setAdapter(qaAdapter);
 
-                                        binding.secondList.setOnGroupExpandListener(WhatsappPanelEvents::logHelpCenterQa);
+                                        binding.wListParamByRatio.setOnGroupExpandListener(WhatsappPanelEvents::logHelpCenterQa);
 
                                         AnalyticsLogger.logEvent("", "行为模型_GP", "helpcenter_enter", "行为模型_GP", "gp_1.0.0");
                                         // Returning here is the only way to skip the exception
