@@ -13,7 +13,6 @@ public class MainAccessCallback implements NotificationPermissionDialog.OnNotifi
         this.activity = activity;
     }
 
-    @Override
     public void onGrantClick() {
         AppUtils.openNotificationSettings(activity);
     }
@@ -22,7 +21,6 @@ public class MainAccessCallback implements NotificationPermissionDialog.OnNotifi
      * Dismissing the dialog takes no action; only the grant button opens the notification
      * settings.
      */
-    @Override
     public void onDismiss() {
     }
 }

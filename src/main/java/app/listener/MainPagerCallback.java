@@ -18,13 +18,11 @@ public class MainPagerCallback implements HomeBannerAdapter.BannerClickListener 
         this.activity = activity;
     }
 
-    @Override
     public void onPagerReset() {
         ViewPager2 pager = activity.binding.bannerViewPager;
         activity.resetPager();
     }
 
-    @Override
     public void onPagerEvent() {
         MainActivity.checkWhatsappUpgrade(activity);
     }

@@ -28,7 +28,6 @@ public class PermissionActionCallback implements PermissionAdapter.PermissionCli
         this.activity = activity;
     }
 
-    @Override
     public void onPermissionClick(String permission) {
         // The constant is placed first in equals, so a null key falls through every branch without
         // throwing.
