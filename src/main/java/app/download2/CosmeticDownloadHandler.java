@@ -8,19 +8,19 @@ import app.media.util.ThreadUtils;
 import app.download3.DownloadManager;
 import app.download3.DownloadState;
 import app.util.misc.Helpers;
-import common.AppContext;
+import app.AppContext;
 
 import java.io.File;
 
 // 资源下载回调处理类
 public class CosmeticDownloadHandler implements DownloadManager.DownloadCallback {
-    public final CosmeticDownloadController manager;
+    public final app.download2.CosmeticManager manager;
     public final Runnable onFailure;
     public final Cosmetic cosmetic;
     public final File downloadedFile;
     public final Runnable onSuccess;
 
-    public CosmeticDownloadHandler(CosmeticDownloadController manager,
+    public CosmeticDownloadHandler(app.download2.CosmeticManager manager,
                                  Runnable onFailure,
                                  Cosmetic cosmetic,
                                  File downloadedFile,
@@ -103,7 +103,7 @@ public class CosmeticDownloadHandler implements DownloadManager.DownloadCallback
         }
         // This is posted for both FAIL and SUCCESS, including a success whose cosmetic was not
         // applied.
-        manager.viewModel.downloadEvents.setValue(cosmetic.id, new ResourceDownloadEvent(2, 3), false);
+        manager.viewModel.shapeGroupDownloads.setValue(cosmetic.id, new ResourceDownloadEvent(2, 3), false);
 
     }
 

@@ -19,7 +19,7 @@ public class MainPagerCallback implements HomeBannerAdapter.BannerClickListener 
     }
 
     public void onPagerReset() {
-        ViewPager2 pager = activity.binding.bannerViewPager;
+        ViewPager2 pager = activity.binding.viewPager;
         activity.resetPager();
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.core.AppContext;
+import app.AppContext;
 import app.face.geom.FaceUtils;
 import app.face.geom.JsonUtil;
 import app.download3.DownloadManager;
@@ -197,7 +197,7 @@ public class StyleConfigs {
         int newStyleConfigVersion = versionConfig.camStyleConfigVersion;
         File file = new File(styleRootDir, "camera_style_config.json");
 
-        DownloadManager.instance.download("",
+        DownloadManager.InstanceHolder.instance.download("",
                 ConfigUrlBuilder.getInstance().buildConfigUrl("camera_style_config.json", true),
                 file, (url, cur, total, status) -> {
                     if (status == DownloadState.SUCCESS) {

@@ -36,8 +36,8 @@ import app.media.util.DeviceUtils
 import app.media.util.ThreadUtils
 import app.core.main.databinding.MainActivityBinding
 import app.media.BeautySettings
-import app.core.main.manager.FloatingPermissionManager
-import app.core.main.manager.FloatingServiceManager
+import app.floating.FloatingPermissionManager
+import app.floating.FloatingServiceManager
 import app.media.HomeBannerManager
 import app.media.IdRegistry
 import app.media.RateUsManager
@@ -483,7 +483,7 @@ class MainActivity : WaBroadcastRegActivity() {
         super.onStart()
         // Posts one scroll tick per second to the bus. The observer registered in onCreate turns
         // each tick into an autoScrollBanner call. The first tick comes 1000 ms after start.
-        this.autoScrollFuture = AppExecutors.getInstance().schedulePeriodic({
+        this.autoScrollFuture = AppExecutors.getInstance().scheduleFixedRate({
             LiveEventBus.get(HomeBannerPagerScrollEvent::class.java.toString())
                 .post(HomeBannerPagerScrollEvent())
         }, 1000L, 1000L)
@@ -504,7 +504,7 @@ class MainActivity : WaBroadcastRegActivity() {
             this.notificationDialog!!.show(supportFragmentManager, "NotificationPermissionDialog")
             val flagStore = KeyValueStore.get("Flag")
             if (flagStore.isReady()) {
-                flagStore.kv.encode("KEY_HAS_SHOW_NOTIFICATION_PERMISSION_DIALOG", true)
+                flagStore.mmkv.encode("KEY_HAS_SHOW_NOTIFICATION_PERMISSION_DIALOG", true)
             }
             this.dialogShown = true
         }
@@ -518,7 +518,7 @@ class MainActivity : WaBroadcastRegActivity() {
                 if (this.dialogShown) {
                     val userStatus = UserStatusManager.getInstance().getUserStatus()
                     if (userStatus.isReady()) {
-                        userStatus.kv.encode("has_auto_pop_create_shortcut_dialog_on_enter", true)
+                        userStatus.mmkv.encode("has_auto_pop_create_shortcut_dialog_on_enter", true)
                     }
                 }
             }
@@ -688,7 +688,7 @@ class MainActivity : WaBroadcastRegActivity() {
                 // 1001 comes from the beauty looks screen. A true "startWhatsApp" extra launches
                 // WhatsApp on return.
                 1001 -> if (data!!.getBooleanExtra("startWhatsApp", false)) {
-                    WhatsappLauncher.instance.start(this)
+                    WhatsappLauncher.INSTANCE.start(this)
                 }
                 else -> {}
             }
@@ -760,7 +760,7 @@ class MainActivity : WaBroadcastRegActivity() {
     }
 
     fun launchWhatsapp() {
-        WhatsappLauncher.instance.start(this)
+        WhatsappLauncher.INSTANCE.start(this)
     }
 
     companion object {

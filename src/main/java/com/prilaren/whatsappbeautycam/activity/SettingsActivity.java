@@ -30,7 +30,7 @@ import app.render2.SettingsEvents;
 import app.render2.WaVersionEvents;
 import app.render2.WhatsappPanelEvents;
 import app.media.BeautySettings;
-import base.core.app.manager.FloatingPermissionManager;
+import app.floating.FloatingPermissionManager;
 import app.media.ShortcutHelper;
 import app.media.UserStatusManager;
 import app.media.WhatsappLauncher;
@@ -574,7 +574,7 @@ public class SettingsActivity extends WaBroadcastRegActivity {
 
         // 100 is the request code that onActivityResult treats as the return from the overlay
         // screen.
-        if (!FloatingPermissionManager.INSTANCE.checkOverlayPermission(this, 100)) {
+        if (!FloatingPermissionManager.instance.checkOverlayPermission(this, 100)) {
             return;
         }
 
@@ -600,7 +600,7 @@ public class SettingsActivity extends WaBroadcastRegActivity {
         // screen, the action runs without this dialog.
         pendingAction = this::enableBeautyFw;
 
-        if (!FloatingPermissionManager.INSTANCE.checkOverlayPermission(this, 100)) {
+        if (!FloatingPermissionManager.instance.checkOverlayPermission(this, 100)) {
             return;
         }
 
