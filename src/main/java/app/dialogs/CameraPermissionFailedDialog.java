@@ -45,13 +45,13 @@ public class CameraPermissionFailedDialog extends BaseDialogFragment {
                     // ClassCastException.
                     this.binding = new ThreeTextBinding((RelativeLayout) view, btnAuthorize, btnCancel, tvContent);
 
-                    binding.subtitleText.setOnClickListener(v -> {
+                    binding.btnCancel.setOnClickListener(v -> {
                         dismiss();
                         if (listener != null) {
                             listener.onCancel();
                         }
                     });
-                    binding.titleText.setOnClickListener(v -> {
+                    binding.btnAuthorize.setOnClickListener(v -> {
                         dismiss();
                         if (listener != null) {
                             listener.onConfirm();
@@ -60,10 +60,10 @@ public class CameraPermissionFailedDialog extends BaseDialogFragment {
                     // A null message keeps the layout's own text. The message is read only here,
                     // so set it before the view is created.
                     if (message != null) {
-                        binding.valueText.setText(message);
+                        binding.tvContent.setText(message);
                     }
 
-                    return binding.rootLayout;
+                    return binding.root;
                 }
             }
         }

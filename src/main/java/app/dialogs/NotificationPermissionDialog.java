@@ -45,7 +45,7 @@ public class NotificationPermissionDialog extends BaseDialogFragment {
                         // ClassCastException.
                         this.binding = new ItemStyleCardBinding((RelativeLayout) view, btnOk, btnSkip, llNotification, tvContent);
 
-                        binding.badgeView.setOnClickListener(v -> {
+                        binding.btnOk.setOnClickListener(v -> {
                             dismiss();
                             // The field is typed as OnNotificationPermissionListener, but the
                             // object must also implement MainAccessCallback, or this cast throws
@@ -54,13 +54,13 @@ public class NotificationPermissionDialog extends BaseDialogFragment {
                                 ((MainAccessCallback) listener).onGrantClick();
                             }
                         });
-                        binding.subtitleView.setOnClickListener(v -> {
+                        binding.btnSkip.setOnClickListener(v -> {
                             dismiss();
                             if (listener != null) {
                                 ((MainAccessCallback) listener).onDismiss();
                             }
                         });
-                        return binding.rootView;
+                        return binding.root;
                     }
                 }
             }

@@ -45,11 +45,11 @@ public class OneClickFixDialog extends BaseDialogFragment {
                         // ClassCastException.
                         binding = new ItemPanelBinding((RelativeLayout) view, btnCancel, btnOk, tvContent2, tvTitle);
 
-                        binding.actionView.setOnClickListener(v -> {
+                        binding.btnCancel.setOnClickListener(v -> {
                             OneClickFixDialog.this.dismiss();
                             SettingsEvents.logOneClickFixCancel();
                         });
-                        binding.detailView.setOnClickListener(v -> {
+                        binding.btnOk.setOnClickListener(v -> {
                             // Order is listener, dismiss, toast, then log. With no listener, the
                             // toast and the confirm log still fire.
                             if (listener != null) listener.onConfirm();
@@ -57,7 +57,7 @@ public class OneClickFixDialog extends BaseDialogFragment {
                             FaceUtils.showToast(AppContext.context.getString(R.string.settings_oneclickfix_toast));
                             SettingsEvents.logOneClickFixConfirm();
                         });
-                        return binding.rootView;
+                        return binding.root;
                     }
                 }
             }

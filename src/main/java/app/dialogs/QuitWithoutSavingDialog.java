@@ -48,10 +48,10 @@ public class QuitWithoutSavingDialog extends BaseDialogFragment {
                         // ClassCastException.
                         this.binding = new ItemFrameBinding((FrameLayout) view, btnCancel, btnOk, tvContent, tvTitle);
 
-                        binding.actionView.setOnClickListener(v -> {
+                        binding.btnCancel.setOnClickListener(v -> {
                             QuitWithoutSavingDialog.this.dismiss();
                         });
-                        binding.detailView.setOnClickListener(v -> {
+                        binding.btnOk.setOnClickListener(v -> {
                             QuitWithoutSavingDialog.this.dismiss();
 
                             if (listener != null) {
@@ -60,7 +60,7 @@ public class QuitWithoutSavingDialog extends BaseDialogFragment {
                             }
                         });
 
-                        return binding.rootView;
+                        return binding.root;
                     }
                 }
             }

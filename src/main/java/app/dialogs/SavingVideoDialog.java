@@ -38,11 +38,11 @@ public class SavingVideoDialog extends BaseDialogFragment {
         }
         this.binding = new ItemIconBinding((ConstraintLayout) view, ivLoading);
 
-        Animation anim = AnimationUtils.loadAnimation(binding.rootView.getContext(), com.weltetec.baseopengl.R.anim.anim_rotate);
+        Animation anim = AnimationUtils.loadAnimation(binding.root.getContext(), com.weltetec.baseopengl.R.anim.anim_rotate);
         // The rotation starts once per view creation; a recreated view starts it again.
-        binding.iconView.startAnimation(anim);
+        binding.ivLoading.startAnimation(anim);
 
-        return binding.rootView;
+        return binding.root;
     }
 
 }

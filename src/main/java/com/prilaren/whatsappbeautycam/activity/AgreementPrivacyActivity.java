@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.ui.binding.WebPageBinding;
+import app.face.cam.databinding.WebPageBinding;
 import app.listener.PrivacyWebViewClient;
 import app.face.geom.FaceUtils;
 
@@ -62,7 +62,7 @@ public class AgreementPrivacyActivity extends AppCompatActivity {
                 binding.webView.getSettings().setJavaScriptEnabled(true);
                 binding.webView.setWebViewClient(new PrivacyWebViewClient(this));
 
-                binding.ivSettings.setOnClickListener(this::onBackClick);
+                binding.image.setOnClickListener(this::onBackClick);
                 return;
             }
         }

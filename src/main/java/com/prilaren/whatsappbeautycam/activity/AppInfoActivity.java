@@ -15,7 +15,7 @@ import com.cherisher.beauty.camera.videocall.R;
 import com.prilaren.whatsappbeautycam.widget.RoundedCornerImageView;
 
 import app.media.util.DeviceUtils;
-import app.ui.binding.RoundedCardBinding;
+import app.face.cam.databinding.RoundedCardBinding;
 import app.listener.LicenseLinkSpan;
 
 /**
@@ -53,11 +53,11 @@ public class AppInfoActivity extends BaseActivity {
 
                             // Top padding equal to the status bar height keeps the content out
                             // from under the transparent bar.
-                            binding.rootView.setPadding(0, DeviceUtils.getStatusBarHeight(this), 0, 0);
-                            binding.imgHand.setRadius(DeviceUtils.dpToPx(40));
+                            binding.root.setPadding(0, DeviceUtils.getStatusBarHeight(this), 0, 0);
+                            binding.photo.setRadius(DeviceUtils.dpToPx(40));
                             // The version is a literal here, so it changes only when this line is
                             // edited.
-                            binding.tipsTv2.setText("Version：1.6.0");
+                            binding.subtitleText.setText("Version：1.6.0");
 
                             String licenseText = getResources().getString(R.string.settings_appinfo_license);
                             SpannableStringBuilder spannable = new SpannableStringBuilder();
@@ -67,10 +67,10 @@ public class AppInfoActivity extends BaseActivity {
                             spannable.setSpan(new LicenseLinkSpan(this), 0, licenseText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // Without LinkMovementMethod, clickable spans in a TextView do not
                             // receive taps.
-                            binding.tipsTv3.setMovementMethod(LinkMovementMethod.getInstance());
-                            binding.tipsTv3.setText(spannable);
+                            binding.footerText.setMovementMethod(LinkMovementMethod.getInstance());
+                            binding.footerText.setText(spannable);
 
-                            binding.imgHandScan.setOnClickListener(v -> finish());
+                            binding.icon.setOnClickListener(v -> finish());
                             return;
                         }
                     }

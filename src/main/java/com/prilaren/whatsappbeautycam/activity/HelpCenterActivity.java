@@ -69,15 +69,15 @@ public class HelpCenterActivity extends BaseActivity {
                                         binding = new ExpandableListBinding((RelativeLayout) view, backButton,
                                                 guideLayout, guideImage, helpCenterList, qaList, guideText1,
                                                 guideText2, qaTitle);
-                                        setContentView(binding.rootView);
+                                        setContentView(binding.root);
 
                                         // Top padding equal to the status bar height keeps the
                                         // content below the status bar.
-                                        binding.rootView.setPadding(0, DeviceUtils.getStatusBarHeight(this), 0, 0);
+                                        binding.root.setPadding(0, DeviceUtils.getStatusBarHeight(this), 0, 0);
 
-                                        binding.ivIcon.setOnClickListener(v -> finish());
+                                        binding.icon.setOnClickListener(v -> finish());
 
-                                        binding.rlRectView.setOnClickListener(v -> {
+                                        binding.container.setOnClickListener(v -> {
                                             startActivity(new Intent(this, GuideActivity.class));
                                             WhatsappPanelEvents.logHelpCenterTutorial();
                                         });
@@ -85,17 +85,17 @@ public class HelpCenterActivity extends BaseActivity {
                                         // The third argument is the only difference in how the two
                                         // adapters are built: 0 here, 1 for the Q&A list.
                                         centerAdapter = new HelpCenterAdapter(HelpCenterGroupConfig.getCenterGroupConfigs(), this, 0);
-                                        binding.wListIntensity.setAdapter(centerAdapter);
+                                        binding.firstList.setAdapter(centerAdapter);
 
                                         // The first list logs a fixed event per group position.
                                         // The Q&A list passes expansion straight to
                                         // WhatsappPanelEvents instead.
-                                        binding.wListIntensity.setOnGroupExpandListener(HelpCenterActivity::logGroupExpand);
+                                        binding.firstList.setOnGroupExpandListener(HelpCenterActivity::logGroupExpand);
 
                                         qaAdapter = new HelpCenterAdapter(HelpCenterGroupConfig.getQaGroupConfigs(), this, 1);
-                                        binding.wListParamByRatio.setAdapter(qaAdapter);
+                                        binding.secondList.setAdapter(qaAdapter);
 
-                                        binding.wListParamByRatio.setOnGroupExpandListener(WhatsappPanelEvents::logHelpCenterQa);
+                                        binding.secondList.setOnGroupExpandListener(WhatsappPanelEvents::logHelpCenterQa);
 
                                         AnalyticsLogger.logEvent("", "行为模型_GP", "helpcenter_enter", "行为模型_GP", "gp_1.0.0");
                                         // Returning here is the only way to skip the exception

@@ -37,7 +37,7 @@ public class LicenseActivity extends BaseActivity {
         }
         binding = new ImagePanelBinding((ConstraintLayout) view, backButton);
 
-        binding.rootLayout.setPadding(0, DeviceUtils.getStatusBarHeight(this), 0, 0);
+        binding.root.setPadding(0, DeviceUtils.getStatusBarHeight(this), 0, 0);
 
         binding.imageView.setOnClickListener(v -> finish());
     }

@@ -60,7 +60,7 @@ public class PermissionsActivity extends BaseActivity {
                             // ClassCastException.
                             binding = new RecyclerPanelBinding2((RelativeLayout) view, backButton, permissionsList,
                                     title, topBackground, requestText);
-                            setContentView(binding.rootLayout);
+                            setContentView(binding.root);
 
                             binding.iconView.setOnClickListener(v -> finish());
 
