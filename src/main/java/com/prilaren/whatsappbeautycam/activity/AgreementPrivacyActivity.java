@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.face.cam.databinding.WebPageBinding;
+import app.ui.binding.WebPageBinding;
 import app.listener.PrivacyWebViewClient;
 import app.face.geom.FaceUtils;
 

@@ -15,7 +15,7 @@ import com.cherisher.beauty.camera.videocall.R;
 import com.prilaren.whatsappbeautycam.widget.RoundedCornerImageView;
 
 import app.media.util.DeviceUtils;
-import app.face.cam.databinding.RoundedCardBinding;
+import app.ui.binding.RoundedCardBinding;
 import app.listener.LicenseLinkSpan;
 
 /**
