@@ -13,7 +13,7 @@ import com.prilaren.whatsappbeautycam.entity.detect.PTFaceArr;
 import app.face.geom.FaceUtils;
 import app.geometry.GlyphData;
 import app.geometry.Vector2D;
-import app.beauty.render.gl.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.beauty.render.gl.filter.ContrastFilter;
 import app.beauty.render.gl.filter.DirectionalBlurFilter;
 import app.beauty.render.gl.filter.ExposureFilter;
@@ -75,7 +75,7 @@ public class FaceBeautyPipeline {
      * applies face passes, then white balance, then light.
      */
     public GLTexture applyBeauty(GLTexture texture) {
-        PTFaceArr face = FaceUtils.currentFaceArr;
+        PTFaceArr face = FaceUtils.faceInfo;
         if (face == null || face.faceCount == 0) {
             return texture;
         }
@@ -379,7 +379,7 @@ public class FaceBeautyPipeline {
      */
     public final GLTexture drawFace(GLTexture texture) {
         GLTexture faceTexture = texture;
-        PTFaceArr face = FaceUtils.currentFaceArr;
+        PTFaceArr face = FaceUtils.faceInfo;
         if (face == null || face.faceCount == 0) {
             return texture;
         }

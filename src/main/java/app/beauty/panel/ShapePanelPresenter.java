@@ -24,7 +24,7 @@ import java.util.Map;
 
 /** 美型面板(shape)的presenter。@see BeautyCameraShapeView */
 public class ShapePanelPresenter extends BasePanel
-        implements BeautyCameraShapeView.Callback2 {
+        implements BeautyCameraShapeView.Callback {
     public final EffectSettingsManager beautyEditViewModel = EffectSettingsManager.getInstance();
     public final CameraViewModel sharedEventViewModel = CameraViewModel.getInstance();
     public BeautyCameraShapeView shapeBinder;
