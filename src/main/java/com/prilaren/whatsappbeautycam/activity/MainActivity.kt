@@ -241,11 +241,11 @@ class MainActivity : WaBroadcastRegActivity() {
                 pendingAction?.also { pendingAction = null }
             }
         }
-        LiveEventBus.get(AddedShortcutEvent::class.java.toString()).observeForever(addShortcutObserver)
+        LiveEventBus.get<Any>(AddedShortcutEvent::class.java.toString()).observeForever(addShortcutObserver)
         observers.put(AddedShortcutEvent::class.java.toString(), addShortcutObserver)
 
         val scrollPagerObserver = Observer<Any> { autoScrollBanner() }
-        LiveEventBus.get(HomeBannerPagerScrollEvent::class.java.toString()).observeForever(scrollPagerObserver)
+        LiveEventBus.get<Any>(HomeBannerPagerScrollEvent::class.java.toString()).observeForever(scrollPagerObserver)
         observers.put(HomeBannerPagerScrollEvent::class.java.toString(), scrollPagerObserver)
 
         AnalyticsLogger.logEvent("", "行为模型_GP", "homepage_enter", "行为模型_GP", "gp_1.0.0")
@@ -484,7 +484,7 @@ class MainActivity : WaBroadcastRegActivity() {
         // Posts one scroll tick per second to the bus. The observer registered in onCreate turns
         // each tick into an autoScrollBanner call. The first tick comes 1000 ms after start.
         this.autoScrollFuture = AppExecutors.getInstance().scheduleFixedRate({
-            LiveEventBus.get(HomeBannerPagerScrollEvent::class.java.toString())
+            LiveEventBus.get<Any>(HomeBannerPagerScrollEvent::class.java.toString())
                 .post(HomeBannerPagerScrollEvent())
         }, 1000L, 1000L)
         // The notification dialog appears at most once. Its flag is saved only when the store is
@@ -545,7 +545,7 @@ class MainActivity : WaBroadcastRegActivity() {
         // observeForever is not bound to the lifecycle. Without this removal the bus keeps these
         // observers, and the activity they capture, alive.
         for ((key, observer) in this.observers) {
-            LiveEventBus.get(key).removeObserver(observer)
+            LiveEventBus.get<Any>(key).removeObserver(observer)
         }
         this.observers.clear()
     }

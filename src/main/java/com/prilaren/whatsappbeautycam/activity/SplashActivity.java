@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         boolean opened = UserStatusManager.getInstance().getUserStatus()
-                .getBoolean("opened_version_1_5_0", false);
+                .getBooleanOr("opened_version_1_5_0", false);
         // The flag is written before leaving, so the tutorial shows only once even if the user
         // exits it early.
         if (!opened) {
