@@ -33,8 +33,11 @@ class ShapeAdapter(var context: Context) :
     }
 
 
+    @JvmField
     var darkMode = false
+    @JvmField
     val shapes: MutableList<ShapeItem> = ArrayList()
+    @JvmField
     var listener: ShapeSelectListener? = null
     val viewModel: EffectSettingsManager = EffectSettingsManager.getInstance()
 
@@ -42,6 +45,7 @@ class ShapeAdapter(var context: Context) :
     /**
      * Each registered observer, keyed by the bus channel name it was registered on.
      */
+    @JvmField
     val observers: MutableMap<String, Observer<Any>> = HashMap()
 
     init {
@@ -54,15 +58,15 @@ class ShapeAdapter(var context: Context) :
         // A sticky observer gets the last posted event at once, so the list fills right after
         // construction. The forever variant is bound to no lifecycle, so it stays registered until
         // it is removed.
-        LiveEventBus.get(SelectedShapeGroupEvent::class.java.toString()).observeStickyForever(observer)
+        LiveEventBus.get<Any>(SelectedShapeGroupEvent::class.java.toString()).observeStickyForever(observer)
 
         observer = Observer { value: Any -> onSelectedShapeEvent(value) }
         observers[SelectedShapeEvent::class.java.toString()] = observer
-        LiveEventBus.get(SelectedShapeEvent::class.java.toString()).observeStickyForever(observer)
+        LiveEventBus.get<Any>(SelectedShapeEvent::class.java.toString()).observeStickyForever(observer)
 
         observer = Observer { value: Any -> onShapeIntensityUpdated(value) }
         observers[ShapeIntensityUpdateEvent::class.java.toString()] = observer
-        LiveEventBus.get(ShapeIntensityUpdateEvent::class.java.toString()).observeStickyForever(observer)
+        LiveEventBus.get<Any>(ShapeIntensityUpdateEvent::class.java.toString()).observeStickyForever(observer)
     }
 
 
@@ -71,7 +75,7 @@ class ShapeAdapter(var context: Context) :
      * non-null here or the !! throws.
      */
     fun onSelectedShapeGroupEvent(o: Any) {
-        val (_) = o as SelectedShapeGroupEvent
+        o as SelectedShapeGroupEvent
         val value = viewModel.shapeGroupSelection.value
         shapes.clear()
         val groupId: Int = value!!
@@ -95,7 +99,7 @@ class ShapeAdapter(var context: Context) :
     }
 
     fun onSelectedShapeEvent(o: Any) {
-        val (_) = o as SelectedShapeEvent
+        o as SelectedShapeEvent
         // Every row gets a partial selection refresh, because the previously selected row is not
         // tracked.
         notifyItemRangeChanged(0, itemCount, PAYLOAD_SELECT)
@@ -178,7 +182,7 @@ class ShapeAdapter(var context: Context) :
     }
 
     inner class ShapeViewHolder(val binding: ItemFilterBinding) :
-        RecyclerView.ViewHolder(binding.rootLayout) {
+        RecyclerView.ViewHolder(binding.rootView) {
 
         fun bindItem() {
             val shapeItem = shapes[adapterPosition]
@@ -200,7 +204,7 @@ class ShapeAdapter(var context: Context) :
             val shapeItem = shapes[adapterPosition]
             // A null selection leaves every row unselected.
             val isSelected = shapeSelectedId != null && shapeSelectedId == shapeItem.id
-            binding.rootLayout.isSelected = isSelected
+            binding.rootView.isSelected = isSelected
             binding.titleView.typeface = FontManager.getInstance().getFont(context, isSelected)
         }
 
@@ -230,7 +234,7 @@ class ShapeAdapter(var context: Context) :
 
         init {
             // set on item click listener
-            binding.rootLayout.setOnClickListener {
+            binding.rootView.setOnClickListener {
                 // Clicks are ignored while no listener is set. A set listener must also implement
                 // ShapeItemCallback, or the cast throws.
                 if (listener != null) {

@@ -147,7 +147,7 @@ public class BeautyEventHandler extends BasePanel implements BeautyCameraBeautyV
             }
             cosmeticPanel.observers.clear();
 
-            cosmeticPanel.binding.itemList.release();
+            cosmeticPanel.binding.beautyView.unregisterObservers();
         }
 
         for (Map.Entry<String, Observer> entry : observers.entrySet()) {

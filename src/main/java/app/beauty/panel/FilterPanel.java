@@ -121,7 +121,7 @@ public class FilterPanel extends BasePanel implements BeautyCameraFilterView.Cal
                 LiveEventBus.get(entry.getKey()).removeObserver(entry.getValue());
             }
             filterList.observers.clear();
-            filterList.binding.itemList.release();
+            filterList.binding.filterView.removeObservers();
         }
     }
 }

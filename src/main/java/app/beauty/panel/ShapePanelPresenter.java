@@ -143,7 +143,7 @@ public class ShapePanelPresenter extends BasePanel
             }
             // Clearing the map keeps a later release from removing the same observers again.
             shapeBinder.observers.clear();
-            shapeBinder.binding.shapeList.release();
+            shapeBinder.binding.shapeView.removeObservers();
         }
     }
 }

@@ -122,7 +122,7 @@ public class StylePanelPresenter extends BasePanel
             }
             // Clearing the map keeps a later release from removing the same observers again.
             styleBinder.observers.clear();
-            styleBinder.binding.styleList.recycle();
+            styleBinder.binding.styleView.removeObservers();
         }
     }
 }

@@ -166,7 +166,7 @@ public class AdjustShapeView extends LinearLayout {
         observers.clear();
 
         ShapeAdapter adapter1 = (ShapeAdapter) binding.secondList.getAdapter();
-        for (Map.Entry<String, Observer> observerEntry : adapter1.observers.entrySet()) {
+        for (Map.Entry<String, Observer<Object>> observerEntry : adapter1.observers.entrySet()) {
             LiveEventBus.get(observerEntry.getKey()).removeObserver(observerEntry.getValue());
         }
         adapter1.observers.clear();
