@@ -14,16 +14,16 @@ import app.face.geom.FaceUtils;
 import app.geometry.GlyphData;
 import app.geometry.Vector2D;
 import app.camera.controller.RenderTargetPool;
-import app.beauty.render.gl.filter.ContrastFilter;
+import app.gl.filter.ContrastFilter;
 import app.beauty.render.gl.filter.DirectionalBlurFilter;
-import app.beauty.render.gl.filter.ExposureFilter;
-import app.beauty.render.gl.filter.SaturationFilter;
+import app.gl.filter.ExposureGammaFilter;
+import app.gl.filter.SaturationFilter;
 import app.beauty.render.gl.filter.SkinSmoothingPasses;
 import app.beauty.render.gl.filter.blurRadius;
 import app.sticker.landmark.AspectFitFilter;
 import app.sticker.landmark.EyeBagRenderer;
 import app.sticker.landmark.EyeBrightenFilter;
-import app.beauty.render.gl.filter.face.EyeRegionFilter;
+import app.sticker.landmark.EyeBagFilter;
 import app.sticker.landmark.FaceMaskPipeline;
 import app.sticker.landmark.FaceMaskProgram;
 import app.sticker.landmark.FaceMaskRenderer;
@@ -33,17 +33,17 @@ import app.sticker.landmark.SkinSmoothFilter;
 import app.sticker.landmark.SkinToneResources;
 import app.sticker.landmark.TeethFilter;
 import app.sticker.landmark.TextureMergeProgram;
-import app.beauty.filter.TwoInputBase;
-import app.beauty.render.gl.filter.face.tone.BrightSkinMaskFilter;
-import app.beauty.render.gl.filter.face.tone.DarkSkinMaskFilter;
-import app.beauty.render.gl.filter.face.tone.LutBlendFilter;
-import app.beauty.render.gl.filter.face.tone.MixFilter;
-import app.beauty.render.gl.filter.face.tone.SkinRegionFilter;
-import app.beauty.render.gl.filter.face.tone.ToneBlurFilter;
+import app.render2.GlUtils2;
+import app.beauty.filter.SingleTextureFilter;
+import app.beauty.filter.TwoInputFilter;
+import app.beauty.filter.ThreeInputStrengthFilter;
+import app.beauty.filter.SkinStrengthFilter;
+import app.beauty.filter.DualTextureFilter;
+import app.beauty.filter.BlurPipeline;
 import app.beauty.render.gl.params.BeautyParams;
 import e.c.p.l.texture.GLTexture;
 import app.render2.AppUtils;
-import app.beauty.render.util.GlUtils;
+import com.weltetec.baseopengl.GlUtils;
 
 import java.nio.Buffer;
 import java.util.ArrayList;
@@ -61,12 +61,12 @@ public class FaceBeautyPipeline {
     public SkinSmoothFilter blurFilter;
     public blurRadius skinFilter;
     public FaceMaskPipeline faceTextureFilter;
-    public AspectFitFilter edgeFilter;
+    public TextureMergeProgram edgeFilter;
     public SkinToneResources whiteBalanceFilter;
-    public ExposureFilter exposureFilter;
+    public ExposureGammaFilter exposureFilter;
     public SaturationFilter contrastFilter;
     public ContrastFilter saturationFilter;
-    public TextureMergeProgram contourFilter;
+    public AspectFitFilter contourFilter;
     public GlProgram lutFilter;
     public BeautyParams beautyParams = new BeautyParams();
 
@@ -86,9 +86,9 @@ public class FaceBeautyPipeline {
         // These four are used by drawFace whenever it runs, so they are created regardless of
         // feature flags.
         if (faceWarpFilter == null) faceWarpFilter = new FaceMaskProgram();
-        if (edgeFilter == null) edgeFilter = new AspectFitFilter();
+        if (edgeFilter == null) edgeFilter = new TextureMergeProgram();
         if (lutFilter == null) lutFilter = new GlProgram();
-        if (contourFilter == null) contourFilter = new TextureMergeProgram();
+        if (contourFilter == null) contourFilter = new AspectFitFilter();
 
 
         // Each feature filter is created on the first frame its feature is enabled and kept
@@ -154,38 +154,38 @@ public class FaceBeautyPipeline {
             if (whiteBalanceFilter == null) {
                 SkinToneResources tone = new SkinToneResources();
                 whiteBalanceFilter = tone;
-                tone.mode = SkinToneResources.Mode.MODE_WB;
-                tone.smoothMode = 0;
-                if (tone.upperFilter == null) {
-                    tone.upperFilter = new BrightSkinMaskFilter();
+                tone.whiteBalanceMode = SkinToneResources.WhiteBalanceMode.MODE_WB;
+                tone.modeIndex = 0;
+                if (tone.whiteBalanceProgram == null) {
+                    tone.whiteBalanceProgram = new SingleTextureFilter();
                 }
-                if (tone.lowerFilter == null) {
-                    tone.lowerFilter = new DarkSkinMaskFilter();
+                if (tone.maskProgram == null) {
+                    tone.maskProgram = new TwoInputFilter();
                 }
-                if (tone.lutBlendFilter == null) {
-                    tone.lutBlendFilter = new LutBlendFilter();
+                if (tone.lutProgram == null) {
+                    tone.lutProgram = new ThreeInputStrengthFilter();
                 }
-                if (tone.skinRegionFilter == null) {
-                    tone.skinRegionFilter = new SkinRegionFilter();
+                if (tone.skinProgram == null) {
+                    tone.skinProgram = new DualTextureFilter();
                 }
-                if (tone.mixFilter == null) {
-                    tone.mixFilter = new MixFilter();
+                if (tone.mergeProgram == null) {
+                    tone.mergeProgram = new SkinStrengthFilter();
                 }
-                if (tone.blurFilter == null) {
-                    (tone.blurFilter = new ToneBlurFilter()).setRadius(8.0f);
+                if (tone.toneProgram == null) {
+                    (tone.toneProgram = new BlurPipeline()).setScale(8.0f);
                 }
                 // Lookup textures are loaded once; -1 marks a texture that is not loaded yet
-                if (tone.lutTextures[0] == -1) {
+                if (tone.textureIds[0] == -1) {
                     Bitmap imageFromAsset = EncryptShaderUtil.instance.getImageFromAsset("shader/cold_white.jpg");
                     if (imageFromAsset != null) {
-                        tone.lutTextures[0] = GlUtils.loadTexture(imageFromAsset);
+                        tone.textureIds[0] = GlUtils.loadTexture(imageFromAsset);
                         imageFromAsset.recycle();
                     }
                 }
-                if (tone.lutTextures[1] == -1) {
+                if (tone.textureIds[1] == -1) {
                     Bitmap imageFromAsset = EncryptShaderUtil.instance.getImageFromAsset("shader/black_golden.jpg");
                     if (imageFromAsset != null) {
-                        tone.lutTextures[1] = GlUtils.loadTexture(imageFromAsset);
+                        tone.textureIds[1] = GlUtils.loadTexture(imageFromAsset);
                         imageFromAsset.recycle();
                     }
                 }
@@ -202,7 +202,7 @@ public class FaceBeautyPipeline {
         float lightFactor = (float) (1 - Math.pow(1 - beautyParams.lightLevel, 3));
         if (beautyParams.isEnabled(13)) {
             if (exposureFilter == null) {
-                exposureFilter = new ExposureFilter();
+                exposureFilter = new ExposureGammaFilter();
             }
             if (contrastFilter == null) {
                 contrastFilter = new SaturationFilter();
@@ -228,21 +228,21 @@ public class FaceBeautyPipeline {
             } else {
                 exposureOutputFactor = 1f;
             }
-            exposureFilter.level = exposureOutputFactor;
+            exposureFilter.gamma = exposureOutputFactor;
         }
 
         if (null != contrastFilter) {
             float contrastFactor = FaceUtils.lerpFloatReversed(lightFactor, 0.5f, 1.0f);
             contrastFactor *= 100;
             // Scaling by 100 and then by 0.02 makes the level twice the factor.
-            contrastFilter.level = (float) (contrastFactor * 0.019999999552965164 + 0.0);
+            contrastFilter.saturation = (float) (contrastFactor * 0.019999999552965164 + 0.0);
         }
 
         if (null != saturationFilter) {
             float saturationFactor = FaceUtils.lerpFloatReversed(lightFactor, 0.5f, 1.0f);
             saturationFactor = FaceUtils.lerpFloatReversed(saturationFactor, 20, 80);
             // Maps 0..100 onto -1..1. For example, 50 gives 0, 20 gives -0.6 and 80 gives 0.6.
-            saturationFilter.level = (float) (saturationFactor * 2.0 / 100.0 - 1.0);
+            saturationFilter.contrast = (float) (saturationFactor * 2.0 / 100.0 - 1.0);
         }
         // Face passes run first, so white balance and light below apply to the whole frame, face
         // included.
@@ -258,49 +258,49 @@ public class FaceBeautyPipeline {
             // only reference. In the other branches it keeps the texture readable after its
             // release inside the branch.
             texture.retain();
-            int ordinal = tone.mode.ordinal();
+            int ordinal = tone.whiteBalanceMode.ordinal();
             GLTexture temp;
             // Ordinals 0 and 1 take the mask-and-LUT path, ordinal 2 the tone-shift or curve path,
             // and any other mode passes through.
             if (ordinal != 0 && ordinal != 1) {
                 if (ordinal != 2) {
                     temp = texture;
-                } else if (tone.smoothMode == 0) {
+                } else if (tone.modeIndex == 0) {
                     GLTexture shiftedTexture = RenderTargetPool.getPool().createTexture(width, height);
                     RenderTargetPool.getPool().attachTexture(shiftedTexture);
-                    tone.toneFilter.amount = tone.colorParams[0];
-                    tone.toneFilter.offset = 0.0f;
-                    tone.toneFilter.draw(texture.textureId, 0);
+                    tone.skinToneProgram.intensity = tone.rgbGain[0];
+                    tone.skinToneProgram.softness = 0.0f;
+                    tone.skinToneProgram.draw(texture.textureId, 0);
                     RenderTargetPool.getPool().unbindFramebuffer();
                     temp = RenderTargetPool.getPool().createTexture(width, height);
                     RenderTargetPool.getPool().attachTexture(temp);
-                    tone.mixFilter.strength = tone.strength;
-                    tone.mixFilter.draw(texture.textureId, shiftedTexture.textureId);
+                    tone.mergeProgram.skinStrength = tone.strength;
+                    tone.mergeProgram.draw(texture.textureId, shiftedTexture.textureId);
                     RenderTargetPool.getPool().unbindFramebuffer();
                     shiftedTexture.release();
                     texture.release();
                 } else {
                     GLTexture skinTexture = RenderTargetPool.getPool().createTexture(width, height);
                     RenderTargetPool.getPool().attachTexture(skinTexture);
-                    tone.skinDetectFilter.draw(texture.textureId);
+                    tone.smoothProgram.draw(texture.textureId);
                     RenderTargetPool.getPool().unbindFramebuffer();
                     GLTexture regionTexture = RenderTargetPool.getPool().createTexture(width, height);
                     RenderTargetPool.getPool().attachTexture(regionTexture);
-                    tone.skinRegionFilter.draw(skinTexture.textureId, 0);
+                    tone.skinProgram.draw(skinTexture.textureId, 0);
                     RenderTargetPool.getPool().unbindFramebuffer();
                     skinTexture.release();
-                    GLTexture blurredTexture = tone.blurFilter.blur(regionTexture, width, height);
+                    GLTexture blurredTexture = tone.toneProgram.blur(regionTexture, width, height);
                     regionTexture.release();
                     GLTexture curvedTexture = RenderTargetPool.getPool().createTexture(width, height);
                     RenderTargetPool.getPool().attachTexture(curvedTexture);
-                    tone.curveFilter.params = tone.colorParams;
-                    tone.curveFilter.draw(texture.textureId, blurredTexture.textureId);
+                    tone.colorProgram.coefficients = tone.rgbGain;
+                    tone.colorProgram.draw(texture.textureId, blurredTexture.textureId);
                     RenderTargetPool.getPool().unbindFramebuffer();
                     blurredTexture.release();
                     temp = RenderTargetPool.getPool().createTexture(width, height);
                     RenderTargetPool.getPool().attachTexture(temp);
-                    tone.mixFilter.strength = tone.strength;
-                    tone.mixFilter.draw(texture.textureId, curvedTexture.textureId);
+                    tone.mergeProgram.skinStrength = tone.strength;
+                    tone.mergeProgram.draw(texture.textureId, curvedTexture.textureId);
                     RenderTargetPool.getPool().unbindFramebuffer();
                     curvedTexture.release();
                     texture.release();
@@ -310,36 +310,36 @@ public class FaceBeautyPipeline {
                 RenderTargetPool.getPool().attachTexture(maskTexture);
                 // Above 0.5 the bright mask and LUT 0 are used; otherwise the dark mask and LUT 1.
                 if (tone.strength > 0.5) {
-                    tone.upperFilter.draw(texture.textureId);
+                    tone.whiteBalanceProgram.draw(texture.textureId);
                 } else {
-                    tone.lowerFilter.draw(texture.textureId);
+                    tone.maskProgram.draw(texture.textureId);
                 }
                 RenderTargetPool.getPool().unbindFramebuffer();
                 // The texture is released here but read again in the LUT blend below; the retain
                 // above keeps it alive until the release at the end of the block.
                 texture.release();
-                if (tone.mode == SkinToneResources.Mode.MODE_SKIN_WB) {
+                if (tone.whiteBalanceMode == SkinToneResources.WhiteBalanceMode.MODE_SKIN_WB) {
                     GLTexture regionTexture = RenderTargetPool.getPool().createTexture(width, height);
                     RenderTargetPool.getPool().attachTexture(regionTexture);
-                    tone.skinRegionFilter.draw(maskTexture.textureId, 0);
+                    tone.skinProgram.draw(maskTexture.textureId, 0);
                     RenderTargetPool.getPool().unbindFramebuffer();
                     maskTexture.release();
                     maskTexture = regionTexture;
                 }
                 // smoothMode is set to 0 at creation, so the mask is not blurred unless it is
                 // changed elsewhere.
-                if (tone.smoothMode == 1) {
-                    GLTexture blurredTexture = tone.blurFilter.blur(maskTexture, width, height);
+                if (tone.modeIndex == 1) {
+                    GLTexture blurredTexture = tone.toneProgram.blur(maskTexture, width, height);
                     maskTexture.release();
                     maskTexture = blurredTexture;
                 }
                 temp = RenderTargetPool.getPool().createTexture(width, height);
                 RenderTargetPool.getPool().attachTexture(temp);
-                int lutTexture = tone.lutTextures[tone.strength > 0.5 ? 0 : 1];
+                int lutTexture = tone.textureIds[tone.strength > 0.5 ? 0 : 1];
                 // The blend amount is zero at a strength of 0.5 and grows toward either end. For
                 // example, strength 0.9375 gives |3.75 - 2| = 1.75, strength 0 gives 2, and
                 // strength 0.5 gives 0.
-                tone.lutBlendFilter.draw(texture.textureId, lutTexture, maskTexture.textureId, Math.abs(tone.strength * 4.0f - 2.0f));
+                tone.lutProgram.draw(texture.textureId, lutTexture, maskTexture.textureId, Math.abs(tone.strength * 4.0f - 2.0f));
                 RenderTargetPool.getPool().unbindFramebuffer();
                 maskTexture.release();
             }
@@ -352,19 +352,19 @@ public class FaceBeautyPipeline {
         if (beautyParams.lightLevel > 0) {
             exposureTexture = RenderTargetPool.getPool().createTexture(texture.width, texture.height);
             RenderTargetPool.getPool().attachTexture(exposureTexture);
-            exposureFilter.draw(texture.textureId);
+            exposureFilter.render(texture.textureId);
             RenderTargetPool.getPool().unbindFramebuffer();
             texture.release();
 
             GLTexture contrastTexture = RenderTargetPool.getPool().createTexture(exposureTexture.width, exposureTexture.height);
             RenderTargetPool.getPool().attachTexture(contrastTexture);
-            contrastFilter.draw(exposureTexture.textureId);
+            contrastFilter.render(exposureTexture.textureId);
             RenderTargetPool.getPool().unbindFramebuffer();
             exposureTexture.release();
 
             GLTexture saturationTexture = RenderTargetPool.getPool().createTexture(contrastTexture.width, contrastTexture.height);
             RenderTargetPool.getPool().attachTexture(saturationTexture);
-            saturationFilter.draw(contrastTexture.textureId);
+            saturationFilter.render(contrastTexture.textureId);
             RenderTargetPool.getPool().unbindFramebuffer();
             contrastTexture.release();
             texture = saturationTexture;
@@ -457,7 +457,7 @@ public class FaceBeautyPipeline {
         // Either way the caller's reference count is unchanged when the method returns.
         texture.retain();
         if (tl.y - br.y <= 2 && br.x - br.x <= 2) {
-            faceTexture = contourFilter.setVertexCoords(texture.textureId, texture.width, texture.height, new float[]{tl.x, -br.y, br.x, -tl.y});
+            faceTexture = contourFilter.renderToFrame(texture.textureId, texture.width, texture.height, new float[]{tl.x, -br.y, br.x, -tl.y});
             texture.release();
         }
         Log.e("TAG", "drawFace: rect ratio    w: " + (br.x * 0.5f - tl.x * 0.5f) + " ratio h: " + (tl.y * 0.5f - br.y * 0.5f));
@@ -586,7 +586,7 @@ public class FaceBeautyPipeline {
 
         // The landmark positions go in as vertex coordinates and the fixed outline table as the
         // second texture coordinates.
-        faceWarpFilter.setVertexCoords(mesh.texCoords);
+        faceWarpFilter.setVertices(mesh.texCoords);
         faceWarpFilter.setTexCoords2(mesh.vertices);
         faceWarpFilter.setIndices(mesh.indices);
         //每个功能接口
@@ -604,26 +604,26 @@ public class FaceBeautyPipeline {
             // example, a diagonal of 0.8 and a distance of 0.01 give 0.0125, so output passes
             // through unchanged.
             if (teethRatio > 0.015f) {
-                smoothFilter.whitenFilter.setVertexCoords(polygon, cropTex);
+                smoothFilter.lookupProgram.setVertexCoords(polygon, cropTex);
                 // Teeth strength is 80% of the level, so level 1 gives 0.8.
                 float strength = beautyParams.teethLevel * 0.8f;
 
-                smoothFilter.faceMask = faceWarpFilter;
-                smoothFilter.strength = strength;
+                smoothFilter.faceMaskProgram = faceWarpFilter;
+                smoothFilter.teethStrength = strength;
 
                 GLTexture teethMaskTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
                 RenderTargetPool.getPool().attachTexture(teethMaskTexture);
-                smoothFilter.faceMask.draw(smoothFilter.maskTextureId, GlUtils.defaultTextureId);
+                smoothFilter.faceMaskProgram.drawMask(smoothFilter.teethMaskTexture, GlUtils2.flipYMatrixGl);
                 RenderTargetPool.getPool().unbindFramebuffer();
 
                 GLTexture faceTextureTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
                 RenderTargetPool.getPool().attachTexture(faceTextureTexture);
-                smoothFilter.whitenFilter.draw(output.textureId, smoothFilter.whitenParam, 1.0f, 0.0f);
+                smoothFilter.lookupProgram.drawLookup(output.textureId, smoothFilter.teethLutTexture, 1.0f, 0.0f);
                 RenderTargetPool.getPool().unbindFramebuffer();
 
                 tempTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
                 RenderTargetPool.getPool().attachTexture(tempTexture);
-                smoothFilter.blendFilter.draw(output.textureId, faceTextureTexture.textureId, teethMaskTexture.textureId, smoothFilter.strength, false);
+                smoothFilter.mergeProgram.drawMerge(output.textureId, faceTextureTexture.textureId, teethMaskTexture.textureId, smoothFilter.teethStrength, false);
                 RenderTargetPool.getPool().unbindFramebuffer();
 
                 faceTextureTexture.release();
@@ -640,15 +640,15 @@ public class FaceBeautyPipeline {
 
         if (beautyParams.eyeBagLevel > 0) {
             EyeBagRenderer eyeBag = faceSlimFilter;
-            ((Buffer) eyeBag.vertexBuffer.put(polygon)).position(0);
-            ((Buffer) eyeBag.texCoordBuffer.put(cropTex)).position(0);
+            ((Buffer) eyeBag.leftEyeBuffer.put(polygon)).position(0);
+            ((Buffer) eyeBag.rightEyeBuffer.put(cropTex)).position(0);
             DirectionalBlurFilter eyeBlur = eyeBag.blurFilter;
-            eyeBlur.vertexCoords = eyeBag.vertexBuffer;
-            eyeBlur.textureCoords = eyeBag.texCoordBuffer;
-            eyeBag.detailFilter.setVertexCoords(polygon, cropTex);
-            eyeBag.eyeBagFilter.setVertexCoords(polygon, cropTex);
-            eyeBag.faceMask = faceWarpFilter;
-            eyeBag.strength = beautyParams.eyeBagLevel;
+            eyeBlur.vertexCoords = eyeBag.leftEyeBuffer;
+            eyeBlur.textureCoords = eyeBag.rightEyeBuffer;
+            eyeBag.leftEyeBagFilter.setVertexCoords(polygon, cropTex);
+            eyeBag.rightEyeBagFilter.setVertexCoords(polygon, cropTex);
+            eyeBag.faceMaskProgram = faceWarpFilter;
+            eyeBag.eyeBagStrength = beautyParams.eyeBagLevel;
             float width = Math.abs(rectF.width()) * 0.5f;
             float height = Math.abs(rectF.height()) * 0.5f;
             float[] eyeRadius = {width, height};
@@ -672,13 +672,13 @@ public class FaceBeautyPipeline {
 
             GLTexture detailTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
             RenderTargetPool.getPool().attachTexture(detailTexture);
-            EyeRegionFilter detailFilter = eyeBag.detailFilter;
-            detailFilter.textureSize[0] = output.width;
-            detailFilter.textureSize[1] = output.height;
-            detailFilter.radius[0] = eyeRadius[0] * 0.05f;
-            detailFilter.radius[1] = eyeRadius[1] * 0.05f;
-            detailFilter.inputTexture = output.textureId;
-            detailFilter.blurTexture = horizontalBlur.textureId;
+            EyeBagFilter detailFilter = eyeBag.leftEyeBagFilter;
+            detailFilter.imageSize[0] = output.width;
+            detailFilter.imageSize[1] = output.height;
+            detailFilter.texelSize[0] = eyeRadius[0] * 0.05f;
+            detailFilter.texelSize[1] = eyeRadius[1] * 0.05f;
+            detailFilter.inputTextureId = output.textureId;
+            detailFilter.inputTextureId2 = horizontalBlur.textureId;
             detailFilter.draw();
             RenderTargetPool.getPool().unbindFramebuffer();
             horizontalBlur.release();
@@ -687,25 +687,25 @@ public class FaceBeautyPipeline {
             float texHeight = output.height;
             // Landmarks 74 and 77 give the eye centres, and 73 and 76 give the points whose
             // distance sets each radius. Both radii are scaled by texture height.
-            PointF leftEye = eyeBag.getPoint(faceLandmarks, 74);
-            PointF rightEye = eyeBag.getPoint(faceLandmarks, 77);
-            float leftRadius = FaceUtils.distance(leftEye, eyeBag.getPoint(faceLandmarks, 73));
-            float rightRadius = FaceUtils.distance(rightEye, eyeBag.getPoint(faceLandmarks, 76));
-            eyeBag.leftEyeCenter = new float[]{leftEye.x * texWidth, leftEye.y * texHeight};
-            eyeBag.rightEyeCenter = new float[]{rightEye.x * texWidth, rightEye.y * texHeight};
-            eyeBag.eyeRadius = new float[]{(float) (leftRadius * 0.5) * texHeight, (float) (rightRadius * 0.5) * texHeight};
-            EyeRegionFilter eyeBagFilter = eyeBag.eyeBagFilter;
-            eyeBagFilter.textureSize[0] = output.width;
-            eyeBagFilter.textureSize[1] = output.height;
-            eyeBagFilter.leftEyeCenter = eyeBag.leftEyeCenter;
-            eyeBagFilter.rightEyeCenter = eyeBag.rightEyeCenter;
-            eyeBagFilter.eyeRadius = eyeBag.eyeRadius;
+            PointF leftEye = eyeBag.getLandmarkPoint(faceLandmarks, 74);
+            PointF rightEye = eyeBag.getLandmarkPoint(faceLandmarks, 77);
+            float leftRadius = FaceUtils.distance(leftEye, eyeBag.getLandmarkPoint(faceLandmarks, 73));
+            float rightRadius = FaceUtils.distance(rightEye, eyeBag.getLandmarkPoint(faceLandmarks, 76));
+            eyeBag.leftEyeLandmarks = new float[]{leftEye.x * texWidth, leftEye.y * texHeight};
+            eyeBag.rightEyeLandmarks = new float[]{rightEye.x * texWidth, rightEye.y * texHeight};
+            eyeBag.eyeRadii = new float[]{(float) (leftRadius * 0.5) * texHeight, (float) (rightRadius * 0.5) * texHeight};
+            EyeBagFilter eyeBagFilter = eyeBag.rightEyeBagFilter;
+            eyeBagFilter.imageSize[0] = output.width;
+            eyeBagFilter.imageSize[1] = output.height;
+            eyeBagFilter.leftEye = eyeBag.leftEyeLandmarks;
+            eyeBagFilter.rightEye = eyeBag.rightEyeLandmarks;
+            eyeBagFilter.eyeRadii = eyeBag.eyeRadii;
             // Three eyeBagFilter passes, each reading the previous result; the texture read by
             // each pass is released once its successor exists.
             for (int i = 0; i < 3; i++) {
                 GLTexture nextTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
                 RenderTargetPool.getPool().attachTexture(nextTexture);
-                eyeBagFilter.inputTexture = detailTexture.textureId;
+                eyeBagFilter.inputTextureId = detailTexture.textureId;
                 eyeBagFilter.draw();
                 RenderTargetPool.getPool().unbindFramebuffer();
                 detailTexture.release();
@@ -714,12 +714,12 @@ public class FaceBeautyPipeline {
 
             GLTexture maskTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
             RenderTargetPool.getPool().attachTexture(maskTexture);
-            eyeBag.faceMask.draw(eyeBag.maskTextureId, GlUtils.defaultTextureId);
+            eyeBag.faceMaskProgram.drawMask(eyeBag.eyeBagMaskTextureId, GlUtils2.flipYMatrixGl);
             RenderTargetPool.getPool().unbindFramebuffer();
 
             GLTexture temTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
             RenderTargetPool.getPool().attachTexture(temTexture);
-            eyeBag.blendFilter.draw(output.textureId, detailTexture.textureId, maskTexture.textureId, eyeBag.strength, false);
+            eyeBag.maskRenderer.drawMerge(output.textureId, detailTexture.textureId, maskTexture.textureId, eyeBag.eyeBagStrength, false);
             RenderTargetPool.getPool().unbindFramebuffer();
             detailTexture.release();
             maskTexture.release();
@@ -729,7 +729,7 @@ public class FaceBeautyPipeline {
 
         if (beautyParams.nasolabialLevel > 0) {
             enlargeFilter.setVertexCoords(polygon, cropTex);
-            enlargeFilter.faceMask = faceWarpFilter;
+            enlargeFilter.maskProgram = faceWarpFilter;
             enlargeFilter.strength = beautyParams.nasolabialLevel;
             GLTexture temp = enlargeFilter.applyNasolabial(output);
             output = temp;
@@ -743,13 +743,13 @@ public class FaceBeautyPipeline {
         }
 
         if (beautyParams.eyeEnhanceLevel > 0) {
-            eyeFilter.blurFilter.setVertexCoords(polygon, cropTex);
-            eyeFilter.faceMask = faceWarpFilter;
+            eyeFilter.blurProgram.setVertexCoords(polygon, cropTex);
+            eyeFilter.maskProgram = faceWarpFilter;
             eyeFilter.strength = beautyParams.eyeEnhanceLevel;
 
             GLTexture maskTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
             RenderTargetPool.getPool().attachTexture(maskTexture);
-            eyeFilter.faceMask.draw(eyeFilter.maskTextureId, GlUtils.defaultTextureId);
+            eyeFilter.maskProgram.drawMask(eyeFilter.maskTexture, GlUtils2.flipYMatrixGl);
             RenderTargetPool.getPool().unbindFramebuffer();
 
             // Blur vertically, then horizontally
@@ -759,22 +759,22 @@ public class FaceBeautyPipeline {
             GLTexture horizontalBlur = RenderTargetPool.getPool().createTexture(width, height);
             RenderTargetPool.getPool().attachTexture(verticalBlur);
             // Full-size blur with a two-texel step, vertical first and then horizontal.
-            eyeFilter.blurFilter.draw(output.textureId, 0.0f, 2.0f / height);
+            eyeFilter.blurProgram.drawBlur(output.textureId, 0.0f, 2.0f / height);
             RenderTargetPool.getPool().unbindFramebuffer();
             RenderTargetPool.getPool().attachTexture(horizontalBlur);
-            eyeFilter.blurFilter.draw(verticalBlur.textureId, 2.0f / width, 0.0f);
+            eyeFilter.blurProgram.drawBlur(verticalBlur.textureId, 2.0f / width, 0.0f);
             RenderTargetPool.getPool().unbindFramebuffer();
             verticalBlur.release();
 
             GLTexture detailTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
             RenderTargetPool.getPool().attachTexture(detailTexture);
-            eyeFilter.detailFilter.render(output.textureId, horizontalBlur.textureId, RenderTargetPool.vertexBuffer, RenderTargetPool.texCoordBuffer);
+            eyeFilter.brightnessFilter.render(output.textureId, horizontalBlur.textureId, RenderTargetPool.vertexBuffer, RenderTargetPool.texCoordBuffer);
             RenderTargetPool.getPool().unbindFramebuffer();
             horizontalBlur.release();
 
             GLTexture temp = RenderTargetPool.getPool().createTexture(output.width, output.height);
             RenderTargetPool.getPool().attachTexture(temp);
-            eyeFilter.blendFilter.draw(output.textureId, detailTexture.textureId, maskTexture.textureId, eyeFilter.strength, false);
+            eyeFilter.mergeProgram.drawMerge(output.textureId, detailTexture.textureId, maskTexture.textureId, eyeFilter.strength, false);
             RenderTargetPool.getPool().unbindFramebuffer();
             detailTexture.release();
             maskTexture.release();
@@ -792,8 +792,8 @@ public class FaceBeautyPipeline {
             passes.maskedBlurFilter.setVertexCoords(polygon, cropTex);
             passes.detailFilter.setVertexCoords(polygon, cropTex);
             GlProgram copyProgram = passes.copyProgram;
-            copyProgram.vertexBuffer = passes.vertexBuffer;
-            copyProgram.textureBuffer = passes.texCoordBuffer;
+            copyProgram.positionBuffer = passes.vertexBuffer;
+            copyProgram.texCoordBuffer = passes.texCoordBuffer;
             passes.blendFilter.setVertexCoords(polygon, cropTex);
             skinFilter.faceMask = faceWarpFilter;
             // The face bounds are in crop pixels.
@@ -814,18 +814,18 @@ public class FaceBeautyPipeline {
             mesh2.scaleX = mesh.scaleX;
             mesh2.scaleY = mesh.scaleY;
 
-            blurFilter.blurProgram.setVertexCoords(polygon, cropTex);
-            blurFilter.faceMask = faceWarpFilter;
-            blurFilter.strength = beautyParams.blurLevel;
-            GLTexture temp = blurFilter.apply(output, mesh, mesh2);
+            blurFilter.blendProgram.setVertexCoords(polygon, cropTex);
+            blurFilter.faceMaskProgram = faceWarpFilter;
+            blurFilter.smoothStrength = beautyParams.blurLevel;
+            GLTexture temp = blurFilter.applySkinSmooth(output, mesh, mesh2);
             output.release();
             output = temp;
         }
 
         if (beautyParams.contourLevel > 0 || beautyParams.highlightLevel > 0) {
-            faceTextureFilter.setFaceCoords(polygon, cropTex);
-            faceTextureFilter.faceMask = faceWarpFilter;
-            GLTexture temp = faceTextureFilter.apply(output, beautyParams.highlightLevel, beautyParams.contourLevel);
+            faceTextureFilter.updateMatrices(polygon, cropTex);
+            faceTextureFilter.faceMaskProgram = faceWarpFilter;
+            GLTexture temp = faceTextureFilter.applyMask(output, beautyParams.highlightLevel, beautyParams.contourLevel);
             output = temp;
         }
 
@@ -836,7 +836,7 @@ public class FaceBeautyPipeline {
             RenderTargetPool.getPool().attachTexture(texture);
             // Quad order here is top-left, top-right, bottom-left, bottom-right.
             float[] quad = new float[]{tl.x, tl.y, br.x, tl.y, tl.x, br.y, br.x, br.y};
-            lutFilter.setQuadVertices(quad);
+            lutFilter.updatePosition(quad);
             GLES20.glUseProgram(lutFilter.programId);
             lutFilter.bindTexture("inputImageTexture", output.textureId, 0);
             lutFilter.drawWithOptions(false, true);
@@ -850,8 +850,8 @@ public class FaceBeautyPipeline {
         if (!output.equals(texture)) {
             GLTexture glTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
             RenderTargetPool.getPool().attachTexture(glTexture);
-            edgeFilter.simpleMirror = false;
-            edgeFilter.draw(texture.textureId, output.textureId, null, null);
+            edgeFilter.flipped = false;
+            edgeFilter.drawMerge(texture.textureId, output.textureId, null, null);
             RenderTargetPool.getPool().unbindFramebuffer();
             output.release();
             output = glTexture;
@@ -861,7 +861,7 @@ public class FaceBeautyPipeline {
     }
 
     /**
-     * Frees only the filters that were created. edgeFilter is freed through destroy.
+     * Frees only the filters that were created.
      */
     public void release() {
         Optional.ofNullable(faceWarpFilter).ifPresent(GlProgram::release);
@@ -873,7 +873,7 @@ public class FaceBeautyPipeline {
         Optional.ofNullable(blurFilter).ifPresent(SkinSmoothFilter::release);
         Optional.ofNullable(skinFilter).ifPresent(blurRadius::release);
         Optional.ofNullable(faceTextureFilter).ifPresent(FaceMaskPipeline::release);
-        Optional.ofNullable(edgeFilter).ifPresent(TwoInputBase::destroy);
+        Optional.ofNullable(edgeFilter).ifPresent(TextureMergeProgram::release);
         Optional.ofNullable(whiteBalanceFilter).ifPresent(SkinToneResources::release);
         Optional.ofNullable(exposureFilter).ifPresent(GlProgram::release);
         Optional.ofNullable(contrastFilter).ifPresent(GlProgram::release);

@@ -2,7 +2,7 @@ package app.sticker.landmark;
 
 import android.opengl.GLES20;
 
-import app.camera.render.gl.LandmarkTracker;
+import app.camera.controller.LandmarkTracker;
 import app.camera.controller.RenderTargetPool;
 import e.c.p.l.texture.GLTexture;
 
@@ -86,8 +86,8 @@ public class AspectFitFilter extends GlProgram {
         // Quad corners stretched past the viewport so the source keeps its aspect
         float[] v0 = new float[]{x1, y2, x2, y2, x1, y1, x2, y1};
 
-        this.vertexCoords = v0;
-        setVertexCoordsInternal(v0);
+        this.positionCoords = v0;
+        updatePosition(v0);
 
         // Created lazily and reused. It is resized on every call, so a change of target size needs
         // no new tracker.
@@ -137,7 +137,7 @@ public class AspectFitFilter extends GlProgram {
                 (1.0F + xmin) * 0.5F, 1.0F - ((1.0F + ymin) * 0.5F),
                 (1.0F + xmax) * 0.5F, 1.0F - ((1.0F + ymin) * 0.5F)};
 
-        this.vertexCoords = vertCoords;
+        this.positionCoords = vertCoords;
         this.texCoords = texCoords;
         setVertexCoords(vertCoords, texCoords);
 

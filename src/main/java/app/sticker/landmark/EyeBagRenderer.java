@@ -8,7 +8,7 @@ import com.prilaren.utils.EncryptShaderUtil;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 
-import app.camera.render.gl.filter.BlurFilter;
+import app.beauty.render.gl.filter.DirectionalBlurFilter;
 import app.render2.GlUtils2;
 import app.util.misc.Helpers;
 
@@ -21,7 +21,7 @@ public class EyeBagRenderer {
     public final FloatBuffer leftEyeBuffer;
     public final FloatBuffer rightEyeBuffer;
     public float eyeBagStrength;
-    public final BlurFilter blurFilter;
+    public final DirectionalBlurFilter blurFilter;
     public final EyeBagFilter leftEyeBagFilter;
     public final EyeBagFilter rightEyeBagFilter;
     public final MaskMergeProgram maskRenderer;
@@ -39,7 +39,7 @@ public class EyeBagRenderer {
         FloatBuffer rightEyeFloat = Helpers.toFloatBuffer(rightEyeDirect);
         this.rightEyeBuffer = rightEyeFloat;
 
-        this.blurFilter = new BlurFilter();
+        this.blurFilter = new DirectionalBlurFilter();
         // Mode 1 and mode 2 load different fragment shaders.
         this.leftEyeBagFilter = new EyeBagFilter(1);
         this.rightEyeBagFilter = new EyeBagFilter(2);

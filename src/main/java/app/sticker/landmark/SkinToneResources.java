@@ -4,13 +4,13 @@ import android.opengl.GLES20;
 
 import app.beauty.filter.BlurPipeline;
 import app.beauty.filter.ColorAdjustFilter;
-import app.beauty.filter.LutFilter;
-import app.beauty.filter.MaskFilter;
-import app.beauty.filter.MergeFilter;
-import app.beauty.filter.SkinFilter;
+import app.beauty.filter.DualTextureFilter;
+import app.beauty.filter.SingleTextureFilter;
+import app.beauty.filter.SkinStrengthFilter;
 import app.beauty.filter.SkinToneFilter;
 import app.beauty.filter.SmoothFilter;
-import app.beauty.filter.WhiteBalanceFilter;
+import app.beauty.filter.ThreeInputStrengthFilter;
+import app.beauty.filter.TwoInputFilter;
 
 /**
  * Holds the skin-tone filters and their two textures. release nulls each field, so a second call
@@ -25,14 +25,14 @@ public class SkinToneResources {
     public int[] textureIds = {-1, -1};
 
     public ColorAdjustFilter colorProgram;
-    public LutFilter lutProgram;
-    public MaskFilter maskProgram;
-    public MergeFilter mergeProgram;
-    public SkinFilter skinProgram;
+    public ThreeInputStrengthFilter lutProgram;
+    public TwoInputFilter maskProgram;
+    public SkinStrengthFilter mergeProgram;
+    public DualTextureFilter skinProgram;
     public SkinToneFilter skinToneProgram;
     public SmoothFilter smoothProgram;
     public BlurPipeline toneProgram;
-    public WhiteBalanceFilter whiteBalanceProgram;
+    public SingleTextureFilter whiteBalanceProgram;
 
     public WhiteBalanceMode whiteBalanceMode;
     public int modeIndex;
@@ -61,20 +61,20 @@ public class SkinToneResources {
             this.smoothProgram = null;
         }
 
-        // The handle and both passes of toneProgram are released one by one before toneProgram
-        // itself is dropped.
+        // The compositor and both passes of toneProgram are released one by one before
+        // toneProgram itself is dropped.
         if (this.toneProgram != null) {
-            if (this.toneProgram.programHandle != null) {
-                this.toneProgram.programHandle.release();
-                this.toneProgram.programHandle = null;
+            if (this.toneProgram.compositor != null) {
+                this.toneProgram.compositor.release();
+                this.toneProgram.compositor = null;
             }
-            if (this.toneProgram.secondPass != null) {
-                this.toneProgram.secondPass.release();
-                this.toneProgram.secondPass = null;
+            if (this.toneProgram.resolvePass != null) {
+                this.toneProgram.resolvePass.release();
+                this.toneProgram.resolvePass = null;
             }
-            if (this.toneProgram.firstPass != null) {
-                this.toneProgram.firstPass.release();
-                this.toneProgram.firstPass = null;
+            if (this.toneProgram.stridePass != null) {
+                this.toneProgram.stridePass.release();
+                this.toneProgram.stridePass = null;
             }
             this.toneProgram = null;
         }
