@@ -356,7 +356,7 @@ public class MakeupRenderer {
     public final GLTexture loadTextureCached(String folder, String path) {
         String fullPath = new File(folder, path).getPath();
         TextureCache cache = textureCache;
-        GLTexture texture = cache.textures.get(fullPath);
+        GLTexture texture = cache.entries.get(fullPath);
         if (texture == null) {
             Bitmap bitmap = BitmapFactory.decodeFile(fullPath);
             if (bitmap != null) {
@@ -366,17 +366,17 @@ public class MakeupRenderer {
                 // so callers release whatever they get back, as the filters do when replacing a
                 // texture.
                 texture.retain();
-                cache.textures.put(fullPath, texture);
+                cache.entries.put(fullPath, texture);
                 // 62914560 bytes is 60 × 1024 × 1024. Entries are removed in the map's iteration
                 // order until the total fits. The entry just added can be removed too: one
                 // 4096x4096 texture alone counts 67,108,864 bytes.
                 cache.totalBytes += (long) (texture.width * texture.height * 4);
-                Iterator<Map.Entry<String, GLTexture>> iterator = cache.textures.entrySet().iterator();
+                Iterator<Map.Entry<String, GLTexture>> iterator = cache.entries.entrySet().iterator();
                 while (cache.totalBytes > 62914560L && iterator.hasNext()) {
                     Map.Entry<String, GLTexture> entry = iterator.next();
                     iterator.remove();
                     GLTexture evicted = entry.getValue();
-                    cache.totalBytes -= (long) TextureCache.sizeOf(evicted);
+                    cache.totalBytes -= (long) TextureCache.byteSize(evicted);
                     evicted.release();
                 }
             } else {
@@ -414,7 +414,7 @@ public class MakeupRenderer {
                             List<PointF> uvPts = parsePoints(transDataLips);
                             lipsUv = FaceUtils.pointsToDefaultBuffer(uvPts, 1f, 1f);
                         }
-                        lipsFilter.uvBuffer = lipsUv;
+                        lipsFilter.texCoordBuffer3 = lipsUv;
                         if (lipIndices == null) {
                             // Triangles over the 100 vertices built by applyFaceShape: 0..31 outer
                             // contour, 32..63 inner ring, 64..95 offset copies of 0..31, and
@@ -448,11 +448,11 @@ public class MakeupRenderer {
                         }
                         lipsFilter.indexBuffer = lipIndices;
                         GLTexture texture = loadTextureWithMipmap(folder, config.image2);
-                        if (lipsFilter.texture != null) {
-                            lipsFilter.texture.release();
-                            lipsFilter.texture = null;
+                        if (lipsFilter.overlayTexture != null) {
+                            lipsFilter.overlayTexture.release();
+                            lipsFilter.overlayTexture = null;
                         }
-                        lipsFilter.texture = texture;
+                        lipsFilter.overlayTexture = texture;
                         lipsFilter.intensity = config.intensity;
                         group.add(lipsFilter);
                         lipsFilter.prepareTask = () -> applyFaceShape(lipsFilter);
@@ -472,15 +472,15 @@ public class MakeupRenderer {
                     if (eyeConfig.image == null) continue;
                     if ("eyeshadow_left".equals(eyeConfig.mode)) {
                         MakeupBlendFilter eyeLeft = new MakeupBlendFilter(eyeConfig.blend);
-                        eyeLeft.uvBuffer = getEyeshadowLeftUv();
+                        eyeLeft.textureBuffer = getEyeshadowLeftUv();
                         eyeLeft.indexBuffer = getEyeIndices();
                         GLTexture result = loadTextureWithMipmap(folder, eyeConfig.image);
-                        if (eyeLeft.texture != null) {
-                            eyeLeft.texture.release();
-                            eyeLeft.texture = null;
+                        if (eyeLeft.overlayTexture != null) {
+                            eyeLeft.overlayTexture.release();
+                            eyeLeft.overlayTexture = null;
                         }
-                        eyeLeft.texture = result;
-                        eyeLeft.intensity = eyeConfig.intensity;
+                        eyeLeft.overlayTexture = result;
+                        eyeLeft.strength = eyeConfig.intensity;
                         group.add(eyeLeft);
                         eyeLeft.prepareTask = () -> {
                             eyeLeft.vertexBuffer = buildLeftEyeVertices();
@@ -492,15 +492,15 @@ public class MakeupRenderer {
                         };
                     } else if ("eyeshadow_right".equals(eyeConfig.mode)) {
                         MakeupBlendFilter eyeRight = new MakeupBlendFilter(eyeConfig.blend);
-                        eyeRight.uvBuffer = getEyeshadowRightUv();
+                        eyeRight.textureBuffer = getEyeshadowRightUv();
                         eyeRight.indexBuffer = getEyeIndices();
                         GLTexture result = loadTextureWithMipmap(folder, eyeConfig.image);
-                        if (eyeRight.texture != null) {
-                            eyeRight.texture.release();
-                            eyeRight.texture = null;
+                        if (eyeRight.overlayTexture != null) {
+                            eyeRight.overlayTexture.release();
+                            eyeRight.overlayTexture = null;
                         }
-                        eyeRight.texture = result;
-                        eyeRight.intensity = eyeConfig.intensity;
+                        eyeRight.overlayTexture = result;
+                        eyeRight.strength = eyeConfig.intensity;
                         group.add(eyeRight);
                         eyeRight.prepareTask = () -> {
                             eyeRight.vertexBuffer = buildRightEyeVertices();
@@ -524,15 +524,15 @@ public class MakeupRenderer {
                     if (eyeConfig.image == null) continue;
                     if ("eyeliner_left".equals(eyeConfig.mode)) {
                         MakeupBlendFilter eyeLeft = new MakeupBlendFilter(eyeConfig.blend);
-                        eyeLeft.uvBuffer = getEyeshadowLeftUv();
+                        eyeLeft.textureBuffer = getEyeshadowLeftUv();
                         eyeLeft.indexBuffer = getEyeIndices();
                         GLTexture result = loadTextureWithMipmap(folder, eyeConfig.image);
-                        if (eyeLeft.texture != null) {
-                            eyeLeft.texture.release();
-                            eyeLeft.texture = null;
+                        if (eyeLeft.overlayTexture != null) {
+                            eyeLeft.overlayTexture.release();
+                            eyeLeft.overlayTexture = null;
                         }
-                        eyeLeft.texture = result;
-                        eyeLeft.intensity = eyeConfig.intensity;
+                        eyeLeft.overlayTexture = result;
+                        eyeLeft.strength = eyeConfig.intensity;
                         group.add(eyeLeft);
                         eyeLeft.prepareTask = () -> {
                             eyeLeft.vertexBuffer = buildLeftEyeVertices();
@@ -542,15 +542,15 @@ public class MakeupRenderer {
                         };
                     } else if ("eyeliner_right".equals(eyeConfig.mode)) {
                         MakeupBlendFilter eyeRight = new MakeupBlendFilter(eyeConfig.blend);
-                        eyeRight.uvBuffer = getEyeshadowRightUv();
+                        eyeRight.textureBuffer = getEyeshadowRightUv();
                         eyeRight.indexBuffer = getEyeIndices();
                         GLTexture result = loadTextureWithMipmap(folder, eyeConfig.image);
-                        if (eyeRight.texture != null) {
-                            eyeRight.texture.release();
-                            eyeRight.texture = null;
+                        if (eyeRight.overlayTexture != null) {
+                            eyeRight.overlayTexture.release();
+                            eyeRight.overlayTexture = null;
                         }
-                        eyeRight.texture = result;
-                        eyeRight.intensity = eyeConfig.intensity;
+                        eyeRight.overlayTexture = result;
+                        eyeRight.strength = eyeConfig.intensity;
                         group.add(eyeRight);
                         eyeRight.prepareTask = () -> {
                             eyeRight.vertexBuffer = buildRightEyeVertices();
@@ -574,28 +574,28 @@ public class MakeupRenderer {
                     if (eyeConfig.image == null) continue;
                     if ("eyelash_left".equals(eyeConfig.mode)) {
                         MakeupBlendFilter eyeLeft = new MakeupBlendFilter(eyeConfig.blend);
-                        eyeLeft.uvBuffer = getEyeshadowLeftUv();
+                        eyeLeft.textureBuffer = getEyeshadowLeftUv();
                         eyeLeft.indexBuffer = getEyeIndices();
                         GLTexture result = loadTextureWithMipmap(folder, eyeConfig.image);
-                        if (eyeLeft.texture != null) {
-                            eyeLeft.texture.release();
-                            eyeLeft.texture = null;
+                        if (eyeLeft.overlayTexture != null) {
+                            eyeLeft.overlayTexture.release();
+                            eyeLeft.overlayTexture = null;
                         }
-                        eyeLeft.texture = result;
-                        eyeLeft.intensity = eyeConfig.intensity;
+                        eyeLeft.overlayTexture = result;
+                        eyeLeft.strength = eyeConfig.intensity;
                         group.add(eyeLeft);
                         eyeLeft.prepareTask = () -> applyLeftEyelashWarp(eyeLeft);
                     } else if ("eyelash_right".equals(eyeConfig.mode)) {
                         MakeupBlendFilter eyeRight = new MakeupBlendFilter(eyeConfig.blend);
-                        eyeRight.uvBuffer = getEyeshadowRightUv();
+                        eyeRight.textureBuffer = getEyeshadowRightUv();
                         eyeRight.indexBuffer = getEyeIndices();
                         GLTexture result = loadTextureWithMipmap(folder, eyeConfig.image);
-                        if (eyeRight.texture != null) {
-                            eyeRight.texture.release();
-                            eyeRight.texture = null;
+                        if (eyeRight.overlayTexture != null) {
+                            eyeRight.overlayTexture.release();
+                            eyeRight.overlayTexture = null;
                         }
-                        eyeRight.texture = result;
-                        eyeRight.intensity = eyeConfig.intensity;
+                        eyeRight.overlayTexture = result;
+                        eyeRight.strength = eyeConfig.intensity;
                         group.add(eyeRight);
                         eyeRight.prepareTask = () -> applyRightEyelashWarp(eyeRight);
                     }
@@ -614,19 +614,19 @@ public class MakeupRenderer {
                     if (eyeConfig.image == null || !"highlight".equals(eyeConfig.mode)) continue;
                     FaceMakeupFilter highlightFilter = new FaceMakeupFilter(eyeConfig.blend);
                     // Face effects other than dimple use the unremapped UVs from dimpleUvBuffer().
-                    highlightFilter.uvBuffer = dimpleUvBuffer();
+                    highlightFilter.textureBuffer = dimpleUvBuffer();
                     highlightFilter.indexBuffer = getFaceIndices();
                     GLTexture result = loadTextureWithMipmap(folder, eyeConfig.image);
-                    if (highlightFilter.texture != null) {
-                        highlightFilter.texture.release();
-                        highlightFilter.texture = null;
+                    if (highlightFilter.overlayTexture != null) {
+                        highlightFilter.overlayTexture.release();
+                        highlightFilter.overlayTexture = null;
                     }
-                    highlightFilter.texture = result;
-                    highlightFilter.intensity = eyeConfig.intensity;
+                    highlightFilter.overlayTexture = result;
+                    highlightFilter.alpha = eyeConfig.intensity;
                     group.add(highlightFilter);
                     highlightFilter.prepareTask = () -> {
                         highlightFilter.vertexBuffer = buildFaceMesh();
-                        highlightFilter.setMask(viewportState.renderMask().textureId, viewportState.getFaceRect());
+                        highlightFilter.setFaceMask(viewportState.renderMask(), viewportState.getFaceRect());
                     };
                 }
                 highlightGroup.effects.addAll(group);
@@ -642,19 +642,19 @@ public class MakeupRenderer {
                 for (CosmeticEffectItem eyeConfig : loadItems(folder)) {
                     if (eyeConfig.image == null || !"shading".equals(eyeConfig.mode)) continue;
                     FaceMakeupFilter shadingFilter = new FaceMakeupFilter(eyeConfig.blend);
-                    shadingFilter.uvBuffer = dimpleUvBuffer();
+                    shadingFilter.textureBuffer = dimpleUvBuffer();
                     shadingFilter.indexBuffer = getFaceIndices();
                     GLTexture result = loadTextureWithMipmap(folder, eyeConfig.image);
-                    if (shadingFilter.texture != null) {
-                        shadingFilter.texture.release();
-                        shadingFilter.texture = null;
+                    if (shadingFilter.overlayTexture != null) {
+                        shadingFilter.overlayTexture.release();
+                        shadingFilter.overlayTexture = null;
                     }
-                    shadingFilter.texture = result;
-                    shadingFilter.intensity = eyeConfig.intensity;
+                    shadingFilter.overlayTexture = result;
+                    shadingFilter.alpha = eyeConfig.intensity;
                     group.add(shadingFilter);
                     shadingFilter.prepareTask = () -> {
                         shadingFilter.vertexBuffer = buildFaceMesh();
-                        shadingFilter.setMask(viewportState.renderMask().textureId, viewportState.getFaceRect());
+                        shadingFilter.setFaceMask(viewportState.renderMask(), viewportState.getFaceRect());
                     };
                 }
                 shadingGroup.effects.addAll(group);
@@ -670,19 +670,19 @@ public class MakeupRenderer {
                 for (CosmeticEffectItem eyeConfig : loadItems(folder)) {
                     if (eyeConfig.image == null || !"saihong".equals(eyeConfig.mode)) continue;
                     FaceMakeupFilter rainbowFilter = new FaceMakeupFilter(eyeConfig.blend);
-                    rainbowFilter.uvBuffer = dimpleUvBuffer();
+                    rainbowFilter.textureBuffer = dimpleUvBuffer();
                     rainbowFilter.indexBuffer = getFaceIndices();
                     GLTexture result = loadTextureWithMipmap(folder, eyeConfig.image);
-                    if (rainbowFilter.texture != null) {
-                        rainbowFilter.texture.release();
-                        rainbowFilter.texture = null;
+                    if (rainbowFilter.overlayTexture != null) {
+                        rainbowFilter.overlayTexture.release();
+                        rainbowFilter.overlayTexture = null;
                     }
-                    rainbowFilter.texture = result;
-                    rainbowFilter.intensity = eyeConfig.intensity;
+                    rainbowFilter.overlayTexture = result;
+                    rainbowFilter.alpha = eyeConfig.intensity;
                     group.add(rainbowFilter);
                     rainbowFilter.prepareTask = () -> {
                         rainbowFilter.vertexBuffer = buildFaceMesh();
-                        rainbowFilter.setMask(viewportState.renderMask().textureId, viewportState.getFaceRect());
+                        rainbowFilter.setFaceMask(viewportState.renderMask(), viewportState.getFaceRect());
                     };
                 }
                 rainbowGroup.effects.addAll(group);
@@ -759,7 +759,7 @@ public class MakeupRenderer {
                     EyebrowMakeupFilter eyebrowFilter = new EyebrowMakeupFilter(eyeConfig.blend);
                     // UVs are normalized by this texture's own pixel size, so each filter gets its
                     // own buffer. Only browIndices is shared.
-                    eyebrowFilter.uvBuffer = FaceUtils.pointsToDefaultBuffer(brows, w, h);
+                    eyebrowFilter.textureBuffer = FaceUtils.pointsToDefaultBuffer(brows, w, h);
                     if (browIndices == null) {
                         int[] index = {
                                 0, 1, 2, 1, 2, 3, 9, 12, 13, 12, 9, 10, 28, 12, 27, 12,
@@ -774,12 +774,12 @@ public class MakeupRenderer {
                     }
                     eyebrowFilter.indexBuffer = browIndices;
                     // 设置眉毛贴图
-                    if (eyebrowFilter.texture != null) {
-                        eyebrowFilter.texture.release();
-                        eyebrowFilter.texture = null;
+                    if (eyebrowFilter.overlayTexture != null) {
+                        eyebrowFilter.overlayTexture.release();
+                        eyebrowFilter.overlayTexture = null;
                     }
-                    eyebrowFilter.texture = eyebrowResult;
-                    eyebrowFilter.intensity = eyeConfig.intensity;
+                    eyebrowFilter.overlayTexture = eyebrowResult;
+                    eyebrowFilter.strength = eyeConfig.intensity;
                     group.add(eyebrowFilter);
                     // Set as warpTask rather than prepareTask. It captures brows as the
                     // texture-space contour.
@@ -800,31 +800,31 @@ public class MakeupRenderer {
                     if (!"meitong".equals(eyeConfig.mode)) continue;
                     IrisMakeupFilter irisFilter = new IrisMakeupFilter();
                     GLTexture leftResult = loadTextureWithMipmap(folder, eyeConfig.image);
-                    if (irisFilter.texture != null) {
-                        irisFilter.texture.release();
-                        irisFilter.texture = null;
+                    if (irisFilter.leftSucaiTexture != null) {
+                        irisFilter.leftSucaiTexture.release();
+                        irisFilter.leftSucaiTexture = null;
                     }
-                    irisFilter.texture = leftResult;
+                    irisFilter.leftSucaiTexture = leftResult;
                     GLTexture rightResult = loadTextureWithMipmap(folder, eyeConfig.image2);
-                    if (irisFilter.secondTexture != null) {
-                        irisFilter.secondTexture.release();
-                        irisFilter.secondTexture = null;
+                    if (irisFilter.rightSucaiTexture != null) {
+                        irisFilter.rightSucaiTexture.release();
+                        irisFilter.rightSucaiTexture = null;
                     }
-                    irisFilter.secondTexture = rightResult;
-                    irisFilter.intensity = eyeConfig.intensity;
-                    irisFilter.blend = eyeConfig.blend;
+                    irisFilter.rightSucaiTexture = rightResult;
+                    irisFilter.alpha = eyeConfig.intensity;
+                    irisFilter.blendMode = eyeConfig.blend;
                     group.add(irisFilter);
                     // landmarks and eyeCoords are read from the current fields each time the task
                     // runs, and each eye gets its own alpha.
                     irisFilter.prepareTask = () -> {
                         irisFilter.landmarks = face.landmarks;
-                        irisFilter.eyeCoords = eyeCoords;
+                        irisFilter.eyePoints = eyeCoords;
                         float leftIntensity = smoothstep(0.05f, 0.25f, leftEyeFactor);
                         float leftConfidence = inverseLerp(0.5f, 0.75f, leftEyeConfidence());
-                        irisFilter.leftAlpha = leftIntensity * leftConfidence;
+                        irisFilter.leftOpacity = leftIntensity * leftConfidence;
                         float rightIntensity = smoothstep(0.05f, 0.25f, rightEyeFactor);
                         float rightConfidence = inverseLerp(0.5f, 0.75f, rightEyeConfidence());
-                        irisFilter.rightAlpha = rightIntensity * rightConfidence;
+                        irisFilter.rightOpacity = rightIntensity * rightConfidence;
                     };
                 }
                 meitongGroup.effects.addAll(group);
@@ -843,12 +843,12 @@ public class MakeupRenderer {
                     // The LUT is loaded without mipmaps and gets no prepareTask, so it does not
                     // follow the face.
                     GLTexture result = loadTextureCached(folder, eyeConfig.image);
-                    if (lutFilter.lookupTexture != null) {
-                        lutFilter.lookupTexture.release();
-                        lutFilter.lookupTexture = null;
+                    if (lutFilter.overlayTexture != null) {
+                        lutFilter.overlayTexture.release();
+                        lutFilter.overlayTexture = null;
                     }
-                    lutFilter.lookupTexture = result;
-                    lutFilter.intensity = eyeConfig.intensity;
+                    lutFilter.overlayTexture = result;
+                    lutFilter.alpha = eyeConfig.intensity;
                     group.add(lutFilter);
                 }
                 lookupGroup.effects.addAll(group);
@@ -865,15 +865,15 @@ public class MakeupRenderer {
                     if (eyeConfig.image == null) continue;
                     if ("eyelid_left".equals(eyeConfig.mode)) {
                         MakeupBlendFilter eyeLeft = new MakeupBlendFilter(eyeConfig.blend);
-                        eyeLeft.uvBuffer = getEyeshadowLeftUv();
+                        eyeLeft.textureBuffer = getEyeshadowLeftUv();
                         eyeLeft.indexBuffer = getEyeIndices();
                         GLTexture leftResult = loadTextureWithMipmap(folder, eyeConfig.image);
-                        if (eyeLeft.texture != null) {
-                            eyeLeft.texture.release();
-                            eyeLeft.texture = null;
+                        if (eyeLeft.overlayTexture != null) {
+                            eyeLeft.overlayTexture.release();
+                            eyeLeft.overlayTexture = null;
                         }
-                        eyeLeft.texture = leftResult;
-                        eyeLeft.intensity = eyeConfig.intensity;
+                        eyeLeft.overlayTexture = leftResult;
+                        eyeLeft.strength = eyeConfig.intensity;
                         group.add(eyeLeft);
                         eyeLeft.prepareTask = () -> {
                             eyeLeft.vertexBuffer = buildLeftEyeVertices();
@@ -883,15 +883,15 @@ public class MakeupRenderer {
                         };
                     } else if ("eyelid_right".equals(eyeConfig.mode)) {
                         MakeupBlendFilter eyeRight = new MakeupBlendFilter(eyeConfig.blend);
-                        eyeRight.uvBuffer = getEyeshadowRightUv();
+                        eyeRight.textureBuffer = getEyeshadowRightUv();
                         eyeRight.indexBuffer = getEyeIndices();
                         GLTexture rightResult = loadTextureWithMipmap(folder, eyeConfig.image);
-                        if (eyeRight.texture != null) {
-                            eyeRight.texture.release();
-                            eyeRight.texture = null;
+                        if (eyeRight.overlayTexture != null) {
+                            eyeRight.overlayTexture.release();
+                            eyeRight.overlayTexture = null;
                         }
-                        eyeRight.texture = rightResult;
-                        eyeRight.intensity = eyeConfig.intensity;
+                        eyeRight.overlayTexture = rightResult;
+                        eyeRight.strength = eyeConfig.intensity;
                         group.add(eyeRight);
                         eyeRight.prepareTask = () -> {
                             eyeRight.vertexBuffer = buildRightEyeVertices();
@@ -915,15 +915,15 @@ public class MakeupRenderer {
                     if (eyeConfig.image == null) continue;
                     if ("eyemazing_left".equals(eyeConfig.mode)) {
                         MakeupBlendFilter eyeLeft = new MakeupBlendFilter(eyeConfig.blend);
-                        eyeLeft.uvBuffer = getEyeshadowLeftUv();
+                        eyeLeft.textureBuffer = getEyeshadowLeftUv();
                         eyeLeft.indexBuffer = getEyeIndices();
                         GLTexture leftResult = loadTextureWithMipmap(folder, eyeConfig.image);
-                        if (eyeLeft.texture != null) {
-                            eyeLeft.texture.release();
-                            eyeLeft.texture = null;
+                        if (eyeLeft.overlayTexture != null) {
+                            eyeLeft.overlayTexture.release();
+                            eyeLeft.overlayTexture = null;
                         }
-                        eyeLeft.texture = leftResult;
-                        eyeLeft.intensity = eyeConfig.intensity;
+                        eyeLeft.overlayTexture = leftResult;
+                        eyeLeft.strength = eyeConfig.intensity;
                         group.add(eyeLeft);
                         eyeLeft.prepareTask = () -> {
                             eyeLeft.vertexBuffer = buildLeftEyeVertices();
@@ -933,15 +933,15 @@ public class MakeupRenderer {
                         };
                     } else if ("eyemazing_right".equals(eyeConfig.mode)) {
                         MakeupBlendFilter eyeRight = new MakeupBlendFilter(eyeConfig.blend);
-                        eyeRight.uvBuffer = getEyeshadowRightUv();
+                        eyeRight.textureBuffer = getEyeshadowRightUv();
                         eyeRight.indexBuffer = getEyeIndices();
                         GLTexture rightResult = loadTextureWithMipmap(folder, eyeConfig.image);
-                        if (eyeRight.texture != null) {
-                            eyeRight.texture.release();
-                            eyeRight.texture = null;
+                        if (eyeRight.overlayTexture != null) {
+                            eyeRight.overlayTexture.release();
+                            eyeRight.overlayTexture = null;
                         }
-                        eyeRight.texture = rightResult;
-                        eyeRight.intensity = eyeConfig.intensity;
+                        eyeRight.overlayTexture = rightResult;
+                        eyeRight.strength = eyeConfig.intensity;
                         group.add(eyeRight);
                         eyeRight.prepareTask = () -> {
                             eyeRight.vertexBuffer = buildRightEyeVertices();
@@ -964,19 +964,19 @@ public class MakeupRenderer {
                 for (CosmeticEffectItem eyeConfig : loadItems(folder)) {
                     if (eyeConfig.image == null || !"mole".equals(eyeConfig.mode)) continue;
                     FaceMakeupFilter moleFilter = new FaceMakeupFilter(eyeConfig.blend);
-                    moleFilter.uvBuffer = dimpleUvBuffer();
+                    moleFilter.textureBuffer = dimpleUvBuffer();
                     moleFilter.indexBuffer = getFaceIndices();
                     GLTexture result = loadTextureWithMipmap(folder, eyeConfig.image);
-                    if (moleFilter.texture != null) {
-                        moleFilter.texture.release();
-                        moleFilter.texture = null;
+                    if (moleFilter.overlayTexture != null) {
+                        moleFilter.overlayTexture.release();
+                        moleFilter.overlayTexture = null;
                     }
-                    moleFilter.texture = result;
-                    moleFilter.intensity = eyeConfig.intensity;
+                    moleFilter.overlayTexture = result;
+                    moleFilter.alpha = eyeConfig.intensity;
                     group.add(moleFilter);
                     moleFilter.prepareTask = () -> {
                         moleFilter.vertexBuffer = buildFaceMesh();
-                        moleFilter.setMask(viewportState.renderMask().textureId, viewportState.getFaceRect());
+                        moleFilter.setFaceMask(viewportState.renderMask(), viewportState.getFaceRect());
                     };
                 }
                 moleGroup.effects.addAll(group);
@@ -994,29 +994,29 @@ public class MakeupRenderer {
                     if (!"eyelight".equals(eyeConfig.mode)) continue;
                     DualSideMakeupFilter eyeLightFilter = new DualSideMakeupFilter(eyeConfig.blend);
                     GLTexture leftResult = loadTextureWithMipmap(folder, eyeConfig.image);
-                    if (eyeLightFilter.texture != null) {
-                        eyeLightFilter.texture.release();
-                        eyeLightFilter.texture = null;
+                    if (eyeLightFilter.leftTexture != null) {
+                        eyeLightFilter.leftTexture.release();
+                        eyeLightFilter.leftTexture = null;
                     }
-                    eyeLightFilter.texture = leftResult;
+                    eyeLightFilter.leftTexture = leftResult;
                     GLTexture rightResult = loadTextureWithMipmap(folder, eyeConfig.image2);
-                    if (eyeLightFilter.secondTexture != null) {
-                        eyeLightFilter.secondTexture.release();
-                        eyeLightFilter.secondTexture = null;
+                    if (eyeLightFilter.rightTexture != null) {
+                        eyeLightFilter.rightTexture.release();
+                        eyeLightFilter.rightTexture = null;
                     }
-                    eyeLightFilter.secondTexture = rightResult;
-                    eyeLightFilter.intensity = eyeConfig.intensity;
-                    eyeLightFilter.blend = eyeConfig.blend;
+                    eyeLightFilter.rightTexture = rightResult;
+                    eyeLightFilter.alpha = eyeConfig.intensity;
+                    eyeLightFilter.shaderName = eyeConfig.blend;
                     group.add(eyeLightFilter);
                     eyeLightFilter.prepareTask = () -> {
-                        eyeLightFilter.landmarks = face.landmarks;
-                        eyeLightFilter.eyeCoords = eyeCoords;
+                        eyeLightFilter.leftPoints = face.landmarks;
+                        eyeLightFilter.rightPoints = eyeCoords;
                         float leftIntensity = smoothstep(0.05f, 0.25f, leftEyeFactor);
                         float leftConfidence = inverseLerp(0.5f, 0.75f, leftEyeConfidence());
-                        eyeLightFilter.leftAlpha = leftIntensity * leftConfidence;
+                        eyeLightFilter.leftStrength = leftIntensity * leftConfidence;
                         float rightIntensity = smoothstep(0.05f, 0.25f, rightEyeFactor);
                         float rightConfidence = inverseLerp(0.5f, 0.75f, rightEyeConfidence());
-                        eyeLightFilter.rightAlpha = rightIntensity * rightConfidence;
+                        eyeLightFilter.rightStrength = rightIntensity * rightConfidence;
                     };
                 }
                 eyelightGroup.effects.addAll(group);
@@ -1049,19 +1049,19 @@ public class MakeupRenderer {
                         }
                         dimpleUv = newUv;
                     }
-                    dimpleFilter.uvBuffer = dimpleUv;
+                    dimpleFilter.textureBuffer = dimpleUv;
                     dimpleFilter.indexBuffer = getFaceIndices();
                     GLTexture result = loadTextureWithMipmap(folder, eyeConfig.image);
-                    if (dimpleFilter.texture != null) {
-                        dimpleFilter.texture.release();
-                        dimpleFilter.texture = null;
+                    if (dimpleFilter.overlayTexture != null) {
+                        dimpleFilter.overlayTexture.release();
+                        dimpleFilter.overlayTexture = null;
                     }
-                    dimpleFilter.texture = result;
-                    dimpleFilter.intensity = eyeConfig.intensity;
+                    dimpleFilter.overlayTexture = result;
+                    dimpleFilter.alpha = eyeConfig.intensity;
                     group.add(dimpleFilter);
                     dimpleFilter.prepareTask = () -> {
                         dimpleFilter.vertexBuffer = buildFaceMesh();
-                        dimpleFilter.setMask(viewportState.renderMask().textureId, viewportState.getFaceRect());
+                        dimpleFilter.setFaceMask(viewportState.renderMask(), viewportState.getFaceRect());
                     };
                 }
                 dimpleGroup.effects.addAll(group);
@@ -1101,11 +1101,11 @@ public class MakeupRenderer {
         TextureCache cache = textureCache;
         // Each texture's size is subtracted before it is released. The map is cleared after the
         // loop, so it is not modified while being iterated.
-        for (GLTexture texture : cache.textures.values()) {
-            cache.totalBytes -= (long) TextureCache.sizeOf(texture);
+        for (GLTexture texture : cache.entries.values()) {
+            cache.totalBytes -= (long) TextureCache.byteSize(texture);
             texture.release();
         }
-        cache.textures.clear();
+        cache.entries.clear();
     }
 
     /**
@@ -1896,7 +1896,7 @@ public class MakeupRenderer {
 
         FloatBuffer[] result = new FloatBuffer[] {FaceUtils.pointsToDefaultBuffer(warpedPoints, this.viewSize.getWidth(), this.viewSize.getHeight()), eyeVertices};
         eyebrowFilter.vertexBuffer = result[0];
-        eyebrowFilter.originalVertexBuffer = result[1];
+        eyebrowFilter.secondTextureBuffer = result[1];
         float intenity = smoothstep(0.05f, 0.25f, eyeFactor);
         // A confidence of 0.5 over these nine landmarks maps to 0.5 before the eye fade is
         // applied.

@@ -22,6 +22,10 @@ public class EyebrowMakeupFilter extends OverlayFilter {
     public FloatBuffer textureBuffer;
     public FloatBuffer secondTextureBuffer;
     public IntBuffer indexBuffer;
+    /**
+     * Scales the configured eyebrow warp; 1 applies it as configured.
+     */
+    public float warpScale = 1f;
     public EyebrowMakeupFilter(String type) {
         super(
                 GlUtils2.loadShaderFromRaw(R.raw.blend_eyebrow_makeup_vs),
