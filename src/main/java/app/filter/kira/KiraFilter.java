@@ -16,7 +16,7 @@ import app.core.studio.gl.GlUtils;
 import app.media.StyleConfigs;
 import app.core.studio.render.RenderTargetPool;
 import app.gl.filter.FilterShaderRegistry;
-import app.core.studio.render.filter.base.GLFilter;
+import app.sticker.landmark.PrequelProgram;
 import app.filter.kira2.ColorToneFilter;
 import app.filter.kira2.DiscoPointFilter;
 import app.filter.kira2.FilterParams;
@@ -249,12 +249,12 @@ public class KiraFilter extends LayerDrawer {
             return;
         }
         // Example: intensity 1 gives a threshold of 0.5, and intensity 0 gives 0.
-        verticalBlurPass.threshold = 0.5f * intensity;
-        starOverlay.intensity = intensity;
+        verticalBlurPass.thresholdBase = 0.5f * intensity;
+        starOverlay.blurAmount = intensity;
         // params[8] and intensity are kept equal; render restores this after copying layer params.
         fairylandPass.params[8] = intensity;
         fairylandPass.intensity = intensity;
-        fairylandPass.renderer.setIntensity(intensity);
+        fairylandPass.curve.setStrength(intensity);
     }
 
     @Override
@@ -546,8 +546,8 @@ public class KiraFilter extends LayerDrawer {
             RenderTargetPool.getInstance().bind(bhOut);
             GLES20.glUseProgram(horizontalBlurPass.programId);
             horizontalBlurPass.bindTexture("inputImageTexture", gsOut.id, 0);
-            horizontalBlurPass.width = blurredTutWidth;
-            horizontalBlurPass.height = blurredTutHeight;
+            horizontalBlurPass.texelWidth = blurredTutWidth;
+            horizontalBlurPass.texelHeight = blurredTutHeight;
             horizontalBlurPass.draw();
             gsOut.release();
 
@@ -556,8 +556,8 @@ public class KiraFilter extends LayerDrawer {
             RenderTargetPool.getInstance().bind(ringBvOut);
             GLES20.glUseProgram(ringPassB.programId);
             ringPassB.bindTexture("inputImageTexture", bhOut.id, 0);
-            ringPassB.width = blurredTutWidth;
-            ringPassB.height = blurredTutHeight;
+            ringPassB.texelWidth = blurredTutWidth;
+            ringPassB.texelHeight = blurredTutHeight;
             ringPassB.draw();
             bhOut.release();
 
@@ -565,8 +565,8 @@ public class KiraFilter extends LayerDrawer {
             RenderTargetPool.getInstance().bind(ringAhOut);
             GLES20.glUseProgram(ringPassA.programId);
             ringPassA.bindTexture("inputImageTexture", ringBvOut.id, 0);
-            ringPassA.width = blurredTutWidth;
-            ringPassA.height = blurredTutHeight;
+            ringPassA.texelWidth = blurredTutWidth;
+            ringPassA.texelHeight = blurredTutHeight;
             ringPassA.draw();
             ringBvOut.release();
 
@@ -621,8 +621,8 @@ public class KiraFilter extends LayerDrawer {
                 RenderTargetPool.getInstance().bind(motionBlurTexture);
                 GLES20.glUseProgram(glowPass.programId);
                 glowPass.bindTexture("inputImageTexture", glowOut.id, 0);
-                glowPass.setBlurParams(1.0f, 45.0f);
-                glowPass.render(true, true);
+                glowPass.setBlur(1.0f, 45.0f);
+                glowPass.drawWithOptions(true, true);
                 glowOut.release();
                 glowOut = motionBlurTexture;
             }
@@ -633,8 +633,8 @@ public class KiraFilter extends LayerDrawer {
                 RenderTargetPool.getInstance().bind(motionBlurTexture);
                 GLES20.glUseProgram(glowPass.programId);
                 glowPass.bindTexture("inputImageTexture", glowOut2.id, 0);
-                glowPass.setBlurParams(1.0f, 135.0f);
-                glowPass.render(true, true);
+                glowPass.setBlur(1.0f, 135.0f);
+                glowPass.drawWithOptions(true, true);
                 glowOut2.release();
                 glowOut2 = motionBlurTexture;
             }
@@ -643,8 +643,8 @@ public class KiraFilter extends LayerDrawer {
             RenderTargetPool.getInstance().bind(vpOut);
             GLES20.glUseProgram(vignettePass.programId);
             vignettePass.bindTexture("inputImageTexture", streakLsOut.id, 0);
-            vignettePass.width = resampleWidth;
-            vignettePass.height = resampleHeight;
+            vignettePass.aspect = resampleHeight / (float) resampleWidth;
+            vignettePass.downscale = 1.0f;
             vignettePass.draw();
             streakLsOut.release();
             // vpOut follows the same count: obtain plus two retains, balanced by the two loops and
@@ -658,8 +658,8 @@ public class KiraFilter extends LayerDrawer {
                 RenderTargetPool.getInstance().bind(motionBlurTexture);
                 GLES20.glUseProgram(glowPass.programId);
                 glowPass.bindTexture("inputImageTexture", vpOut2.id, 0);
-                glowPass.setBlurParams(0.4f, 45.0f);
-                glowPass.render(true, true);
+                glowPass.setBlur(0.4f, 45.0f);
+                glowPass.drawWithOptions(true, true);
                 vpOut2.release();
                 vpOut2 = motionBlurTexture;
             }
@@ -670,8 +670,8 @@ public class KiraFilter extends LayerDrawer {
                 RenderTargetPool.getInstance().bind(motionBlurTexture);
                 GLES20.glUseProgram(glowPass.programId);
                 glowPass.bindTexture("inputImageTexture", vpOut3.id, 0);
-                glowPass.setBlurParams(0.4f, 135.0f);
-                glowPass.render(true, true);
+                glowPass.setBlur(0.4f, 135.0f);
+                glowPass.drawWithOptions(true, true);
                 vpOut3.release();
                 vpOut3 = motionBlurTexture;
             }
@@ -693,8 +693,8 @@ public class KiraFilter extends LayerDrawer {
             GLTexture sTut = RenderTargetPool.getInstance().obtainLike(blendAOut);
             RenderTargetPool.getInstance().bind(sTut);
             GLES20.glUseProgram(sparklePass.programId);
-            sparklePass.width = resampleWidth;
-            sparklePass.height = resampleHeight;
+            sparklePass.imageWidth = resampleWidth;
+            sparklePass.imageHeight = resampleHeight;
             sparklePass.bindTexture("inputImageTexture", blendAOut.id, 0);
             sparklePass.draw();
             blendAOut.release();
@@ -713,8 +713,8 @@ public class KiraFilter extends LayerDrawer {
             GLTexture sVignette = RenderTargetPool.getInstance().obtainLike(blendBOut);
             RenderTargetPool.getInstance().bind(sVignette);
             GLES20.glUseProgram(sparklePass.programId);
-            sparklePass.width = resampleWidth;
-            sparklePass.height = resampleHeight;
+            sparklePass.imageWidth = resampleWidth;
+            sparklePass.imageHeight = resampleHeight;
             sparklePass.bindTexture("inputImageTexture", blendBOut.id, 0);
             sparklePass.draw();
             blendBOut.release();
@@ -771,25 +771,25 @@ public class KiraFilter extends LayerDrawer {
                 // the copy changed it.
                 if (intensity != params[8]) {
                     params[8] = intensity;
-                    fairyland.renderer.setIntensity(intensity);
+                    fairyland.curve.setStrength(intensity);
                 }
             }
             String[] lutFilename = kiraLayer.lutFilename;
             // A null list clears the active names but keeps the cached textures until release().
             if (lutFilename == null) {
-                fairyland.lutNames = null;
+                fairyland.textureNames = null;
             } else {
                 for (String lutName : lutFilename) {
                     // Entries that are missing or not positive are loaded again. Loaded LUT
                     // textures stay cached by name across renders.
-                    if (fairyland.lutTextures.get(lutName) == null || fairyland.lutTextures.get(lutName).intValue() <= 0) {
+                    if (fairyland.textureIds.get(lutName) == null || fairyland.textureIds.get(lutName).intValue() <= 0) {
                         Bitmap lutBitmap = EncryptShaderUtil.instance.getImageFromFullPath(StyleConfigs.getFullPath(lutName));
                         int lutTexture = GlUtils.createTexture(lutBitmap);
-                        BitmapUtils.recycle(lutBitmap);
-                        fairyland.lutTextures.put(lutName, lutTexture);
+                        BitmapUtils.recycleBitmap(lutBitmap);
+                        fairyland.textureIds.put(lutName, lutTexture);
                     }
                 }
-                fairyland.lutNames = lutFilename;
+                fairyland.textureNames = lutFilename;
             }
             return this.fairylandPass.process(softTexture);
         }
@@ -827,14 +827,14 @@ public class KiraFilter extends LayerDrawer {
         KiraEffectSet.starTextures.clear();
         starOverlay.release();
         MultiPassBloomFilter fairyland = this.fairylandPass;
-        List<GLFilter> filters = fairyland.filters;
+        List<PrequelProgram> filters = fairyland.passes;
         if (filters != null) {
-            for (GLFilter filter : filters) {
+            for (PrequelProgram filter : filters) {
                 filter.release();
             }
-            fairyland.filters = null;
+            fairyland.passes = null;
         }
-        Map<String, Integer> lutTextures = fairyland.lutTextures;
+        Map<String, Integer> lutTextures = fairyland.textureIds;
         if (lutTextures != null) {
             for (Integer lutTexture : lutTextures.values()) {
                 // Ids of zero or below are skipped.
@@ -842,10 +842,10 @@ public class KiraFilter extends LayerDrawer {
                     GlUtils.deleteTexture(lutTexture);
                 }
             }
-            fairyland.lutTextures.clear();
+            fairyland.textureIds.clear();
         }
-        fairyland.lutNames = null;
-        fairyland.renderer = null;
+        fairyland.textureNames = null;
+        fairyland.curve = null;
         glowPass.release();
     }
 
