@@ -10,20 +10,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LandmarkGeometry {
-    public Matrix transform = new Matrix();
-    public LandmarkTracker primaryTracker;
-    public LandmarkTracker secondaryTracker;
+    public Matrix matrix = new Matrix();
+    public LandmarkTracker stickerBuffer;
+    public LandmarkTracker maskBuffer;
 
-    public Map<String, Float> smoothedValues = new HashMap<>();
-    public StickerMaskCropFilter meshData;
+    public Map<String, Float> cache = new HashMap<>();
+    public StickerMaskCropFilter cropFilter;
 
     /**
      * Landmarks are flat x,y pairs. Returns the angle in radians, between -pi and pi, of the
      * vector from landmark 0 to landmark 32.
      */
-    public final float computeRollAngle(float[] landmarks) {
-        PointF unpinnedPoint = pointAt(landmarks, 32);
-        PointF pinnedPoint = pointAt(landmarks, 0);
+    public final float rollAngle(float[] landmarks) {
+        PointF unpinnedPoint = point(landmarks, 32);
+        PointF pinnedPoint = point(landmarks, 0);
         float deltaY = unpinnedPoint.y - pinnedPoint.y;
         float deltaX = unpinnedPoint.x - pinnedPoint.x;
         return (float)Math.atan2(deltaY, deltaX);
@@ -32,8 +32,8 @@ public class LandmarkGeometry {
     // small changes keep the previous value, large jumps are averaged with it
     public final float smooth(String key, float value) {
         float originY = -1f;
-        if (smoothedValues.containsKey(key)) {
-            originY = smoothedValues.get(key);
+        if (cache.containsKey(key)) {
+            originY = cache.get(key);
         }
         // -1 marks a missing key, so the first value is stored unchanged, and negative values are
         // never smoothed. For example, stored 100 with value 110 gives ratio 1.1 and keeps 100,
@@ -46,7 +46,7 @@ public class LandmarkGeometry {
                 value = originY;
             }
         }
-        smoothedValues.put(key, value);
+        cache.put(key, value);
         return value;
     }
 
@@ -54,7 +54,7 @@ public class LandmarkGeometry {
     /**
      * Divides the x,y pair by the camera size. Pixel coordinates map to 0..1.
      */
-    public final PointF normalizedPoint(float[] landmarks, int landmarkType, int cameraWidth, int cameraHeight) {
+    public final PointF scaledPoint(float[] landmarks, int landmarkType, int cameraWidth, int cameraHeight) {
         float x = landmarks[landmarkType * 2] / cameraWidth;
         float y = landmarks[landmarkType * 2 + 1] / cameraHeight;
         return new PointF(x, y);
@@ -63,7 +63,7 @@ public class LandmarkGeometry {
     /**
      * Landmark i is stored at index 2i (x) and 2i+1 (y).
      */
-    public final PointF pointAt(float[] landmarks, int landmarkType) {
+    public final PointF point(float[] landmarks, int landmarkType) {
         float x = landmarks[landmarkType * 2];
         float y = landmarks[landmarkType * 2 + 1];
         return new PointF(x, y);

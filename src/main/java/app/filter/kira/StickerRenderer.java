@@ -208,7 +208,7 @@ public class StickerRenderer extends LayerDrawer {
                         }
                         // The vertices must be set before drawQuad, which draws with whatever quad
                         // was set last.
-                        host.getSkinResources().setQuadVertices(quad);
+                        host.getSkinResources().updatePosition(quad);
 
                         // This is pool slot 0, the same slot the blur pass requests further down.
                         // stickerPassTexture is read by the accumulate draw and by the crop pass

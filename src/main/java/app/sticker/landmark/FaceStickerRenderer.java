@@ -9670,7 +9670,7 @@ public class FaceStickerRenderer extends GlProgram {
 
     // --- Core Drawing Logic ---
     // --- Core Drawing Logic ---
-    public void drawLandmarkSticker(int texture, int tWidth, int tHeight, EffectSticker sticker) {
+    public void drawFromConfig(int texture, int tWidth, int tHeight, EffectSticker sticker) {
         // Types 2 and 6 take the face path and types 3 and 5 the body path. Any other value falls
         // through to the frame-relative box layout below.
         int landmarkType = sticker.landmarkType;
@@ -9695,7 +9695,7 @@ public class FaceStickerRenderer extends GlProgram {
                 float size = smoothValueWithThreshold(sticker.resDir + fi, dis, tWidth);
                 float angle = computeAngle(points, sticker.faceAngleRightIdx, sticker.faceAngleLeftIdx);
 
-                updatePosition(buildLandmarkVertices(points, size, smoothAngle(sticker.resDir + fi, angle), tWidth, tHeight, sticker));
+                updatePosition(computeStickerQuad(points, size, smoothAngle(sticker.resDir + fi, angle), tWidth, tHeight, sticker));
                 GLES20.glUseProgram(programId);
                 bindTexture("inputImageTexture", texture, 0);
                 super.drawWithOptions(false, true);
@@ -9723,7 +9723,7 @@ public class FaceStickerRenderer extends GlProgram {
                 float size = smoothValueWithThreshold(sticker.resDir + bi, dis, tWidth);
                 float angle = computeAngle(points, sticker.bodyAngleRightIdx, sticker.bodyAngleLeftIdx);
 
-                updatePosition(buildLandmarkVertices(points, size, smoothAngle(sticker.resDir + bi, angle), tWidth, tHeight, sticker));
+                updatePosition(computeStickerQuad(points, size, smoothAngle(sticker.resDir + bi, angle), tWidth, tHeight, sticker));
                 GLES20.glUseProgram(programId);
                 bindTexture("inputImageTexture", texture, 0);
                 super.drawWithOptions(false, true);
