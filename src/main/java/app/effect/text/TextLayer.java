@@ -14,7 +14,12 @@ import com.prilaren.whatsappbeautycam.entity.style.EffectText;
  */
 public class TextLayer {
 
-    public EffectText effect;
+    public EffectText textEffect;
+
+    /**
+     * GL texture the bitmap was last uploaded to; -1 until the first upload.
+     */
+    public int textureId = -1;
 
     public Bitmap bitmap;
 
@@ -35,7 +40,7 @@ public class TextLayer {
     public String[] monthNames = new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sept", "Oct", "Nov", "Dec"};
 
     public TextLayer(EffectText textEffect, int wid, int hei) {
-        effect = textEffect;
+        this.textEffect = textEffect;
         width = wid;
         height = hei;
 
