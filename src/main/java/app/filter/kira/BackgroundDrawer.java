@@ -15,7 +15,7 @@ import app.camera.controller.RenderTargetPool;
 import e.c.p.l.texture.GLTexture;
 import app.gl.filter.EffectStage;
 import app.gl.filter.FilterShaderRegistry;
-import app.gl.filter.MaskPass;
+import app.gl.filter.SegmentationMaskFilter;
 import app.media.util.ThreadUtils;
 import app.render2.BitmapUtils;
 import app.render2.GlUtils2;
@@ -34,7 +34,7 @@ public class BackgroundDrawer extends LayerDrawer {
     public boolean ready = false;
     public boolean released = false;
     public final Object lock = new Object();
-    public MaskPass maskPass;
+    public SegmentationMaskFilter maskPass;
     public EffectStage shaderPass;
     public int width;
     public int height;
@@ -52,7 +52,7 @@ public class BackgroundDrawer extends LayerDrawer {
             shaderPass = new EffectStage();
         }
         if (maskPass == null) {
-            maskPass = new MaskPass();
+            maskPass = new SegmentationMaskFilter();
         }
     }
 
@@ -160,8 +160,8 @@ public class BackgroundDrawer extends LayerDrawer {
                 GLTexture maskTex = GLTexture.create(textureId, width, height);
                 result = RenderTargetPool.getInstance().obtain(in.width,in.height);
                 RenderTargetPool.getInstance().beginRender(result);
-                maskPass.materialPath = styleBackground.getMaterialPath(styleBackground.imageName);
-                maskPass.drawMask( in.textureId, maskTex.textureId, in.width, in.height);
+                maskPass.sourceKey = styleBackground.getMaterialPath(styleBackground.imageName);
+                maskPass.render( in.textureId, maskTex.textureId, in.width, in.height);
                 RenderTargetPool.getInstance().endRender();
                 // A mask texture is created and released on every frame.
                 maskTex.release();
@@ -171,6 +171,21 @@ public class BackgroundDrawer extends LayerDrawer {
         return result;
     }
 
+
+    /**
+     * Stops segmentation: no segmenter is created afterwards and the current one is closed.
+     */
+    @Override
+    public void release() {
+        synchronized (lock) {
+            released = true;
+            ready = false;
+            if (segmenter != null) {
+                segmenter.close();
+                segmenter = null;
+            }
+        }
+    }
 
     /**
      * Runs under lock so that once released is set, no segmenter is created.

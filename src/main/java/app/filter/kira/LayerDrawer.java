@@ -75,4 +75,10 @@ public abstract class LayerDrawer {
     public void setIntensity(float intensity) {
         this.intensity = intensity;
     }
+
+    /**
+     * Frees what the drawer holds; drawers without GL or native resources hold nothing.
+     */
+    public void release() {
+    }
 }
