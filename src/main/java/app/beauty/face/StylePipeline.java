@@ -83,9 +83,9 @@ public class StylePipeline {
 
     public EGLContext sharedEglContext;
 
-    public VideoFrameSource.FrameListener decoderConfig;
+    public VideoFrameSource.OnFrameListener decoderConfig;
 
-    public StylePipeline(VideoFrameSource.FrameListener config, EGLContext eglContext) {
+    public StylePipeline(VideoFrameSource.OnFrameListener config, EGLContext eglContext) {
         this.videoEntries = new ArrayList<>();
         this.stickerEntries = new ArrayList<>();
         this.timedEntries = new ArrayList<>();
@@ -646,7 +646,7 @@ public class StylePipeline {
                     // Falls back to the render pool's context when no shared context was supplied.
                     if (eglContext == null) { eglContext = RenderTargetPool.getGlContext().eglContext; }
                     VideoFrameSource newDecoder = new VideoFrameSource(eglContext, StyleConfigs.getMaterialPath(entryPath));
-                    newDecoder.listener = this.decoderConfig;
+                    newDecoder.onFrameListener = this.decoderConfig;
                     this.decodersByName.put(entryPath, newDecoder);
                     videoEntry = new PlainFrameLayer(newDecoder, entryPath);
                 }
@@ -739,7 +739,7 @@ public class StylePipeline {
                         // intervals or off by more than 2 s either way. With a 33,333 interval,
                         // being 100,000 ahead triggers a seek, while being 1,000,000 behind only
                         // decodes forward. Nothing is sought before the first frame is presented.
-                        if (timeDelta > decoder5.frameIntervalUs * 2.5F || Math.abs(timeDelta) > 2000000L) {
+                        if (timeDelta > decoder5.stepUs * 2.5F || Math.abs(timeDelta) > 2000000L) {
                             seekNeeded = true;
                         }
                     }

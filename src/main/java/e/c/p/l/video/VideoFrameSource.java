@@ -111,8 +111,8 @@ public class VideoFrameSource implements SurfaceTexture.OnFrameAvailableListener
 	public final void configureDecoder(MediaFormat format) {
 		// Listed models are configured with the track's own size. Others search for a
 		// decoder-accepted size.
-		boolean whitelisted = DeviceWhitelist.models != null && !TextUtils.isEmpty(Build.MODEL)
-				&& DeviceWhitelist.models.contains(Build.MODEL);
+		boolean whitelisted = DeviceWhitelist.deviceWhitelist != null && !TextUtils.isEmpty(Build.MODEL)
+				&& DeviceWhitelist.deviceWhitelist.contains(Build.MODEL);
 		if (whitelisted) {
 			decoder.configure(format, renderThread.surface, null, 0);
 		} else {
