@@ -512,7 +512,7 @@ public class KiraFilter extends LayerDrawer {
                     RenderTargetPool.getInstance().bind(out);
                     // Stars are blended over the input at weight 1.0 into a fresh target, after
                     // which starTexture is no longer needed.
-                    starPass.blendFilter.blend(texture.id, starTexture.id, 1.0F);
+                    starPass.blendFilter.drawBlend(texture.id, starTexture.id, 1.0F);
                     starTexture.release();
                 } else {
                     Log.e("DiscoStarFilter", "draw: starTexId=-1");

@@ -56,12 +56,12 @@ public class PrequelLayerRender extends LayerDrawer {
                 texture.retain();
                 GLTexture oldRT = texture;
                 for (int i = 1; i < programIds.size(); i++) {
-                    GLTexture passRT = host.getTextureHandle(programIds.get(i)).drawBlend(w, h,
+                    GLTexture passRT = host.getTextureHandle(programIds.get(i)).drawPrequel(w, h,
                             concatIds(Arrays.asList(texture.textureId, oldRT.textureId), inputIds), params);
                     oldRT.release();
                     oldRT = passRT;
                 }
-                newRT = host.getTextureHandle(programIds.get(0)).drawBlend(w, h,
+                newRT = host.getTextureHandle(programIds.get(0)).drawPrequel(w, h,
                         concatIds(Arrays.asList(texture.textureId, oldRT.textureId), inputIds), params);
                 oldRT.release();
             } else {
@@ -71,7 +71,7 @@ public class PrequelLayerRender extends LayerDrawer {
             newRT = texture;
         }
 
-        GLTexture rt = blendLayer(texture, newRT, prequelLayer);
+        GLTexture rt = blend(texture, newRT, prequelLayer);
 
         // newRT is recycled only when it is a fresh target that blendLayer did not hand back.
         if (rt != newRT && newRT != texture) {

@@ -53,7 +53,7 @@ public class SelfieLayerRender extends LayerDrawer {
             rt = RenderTargetPool.getInstance().obtain(w, h);
             RenderTargetPool.getInstance().bind(rt);
 
-            program.setTransformMatrix(flipMatrix);
+            program.setTexCoords(flipMatrix);
             program.drawBlend(texture.textureId, imageRT.textureId, getStrength(selfieLayer) * selfieLayer.intensity);
 
             RenderTargetPool.getInstance().unbind();

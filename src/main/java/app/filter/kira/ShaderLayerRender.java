@@ -23,19 +23,19 @@ public class ShaderLayerRender extends LayerDrawer {
         String shaderName = shaderLayer.shaderName;
         // One filter is cached on host and reused across frames; shaderName must be non-null for
         // the check below.
-        if (host.assetShaderFilter == null) {
-            host.assetShaderFilter = new AssetShaderFilter(shaderName);
+        if (host.blendShader == null) {
+            host.blendShader = new AssetShaderFilter(shaderName);
         }
         // rebuild the cached filter when the layer asks for another shader
-        if (!shaderName.equals(host.assetShaderFilter.shaderName)) {
-            host.assetShaderFilter.release();
-            host.assetShaderFilter = new AssetShaderFilter(shaderName);
+        if (!shaderName.equals(host.blendShader.shaderName)) {
+            host.blendShader.release();
+            host.blendShader = new AssetShaderFilter(shaderName);
         }
         // Drawn while shaderRT is bound, so the shader output lands there.
-        host.assetShaderFilter.draw(texture.textureId);
+        host.blendShader.draw(texture.textureId);
         RenderTargetPool.getInstance().unbind();
 
-        GLTexture rt = blendLayer(texture, shaderRT, shaderLayer);
+        GLTexture rt = blend(texture, shaderRT, shaderLayer);
 
         shaderRT.release();
         return rt;

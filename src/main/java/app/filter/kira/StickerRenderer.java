@@ -277,10 +277,10 @@ public class StickerRenderer extends LayerDrawer {
                         // The blur and merge filters are created lazily and stored on the host, so
                         // they are shared with other users of the host. release() does not free
                         // them.
-                        if (host.featherBlurFilter == null) {
-                            host.featherBlurFilter = new FeatherBlurFilter();
+                        if (host.edgeShader == null) {
+                            host.edgeShader = new FeatherBlurFilter();
                         }
-                        FeatherBlurFilter blurFilter = host.featherBlurFilter;
+                        FeatherBlurFilter blurFilter = host.edgeShader;
                         // One step is derived from blurHeight and used for both directions. For
                         // example, 0.75 / 500 = 0.0015.
                         float texelStep = 1f / blurHeight * blurScale;
@@ -313,10 +313,10 @@ public class StickerRenderer extends LayerDrawer {
                         FrameBuffer mergePass = RenderTargetPool.getFrameBuffer(1);
                         mergePass.bind(width, height);
                         GLES20.glViewport(0, 0, width, height);
-                        if (host.maskMergeFilter == null) {
-                            host.maskMergeFilter = new StickerMaskMergeFilter();
+                        if (host.skinMask == null) {
+                            host.skinMask = new StickerMaskMergeFilter();
                         }
-                        host.maskMergeFilter.draw(stickerTexture, blurredMaskTexture);
+                        host.skinMask.draw(stickerTexture, blurredMaskTexture);
                         mergePass.unbind();
                         int mergedTexture = mergePass.getTexture();
 

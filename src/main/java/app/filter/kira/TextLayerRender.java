@@ -232,7 +232,7 @@ public class TextLayerRender extends LayerDrawer {
             GLTexture oldRT = rt;
             // The text-over-frame target is only an intermediate; the blendLayer output is
             // returned and the intermediate released.
-            rt = blendLayer(texture, rt, textLayer);
+            rt = blend(texture, rt, textLayer);
             oldRT.release();
         }
         return rt;
