@@ -71,25 +71,25 @@ public class SoftFocusFilter extends GlProgram {
         RenderTargetPool.getInstance().bindFramebuffer(downscaled);
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        blurPipeline.downsampleFilter.drawTexture(input.textureId, null, null);
+        blurPipeline.compositor.drawTexture(input.textureId, null, null);
         RenderTargetPool.getInstance().unbindFramebuffer();
 
         GLTexture firstPass = RenderTargetPool.getInstance().acquire(blurWidth, blurHeight);
         RenderTargetPool.getInstance().bindFramebuffer(firstPass);
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        blurPipeline.firstBlurPass.width = blurWidth;
-        blurPipeline.firstBlurPass.height = blurHeight;
-        blurPipeline.firstBlurPass.render(downscaled.textureId);
+        blurPipeline.stridePass.width = blurWidth;
+        blurPipeline.stridePass.height = blurHeight;
+        blurPipeline.stridePass.draw(downscaled.textureId);
         RenderTargetPool.getInstance().unbindFramebuffer();
         // Each intermediate is released only after the next pass has drawn from it.
         downscaled.release();
 
         GLTexture bloomTex = RenderTargetPool.getInstance().acquire(blurWidth, blurHeight);
         RenderTargetPool.getInstance().bindFramebuffer(bloomTex);
-        blurPipeline.secondBlurPass.width = blurWidth;
-        blurPipeline.secondBlurPass.height = blurHeight;
-        blurPipeline.secondBlurPass.render(firstPass.textureId);
+        blurPipeline.resolvePass.width = blurWidth;
+        blurPipeline.resolvePass.height = blurHeight;
+        blurPipeline.resolvePass.draw(firstPass.textureId);
         RenderTargetPool.getInstance().unbindFramebuffer();
         firstPass.release();
 

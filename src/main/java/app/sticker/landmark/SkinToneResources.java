@@ -64,17 +64,17 @@ public class SkinToneResources {
         // The handle and both passes of toneProgram are released one by one before toneProgram
         // itself is dropped.
         if (this.toneProgram != null) {
-            if (this.toneProgram.programHandle != null) {
-                this.toneProgram.programHandle.release();
-                this.toneProgram.programHandle = null;
+            if (this.toneProgram.compositor != null) {
+                this.toneProgram.compositor.release();
+                this.toneProgram.compositor = null;
             }
-            if (this.toneProgram.secondPass != null) {
-                this.toneProgram.secondPass.release();
-                this.toneProgram.secondPass = null;
+            if (this.toneProgram.resolvePass != null) {
+                this.toneProgram.resolvePass.release();
+                this.toneProgram.resolvePass = null;
             }
-            if (this.toneProgram.firstPass != null) {
-                this.toneProgram.firstPass.release();
-                this.toneProgram.firstPass = null;
+            if (this.toneProgram.stridePass != null) {
+                this.toneProgram.stridePass.release();
+                this.toneProgram.stridePass = null;
             }
             this.toneProgram = null;
         }
