@@ -2236,7 +2236,7 @@ public class FaceStickerRenderer extends GlProgram {
             cPoint.x -= Math.cos(-angle) * xadd + Math.sin(-angle) * yadd;
             cPoint.y -= Math.cos(-angle) * yadd - Math.sin(-angle) * xadd;
             rectVertices = makeRectVertices(cPoint, side, side2, width, height, angle);
-            quadVertices(rectVertices);
+            updatePosition(rectVertices);
             GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
@@ -2313,7 +2313,7 @@ public class FaceStickerRenderer extends GlProgram {
             pointF.y = (float) Helpers.offsetAlongAngleY(-angle, shift, pointF.y);
 
             rectVertices = makeRectVertices(pointF, side, side2, width, height, angle);
-            quadVertices(rectVertices);
+            updatePosition(rectVertices);
             GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
@@ -2393,7 +2393,7 @@ public class FaceStickerRenderer extends GlProgram {
             float side2 = side / ratio_w_h;
             v1 = getLandmark(faceLandmark212, 45);
             rectVertices = makeRectVertices(new PointF(v1.x, v1.y), side, side2, width, height, angle);
-            quadVertices(rectVertices);
+            updatePosition(rectVertices);
             GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
@@ -2420,7 +2420,7 @@ public class FaceStickerRenderer extends GlProgram {
             float side2 = side / ratio_w_h;
             v1 = getLandmark(faceLandmark212, 45);
             rectVertices = makeRectVertices(new PointF(v1.x, v1.y), side, side2, width, height, angle);
-            quadVertices(rectVertices);
+            updatePosition(rectVertices);
             GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
@@ -2448,7 +2448,7 @@ public class FaceStickerRenderer extends GlProgram {
             float side2 = side / ratio_w_h;
             v1 = getLandmark(faceLandmark212, 43);
             rectVertices = makeRectVertices(new PointF(v1.x, v1.y), side, side2, width, height, angle);
-            quadVertices(rectVertices);
+            updatePosition(rectVertices);
             GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
@@ -2559,7 +2559,7 @@ public class FaceStickerRenderer extends GlProgram {
             v2 = getLandmark(faceLandmark212, 46);
             PointF cf = new PointF((v1.x + v2.x) * 0.5f, (v1.y + v2.y) * 0.5f);
             rectVertices = makeRectVertices(cf, side, side2, width, height, angle);
-            quadVertices(rectVertices);
+            updatePosition(rectVertices);
             GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
@@ -2593,7 +2593,7 @@ public class FaceStickerRenderer extends GlProgram {
             cPoint.x = (float) Helpers.offsetAlongAngleX(-angle, yadd, cPoint.x);
             cPoint.y = (float) Helpers.offsetAlongAngleY(-angle, yadd, cPoint.y);
             rectVertices = makeRectVertices(cPoint, side, side2, width, height, angle);
-            quadVertices(rectVertices);
+            updatePosition(rectVertices);
             GLES20.glUseProgram(programId);
             bindTexture("inputImageTexture", textureId, 0);
             super.drawWithOptions(false, true);
