@@ -48,7 +48,7 @@ public class SkinSmoothFilter {
     public GLTexture applySkinSmooth(GLTexture inputTexture, GlyphMesh faceMesh, GlyphMesh skinMesh) {
         // The mesh's texCoords are passed as positions and its vertices as the second coordinate
         // set. Swapping them changes where the mask lands.
-        this.faceMaskProgram.setVertexCoords(skinMesh.texCoords);
+        this.faceMaskProgram.setVertices(skinMesh.texCoords);
         this.faceMaskProgram.setTexCoords2(skinMesh.vertices);
         this.faceMaskProgram.setIndices(skinMesh.indices);
 
@@ -70,7 +70,7 @@ public class SkinSmoothFilter {
         }
         skinMask.release();
 
-        this.faceMaskProgram.setVertexCoords(faceMesh.texCoords);
+        this.faceMaskProgram.setVertices(faceMesh.texCoords);
         this.faceMaskProgram.setTexCoords2(faceMesh.vertices);
         this.faceMaskProgram.setIndices(faceMesh.indices);
 
