@@ -61,6 +61,10 @@ public class RawShaderFilter {
         GLES20.glDisableVertexAttribArray(texCoordLocation);
     }
 
+    public final float clamp(float value, float min, float max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
     public void release() {
         if (programId != 0) {
             GLES20.glDeleteProgram(programId);
