@@ -48,10 +48,10 @@ public class CameraRecorder {
         if (session.muxer != null) {
             BaseEncoder videoEncoder = session.videoEncoder;
             if (videoEncoder != null) {
-                videoEncoder.start();
+                videoEncoder.requestDrain();
             }
             if (session.hasAudioEncoder()) {
-                session.audioEncoder.start();
+                session.audioEncoder.requestDrain();
             }
         }
         // Reset so the next rendered frame becomes timestamp 0.
@@ -78,16 +78,16 @@ public class CameraRecorder {
             throw new Exception("\u683c\u5f0f\u4e0d\u652f\u6301");
         }
         try {
-            videoEncoder.configure();
-            if (Math.abs(videoEncoder.requestHeight - videoEncoder.outputHeight) <= 10) {
-                Math.abs(videoEncoder.requestWidth - videoEncoder.outputWidth);
+            videoEncoder.configureWithRetry();
+            if (Math.abs(videoEncoder.inputHeight - videoEncoder.height) <= 10) {
+                Math.abs(videoEncoder.inputWidth - videoEncoder.width);
             }
             Log.i("VideoEncoder", String.format("request config: w=%d h=%d, final config: w=%d h=%d",
-                    videoEncoder.requestWidth, videoEncoder.requestHeight,
-                    videoEncoder.outputWidth, videoEncoder.outputHeight));
+                    videoEncoder.inputWidth, videoEncoder.inputHeight,
+                    videoEncoder.width, videoEncoder.height));
         } catch (Exception e) {
             Log.e("VideoEncoder", "config\uff1a\u672a\u627e\u5230\u5408\u9002\u5bfc\u51fa\u5c3a\u5bf8, width="
-                    + videoEncoder.outputWidth + " height=" + videoEncoder.outputHeight);
+                    + videoEncoder.width + " height=" + videoEncoder.height);
             throw e;
         }
         // MediaCodec requires createInputSurface() after configure() and before start().
@@ -110,8 +110,8 @@ public class CameraRecorder {
         }
         // 唤醒等待中的视频编码线程
         BaseEncoder videoEncoder = session.videoEncoder;
-        synchronized (videoEncoder.drainLock) {
-            videoEncoder.drainLock.notifyAll();
+        synchronized (videoEncoder.inputLock) {
+            videoEncoder.inputLock.notifyAll();
         }
 
         long nanoTime = System.nanoTime();

@@ -329,10 +329,8 @@ public class CameraXController {
             buildImageCapture(targetAspectRatio, captureSize);
             Preview preview =
                     (new Preview.Builder())
-                            .setCameraSelector(newCameraSelector)
                             .setMaxResolution(mPreviewPixelSize)
                             .setTargetAspectRatio(targetAspectRatio)
-                            .setUseCaseEventCallback(useCaseEventCallback)
                             .build();
             //绑定输入预览输出
             preview.setSurfaceProvider(
@@ -344,6 +342,7 @@ public class CameraXController {
             //将相机和生命周期绑定在一起
             camera = cameraProvider.bindToLifecycle(
                     (LifecycleOwner) activity, newCameraSelector, preview, imageCapture);
+            useCaseEventCallback.onAttach(camera.getCameraInfo());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,16 +350,21 @@ public class CameraXController {
 
     // Leaves cameraProvider null, so requestPreview returns false from then on.
     public void closeCamera() {
-        if (cameraProvider != null) {
-            cameraProvider.unbindAll();
-        }
+        unbindAll();
         if (cameraProvider != null) {
             cameraProvider.shutdown();
             cameraProvider = null;
         }
     }
 
-    public final UseCase.EventCallback useCaseEventCallback = new UseCase.EventCallback() {
+    /** Attach and detach of the preview use case (the served CameraX has no use-case event callback). */
+    public interface EventCallback {
+        void onAttach(@NonNull CameraInfo info);
+
+        void onDetach();
+    }
+
+    public final EventCallback useCaseEventCallback = new EventCallback() {
 
         @Override
         public void onAttach(@androidx.annotation.NonNull CameraInfo info) {
@@ -573,6 +577,9 @@ public class CameraXController {
 
     public final void unbindAll() {
         if (cameraProvider != null) {
+            if (previewActive) {
+                useCaseEventCallback.onDetach();
+            }
             cameraProvider.unbindAll();
         }
     }

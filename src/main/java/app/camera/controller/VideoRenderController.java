@@ -80,7 +80,7 @@ public class VideoRenderController extends RenderController {
         this.setRotation(rotation);
 
         try {
-            this.videoRecorder.start(CameraRecorder.firstFrameNanos, outputSize.getWidth(), outputSize.getHeight(), path, recordAudio);
+            this.videoRecorder.start(glThread.eglCore, outputSize.getWidth(), outputSize.getHeight(), path, recordAudio);
             this.outputPath = path;
             segment.height = outputSize.getHeight();
             segment.width = outputSize.getWidth();
@@ -102,7 +102,7 @@ public class VideoRenderController extends RenderController {
     public File finishRecording() {
         File file = null;
         if (this.videoRecorder != null) {
-            RecordSession session = this.videoRecorder.muxer;
+            RecordSession session = this.videoRecorder.session;
             if (session != null) {
                 if (session.videoEncoder != null) {
                     session.videoEncoder.stop();
@@ -246,14 +246,14 @@ public class VideoRenderController extends RenderController {
             }
 
             if (progressListener != null) {
-                RecordSession session = videoRecorder.muxer;
+                RecordSession session = videoRecorder.session;
                 long duration;
                 if (session == null) {
                     duration = videoRecorder.pauseOffsetNanos;
                 } else {
                     // The reported value is lastVideoPts minus lastAudioPts, stored in
                     // pauseOffsetNanos. With no session, the last stored value is reported again.
-                    videoRecorder.pauseOffsetNanos = session.lastVideoPts - videoRecorder.muxer.lastAudioPts;
+                    videoRecorder.pauseOffsetNanos = session.lastVideoPts - videoRecorder.session.lastAudioPts;
                     duration = videoRecorder.pauseOffsetNanos;
                 }
 
