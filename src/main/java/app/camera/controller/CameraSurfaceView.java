@@ -39,7 +39,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
-        Optional.ofNullable(lifecycleListener).ifPresent(RenderController::onSurfaceDestroyed);
+        Optional.ofNullable(lifecycleListener).ifPresent(host -> ((RenderController) host).onSurfaceDestroyed());
     }
 
     @Override
