@@ -62,7 +62,7 @@ public class StyleManager {
             StyleDownloadCallback callback = new StyleDownloadCallback(this, saved, item, onSuccess, onFailure);
             // notify start download
             ThreadUtils.runOrPost(() -> postDownloadingState(item), true);
-            DownloadManager.Holder.instance.download("", url, saved, callback);
+            DownloadManager.InstanceHolder.instance.download("", url, saved, callback);
             return false;
         }
         viewModel.styleSelection.setValue(item.id, new SelectedStyleEvent(item), SelectedStyleEvent.class);

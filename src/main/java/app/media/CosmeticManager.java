@@ -69,7 +69,7 @@ public class CosmeticManager {
         final int version = vc.camCosmeticConfigVersion;
         File file = new File(configDir, "camera_cosmetic_config.json");
         String url = ConfigUrlBuilder.getInstance().buildConfigUrl("camera_cosmetic_config.json", true);
-        DownloadManager.Holder.INSTANCE.download("", url, file, (msg, received, total, state) -> {
+        DownloadManager.InstanceHolder.instance.download("", url, file, (msg, received, total, state) -> {
             if (state == DownloadState.SUCCESS) {
                 ConfigStore.setConfigVersion("camCosmeticVersion", version);
             }

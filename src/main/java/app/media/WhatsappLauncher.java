@@ -14,6 +14,7 @@ import app.dialogs.WaLaunchFailedDialog;
 import app.dialogs.WaNotInstalledDialog;
 import app.dialogs.WaStartLoadingDialog;
 import app.dialogs.WhatsappGuideDialog;
+import app.floating.FloatingServiceManager;
 import app.face.geom.FaceUtils;
 import base.common.support.kit.storage.KeyValueStore;
 
@@ -184,6 +185,10 @@ public class WhatsappLauncher {
 
         if (oldVersion > targetVersion) {
             BlackBoxCore.get().updatePackageAsUser("com.whatsapp", 0);
+            KeyValueStore store = KeyValueStore.get("whatsapp_package");
+            if (store.isReady()) {
+                store.mmkv.encode("version_code", oldVersion);
+            }
         }
     }
 

@@ -7,7 +7,7 @@ import com.prilaren.whatsappbeautycam.entity.style.EffectText;
 import com.prilaren.whatsappbeautycam.entity.style.StyleLayer;
 
 import app.media.util.DeviceUtils;
-import app.camera.core.render.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.gl.filter.FilterShaderRegistry;
 import app.effect.text.TextLayer;
 import app.effect.text.TextLayerVariantB;
@@ -232,7 +232,7 @@ public class TextLayerRender extends LayerDrawer {
             GLTexture oldRT = rt;
             // The text-over-frame target is only an intermediate; the blendLayer output is
             // returned and the intermediate released.
-            rt = blendLayer(texture, rt, textLayer);
+            rt = blend(texture, rt, textLayer);
             oldRT.release();
         }
         return rt;

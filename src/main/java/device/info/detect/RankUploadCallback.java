@@ -3,8 +3,6 @@ package device.info.detect;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.annotation.NonNull;
-
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -12,8 +10,8 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Result of the device-info upload: a successful reply sets SP_DEVICE_INFO, so the device is not
- * uploaded again; a failure leaves it for the next start.
+ * Result of the device-info upload: a successful answer sets SP_DEVICE_INFO so the device is
+ * uploaded once; a failure leaves it unset for a later start.
  */
 public class RankUploadCallback implements Callback {
     private final SharedPreferences sp;
@@ -24,11 +22,11 @@ public class RankUploadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        Log.e("RankUploadCallback", "device info upload failed", e);
+        Log.e("PostMan", "device info upload failed", e);
     }
 
     @Override
-    public void onResponse(@NonNull Call call, @NonNull Response response) {
+    public void onResponse(Call call, Response response) {
         if (response.isSuccessful()) {
             sp.edit().putBoolean("SP_DEVICE_INFO", true).apply();
         }

@@ -14,9 +14,9 @@ import com.cherisher.beauty.camera.videocall.R;
 import com.prilaren.whatsappbeautycam.entity.helpcenter.HelpCenterGroupConfig;
 import com.prilaren.whatsappbeautycam.widget.NestedExpandaleListView;
 
-import app.core.main.adapter.HelpCenterAdapter;
+import app.album.HelpCenterAdapter;
 import app.analytics.AnalyticsLogger;
-import app.core.main.databinding.ExpandableListBinding;
+import app.ui.binding.ExpandableListBinding;
 import app.render2.WhatsappPanelEvents;
 import app.media.util.DeviceUtils;
 

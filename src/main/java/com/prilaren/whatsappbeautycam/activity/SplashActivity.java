@@ -13,9 +13,9 @@ import app.render2.AppUtils;
 import app.render2.SettingsEvents;
 import app.render2.ShortcutAndFavoriteEvents;
 import app.render2.WaVersionEvents;
-import base.core.app.manager.BeautySettings;
+import app.media.BeautySettings;
 import app.media.GpuLevelDetector;
-import base.core.app.manager.UserStatusManager;
+import app.media.UserStatusManager;
 
 /**
  * Entry screen. It waits for app initialisation, then routes to direct start, the first-run
@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         boolean opened = UserStatusManager.getInstance().getUserStatus()
-                .getBoolean("opened_version_1_5_0", false);
+                .getBooleanOr("opened_version_1_5_0", false);
         // The flag is written before leaving, so the tutorial shows only once even if the user
         // exits it early.
         if (!opened) {

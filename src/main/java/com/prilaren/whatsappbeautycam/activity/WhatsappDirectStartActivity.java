@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.analytics.AnalyticsLogger;
-import base.core.app.manager.WhatsappLauncher;
+import app.media.WhatsappLauncher;
 
 /**
  * Shortcut entry point. It opens MainActivity, starts WhatsApp right after, and finishes once

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.cherisher.beauty.camera.videocall.R;
 
 import app.media.util.ScreenUtils;
-import base.common.app.panel.MainPanel;
+import app.beauty.panel.MainPanel;
 
 /**
  * Hosts a MainPanel in a system overlay window along the bottom of the screen for as long as the
