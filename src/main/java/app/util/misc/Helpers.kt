@@ -437,7 +437,7 @@ fun readFloatKey(
     laneOfInterest: Int,
     builder: FaceStickerRenderer,
     whiteValue: Float
-): Float = builder.smoothOffset(pattern + laneOfInterest, whiteValue)
+): Float = builder.smoothAngle(pattern + laneOfInterest, whiteValue)
 
 fun appendIntChar(
     receiver: StringBuilder,
