@@ -1,7 +1,8 @@
-precision mediump float;
+attribute vec4 position;
+attribute vec4 inputTextureCoordinate;
 varying vec2 textureCoordinate;
-uniform sampler2D inputImageTexture;
 
 void main() {
-    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);
+    gl_Position = position;
+    textureCoordinate = inputTextureCoordinate.xy;
 }
