@@ -27,7 +27,7 @@ import com.prilaren.whatsappbeautycam.widget.CameraModeView;
 
 import app.analytics.AnalyticsLogger;
 import app.beauty.binding.BottomPanelBinding;
-import app.beauty.panel.BottomPanelController;
+import app.beauty.panel.CameraModePanel;
 import app.beauty.settings.CameraViewModel;
 import app.face.geom.FaceUtils;
 import app.media.BeautyCameraHelper;
@@ -254,7 +254,7 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
 
         int mode = viewModel.cameraMode.getValue();
         int flashMode = viewModel.flashMode.getValue();
-        boolean frontCamera = viewModel.frontCamera.getValue();
+        boolean frontCamera = viewModel.switchCamera.getValue();
 
         // in video mode, flash modes 1 and 3 fall back to off unless the front camera is used
         if (mode == 2 && !frontCamera && (flashMode == 3 || flashMode == 1)) {
@@ -273,26 +273,26 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
 
         BottomPanelCallback callback = this.callback;
         if (callback != null) {
-            // The callback must be a BottomPanelController.PanelCallback, and its activity must be
+            // The callback must be a CameraModePanel.PanelCallback, and its activity must be
             // a BeautyCameraActivity. Any other type fails with ClassCastException.
-            BottomPanelController controller = ((BottomPanelController.PanelCallback) callback).this$0;
-            BeautyCameraHelper helper = ((BeautyCameraActivity) controller.activity).getCameraHelper();
+            CameraModePanel controller = ((CameraModePanel.PanelCallback) callback).controller;
+            BeautyCameraHelper helper = ((BeautyCameraActivity) controller.context).getRecorder();
             // If there are no segments, there is nothing to export, so recording state and
             // duration go back to 0.
-            if (helper.viewModel.videoSegments.getValue().isEmpty()) {
-                helper.viewModel.recordState.setValue(0, new CameraRecordStateChangeEvent(0));
-                helper.viewModel.totalVideoDuration.setValue(0, new TotalVideoDurationChangeEvent());
+            if (helper.getCameraViewModel().videoSegments.getValue().isEmpty()) {
+                helper.getCameraViewModel().recordState.setValue(0, new CameraRecordStateChangeEvent(0));
+                helper.getCameraViewModel().totalVideoDuration.setValue(0, new TotalVideoDurationChangeEvent());
             } else {
                 // This is the same front-camera flash mode 1 check that onResetClick applies when
                 // the last segment is removed.
-                if (helper.viewModel.flashMode.getValue() == 1 && helper.viewModel.frontCamera.getValue()) {
+                if (helper.getCameraViewModel().flashMode.getValue() == 1 && helper.getCameraViewModel().switchCamera.getValue()) {
                     helper.setScreenBrightness(-1.0F);
                 }
                 FileAcceptor finisher = new FileAcceptor(helper);
                 Consumer consumer = finisher;
                 // In record state 3, recording is stopped first and the export runs in the stop
                 // callback. In any other state, the finisher is called directly with null.
-                if (helper.viewModel.recordState.getValue() == 3) {
+                if (helper.getCameraViewModel().recordState.getValue() == 3) {
                     helper.stopRecording(() -> helper.exportVideo(consumer));
                 } else {
                     finisher.accept(null);
@@ -300,7 +300,7 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
             }
             // The highlight is cleared after every Done, so a later reset starts again from the
             // highlighting press.
-            controller.viewModel.highlightLastSegment.setValue(false, new HighlightLastSegmentEvent(false));
+            controller.beautyState.highlightLastSegment.setValue(false, new HighlightLastSegmentEvent(false));
         }
         // This is logged even when no callback is set, but not when shouldAllowClick rejects the
         // click.
@@ -356,31 +356,31 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
         }
         BottomPanelCallback callback = this.callback;
         if (callback != null) {
-            BottomPanelController controller = ((BottomPanelController.PanelCallback) callback).this$0;
+            CameraModePanel controller = ((CameraModePanel.PanelCallback) callback).controller;
             // the first press highlights the last segment, the second one deletes it
-            Boolean highlighted = controller.viewModel.highlightLastSegment.getValue();
+            Boolean highlighted = controller.beautyState.highlightLastSegment.getValue();
             // The Boolean is unboxed here, so highlightLastSegment must hold a value. Example: the
             // first press sets it to true, the second pops a segment and sets it back to false.
             if (highlighted) {
-                BeautyCameraHelper helper = ((BeautyCameraActivity) controller.activity).getCameraHelper();
-                VideoSegment segment = helper.viewModel.popLastSegment();
+                BeautyCameraHelper helper = ((BeautyCameraActivity) controller.context).getRecorder();
+                VideoSegment segment = helper.getCameraViewModel().removeLastVideoSegment();
                 if (segment != null) {
                     // Only the popped segment is handed to the background task. The view model
                     // list has already dropped it.
-                    ThreadUtils.runBackground(new SegmentDeleteTask(segment));
+                    ThreadUtils.execute(new SegmentDeleteTask(segment));
                 }
                 // Removing the last remaining segment returns the panel to record state 0 with a
                 // zero duration.
-                if (helper.viewModel.videoSegments.getValue().isEmpty()) {
-                    helper.viewModel.recordState.setValue(0, new CameraRecordStateChangeEvent(0));
-                    helper.viewModel.totalVideoDuration.setValue(0, new TotalVideoDurationChangeEvent());
-                    if (helper.viewModel.flashMode.getValue() == 1 && helper.viewModel.frontCamera.getValue()) {
+                if (helper.getCameraViewModel().videoSegments.getValue().isEmpty()) {
+                    helper.getCameraViewModel().recordState.setValue(0, new CameraRecordStateChangeEvent(0));
+                    helper.getCameraViewModel().totalVideoDuration.setValue(0, new TotalVideoDurationChangeEvent());
+                    if (helper.getCameraViewModel().flashMode.getValue() == 1 && helper.getCameraViewModel().switchCamera.getValue()) {
                         helper.setScreenBrightness(-1.0F);
                     }
                 }
             }
             // This toggles in both branches, so a delete always leaves the highlight off.
-            controller.viewModel.highlightLastSegment.setValue(!highlighted,
+            controller.beautyState.highlightLastSegment.setValue(!highlighted,
                     new HighlightLastSegmentEvent(!highlighted));
         }
         AnalyticsLogger.logEvent("", "行为模型_GP", "beautycam_video_reset", "行为模型_GP", "gp_1.3.0");
@@ -396,7 +396,7 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
         }
         BottomPanelCallback callback = this.callback;
         if (callback != null) {
-            ((BottomPanelController.PanelCallback) callback).this$0.viewModel.selectedTab.setValue(selectedTab,
+            ((CameraModePanel.PanelCallback) callback).controller.beautyState.selectedTab.setValue(selectedTab,
                     new SelectedTabChangeEvent(selectedTab, 1));
         }
 
@@ -429,8 +429,8 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
         }
         BottomPanelCallback callback = this.callback;
         if (callback != null) {
-            ((BeautyCameraActivity) ((BottomPanelController.PanelCallback) callback).this$0.activity)
-                    .getCameraHelper().shoot();
+            ((BeautyCameraActivity) ((CameraModePanel.PanelCallback) callback).controller.context)
+                    .getRecorder().shoot();
         }
         AnalyticsLogger.logEvent("", "行为模型_GP", "beautycam_video_catch", "行为模型_GP", "gp_1.3.0");
     }

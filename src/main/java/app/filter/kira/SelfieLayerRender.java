@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import com.prilaren.whatsappbeautycam.entity.style.StyleLayer;
 import com.prilaren.whatsappbeautycam.entity.style.StyleSelfie;
 
-import app.camera.core.render.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import app.gl.filter.FilterShaderRegistry;
 import app.sticker.landmark.BlendFilter;
 import e.c.p.l.texture.GLTexture;
@@ -53,7 +53,7 @@ public class SelfieLayerRender extends LayerDrawer {
             rt = RenderTargetPool.getInstance().obtain(w, h);
             RenderTargetPool.getInstance().bind(rt);
 
-            program.setTransformMatrix(flipMatrix);
+            program.setTexCoords(flipMatrix);
             program.drawBlend(texture.textureId, imageRT.textureId, getStrength(selfieLayer) * selfieLayer.intensity);
 
             RenderTargetPool.getInstance().unbind();

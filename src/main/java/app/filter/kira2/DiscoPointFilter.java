@@ -58,9 +58,8 @@ public class DiscoPointFilter extends GlProgram {
         ((Buffer) this.brightnessBuffer).position(0);
         GLES20.glEnableVertexAttribArray(this.brightnessAttrib);
         GLES20.glVertexAttribPointer(this.brightnessAttrib, 1, 5126, false, 0, this.brightnessBuffer);
-        // Mode 0 is GL_POINTS. The count comes from the inherited positionCoords, so
-        // positionBuffer2 and brightnessBuffer must hold at least that many points.
-        GLES20.glDrawArrays(0, 0, positionCoords.length / 2);
+        // Mode 0 is GL_POINTS, one per x,y pair of vertexCoords.
+        GLES20.glDrawArrays(0, 0, vertexCoords.length / 2);
         GLES20.glDisableVertexAttribArray(this.positionLoc);
         GLES20.glDisableVertexAttribArray(this.brightnessAttrib);
         GLES20.glBindTexture(3553, 0);
@@ -91,7 +90,7 @@ public class DiscoPointFilter extends GlProgram {
      */
     public void setBrightnessValues(float[] buffer) {
         this.brightnessValues = buffer;
-        this.brightnessBuffer = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(buffer.length * 4)).put(this.brightnessValues);
+        this.brightnessBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(buffer.length * 4)).put(this.brightnessValues);
         ((Buffer) this.brightnessBuffer).position(0);
     }
 
@@ -100,7 +99,7 @@ public class DiscoPointFilter extends GlProgram {
      */
     public void setVertexCoords(float[] vertices) {
         this.vertexCoords = vertices;
-        this.positionBuffer2 = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(vertices.length * 4)).put(this.vertexCoords);
+        this.positionBuffer2 = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(vertices.length * 4)).put(this.vertexCoords);
         ((Buffer) this.positionBuffer2).position(0);
     }
 
