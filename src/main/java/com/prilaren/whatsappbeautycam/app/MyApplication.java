@@ -7,21 +7,28 @@ import android.content.IntentFilter;
 import androidx.core.content.ContextCompat;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.prilaren.crash.CrashHandler;
 import com.prilaren.whatsappbeautycam.broadcast.VideoCallEnterReceiver;
 import com.prilaren.whatsappbeautycam.broadcast.VideoCallExitReceiver;
 import com.prilaren.whatsappbeautycam.broadcast.WACloseReceiver;
 import com.prilaren.whatsappbeautycam.broadcast.WAErrorReceiver;
 import com.prilaren.whatsappbeautycam.broadcast.WAPauseReceiver;
 import com.prilaren.whatsappbeautycam.broadcast.WAResumeReceiver;
+import com.prilaren.whatsappbeautycam.entity.VersionConfig;
 
 import app.AppContext;
 import app.face.geom.FaceUtils;
 import app.lifecycle.ActivityTracker;
 import app.lifecycle.AppReadyListener;
+import app.media.ConfigUrlBuilder;
 import app.media.GpuLevelDetector;
+import app.media.VersionConfigListener;
 import app.media.util.ThreadUtils;
+import app.update.OkHttpProvider;
+import app.update.VersionConfigCallback;
 import base.common.module.startup.StartupTask;
 import base.common.support.kit.storage.KeyValueStore;
+import okhttp3.Request;
 
 /**
  * The application: publishes its context, tracks activities, listens for the video-call
@@ -40,6 +47,7 @@ public class MyApplication extends Application {
         AppContext.AppContext = this;
         FaceUtils.appContext = this;
         FaceUtils.hostContext = this;
+        CrashHandler.install(this);
 
         registerActivityLifecycleCallbacks(new ActivityTracker());
         // The com.bc.* broadcasts are implicit, so only receivers registered at run time get them.
@@ -62,6 +70,12 @@ public class MyApplication extends Application {
         ThreadUtils.init();
         new StartupTask(AppReadyListener.INSTANCE)
                 .add(GpuLevelDetector::initGpu)
+                .add(() -> {
+                    // The server's config versions decide which configs are downloaded again.
+                    String url = ConfigUrlBuilder.getInstance().buildConfigUrl("version_config.json", false);
+                    OkHttpProvider.getInstance().getClient().newCall(new Request.Builder().url(url).build())
+                            .enqueue(new VersionConfigCallback(url, new VersionConfigListener(), VersionConfig.class));
+                })
                 .start();
         initialized = true;
     }
