@@ -30,7 +30,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public static void install(Context context) {
         storeFile = new File(new File(context.getFilesDir(), "crash"), "crash_log.json");
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(current instanceof CrashHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(current));
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -24,6 +26,7 @@ import crashlog.ui.CrashLogAdapter;
 
 /** J39 crash capture and browser: the handler records, the browser lists and resolves. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class CrashBrowseTest {
 
     @Test
