@@ -155,7 +155,7 @@ public class StickerRenderer extends LayerDrawer {
                         PointF eyeRight = tracker.scaledPoint(points, 105, width, height);
                         float angle = tracker.rollAngle(points);
                         double dxSquared = Math.pow(eyeRight.x - eyeLeft.x, 2.0);
-                        float eyeDistance = (float) Helpers.distance(eyeRight.y - eyeLeft.y, 2.0, dxSquared);
+                        float eyeDistance = (float) Helpers.sqrtPowSum(eyeRight.y - eyeLeft.y, 2.0, dxSquared);
                         // The key includes the face index, so each face position keeps its own
                         // smoothed eye distance. The values live in the tracker and are cleared by
                         // release().
@@ -208,7 +208,7 @@ public class StickerRenderer extends LayerDrawer {
                         }
                         // The vertices must be set before drawQuad, which draws with whatever quad
                         // was set last.
-                        host.getSkinResources().setQuadVertices(quad);
+                        host.getSkinResources().updatePosition(quad);
 
                         // This is pool slot 0, the same slot the blur pass requests further down.
                         // stickerPassTexture is read by the accumulate draw and by the crop pass
@@ -265,7 +265,7 @@ public class StickerRenderer extends LayerDrawer {
                         PointF blurEyeLeft = tracker.scaledPoint(points, 104, width, height);
                         PointF blurEyeRight = tracker.scaledPoint(points, 105, width, height);
                         double blurDxSquared = Math.pow(blurEyeRight.x - blurEyeLeft.x, 2.0);
-                        float blurEyeDistance = (float) Helpers.distance(blurEyeRight.y - blurEyeLeft.y, 2.0, blurDxSquared);
+                        float blurEyeDistance = (float) Helpers.sqrtPowSum(blurEyeRight.y - blurEyeLeft.y, 2.0, blurDxSquared);
                         // surfaceWidth cancels, so this is min(smoothed * 5.5 + 0.2, 1). A
                         // smoothed distance of 0.1 gives 0.75, and any value of about 0.145 or
                         // more reaches the cap of 1. The smoothing store is queried a second time
@@ -277,10 +277,10 @@ public class StickerRenderer extends LayerDrawer {
                         // The blur and merge filters are created lazily and stored on the host, so
                         // they are shared with other users of the host. release() does not free
                         // them.
-                        if (host.featherBlurFilter == null) {
-                            host.featherBlurFilter = new FeatherBlurFilter();
+                        if (host.edgeShader == null) {
+                            host.edgeShader = new FeatherBlurFilter();
                         }
-                        FeatherBlurFilter blurFilter = host.featherBlurFilter;
+                        FeatherBlurFilter blurFilter = host.edgeShader;
                         // One step is derived from blurHeight and used for both directions. For
                         // example, 0.75 / 500 = 0.0015.
                         float texelStep = 1f / blurHeight * blurScale;
@@ -313,10 +313,10 @@ public class StickerRenderer extends LayerDrawer {
                         FrameBuffer mergePass = RenderTargetPool.getFrameBuffer(1);
                         mergePass.bind(width, height);
                         GLES20.glViewport(0, 0, width, height);
-                        if (host.maskMergeFilter == null) {
-                            host.maskMergeFilter = new StickerMaskMergeFilter();
+                        if (host.skinMask == null) {
+                            host.skinMask = new StickerMaskMergeFilter();
                         }
-                        host.maskMergeFilter.draw(stickerTexture, blurredMaskTexture);
+                        host.skinMask.draw(stickerTexture, blurredMaskTexture);
                         mergePass.unbind();
                         int mergedTexture = mergePass.getTexture();
 

@@ -8,7 +8,7 @@ import com.prilaren.utils.EncryptShaderUtil;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 
-import app.camera.render.gl.filter.BlurFilter;
+import app.beauty.render.gl.filter.DirectionalBlurFilter;
 import app.render2.GlUtils2;
 import app.util.misc.Helpers;
 
@@ -21,7 +21,7 @@ public class EyeBagRenderer {
     public final FloatBuffer leftEyeBuffer;
     public final FloatBuffer rightEyeBuffer;
     public float eyeBagStrength;
-    public final BlurFilter blurFilter;
+    public final DirectionalBlurFilter blurFilter;
     public final EyeBagFilter leftEyeBagFilter;
     public final EyeBagFilter rightEyeBagFilter;
     public final MaskMergeProgram maskRenderer;
@@ -33,13 +33,13 @@ public class EyeBagRenderer {
     public EyeBagRenderer() {
         // 32 bytes hold 8 floats, which is four x,y points per eye.
         ByteBuffer leftEyeDirect = ByteBuffer.allocateDirect(32);
-        this.leftEyeBuffer = Helpers.toFloatBuffer(leftEyeDirect);
+        this.leftEyeBuffer = Helpers.asNativeFloatBuffer(leftEyeDirect);
 
         ByteBuffer rightEyeDirect = ByteBuffer.allocateDirect(32);
-        FloatBuffer rightEyeFloat = Helpers.toFloatBuffer(rightEyeDirect);
+        FloatBuffer rightEyeFloat = Helpers.asNativeFloatBuffer(rightEyeDirect);
         this.rightEyeBuffer = rightEyeFloat;
 
-        this.blurFilter = new BlurFilter();
+        this.blurFilter = new DirectionalBlurFilter();
         // Mode 1 and mode 2 load different fragment shaders.
         this.leftEyeBagFilter = new EyeBagFilter(1);
         this.rightEyeBagFilter = new EyeBagFilter(2);
