@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.media.WhatsappGuideCallback;
 import app.media.util.DeviceUtils;
 import app.render2.WaVersionEvents;
 import app.ui.binding.WhatsappGuideBinding;
@@ -75,7 +74,7 @@ public class WhatsappGuideDialog extends BaseDialogFragment {
                                                     WaVersionEvents.logSecureInfoOk();
 
                                                     if (listener != null) {
-                                                        ((WhatsappGuideCallback) listener).onOkClick();
+                                                        listener.onContinue();
                                                     }
                                                 });
 
@@ -84,7 +83,7 @@ public class WhatsappGuideDialog extends BaseDialogFragment {
                                                     WaVersionEvents.logSecureInfoBack();
 
                                                     if (listener != null) {
-                                                        ((WhatsappGuideCallback) listener).onBackClick();
+                                                        listener.onCancel();
                                                     }
                                                 });
                                                 // The back view's parent must be a RelativeLayout
@@ -112,6 +111,9 @@ public class WhatsappGuideDialog extends BaseDialogFragment {
     }
 
     public interface OnWhatsappGuideListener {
+        void onCancel();
+
+        void onContinue();
     }
 
     public WhatsappGuideDialog.OnWhatsappGuideListener listener;
