@@ -1,0 +1,119 @@
+package app.beauty.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.prilaren.whatsappbeautycam.entity.cosmetic.Cosmetic;
+import com.prilaren.whatsappbeautycam.viewmodel.event.CosmeticIntensityUpdateEvent;
+import com.prilaren.whatsappbeautycam.viewmodel.event.FilterIntensityUpdateEvent;
+import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedCosmeticEvent;
+import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedFilterEvent;
+import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedStyleEvent;
+import com.prilaren.whatsappbeautycam.viewmodel.event.StyleIntensityUpdateEvent;
+import com.prilaren.whatsappbeautycam.widget.AdjustSeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.beauty.settings.EffectSettingsManager;
+import app.beauty.settings.PanelTestSupport;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LookTabsTest {
+    private EffectSettingsManager engine;
+    private MainPanel panel;
+    private AdjustSeekBar seekBar;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PanelTestSupport.reset(app);
+        engine = PanelTestSupport.loadedManager();
+        panel = new MainPanel(app, false);
+        panel.getContainer();
+        seekBar = panel.beautyHolder.panel.binding.seekBar;
+    }
+
+    @Test
+    public void filterTabChoosesAFilterAndItsIntensity() throws Exception {
+        assertEquals(Arrays.asList("Natural", "Mono"), Arrays.asList(engine.filterGroupList.getValue().get(0).name,
+                engine.filterGroupList.getValue().get(1).name));
+        panel.tabPanel.panel.binding.llFilter.performClick();
+        List<SelectedFilterEvent> selected = PanelTestSupport.record(SelectedFilterEvent.class);
+        List<FilterIntensityUpdateEvent> intensities = PanelTestSupport.record(FilterIntensityUpdateEvent.class);
+
+        panel.adjustHolder.filterView.callback.onFilterCleared(engine.findFilterById(202));
+        PanelTestSupport.idleUntil(() -> !selected.isEmpty() && !intensities.isEmpty());
+        assertEquals(202L, selected.get(0).filter.id);
+        assertEquals(2L, selected.get(0).filter.groupId);
+        assertEquals(100f, intensities.get(0).intensity, 0);
+
+        seekBar.listener.onProgressChanged(seekBar, 60, true);
+        PanelTestSupport.idleUntil(() -> intensities.size() == 2);
+        assertEquals(60f, intensities.get(1).intensity, 0);
+
+        // "None" clears the filter.
+        panel.adjustHolder.filterView.callback.onFilterCleared(null);
+        assertTrue(engine.isNoFilterSelected());
+    }
+
+    @Test
+    public void makeupTabAppliesALookThenALipstickOverIt() throws Exception {
+        // With nothing saved the default look of group 3600 is applied.
+        PanelTestSupport.idleUntil(() -> Integer.valueOf(101019).equals(engine.cosmeticSelection.getValue().get(3600)));
+        assertTrue(engine.isDefaultCosmeticSet());
+        Cosmetic daily = engine.findCosmeticById(101019);
+        assertTrue(engine.isCosmeticFullySelected(daily));
+
+        panel.tabPanel.panel.binding.llCosmetic.performClick();
+        List<SelectedCosmeticEvent> selected = PanelTestSupport.record(SelectedCosmeticEvent.class);
+        List<CosmeticIntensityUpdateEvent> intensities = PanelTestSupport.record(CosmeticIntensityUpdateEvent.class);
+        panel.adjustHolder.cosmeticView.callback.onCosmeticSelected(engine.findCosmeticById(100101));
+        PanelTestSupport.idleUntil(() -> !intensities.isEmpty());
+
+        assertEquals(1, selected.get(0).updatedId);
+        assertEquals(100101, selected.get(0).cosmetic.get(0).id);
+        assertEquals(1, intensities.get(0).updatedId);
+        assertEquals(70d, intensities.get(0).cosmeticMap.get(1), 0.001);
+        // The lipstick replaces the look's lipstick; the look keeps its blush but is no longer whole.
+        assertEquals(new HashSet<>(Arrays.asList(7)), engine.selectedCosmeticTypes);
+        assertEquals(Integer.valueOf(101019), engine.cosmeticSelection.getValue().get(3600));
+        assertFalse(engine.isCosmeticFullySelected(daily));
+
+        // A new look drops every other group's pick.
+        panel.adjustHolder.cosmeticView.callback.onCosmeticSelected(engine.findCosmeticById(101020));
+        PanelTestSupport.idleUntil(() -> Integer.valueOf(101020).equals(engine.cosmeticSelection.getValue().get(3600)));
+        assertEquals(1, engine.cosmeticSelection.getValue().size());
+        assertEquals(1, engine.extraCosmeticCount);
+    }
+
+    @Test
+    public void styleTabShowsOnlyUsableStylesAndSetsTheIntensity() throws Exception {
+        // The Film style restricted to a later app version is not offered.
+        assertEquals(4, engine.styleList.getValue().size());
+        assertEquals(null, engine.findStyleById(2003));
+
+        panel.tabPanel.panel.binding.llStyle.performClick();
+        List<SelectedStyleEvent> selected = PanelTestSupport.record(SelectedStyleEvent.class);
+        List<StyleIntensityUpdateEvent> intensities = PanelTestSupport.record(StyleIntensityUpdateEvent.class);
+        panel.adjustHolder.styleView.callback.onStyleCleared(engine.findStyleById(1001));
+        PanelTestSupport.idleUntil(() -> !selected.isEmpty() && !intensities.isEmpty());
+        assertEquals(1001L, selected.get(0).style.id);
+        assertEquals(80f, intensities.get(0).intensity, 0);
+
+        seekBar.listener.onProgressChanged(seekBar, 55, true);
+        PanelTestSupport.idleUntil(() -> intensities.size() == 2);
+        assertEquals(55f, intensities.get(1).intensity, 0);
+        assertEquals("Daily", engine.styleGroupSelection.getValue());
+    }
+}
