@@ -98,7 +98,7 @@ public final class PanelTestSupport {
     public static EffectSettingsManager loadedManager() throws InterruptedException {
         EffectSettingsManager manager = EffectSettingsManager.getInstance();
         idleUntil(() -> manager.styleList.getValue() != null && manager.filterList.getValue() != null
-                && manager.cosmeticList.getValue() != null && !manager.beautyIntensities.getValue().isEmpty());
+                && manager.cosmeticList.getValue() != null && manager.cosmeticSelection.getValue().containsKey(3600));
         return manager;
     }
 
