@@ -102,6 +102,11 @@ public class GeometryUtils {
         return (float)Math.atan2((double)dy, (double)dx);
     }
 
+    // Angle of the line from start to end, in (-PI, PI].
+    public static float lineAngle(PointF start, PointF end) {
+        return (float) Math.atan2(end.y - start.y, end.x - start.x);
+    }
+
     // Counter-clockwise angle from first to second, in [0, 2*PI).
     public static float angleDelta(PointF first, PointF second) {
         float firstAngle = (float)Math.atan2((double)first.y, (double)first.x);
@@ -184,7 +189,7 @@ public class GeometryUtils {
         double x = (double)vector.x;
         double radians = (double)angle;
         double rotatedX = x * Math.cos(radians);
-        return new PointF((float)Helpers.cosSubtract(radians, (double)vector.y, rotatedX), (float)Helpers.cosScaleOffset(radians, (double)vector.y, (double)vector.x * Math.sin(radians)));
+        return new PointF((float)Helpers.sinSubtract(radians, (double)vector.y, rotatedX), (float)Helpers.cosScaleOffset(radians, (double)vector.y, (double)vector.x * Math.sin(radians)));
     }
 
     // Intersection of the lines (start1, end1) and (start2, end2), found by solving a 2x2 system with the inverse matrix.
