@@ -26,7 +26,7 @@ public class BeautySettings {
     }
 
     public void setEnabled(boolean enabled) {
-        this.enabled = true;
+        this.enabled = enabled;
         KeyValueStore store = KeyValueStore.get("KEY_SETTING_STATUS");
         if (store.isReady()) {
             store.mmkv.encode("KEY_BEAUTY_FW", enabled);
