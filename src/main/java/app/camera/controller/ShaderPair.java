@@ -8,6 +8,7 @@ public class ShaderPair {
     public final String fragmentSource;
     public boolean linked;
     public int refCount = 0;
+    public int program;
 
     public ShaderPair(String vertexSource, String fragmentSource) {
         this.vertexSource = vertexSource;

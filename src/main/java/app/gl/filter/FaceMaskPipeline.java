@@ -45,10 +45,10 @@ public class FaceMaskPipeline {
 
         // These overwrite any caller values on every call. region and strength are read from the
         // fields on each call.
-        params.radius = 6;
-        params.amount = 0.3f;
+        params.blurRadius = 6;
+        params.sharpenAmount = 0.3f;
 
-        params.region = region;
+        params.frameRect = region;
 
         GLTexture blurResult = RenderTargetPool.getInstance().createTexture(input.width, input.height);
 

@@ -116,7 +116,7 @@ public class MultiPassSharpenFilter extends BaseFilter {
         RenderTargetPool.getInstance().bindFrameBuffer(rightBlurTex);
         // Writes the diff of the full-size blur and leftBlurTex into rightBlurTex, stepping one
         // reduced texel along x.
-        mixProgram.drawDiff(verticalBlur.textureId, leftBlurTex.textureId, 1.0F / downW, 0.0F);
+        mixProgram.drawBoxDiff(verticalBlur.textureId, leftBlurTex.textureId, 1.0F / downW, 0.0F);
         RenderTargetPool.getInstance().unbindFrameBuffer();
         leftBlurTex.release();
 
@@ -127,10 +127,10 @@ public class MultiPassSharpenFilter extends BaseFilter {
         // 方向模糊
         RenderTargetPool.getInstance().bindFrameBuffer(blurPassTex);
         // Two passes, y then x. blurPassTex holds the intermediate result.
-        mergeProgram.drawBlur(rightBlurTex.textureId, 0.0F, 1.0F / downH);
+        mergeProgram.drawBoxBlur9(rightBlurTex.textureId, 0.0F, 1.0F / downH);
         RenderTargetPool.getInstance().unbindFrameBuffer();
         RenderTargetPool.getInstance().bindFrameBuffer(blurResultTex);
-        mergeProgram.drawBlur(blurPassTex.textureId, 1.0F / downW, 0.0F);
+        mergeProgram.drawBoxBlur9(blurPassTex.textureId, 1.0F / downW, 0.0F);
         RenderTargetPool.getInstance().unbindFrameBuffer();
         if (RenderTargetPool.getInstance().texturePool == null) {
             throw new NullPointerException();
