@@ -160,7 +160,7 @@ public class FaceRigPass {
         // Overlays refresh their face-dependent state only after the new points and masks are in
         // place.
         for (OverlayFilter overlay : faceRig.getOverlays()) {
-            Runnable onFaceUpdate = overlay.onFaceUpdate;
+            Runnable onFaceUpdate = overlay.beforeDraw;
             if (onFaceUpdate != null) {
                 onFaceUpdate.run();
             }
@@ -173,7 +173,7 @@ public class FaceRigPass {
             boolean enabled = item.opacity > 0.0f;
             if (!enabled) continue;
 
-            item.renderTargetPool = RenderTargetPool.getInstance();
+            item.frameBuffer = RenderTargetPool.getInstance();
 
             Runnable runnable = item.afterDraw;
             if (runnable != null) {

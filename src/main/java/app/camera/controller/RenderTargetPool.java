@@ -1,7 +1,6 @@
 package app.camera.controller;
 
 import android.graphics.Bitmap;
-import android.opengl.EGLContext;
 
 import com.prilaren.utils.EncryptShaderUtil;
 
@@ -12,13 +11,12 @@ import e.c.p.l.texture.TexturePool;
 
 import java.nio.FloatBuffer;
 import java.util.HashMap;
-import java.util.HashSet;
 
 /**
  * The GL thread's shared render-target pool: pooled textures and the shared framebuffer of
  * TexturePool, the shared quad buffers, path-keyed material textures and indexed framebuffers.
  * Every pass reaches the one instance through getInstance() (also get(), instance(), getPool(),
- * getTexturePool()).
+ * getTexturePool()); the instance side is TexturePool's.
  */
 public class RenderTargetPool extends TexturePool {
     public static final FloatBuffer vertexBuffer = GlUtils2.toFloatBuffer(GlConstants.QUAD_VERTICES);
@@ -34,12 +32,6 @@ public class RenderTargetPool extends TexturePool {
     public static EglContext glContext;
     public static RenderTargetPool sInstance;
 
-    /** Context the GL threads share objects with; none by default. */
-    public EGLContext sharedContext;
-    public final TexturePool pool = this, texturePool = this;
-    public final Object boundTarget = framebuffer, currentTarget = framebuffer;
-    /** The texture ids handed out since the frame began; trim() weighs the cache against them. */
-    public final HashSet<Integer> freeTextures = inUse;
 
     public static synchronized RenderTargetPool getInstance() {
         if (sInstance == null) {
@@ -95,31 +87,4 @@ public class RenderTargetPool extends TexturePool {
         }
     }
 
-    public GLTexture obtain(int width, int height) { return createTexture(width, height); }
-    public GLTexture acquire(int width, int height) { return createTexture(width, height); }
-    public GLTexture obtainTexture(int width, int height) { return createTexture(width, height); }
-    public GLTexture obtainLike(GLTexture texture) { return cloneTexture(texture); }
-    public GLTexture copyOf(GLTexture texture) { return cloneTexture(texture); }
-    public GLTexture acquireSameSize(GLTexture texture) { return cloneTexture(texture); }
-    public void bind(GLTexture texture) { attachTexture(texture); }
-    public void bindTarget(GLTexture texture) { attachTexture(texture); }
-    public void attach(GLTexture texture) { attachTexture(texture); }
-    public void push(GLTexture texture) { attachTexture(texture); }
-    public void setTarget(GLTexture texture) { attachTexture(texture); }
-    public void begin(GLTexture texture) { attachTexture(texture); }
-    public void beginRender(GLTexture texture) { attachTexture(texture); }
-    public void bindFramebuffer(GLTexture texture) { attachTexture(texture); }
-    public void bindFrameBuffer(GLTexture texture) { attachTexture(texture); }
-    public void unbind() { unbindFramebuffer(); }
-    public void unbindTarget() { unbindFramebuffer(); }
-    public void detach() { unbindFramebuffer(); }
-    public void pop() { unbindFramebuffer(); }
-    public void clearTarget() { unbindFramebuffer(); }
-    public void endPass() { unbindFramebuffer(); }
-    public void endRender() { unbindFramebuffer(); }
-    public void unbindFrameBuffer() { unbindFramebuffer(); }
-    public void recycle(GLTexture texture) { releaseTexture(texture); }
-    public void release(GLTexture texture) { releaseTexture(texture); }
-    /** Ends a frame: the cache is trimmed against the textures this frame used. */
-    public void endFrame() { trim(); }
 }
