@@ -55,6 +55,9 @@ public class StyleAdapter extends RecyclerView.Adapter {
     public Map<String, Observer> observers = new HashMap<>();
 
     public interface StyleListener {
+        void onStyleSelected(Style style);
+
+        void onStyleTapped(Style style);
     }
 
     public StyleAdapter(Context context) {
@@ -295,7 +298,7 @@ public class StyleAdapter extends RecyclerView.Adapter {
                 holder.binding.nameView.setBackground(gradientDrawable);
                 ImageLoader.getInstance().load(
                     holder.outerAdapter().context,
-                    Helpers.buildUrl("gp/image/style/thumbnail/", style.cover, ConfigUrlBuilder.getInstance()),
+                    Helpers.encodeConcat("gp/image/style/thumbnail/", style.cover, ConfigUrlBuilder.getInstance()),
                     holder.binding.imageView
                 );
                 holder.updateSelection();

@@ -1,3 +1,6 @@
+@file:JvmName("Helpers")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.util.misc
 
 import android.graphics.Canvas
@@ -732,6 +735,9 @@ fun withSecondProperty(
     value3.zza(type3)
     return builder.withProperty(value3.zzb()).build()
 }
+
+fun appendFive(builder: StringBuilder, first: Int, second: String, third: Int, fourth: String): StringBuilder =
+    builder.append(first).append(second).append(third).append(fourth)
 
 fun buildPair(
     aArg2: String,
