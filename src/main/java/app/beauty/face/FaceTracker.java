@@ -38,7 +38,7 @@ public class FaceTracker {
     public int height;    // 检测需要使用的高度
     public byte[] pixelBuffer;
     public boolean faceFound;
-    public FaceStateListener listener;
+    public FaceStateListener faceStateListener;
     public FaceSmoother smoother;
 
     public boolean running; // 是否处于运行状态
@@ -289,9 +289,9 @@ public class FaceTracker {
         // faceFound changes only when a listener exists. A listener attached later still receives
         // the pending transition.
         if (faceFound != curFaceEnable) {
-            if (listener != null) {
+            if (faceStateListener != null) {
                 faceFound = curFaceEnable;
-                listener.onFaceChanged(curFaceEnable);
+                faceStateListener.onFaceChanged(curFaceEnable);
             }
         }
     }

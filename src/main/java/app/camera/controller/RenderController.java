@@ -19,8 +19,8 @@ import com.prilaren.whatsappbeautycam.entity.cosmetic.Cosmetic;
 import com.prilaren.whatsappbeautycam.entity.style.Style;
 import com.prilaren.whatsappbeautycam.viewmodel.event.RenderPerformanceEvent;
 
-import app.camera.controller.filter.QuadDrawer;
-import app.camera.controller.filter.ExternalTextureFilter;
+import app.gl.filter.QuadDrawer;
+import app.gl.filter.ExternalTextureFilter;
 import app.sticker.landmark.GlProgramHandle;
 import app.beauty.face.FaceBeautyPipeline;
 import app.beauty.face.FaceRigPass;
