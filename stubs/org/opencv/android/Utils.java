@@ -6,42 +6,53 @@ import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 
 /**
- * Stand-in for OpenCV's Android bitmap bridge, which the desktop OpenCV jar lacks: copies pixels
- * between an ARGB_8888 Bitmap and a Mat (RGBA 8UC4 out; 8UC1, 8UC3 or 8UC4 in).
+ * Stand-in for the Android part of OpenCV, which the desktop OpenCV build lacks: converts between
+ * ARGB_8888 bitmaps and 4-channel RGBA Mats (8 bit), and also takes 1- and 3-channel Mats on the
+ * way back. Loading it loads the desktop build's native library.
  */
 public class Utils {
+    static {
+        nu.pattern.OpenCV.loadLocally();
+    }
 
     public static void bitmapToMat(Bitmap bitmap, Mat mat) {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        byte[] rgba = new byte[w * h * 4];
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        byte[] data = new byte[width * height * 4];
         for (int i = 0; i < pixels.length; i++) {
             int c = pixels[i];
-            rgba[i * 4] = (byte) (c >> 16);
-            rgba[i * 4 + 1] = (byte) (c >> 8);
-            rgba[i * 4 + 2] = (byte) c;
-            rgba[i * 4 + 3] = (byte) (c >>> 24);
+            data[i * 4] = (byte) (c >> 16);
+            data[i * 4 + 1] = (byte) (c >> 8);
+            data[i * 4 + 2] = (byte) c;
+            data[i * 4 + 3] = (byte) (c >>> 24);
         }
-        mat.create(h, w, CvType.CV_8UC4);
-        mat.put(0, 0, rgba);
+        mat.create(height, width, CvType.CV_8UC4);
+        mat.put(0, 0, data);
     }
 
     public static void matToBitmap(Mat mat, Bitmap bitmap) {
-        int w = mat.cols();
-        int h = mat.rows();
+        int width = mat.cols();
+        int height = mat.rows();
         int channels = mat.channels();
-        byte[] data = new byte[w * h * channels];
+        byte[] data = new byte[width * height * channels];
         mat.get(0, 0, data);
-        int[] pixels = new int[w * h];
+        int[] pixels = new int[width * height];
         for (int i = 0; i < pixels.length; i++) {
-            int r = data[i * channels] & 0xff;
-            int g = channels >= 3 ? data[i * channels + 1] & 0xff : r;
-            int b = channels >= 3 ? data[i * channels + 2] & 0xff : r;
-            int a = channels == 4 ? data[i * channels + 3] & 0xff : 255;
+            int r, g, b, a = 255;
+            if (channels == 1) {
+                r = g = b = data[i] & 0xff;
+            } else {
+                r = data[i * channels] & 0xff;
+                g = data[i * channels + 1] & 0xff;
+                b = data[i * channels + 2] & 0xff;
+                if (channels == 4) {
+                    a = data[i * channels + 3] & 0xff;
+                }
+            }
             pixels[i] = (a << 24) | (r << 16) | (g << 8) | b;
         }
-        bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
     }
 }

@@ -24,7 +24,7 @@ import java.util.Map;
 
 /** 美型面板(shape)的presenter。@see BeautyCameraShapeView */
 public class ShapePanelPresenter extends BasePanel
-        implements BeautyCameraShapeView.Callback2 {
+        implements BeautyCameraShapeView.Callback {
     public final EffectSettingsManager beautyEditViewModel = EffectSettingsManager.getInstance();
     public final CameraViewModel sharedEventViewModel = CameraViewModel.getInstance();
     public BeautyCameraShapeView shapeBinder;
@@ -143,7 +143,7 @@ public class ShapePanelPresenter extends BasePanel
             }
             // Clearing the map keeps a later release from removing the same observers again.
             shapeBinder.observers.clear();
-            shapeBinder.binding.shapeList.release();
+            shapeBinder.binding.shapeView.removeObservers();
         }
     }
 }

@@ -25,7 +25,7 @@ import app.face.geom.FaceUtils;
 import java.util.Map;
 
 public class StylePanelPresenter extends BasePanel
-        implements BeautyCameraStyleView.Callback2 {
+        implements BeautyCameraStyleView.Callback {
     public BeautyCameraStyleView styleBinder;
 
     public final EffectSettingsManager styleEditViewModel = EffectSettingsManager.getInstance();
@@ -122,7 +122,7 @@ public class StylePanelPresenter extends BasePanel
             }
             // Clearing the map keeps a later release from removing the same observers again.
             styleBinder.observers.clear();
-            styleBinder.binding.styleList.recycle();
+            styleBinder.binding.styleView.removeObservers();
         }
     }
 }

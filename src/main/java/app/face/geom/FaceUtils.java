@@ -205,12 +205,29 @@ public class FaceUtils {
         double dx = pointF.x - pointF2.x;
         double d = f;
         double cos = Math.cos(d) * dx;
-        double rotatedX = Helpers.cosSubtract(d, pointF.y - pointF2.y, cos);
+        double rotatedX = Helpers.sinSubtract(d, pointF.y - pointF2.y, cos);
         float x = pointF2.x;
         double dx2 = pointF.x - x;
         double sin = Math.sin(d) * dx2;
         float rotatedY = (float) (Helpers.cosScaleOffset(d, pointF.y - pointF2.y, sin) + pointF2.y);
         return new PointF((float) (rotatedX + x), rotatedY);
+    }
+
+    public static float euclideanDistance(PointF a, PointF b) { return distance(a, b); }
+    public static float segmentLength(PointF a, PointF b) { return distance(a, b); }
+    public static PointF add(PointF a, PointF b) { return addPoints(a, b); }
+    public static PointF lerp(PointF a, PointF b, float t) { return lerpPoint(a, b, t); }
+    public static PointF subtract(PointF a, PointF b) { return subtractPoints(a, b); }
+    public static PointF rotateAround(PointF p, PointF center, float angle) { return rotatePointAround(p, center, angle); }
+    public static PointF offsetAtAngle(PointF p, float angle, float length) { return polarOffset(p, angle, length); }
+    public static PointF warpPoint(PointF p, float angle, float length) { return polarOffset(p, angle, length); }
+    /** The point at the given distance from a along the line to b; a negative distance goes away from b. */
+    public static PointF moveTowards(PointF a, PointF b, float distance) { return setVectorLength(a, b, distance); }
+    public static PointF offsetPointLeft(PointF p, PointF start, PointF end, float length) { return offsetPerpendicular(p, start, end, length); }
+    public static PointF offsetPointRight(PointF p, PointF start, PointF end, float length) { return offsetPerpendicularOpposite(p, start, end, length); }
+    public static float angleBetween(PointF a, PointF b) { return angleDiff(a, b); }
+    public static float[] outlinePoints(float[] points, int width, int height, int step, float scaleX, float scaleY, float offset) {
+        return buildContourPoints(points, width, height, step, scaleX, scaleY, offset);
     }
 
     public static PointF invertPoint(PointF pointF) {
@@ -349,7 +366,7 @@ public class FaceUtils {
         // Uses eight bytes per point. Absolute puts leave the position as toFloatBuffer returned
         // it. z flips y: for example, (360, 640) in 720x1280 becomes (0.5, 0.5), and (0,0) with z
         // becomes (0, 1).
-        FloatBuffer floatBuffer = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(list.size() * 2 * 4));
+        FloatBuffer floatBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(list.size() * 2 * 4));
         for (int i = 0; i < list.size(); i++) {
             PointF pointF = list.get(i);
             int i2 = i * 2;
@@ -366,7 +383,7 @@ public class FaceUtils {
     public static FloatBuffer pointsToClipBuffer(List<PointF> list, float f, float f2, boolean z) {
         // Same layout mapped to −1..1. (360, 640) in 720x1280 becomes (0, 0), and (0,0) with z
         // becomes (−1, 1).
-        FloatBuffer floatBuffer = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(list.size() * 2 * 4));
+        FloatBuffer floatBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(list.size() * 2 * 4));
         for (int i = 0; i < list.size(); i++) {
             PointF pointF = list.get(i);
             int i2 = i * 2;
@@ -384,14 +401,14 @@ public class FaceUtils {
     public static List<PointF> ellipseArcPoints(PointF pointF, PointF pointF2, float f) {
         // The semi-axes are halfLength*f and 0.535*length + (f − 1)*halfLength. For a distance of
         // 100 and f = 1.2, that is 60 and 63.5.
-        PointF center = GeometryUtils.lerp(pointF, pointF2, 0.5f);
+        PointF center = lerpPoint(pointF, pointF2, 0.5f);
         float length = GeometryUtils.distance(pointF, pointF2);
         float halfLength = 0.5f * length;
         float extra = (f - 1.0f) * halfLength;
         Size size = new Size(halfLength + extra, length * 0.535f + extra);
         // The angle is converted from radians to degrees and truncated to an int, since
         // ellipse2Poly takes whole degrees.
-        int angle = (int) (GeometryUtils.angle(pointF, pointF2) * 180.0d / 3.141592653589793d);
+        int angle = (int) (Math.atan2(pointF2.y - pointF.y, pointF2.x - pointF.x) * 180.0d / 3.141592653589793d);
         MatOfPoint matOfPoint = new MatOfPoint();
         // Samples from 180° to 360° every 5°, about 37 points, measured along the ellipse's own
         // rotated axes.
@@ -653,8 +670,8 @@ public class FaceUtils {
                         if (blue < 0) {
                             blue += 256;
                         }
-                        int yValue = (Helpers.multiplyAdd(blue, 25, green * 129 + red * 66, 128) >> 8) + 16;
-                        int uValue = (Helpers.multiplyAdd(blue, 112, red * -38 - green * 74, 128) >> 8) + 128;
+                        int yValue = (Helpers.mulAddInts(blue, 25, green * 129 + red * 66, 128) >> 8) + 16;
+                        int uValue = (Helpers.mulAddInts(blue, 112, red * -38 - green * 74, 128) >> 8) + 128;
                         // This is the integer BT.601 conversion with studio-range offsets; the
                         // +128 rounds before the shift. Black and white both give V = (0 + 128 >>
                         // 8) + 128 = 128.
@@ -727,8 +744,8 @@ public class FaceUtils {
                         if (blue < 0) {
                             blue += 256;
                         }
-                        int yValue = (Helpers.multiplyAdd(blue, 25, green * 129 + red * 66, 128) >> 8) + 16;
-                        int uValue = (Helpers.multiplyAdd(blue, 112, red * -38 - green * 74, 128) >> 8) + 128;
+                        int yValue = (Helpers.mulAddInts(blue, 25, green * 129 + red * 66, 128) >> 8) + 16;
+                        int uValue = (Helpers.mulAddInts(blue, 112, red * -38 - green * 74, 128) >> 8) + 128;
                         int vValue = (red * 112 - green * 94 - blue * 18 + 128 >> 8) + 128;
                         if (yValue < 16) {
                             yValue = 16;
@@ -803,8 +820,8 @@ public class FaceUtils {
                     if (blue < 0) {
                         blue += 256;
                     }
-                    int yRaw = (Helpers.multiplyAdd(blue, 25, green * 129 + red * 66, 128) >> 8) + 16;
-                    int uValue = (Helpers.multiplyAdd(blue, 112, red * -38 - green * 74, 128) >> 8) + 128;
+                    int yRaw = (Helpers.mulAddInts(blue, 25, green * 129 + red * 66, 128) >> 8) + 16;
+                    int uValue = (Helpers.mulAddInts(blue, 112, red * -38 - green * 74, 128) >> 8) + 128;
                     int vValue = (red * 112 - green * 94 - blue * 18 + 128 >> 8) + 128;
                     int yValue;
                     if (yRaw < 16) {
@@ -874,8 +891,8 @@ public class FaceUtils {
                     if (blue < 0) {
                         blue += 256;
                     }
-                    int yRaw = (Helpers.multiplyAdd(blue, 25, green * 129 + red * 66, 128) >> 8) + 16;
-                    int uValue = (Helpers.multiplyAdd(blue, 112, red * -38 - green * 74, 128) >> 8) + 128;
+                    int yRaw = (Helpers.mulAddInts(blue, 25, green * 129 + red * 66, 128) >> 8) + 16;
+                    int uValue = (Helpers.mulAddInts(blue, 112, red * -38 - green * 74, 128) >> 8) + 128;
                     int vValue = (red * 112 - green * 94 - blue * 18 + 128 >> 8) + 128;
                     int yValue = 16;
                     if (yRaw >= 16) {

@@ -29,7 +29,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import app.face.geom.FaceUtils;
-import app.camera.processing.render.RenderTargetPool;
+import app.camera.controller.RenderTargetPool;
 import e.c.p.l.texture.GLTexture;
 import org.opencv.core.Point;
 
@@ -592,7 +592,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             // Each offset is scaled by its own view dimension. With distance 0.2 on a 1080x1920
             // view, x shifts by up to 32.4 and y by up to 57.6 before the angle terms are applied.
-            center.x = (float) Helpers.cosSubtract(-theta, pixelDistance * bias, center.x);
+            center.x = (float) Helpers.sinSubtract(-theta, pixelDistance * bias, center.x);
             center.y = (float) Helpers.cosOffset(-theta, distance * viewHeight * bias, center.y);
 
             float[] targetPoints = makeRectVertices(center,
@@ -4423,9 +4423,9 @@ public class FaceStickerRenderer extends GlProgram {
             PointF center = new PointF(landmark43.x, landmark43.y);
             double centerx = center.x;
             double centery = center.y;
-            // This uses cosSubtract and cosOffset, a different helper pair from the other methods,
+            // This uses sinSubtract and cosOffset, a different helper pair from the other methods,
             // with 70 % of the sticker height on both axes.
-            center.x = (float) Helpers.cosSubtract(-angle, pixelStickerHeight * percentPositionOfY, centerx);
+            center.x = (float) Helpers.sinSubtract(-angle, pixelStickerHeight * percentPositionOfY, centerx);
             center.y = (float) Helpers.cosOffset(-angle, pixelStickerHeight * percentPositionOfY, centery);
 
             float[] stickerVertices = makeRectVertices(center, pixelStickerWidth, pixelStickerHeight, canvasWidth, canvasHeight, angle);
@@ -4464,7 +4464,7 @@ public class FaceStickerRenderer extends GlProgram {
                 PointF headOffset = new PointF(leftEyebrow.x, leftEyebrow.y);
                 // The point starts at landmark 44 and is shifted through FileUtils by xOffset and
                 // offset at angle -rotation. A distance of 100 gives shifts of 14 and 45.
-                headOffset.x = (float) Helpers.cosSubtract(-rotation, -xOffset, headOffset.x);
+                headOffset.x = (float) Helpers.sinSubtract(-rotation, -xOffset, headOffset.x);
                 headOffset.y = (float) Helpers.cosScaleOffset(-rotation, offset, headOffset.y);
                 // Width here has already been divided by surfaceWidth. The height keeps the
                 // sticker's aspect, width * h / w, so 0.3 for a 200 by 100 sticker gives 0.15. A
@@ -5111,7 +5111,7 @@ public class FaceStickerRenderer extends GlProgram {
             double f10 = -rotationAngle;
             // The x offset is 0.09 of the sticker height and the y offset is 0.4 of it, both using
             // the negated angle.
-            newAnchor.x = (float) Helpers.cosSubtract(f10, objectHeight * 0.09f, newAnchor.x);
+            newAnchor.x = (float) Helpers.sinSubtract(f10, objectHeight * 0.09f, newAnchor.x);
             newAnchor.y = (float) Helpers.cosScaleOffset(f10, objectHeight * 0.4f, newAnchor.y);
 
             updatePosition(makeRectVertices(newAnchor, objectWidth, objectHeight, canvasSize, rotation, rotationAngle));
@@ -5585,7 +5585,7 @@ public class FaceStickerRenderer extends GlProgram {
             // The offset helpers take -angle while makeRectVertices takes angle. Keep the two
             // signs paired, or the shift and the quad rotate in opposite directions. With stickerH
             // 100, the shift magnitude is 40.
-            center.x = (float) Helpers.cosSubtract(-angle, dir * stickerH * 0.4f, center.x);
+            center.x = (float) Helpers.sinSubtract(-angle, dir * stickerH * 0.4f, center.x);
             center.y = (float) Helpers.cosOffset(-angle, dir  * stickerH * 0.4f, center.y);
             float [] rectVertices = makeRectVertices(center, stickerW, stickerH, _width, _height, angle);
             updatePosition(rectVertices);
@@ -5680,7 +5680,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF rm = getLandmark(aux, rp);
             PointF center = new PointF(0.5f * (lm.x + rm.x), 0.5f * (lm.y + rm.y));
 
-            center.x = (float) Helpers.cosSubtract(-angle, 1.0f * stickerH, center.x);
+            center.x = (float) Helpers.sinSubtract(-angle, 1.0f * stickerH, center.x);
             center.y = (float) Helpers.cosOffset(-angle, 1.0f * stickerH, center.y);
 
             float [] rectVertices = makeRectVertices(center, stickerW, stickerH, _width, _height, angle);
@@ -5810,7 +5810,7 @@ public class FaceStickerRenderer extends GlProgram {
             int dir = 1;
             PointF center = new PointF(aux[2 * idx], aux[2 * idx + 1]);
 
-            center.x = (float) Helpers.cosSubtract(-angle, dir * stickerH * 0.47f, center.x);
+            center.x = (float) Helpers.sinSubtract(-angle, dir * stickerH * 0.47f, center.x);
             center.y = (float) Helpers.cosOffset(-angle, dir  * stickerH * 0.47f, center.y);
 
             float [] rectVertices = makeRectVertices(center, stickerW, stickerH, _width, _height, angle);
@@ -6983,7 +6983,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             // The shift length is 53% of the sticker height, with the negated rotation passed as
             // angle. A 200 px tall sticker moves 106 px from landmark 73.
-            dimensions.x = (float) Helpers.cosSubtract(angle, stickerHeight * 0.53f, dimensions.x);
+            dimensions.x = (float) Helpers.sinSubtract(angle, stickerHeight * 0.53f, dimensions.x);
             dimensions.y = (float) Helpers.cosOffset(angle, stickerHeight * 0.53f, dimensions.y);
 
             float[] vertice3 = makeRectVertices(dimensions, stickerWidth, stickerHeight, width, height, rotation);
@@ -7027,7 +7027,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             // Same kind of shift as the other offset placement, but 48% of the sticker height from
             // landmark 61.
-            dimensions.x = (float) Helpers.cosSubtract(angle, stickerHeight * 0.48f, dimensions.x);
+            dimensions.x = (float) Helpers.sinSubtract(angle, stickerHeight * 0.48f, dimensions.x);
             dimensions.y = (float) Helpers.cosOffset(angle, stickerHeight * 0.48f, dimensions.y);
 
             float[] vertice3 = makeRectVertices(dimensions, stickerWidth, stickerHeight, width, height, rotation);
@@ -8161,7 +8161,7 @@ public class FaceStickerRenderer extends GlProgram {
             // The anchor is shifted by 0.02 × w using the negated face angle before the quad is
             // built. For example, w 500 gives a shift magnitude of 10.
             pNose.x = (float) Helpers.cosScaleOffset(factor2, factor3, factor1);
-            pNose.y = (float) Helpers.cosSubtract(factor2, factor3, pNose.y);
+            pNose.y = (float) Helpers.sinSubtract(factor2, factor3, pNose.y);
             float[] vertexCoord = makeRectVertices(pNose, w, noseH, width, height, angle);
             updatePosition(vertexCoord);
             GLES20.glUseProgram(programId);
@@ -8264,7 +8264,7 @@ public class FaceStickerRenderer extends GlProgram {
             double factor2 = -angle;
             double factor3 = 0.02f * w;
             pNose.x = (float) Helpers.cosScaleOffset(factor2, factor3, cX);
-            pNose.y = (float) Helpers.cosSubtract(factor2, factor3, pNose.y);
+            pNose.y = (float) Helpers.sinSubtract(factor2, factor3, pNose.y);
 
             // The extra 5 degrees is added only after the anchor shift, so the shift follows the
             // face angle and only the quad itself is tilted. Moving this line up would also rotate
@@ -8997,7 +8997,7 @@ public class FaceStickerRenderer extends GlProgram {
     }
 
     /**
-     * Rotated jaw sticker: landmark 40, moved by 0.9 × stickerHeight. x uses cosSubtract and y
+     * Rotated jaw sticker: landmark 40, moved by 0.9 × stickerHeight. x uses sinSubtract and y
      * uses cosScaleOffset, both with the unadjusted angle.
      */
     public void draw153_1(int textureId, int width, int height, EffectSticker sticker) {
@@ -9024,7 +9024,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF center = new PointF(tempPoint.x, tempPoint.y);
             double negRot = -stickerRot;
             float offsetH = 0.9f * stickerHeight;
-            float drawX = (float) Helpers.cosSubtract(negRot, offsetH, center.x);
+            float drawX = (float) Helpers.sinSubtract(negRot, offsetH, center.x);
             float drawY = (float) Helpers.cosScaleOffset(negRot, offsetH, center.y);
             center.x = drawX;
             center.y = drawY;
@@ -9819,7 +9819,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF center = getLandmark(points, 44);
             center = new PointF(center.x, center.y);
             // The offsets from landmark 44 are proportional to dis, so they scale with face size.
-            center.x = (float) Helpers.cosSubtract(-rotate, -dis * 0.14f, center.x);
+            center.x = (float) Helpers.sinSubtract(-rotate, -dis * 0.14f, center.x);
             center.y = (float) Helpers.cosOffset(-rotate, dis * 0.1f, center.y);
 
             updatePosition(makeRectVertices(center, outerW, outerH, tWidth, tHeight, rotate));
@@ -9855,7 +9855,7 @@ public class FaceStickerRenderer extends GlProgram {
             // The anchor is the midpoint of landmarks 73 and 76, then shifted by 0.18 of the
             // sticker height.
             center = new PointF((float) (0.5 * (center.x + top.x)), (float) (0.5 * (center.y + top.y)));
-            center.x = (float) Helpers.cosSubtract(-rotate, 0.18f * outerH, center.x);
+            center.x = (float) Helpers.sinSubtract(-rotate, 0.18f * outerH, center.x);
             center.y = (float) Helpers.cosOffset(-rotate, 0.18f * outerH, center.y);
 
             updatePosition(makeRectVertices(center, outerW, outerH, tWidth, tHeight, rotate));
@@ -10066,7 +10066,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             PointF center = getLandmark(points, 44);
             center = new PointF(center.x, center.y);
-            center.x = (float) Helpers.cosSubtract(-rotate, -dis * 0.14f, center.x);
+            center.x = (float) Helpers.sinSubtract(-rotate, -dis * 0.14f, center.x);
             center.y = (float) Helpers.shiftAlongAngle(-rotate, dis * 0.05f, center.y);
 
             updatePosition(makeRectVertices(center, outerW, outerH, tWidth, tHeight, rotate));
@@ -10098,7 +10098,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF top = getLandmark(points, 76);
 
             center = new PointF((center.x + top.x) * 0.5f, (center.y + top.y) * 0.5f);
-            center.x = (float) Helpers.cosSubtract(-rotate, 0.55f * outerH, center.x);
+            center.x = (float) Helpers.sinSubtract(-rotate, 0.55f * outerH, center.x);
             center.y = (float) Helpers.cosOffset(-rotate, 0.55f * outerH, center.y);
 
             updatePosition(makeRectVertices(center, outerW, outerH, tWidth, tHeight, rotate));
@@ -10128,7 +10128,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             PointF center = getLandmark(points, 57);
             center = new PointF(center.x, center.y);
-            center.x = (float) Helpers.cosSubtract(-rotate, 1.2f * height, center.x);
+            center.x = (float) Helpers.sinSubtract(-rotate, 1.2f * height, center.x);
             center.y = (float) Helpers.cosOffset(-rotate, 1.2f * height, center.y);
             updatePosition(makeRectVertices(center, width, height, tWidth, tHeight, rotate));
 
@@ -10313,7 +10313,7 @@ public class FaceStickerRenderer extends GlProgram {
             // Adds -10 degrees to the face angle; warpFaceTemple adds +10 instead.
             angle = (float) (Math.toRadians(-10) + angle);
             // x moves by 0.14 of the brow distance and y by shift, both using the tilted angle.
-            center.x = (float) Helpers.cosSubtract(-angle, squareRoot * 0.14f, center.x);
+            center.x = (float) Helpers.sinSubtract(-angle, squareRoot * 0.14f, center.x);
             center.y = (float) Helpers.cosOffset(-angle, shift, center.y);
 
             final float[] vertices = makeRectVertices(center, newWidth, newHeight, viewWidth, viewHeight, angle);
@@ -10420,7 +10420,7 @@ public class FaceStickerRenderer extends GlProgram {
             float shift = newHeight;
             shift *= 0.5f;
             float radians = -angle;
-            center.x = (float) Helpers.cosSubtract(radians, shift, center.x);
+            center.x = (float) Helpers.sinSubtract(radians, shift, center.x);
             center.y = (float) Helpers.cosOffset(radians, shift, center.y);
 
             final float[] vertices = makeRectVertices(center, newWidth, newHeight, viewWidth, viewHeight, angle);
@@ -10536,7 +10536,7 @@ public class FaceStickerRenderer extends GlProgram {
             shift *= 0.95f;
             // Adds +10 degrees, where warpFaceJaw adds -10.
             angle += (float) Math.toRadians(10);
-            center.x = (float) Helpers.cosSubtract(-angle, squareRoot * 0.14f, center.x);
+            center.x = (float) Helpers.sinSubtract(-angle, squareRoot * 0.14f, center.x);
             center.y = (float) Helpers.cosOffset(-angle, shift, center.y);
 
             final float[] vertices = makeRectVertices(center, newWidth, newHeight, viewWidth, viewHeight, angle);
@@ -10865,7 +10865,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             // The keyed lookups run before any size or offset is derived. Every later length and
             // the quad rotation use the values they return, not the raw landmark ones.
             eyeDist = Helpers.readFloatKeyWithIndex("103_1", i, this, eyeDist, outputWidth);
@@ -10941,7 +10941,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("128_2", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("128_2", i, this, angle);
 
@@ -11016,7 +11016,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("24_2", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("24_2", i, this, angle);
 
@@ -11122,7 +11122,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("24_4", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("24_4", i, this, angle);
 
@@ -11191,7 +11191,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("128_3", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("128_3", i, this, angle);
 
@@ -11264,7 +11264,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("103_2", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("103_2", i, this, angle);
 
@@ -11411,7 +11411,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("76_1", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("76_1", i, this, angle);
 
@@ -11484,7 +11484,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("104_1", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("104_1", i, this, angle);
 
@@ -11498,7 +11498,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF refLmk = getLandmark(landmarks, 16);
             // refDist is measured between landmarks 35 and 16. The offsets below scale with it,
             // while the size still scales with eyeDist.
-            float refDist = (float) Helpers.distance(browLLmk.y - refLmk.y, 2.0, Math.pow(browLLmk.x - refLmk.x, 2.0));
+            float refDist = (float) Helpers.sqrtPowSum(browLLmk.y - refLmk.y, 2.0, Math.pow(browLLmk.x - refLmk.x, 2.0));
 
             // x starts from landmark 45. y starts from the mean y of landmarks 35 and 40. Both are
             // shifted through -angle by 0.82 and 0.48 of refDist.
@@ -11558,7 +11558,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("30_2", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("30_2", i, this, angle);
 
@@ -11625,7 +11625,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF eyeR = getLandmark(landmarks, 105);
             float angle = computeAngle(landmarks, 32, 0);
 
-            float eyeDist = (float) Helpers.distance(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
+            float eyeDist = (float) Helpers.sqrtPowSum(eyeR.y - eyeL.y, 2.0, Math.pow(eyeR.x - eyeL.x, 2.0));
             eyeDist = Helpers.readFloatKeyWithIndex("128_4", i, this, eyeDist, outputWidth);
             angle = Helpers.readFloatKey("128_4", i, this, angle);
 

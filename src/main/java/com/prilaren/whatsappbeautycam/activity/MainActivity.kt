@@ -36,8 +36,8 @@ import app.media.util.DeviceUtils
 import app.media.util.ThreadUtils
 import app.core.main.databinding.MainActivityBinding
 import app.media.BeautySettings
-import app.core.main.manager.FloatingPermissionManager
-import app.core.main.manager.FloatingServiceManager
+import app.floating.FloatingPermissionManager
+import app.floating.FloatingServiceManager
 import app.media.HomeBannerManager
 import app.media.IdRegistry
 import app.media.RateUsManager
@@ -241,11 +241,11 @@ class MainActivity : WaBroadcastRegActivity() {
                 pendingAction?.also { pendingAction = null }
             }
         }
-        LiveEventBus.get(AddedShortcutEvent::class.java.toString()).observeForever(addShortcutObserver)
+        LiveEventBus.get<Any>(AddedShortcutEvent::class.java.toString()).observeForever(addShortcutObserver)
         observers.put(AddedShortcutEvent::class.java.toString(), addShortcutObserver)
 
         val scrollPagerObserver = Observer<Any> { autoScrollBanner() }
-        LiveEventBus.get(HomeBannerPagerScrollEvent::class.java.toString()).observeForever(scrollPagerObserver)
+        LiveEventBus.get<Any>(HomeBannerPagerScrollEvent::class.java.toString()).observeForever(scrollPagerObserver)
         observers.put(HomeBannerPagerScrollEvent::class.java.toString(), scrollPagerObserver)
 
         AnalyticsLogger.logEvent("", "行为模型_GP", "homepage_enter", "行为模型_GP", "gp_1.0.0")
@@ -484,7 +484,7 @@ class MainActivity : WaBroadcastRegActivity() {
         // Posts one scroll tick per second to the bus. The observer registered in onCreate turns
         // each tick into an autoScrollBanner call. The first tick comes 1000 ms after start.
         this.autoScrollFuture = AppExecutors.getInstance().scheduleFixedRate({
-            LiveEventBus.get(HomeBannerPagerScrollEvent::class.java.toString())
+            LiveEventBus.get<Any>(HomeBannerPagerScrollEvent::class.java.toString())
                 .post(HomeBannerPagerScrollEvent())
         }, 1000L, 1000L)
         // The notification dialog appears at most once. Its flag is saved only when the store is
@@ -545,7 +545,7 @@ class MainActivity : WaBroadcastRegActivity() {
         // observeForever is not bound to the lifecycle. Without this removal the bus keeps these
         // observers, and the activity they capture, alive.
         for ((key, observer) in this.observers) {
-            LiveEventBus.get(key).removeObserver(observer)
+            LiveEventBus.get<Any>(key).removeObserver(observer)
         }
         this.observers.clear()
     }
@@ -688,7 +688,7 @@ class MainActivity : WaBroadcastRegActivity() {
                 // 1001 comes from the beauty looks screen. A true "startWhatsApp" extra launches
                 // WhatsApp on return.
                 1001 -> if (data!!.getBooleanExtra("startWhatsApp", false)) {
-                    WhatsappLauncher.instance.start(this)
+                    WhatsappLauncher.INSTANCE.start(this)
                 }
                 else -> {}
             }
@@ -760,7 +760,7 @@ class MainActivity : WaBroadcastRegActivity() {
     }
 
     fun launchWhatsapp() {
-        WhatsappLauncher.instance.start(this)
+        WhatsappLauncher.INSTANCE.start(this)
     }
 
     companion object {
