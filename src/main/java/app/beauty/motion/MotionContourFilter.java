@@ -76,7 +76,7 @@ public class MotionContourFilter extends MotionBase {
         currBitmap.copyPixelsFromBuffer(byteBuffer);
         ((Buffer) byteBuffer).clear();
         RenderTargetPool.getInstance().pop();
-        drawTexture.recycle();
+        drawTexture.release();
 
         // step 1: find contour point locations from bitmap
         Bitmap inBitmap = currBitmap;
@@ -273,7 +273,7 @@ public class MotionContourFilter extends MotionBase {
         deformPass.setTexture("inputImageTexture", imageId, 0);
         deformPass.setUniform("pSize", "1f", (float) yRadius);
         int positionLocation = GLES20.glGetAttribLocation(deformPass.programId, "position");
-        GLES20.glVertexAttribPointer(positionLocation, 3, GLES20.GL_FLOAT, false, 12, GlUtils2.createFloatBuffer(pixels));
+        GLES20.glVertexAttribPointer(positionLocation, 3, GLES20.GL_FLOAT, false, 12, GlUtils2.toFloatBuffer(pixels));
         GLES20.glEnableVertexAttribArray(positionLocation);
         GLES20.glDrawArrays(GLES20.GL_POINTS, 0, pixels.length / 3);
         GLES20.glDisableVertexAttribArray(positionLocation);
@@ -287,7 +287,7 @@ public class MotionContourFilter extends MotionBase {
         blendPass.renderSpotFlowBlend(imageId, contourTexture.textureId);
         RenderTargetPool.getInstance().pop();
         // Recycled only after the blend pass has sampled it.
-        contourTexture.recycle();
+        contourTexture.release();
         return motionTexture;
     }
 

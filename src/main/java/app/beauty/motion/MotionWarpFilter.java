@@ -44,7 +44,7 @@ public class MotionWarpFilter extends MotionBase {
                 materialTextures.get(0), croppedTexture, params, colorOffset, bufferWidth, bufferHeight);
 
         // The edge texture is recycled only after the stroke pass has read it.
-        finalTexture1.recycle();
+        finalTexture1.release();
         return finalTexture2;
     }
 

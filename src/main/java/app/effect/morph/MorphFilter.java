@@ -41,7 +41,7 @@ public class MorphFilter extends MorphBase {
 
         // Recycled only after the second pass has sampled it. The caller owns the returned
         // texture.
-        finalTexture1.recycle();
+        finalTexture1.release();
         return finalTexture2;
     }
 

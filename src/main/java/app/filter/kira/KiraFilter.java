@@ -332,7 +332,7 @@ public class KiraFilter extends LayerDrawer {
                         detectFilter.width = maskSize;
                         detectFilter.height = maskSize;
                         detectFilter.params = new float[]{threshold, 20.0F, maskSpread};
-                        detectFilter.bindTexture("inputImageTexture", texture.id, 0);
+                        detectFilter.bindTexture("inputImageTexture", texture.textureId, 0);
                         starPass.detectFilter.draw();
                         // 1048576 bytes = 512 * 512 * 4, one RGBA quad per mask pixel. The target
                         // size, the read size and the scan bounds all assume 512.
@@ -497,8 +497,8 @@ public class KiraFilter extends LayerDrawer {
                     RenderTargetPool.getInstance().bind(starTexture);
                     GLES20.glUseProgram(starPass.pointFilter.programId);
                     starPass.pointFilter.bindTexture("sTexture", starTexId, 0);
-                    starPass.pointFilter.bindTexture("u_Texture1", maskTexture.id, 1);
-                    starPass.pointFilter.bindTexture("u_Texture2", texture.id, 2);
+                    starPass.pointFilter.bindTexture("u_Texture1", maskTexture.textureId, 1);
+                    starPass.pointFilter.bindTexture("u_Texture2", texture.textureId, 2);
                     DiscoPointFilter pointFilter = starPass.pointFilter;
                     pointFilter.width = texture.width;
                     pointFilter.height = texture.height;
@@ -512,7 +512,7 @@ public class KiraFilter extends LayerDrawer {
                     RenderTargetPool.getInstance().bind(out);
                     // Stars are blended over the input at weight 1.0 into a fresh target, after
                     // which starTexture is no longer needed.
-                    starPass.blendFilter.drawBlend(texture.id, starTexture.id, 1.0F);
+                    starPass.blendFilter.drawBlend(texture.textureId, starTexture.textureId, 1.0F);
                     starTexture.release();
                 } else {
                     Log.e("DiscoStarFilter", "draw: starTexId=-1");
@@ -539,13 +539,13 @@ public class KiraFilter extends LayerDrawer {
             GLTexture gsOut = RenderTargetPool.getInstance().obtain(blurredTutWidth, blurredTutHeight);
             RenderTargetPool.getInstance().bind(gsOut);
             GLES20.glUseProgram(passThroughPass.programId);
-            passThroughPass.bindTexture("inputImageTexture", texture.id, 0);
+            passThroughPass.bindTexture("inputImageTexture", texture.textureId, 0);
             passThroughPass.draw();
 
             GLTexture bhOut = RenderTargetPool.getInstance().obtain(blurredTutWidth, blurredTutHeight);
             RenderTargetPool.getInstance().bind(bhOut);
             GLES20.glUseProgram(horizontalBlurPass.programId);
-            horizontalBlurPass.bindTexture("inputImageTexture", gsOut.id, 0);
+            horizontalBlurPass.bindTexture("inputImageTexture", gsOut.textureId, 0);
             horizontalBlurPass.texelWidth = blurredTutWidth;
             horizontalBlurPass.texelHeight = blurredTutHeight;
             horizontalBlurPass.draw();
@@ -555,7 +555,7 @@ public class KiraFilter extends LayerDrawer {
             GLTexture ringBvOut = RenderTargetPool.getInstance().obtain(blurredTutWidth, blurredTutHeight);
             RenderTargetPool.getInstance().bind(ringBvOut);
             GLES20.glUseProgram(ringPassB.programId);
-            ringPassB.bindTexture("inputImageTexture", bhOut.id, 0);
+            ringPassB.bindTexture("inputImageTexture", bhOut.textureId, 0);
             ringPassB.texelWidth = blurredTutWidth;
             ringPassB.texelHeight = blurredTutHeight;
             ringPassB.draw();
@@ -564,7 +564,7 @@ public class KiraFilter extends LayerDrawer {
             GLTexture ringAhOut = RenderTargetPool.getInstance().obtain(blurredTutWidth, blurredTutHeight);
             RenderTargetPool.getInstance().bind(ringAhOut);
             GLES20.glUseProgram(ringPassA.programId);
-            ringPassA.bindTexture("inputImageTexture", ringBvOut.id, 0);
+            ringPassA.bindTexture("inputImageTexture", ringBvOut.textureId, 0);
             ringPassA.texelWidth = blurredTutWidth;
             ringPassA.texelHeight = blurredTutHeight;
             ringPassA.draw();
@@ -573,16 +573,16 @@ public class KiraFilter extends LayerDrawer {
             GLTexture bvOut = RenderTargetPool.getInstance().obtain(blurredTutWidth, blurredTutHeight);
             RenderTargetPool.getInstance().bind(bvOut);
             GLES20.glUseProgram(verticalBlurPass.programId);
-            verticalBlurPass.bindTexture("inputImageTexture", ringAhOut.id, 0);
+            verticalBlurPass.bindTexture("inputImageTexture", ringAhOut.textureId, 0);
             verticalBlurPass.draw();
             ringAhOut.release();
 
             GLTexture baOut = RenderTargetPool.getInstance().obtain(blurredTutWidth, blurredTutHeight);
             RenderTargetPool.getInstance().bind(baOut);
             GLES20.glUseProgram(brightenPass.programId);
-            brightenPass.bindTexture("inputImageTexture", bvOut.id, 0);
+            brightenPass.bindTexture("inputImageTexture", bvOut.textureId, 0);
             // The processed mask is combined with the original input, bound at unit 1.
-            brightenPass.bindTexture("inputImageTexture2", texture.id, 1);
+            brightenPass.bindTexture("inputImageTexture2", texture.textureId, 1);
             brightenPass.draw();
             bvOut.release();
 
@@ -591,7 +591,7 @@ public class KiraFilter extends LayerDrawer {
             GLTexture streakBhOut = RenderTargetPool.getInstance().obtain(blurredTutWidth, resampleHeight);
             RenderTargetPool.getInstance().bind(streakBhOut);
             GLES20.glUseProgram(streakPassB.programId);
-            streakPassB.bindTexture("inputImageTexture", baOut.id, 0);
+            streakPassB.bindTexture("inputImageTexture", baOut.textureId, 0);
             streakPassB.width = blurredTutWidth;
             streakPassB.height = blurredTutHeight;
             streakPassB.draw();
@@ -600,7 +600,7 @@ public class KiraFilter extends LayerDrawer {
             GLTexture streakLsOut = RenderTargetPool.getInstance().obtain(resampleWidth, resampleHeight);
             RenderTargetPool.getInstance().bind(streakLsOut);
             GLES20.glUseProgram(streakPassA.programId);
-            streakPassA.bindTexture("inputImageTexture", streakBhOut.id, 0);
+            streakPassA.bindTexture("inputImageTexture", streakBhOut.textureId, 0);
             streakPassA.width = blurredTutWidth;
             streakPassA.height = blurredTutHeight;
             streakPassA.draw();
@@ -620,7 +620,7 @@ public class KiraFilter extends LayerDrawer {
                 GLTexture motionBlurTexture = RenderTargetPool.getInstance().obtain(resampleWidth, resampleHeight);
                 RenderTargetPool.getInstance().bind(motionBlurTexture);
                 GLES20.glUseProgram(glowPass.programId);
-                glowPass.bindTexture("inputImageTexture", glowOut.id, 0);
+                glowPass.bindTexture("inputImageTexture", glowOut.textureId, 0);
                 glowPass.setBlur(1.0f, 45.0f);
                 glowPass.drawWithOptions(true, true);
                 glowOut.release();
@@ -632,7 +632,7 @@ public class KiraFilter extends LayerDrawer {
                 GLTexture motionBlurTexture = RenderTargetPool.getInstance().obtain(streakLsOut.width, streakLsOut.height);
                 RenderTargetPool.getInstance().bind(motionBlurTexture);
                 GLES20.glUseProgram(glowPass.programId);
-                glowPass.bindTexture("inputImageTexture", glowOut2.id, 0);
+                glowPass.bindTexture("inputImageTexture", glowOut2.textureId, 0);
                 glowPass.setBlur(1.0f, 135.0f);
                 glowPass.drawWithOptions(true, true);
                 glowOut2.release();
@@ -642,7 +642,7 @@ public class KiraFilter extends LayerDrawer {
             GLTexture vpOut = RenderTargetPool.getInstance().obtain(resampleWidth, resampleHeight);
             RenderTargetPool.getInstance().bind(vpOut);
             GLES20.glUseProgram(vignettePass.programId);
-            vignettePass.bindTexture("inputImageTexture", streakLsOut.id, 0);
+            vignettePass.bindTexture("inputImageTexture", streakLsOut.textureId, 0);
             vignettePass.aspect = resampleHeight / (float) resampleWidth;
             vignettePass.downscale = 1.0f;
             vignettePass.draw();
@@ -657,7 +657,7 @@ public class KiraFilter extends LayerDrawer {
                 GLTexture motionBlurTexture = RenderTargetPool.getInstance().obtain(resampleWidth, resampleHeight);
                 RenderTargetPool.getInstance().bind(motionBlurTexture);
                 GLES20.glUseProgram(glowPass.programId);
-                glowPass.bindTexture("inputImageTexture", vpOut2.id, 0);
+                glowPass.bindTexture("inputImageTexture", vpOut2.textureId, 0);
                 glowPass.setBlur(0.4f, 45.0f);
                 glowPass.drawWithOptions(true, true);
                 vpOut2.release();
@@ -669,7 +669,7 @@ public class KiraFilter extends LayerDrawer {
                 GLTexture motionBlurTexture = RenderTargetPool.getInstance().obtain(resampleWidth, resampleHeight);
                 RenderTargetPool.getInstance().bind(motionBlurTexture);
                 GLES20.glUseProgram(glowPass.programId);
-                glowPass.bindTexture("inputImageTexture", vpOut3.id, 0);
+                glowPass.bindTexture("inputImageTexture", vpOut3.textureId, 0);
                 glowPass.setBlur(0.4f, 135.0f);
                 glowPass.drawWithOptions(true, true);
                 vpOut3.release();
@@ -682,8 +682,8 @@ public class KiraFilter extends LayerDrawer {
             GLTexture blendAOut = RenderTargetPool.getInstance().obtainLike(glowOut);
             RenderTargetPool.getInstance().bind(blendAOut);
             GLES20.glUseProgram(blendPassA.programId);
-            blendPassA.bindTexture("inputImageTexture", glowOut.id, 0);
-            blendPassA.bindTexture("inputImageTexture2", glowOut2.id, 1);
+            blendPassA.bindTexture("inputImageTexture", glowOut.textureId, 0);
+            blendPassA.bindTexture("inputImageTexture2", glowOut2.textureId, 1);
             blendPassA.width = resampleWidth;
             blendPassA.height = resampleHeight;
             blendPassA.draw();
@@ -695,15 +695,15 @@ public class KiraFilter extends LayerDrawer {
             GLES20.glUseProgram(sparklePass.programId);
             sparklePass.imageWidth = resampleWidth;
             sparklePass.imageHeight = resampleHeight;
-            sparklePass.bindTexture("inputImageTexture", blendAOut.id, 0);
+            sparklePass.bindTexture("inputImageTexture", blendAOut.textureId, 0);
             sparklePass.draw();
             blendAOut.release();
 
             GLTexture blendBOut = RenderTargetPool.getInstance().obtainLike(vpOut2);
             RenderTargetPool.getInstance().bind(blendBOut);
             GLES20.glUseProgram(blendPassB.programId);
-            blendPassB.bindTexture("inputImageTexture", vpOut2.id, 0);
-            blendPassB.bindTexture("inputImageTexture2", vpOut3.id, 1);
+            blendPassB.bindTexture("inputImageTexture", vpOut2.textureId, 0);
+            blendPassB.bindTexture("inputImageTexture2", vpOut3.textureId, 1);
             blendPassB.width = resampleWidth;
             blendPassB.height = resampleHeight;
             blendPassB.draw();
@@ -715,7 +715,7 @@ public class KiraFilter extends LayerDrawer {
             GLES20.glUseProgram(sparklePass.programId);
             sparklePass.imageWidth = resampleWidth;
             sparklePass.imageHeight = resampleHeight;
-            sparklePass.bindTexture("inputImageTexture", blendBOut.id, 0);
+            sparklePass.bindTexture("inputImageTexture", blendBOut.textureId, 0);
             sparklePass.draw();
             blendBOut.release();
 
@@ -723,8 +723,8 @@ public class KiraFilter extends LayerDrawer {
             GLTexture blendCOut = RenderTargetPool.getInstance().obtainLike(texture);
             RenderTargetPool.getInstance().bind(blendCOut);
             GLES20.glUseProgram(blendPassC.programId);
-            blendPassC.bindTexture("inputImageTexture", sTut.id, 0);
-            blendPassC.bindTexture("inputImageTexture2", sVignette.id, 1);
+            blendPassC.bindTexture("inputImageTexture", sTut.textureId, 0);
+            blendPassC.bindTexture("inputImageTexture2", sVignette.textureId, 1);
             blendPassC.width = texture.width;
             blendPassC.height = texture.height;
             blendPassC.draw();
@@ -735,21 +735,21 @@ public class KiraFilter extends LayerDrawer {
             GLTexture dOut = RenderTargetPool.getInstance().obtainLike(texture);
             RenderTargetPool.getInstance().bind(dOut);
             GLES20.glUseProgram(edgePass.programId);
-            edgePass.bindTexture("inputImageTexture", texture.id, 0);
+            edgePass.bindTexture("inputImageTexture", texture.textureId, 0);
             edgePass.draw();
 
             GLTexture cOut = RenderTargetPool.getInstance().obtainLike(texture);
             RenderTargetPool.getInstance().bind(cOut);
             GLES20.glUseProgram(colorMapPass.programId);
-            colorMapPass.bindTexture("inputImageTexture", blendCOut.id, 0);
+            colorMapPass.bindTexture("inputImageTexture", blendCOut.textureId, 0);
             colorMapPass.draw();
             blendCOut.release();
 
             GLTexture blendDOut = RenderTargetPool.getInstance().obtainLike(texture);
             RenderTargetPool.getInstance().bind(blendDOut);
             GLES20.glUseProgram(blendPassD.programId);
-            blendPassD.bindTexture("inputImageTexture", dOut.id, 0);
-            blendPassD.bindTexture("inputImageTexture2", cOut.id, 1);
+            blendPassD.bindTexture("inputImageTexture", dOut.textureId, 0);
+            blendPassD.bindTexture("inputImageTexture2", cOut.textureId, 1);
             blendPassD.width = texture.width;
             blendPassD.height = texture.height;
             blendPassD.draw();

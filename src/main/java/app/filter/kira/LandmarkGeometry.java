@@ -3,7 +3,7 @@ package app.filter.kira;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 
-import app.camera.controller.LandmarkTracker;
+import app.core.gl.render.FrameBuffer;
 import app.sticker.filter.StickerMaskCropFilter;
 
 import java.util.HashMap;
@@ -11,8 +11,8 @@ import java.util.Map;
 
 public class LandmarkGeometry {
     public Matrix matrix = new Matrix();
-    public LandmarkTracker stickerBuffer;
-    public LandmarkTracker maskBuffer;
+    public FrameBuffer stickerBuffer;
+    public FrameBuffer maskBuffer;
 
     public Map<String, Float> cache = new HashMap<>();
     public StickerMaskCropFilter cropFilter;

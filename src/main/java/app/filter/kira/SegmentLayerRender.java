@@ -44,7 +44,7 @@ public class SegmentLayerRender extends LayerDrawer {
             if (mixShader == null) {
                 mixShader = host.mixShader = new StickerMergeFilter();
             }
-            mixShader.draw(texture.textureId, mask.textureId, faceTexture.textureId);
+            mixShader.drawMerge(texture.textureId, mask.textureId, faceTexture.textureId);
 
             RenderTargetPool.getInstance().unbind();
         }

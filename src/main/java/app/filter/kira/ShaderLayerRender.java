@@ -27,12 +27,12 @@ public class ShaderLayerRender extends LayerDrawer {
             host.blendShader = new AssetShaderFilter(shaderName);
         }
         // rebuild the cached filter when the layer asks for another shader
-        if (!shaderName.equals(host.blendShader.shaderName)) {
+        if (!shaderName.equals(host.blendShader.shaderPath)) {
             host.blendShader.release();
             host.blendShader = new AssetShaderFilter(shaderName);
         }
         // Drawn while shaderRT is bound, so the shader output lands there.
-        host.blendShader.draw(texture.textureId);
+        host.blendShader.drawTexture(texture.textureId);
         RenderTargetPool.getInstance().unbind();
 
         GLTexture rt = blend(texture, shaderRT, shaderLayer);

@@ -16,6 +16,7 @@ import app.beauty.model.frame.StickerFrameLayer;
 import e.c.p.l.texture.GLTexture;
 import app.render2.GlUtils2;
 import app.face.geom.FaceUtils;
+import app.geometry.GeometryUtils;
 import app.util.misc.Helpers;
 import com.prilaren.whatsappbeautycam.entity.style.EffectSticker;
 import com.prilaren.whatsappbeautycam.entity.style.StyleLayer;
@@ -82,11 +83,11 @@ public class StickerRenderer extends LayerDrawer {
             BlendFilter filterProgram = host.getProgram(layer.blendMode);
             // The identity texture matrix is set before each blend draw, because the program is
             // shared through the host.
-            filterProgram.setTexMatrix(GlUtils2.identityGlTexGl);
+            filterProgram.setTexCoords(GlUtils2.identityMatrix);
             float intensity = layer.intensity;
             // The blend strength is getStrength(layer) scaled by layer.intensity. For example, 0.8
             // * 0.5 = 0.4.
-            filterProgram.draw(inputTexture, tempTexture.textureId, getStrength(layer) * intensity);
+            filterProgram.drawBlend(inputTexture, tempTexture.textureId, getStrength(layer) * intensity);
             RenderTargetPool.getInstance().unbind();
 
             // The intermediate sticker texture goes back to the pool here. tempDst is returned,
@@ -125,7 +126,7 @@ public class StickerRenderer extends LayerDrawer {
                     // pass reads that copy for every face.
                     maskCopy.bind(width, height);
                     GLES20.glViewport(0, 0, width, height);
-                    host.getFilterGroup().draw(maskTexture, GlUtils2.maskTexMatrix, null);
+                    host.getFilterGroup().draw(maskTexture, GlUtils2.identityMatrix, null);
                     maskCopy.unbind();
                     int maskCopyTexture = maskCopy.getTexture();
 
@@ -284,7 +285,7 @@ public class StickerRenderer extends LayerDrawer {
                         // One step is derived from blurHeight and used for both directions. For
                         // example, 0.75 / 500 = 0.0015.
                         float texelStep = 1f / blurHeight * blurScale;
-                        blurFilter.draw(cropTexture, texelStep, texelStep);
+                        blurFilter.drawFeatherBlur(cropTexture, texelStep, texelStep);
                         blurPass.unbind();
                         int blurTexture = blurPass.getTexture();
 
@@ -1250,14 +1251,14 @@ public class StickerRenderer extends LayerDrawer {
             case "142_1": {
                 // The scale is 1 up to an aspect of 0.96 and then rises by 0.8 per unit of aspect,
                 // capped at 2.6. A 1920x1080 surface gives about 1.65.
-                float scale = FaceUtils.clamp((float) width / height - 0.96f, 0f, 2f) * 0.8f + 1f;
+                float scale = GeometryUtils.clamp((float) width / height - 0.96f, 0f, 2f) * 0.8f + 1f;
                 host.getSkinResources().draw142_1(resTexture, width, height, 1f, 1f, scale, layer);
                 break;
             }
             case "142_2": {
                 // The size runs from 0.6 at aspect 0.96 or below down to 0.3 at aspect 1.96 or
                 // above. A 1920x1080 surface gives about 0.355.
-                float sizeScale = 0.6f - FaceUtils.clamp((float) width / height - 0.96f, 0f, 1f) * 0.3f;
+                float sizeScale = 0.6f - GeometryUtils.clamp((float) width / height - 0.96f, 0f, 1f) * 0.3f;
                 host.getSkinResources().draw142_2(resTexture, width, height, sizeScale, 1.1f, 1.4f, layer);
                 break;
             }

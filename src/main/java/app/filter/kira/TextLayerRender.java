@@ -58,7 +58,7 @@ public class TextLayerRender extends LayerDrawer {
                 TextLayer helper = weekdayTextHelper;
                 // Clearing every frame keeps the previous text from showing under the new text.
                 helper.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                if (BitmapUtils.isValid(helper.bitmap)) {
+                if (BitmapUtils.isBitmapUsable(helper.bitmap)) {
                     String time = new SimpleDateFormat("a HH:mm", Locale.ENGLISH)
                             .format(new Date(helper.textEffect.timestamp));
                     String date = new SimpleDateFormat("dd yyyy", Locale.ENGLISH)
@@ -70,9 +70,9 @@ public class TextLayerRender extends LayerDrawer {
                     // Sizes and offsets are given for a 1080 px wide bitmap and divided by scale;
                     // at 540 px wide, scale is 2 and each value is halved.
                     float scale = 1080.0f / helper.size.getWidth();
-                    helper.paint.setTextSize(DeviceUtils.dp2px(15.0f) / scale);
-                    float x = DeviceUtils.dp2px(28.0f) / scale;
-                    float y = helper.size.getHeight() - DeviceUtils.dp2px(60.0f) / scale;
+                    helper.paint.setTextSize(DeviceUtils.dpToPx(15.0f) / scale);
+                    float x = DeviceUtils.dpToPx(28.0f) / scale;
+                    float y = helper.size.getHeight() - DeviceUtils.dpToPx(60.0f) / scale;
                     for (String line : text.split("\n")) {
                         helper.canvas.drawText(line, x, y, helper.paint);
                         // Descent minus ascent is the full line height, since ascent is negative;
@@ -81,7 +81,7 @@ public class TextLayerRender extends LayerDrawer {
                     }
                     // The returned id is stored back for the next upload and for
                     // releaseTextHelpers.
-                    textureId = GlUtils2.loadTexture(helper.bitmap, helper.textureId, false);
+                    textureId = GlUtils2.uploadBitmapTexture(helper.bitmap, helper.textureId, false);
                     helper.textureId = textureId;
                 }
                 break;
@@ -92,19 +92,19 @@ public class TextLayerRender extends LayerDrawer {
                 }
                 TextLayer helper = clockTextHelper;
                 helper.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                if (BitmapUtils.isValid(helper.bitmap)) {
+                if (BitmapUtils.isBitmapUsable(helper.bitmap)) {
                     String text = new SimpleDateFormat("HH:mm:ss", Locale.US)
                             .format(new Date(helper.textEffect.timestamp));
                     helper.paint.setColor(Color.parseColor("#f5ebd1"));
                     helper.paint.setShadowLayer(2.0f, 3.0f, 1.0f, Color.parseColor("#000000"));
                     float scale = 1080.0f / helper.size.getWidth();
-                    helper.paint.setTextSize(DeviceUtils.dp2px(20.0f) / scale);
+                    helper.paint.setTextSize(DeviceUtils.dpToPx(20.0f) / scale);
                     float textWidth = helper.paint.measureText(text);
-                    int x = (int) (helper.size.getWidth() - DeviceUtils.dp2px(20.0f) / scale - textWidth);
+                    int x = (int) (helper.size.getWidth() - DeviceUtils.dpToPx(20.0f) / scale - textWidth);
                     float bottom = helper.size.getHeight() - 169.0f / scale;
-                    int y = (int) (DeviceUtils.dp2px(20.0f) / scale + bottom);
+                    int y = (int) (DeviceUtils.dpToPx(20.0f) / scale + bottom);
                     helper.canvas.drawText(text, x, y, helper.paint);
-                    textureId = GlUtils2.loadTexture(helper.bitmap, helper.textureId, false);
+                    textureId = GlUtils2.uploadBitmapTexture(helper.bitmap, helper.textureId, false);
                     helper.textureId = textureId;
                 }
                 break;
@@ -115,28 +115,28 @@ public class TextLayerRender extends LayerDrawer {
                 }
                 TextLayer helper = dotDateTextHelper;
                 helper.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                if (BitmapUtils.isValid(helper.bitmap)) {
+                if (BitmapUtils.isBitmapUsable(helper.bitmap)) {
                     String text = new SimpleDateFormat("yy.MM.dd", Locale.US)
                             .format(new Date(helper.textEffect.timestamp));
                     helper.paint.setColor(Color.parseColor("#FBC86D"));
                     helper.paint.setLetterSpacing(0.2f);
                     float scale = 1080.0f / helper.size.getWidth();
-                    helper.paint.setTextSize(DeviceUtils.dp2px(15.0f) / scale);
+                    helper.paint.setTextSize(DeviceUtils.dpToPx(15.0f) / scale);
                     float textWidth = helper.paint.measureText(text);
                     // After rotate(90), canvas x runs down the bitmap and canvas y maps to minus
                     // the bitmap column. So x is measured from the height, and the text ends 50 dp
                     // (scaled) above the bottom.
-                    int x = (int) (helper.size.getHeight() - DeviceUtils.dp2px(50.0f) / scale - textWidth);
+                    int x = (int) (helper.size.getHeight() - DeviceUtils.dpToPx(50.0f) / scale - textWidth);
                     // A negative y lands right of the left edge after rotation. If dp2px(25) is
                     // 75, y is -94/scale, putting the baseline about 94/scale px in from the left.
-                    int y = (int) (DeviceUtils.dp2px(25.0f) / scale - 169.0f / scale);
+                    int y = (int) (DeviceUtils.dpToPx(25.0f) / scale - 169.0f / scale);
                     // Save and restore undo the rotation, so the next frame's clear and draws
                     // start unrotated.
                     helper.canvas.save();
                     helper.canvas.rotate(90.0f);
                     helper.canvas.drawText(text, x, y, helper.paint);
                     helper.canvas.restore();
-                    textureId = GlUtils2.loadTexture(helper.bitmap, helper.textureId, false);
+                    textureId = GlUtils2.uploadBitmapTexture(helper.bitmap, helper.textureId, false);
                     helper.textureId = textureId;
                 }
                 break;
@@ -147,21 +147,21 @@ public class TextLayerRender extends LayerDrawer {
                 }
                 TextLayer helper = yearTextHelper;
                 helper.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                if (BitmapUtils.isValid(helper.bitmap)) {
+                if (BitmapUtils.isBitmapUsable(helper.bitmap)) {
                     String text = new SimpleDateFormat("\u2019yy MM dd", Locale.US)
                             .format(new Date(helper.textEffect.timestamp));
                     helper.paint.setColor(Color.parseColor("#FBA800"));
                     helper.paint.setLetterSpacing(0.2f);
                     float scale = 1080.0f / helper.size.getWidth();
-                    helper.paint.setTextSize(DeviceUtils.dp2px(15.0f) / scale);
+                    helper.paint.setTextSize(DeviceUtils.dpToPx(15.0f) / scale);
                     float textWidth = helper.paint.measureText(text);
-                    int x = (int) (helper.size.getHeight() - DeviceUtils.dp2px(15.0f) / scale - textWidth);
-                    int y = (int) (DeviceUtils.dp2px(30.0f) / scale - 169.0f / scale);
+                    int x = (int) (helper.size.getHeight() - DeviceUtils.dpToPx(15.0f) / scale - textWidth);
+                    int y = (int) (DeviceUtils.dpToPx(30.0f) / scale - 169.0f / scale);
                     helper.canvas.save();
                     helper.canvas.rotate(90.0f);
                     helper.canvas.drawText(text, x, y, helper.paint);
                     helper.canvas.restore();
-                    textureId = GlUtils2.loadTexture(helper.bitmap, helper.textureId, false);
+                    textureId = GlUtils2.uploadBitmapTexture(helper.bitmap, helper.textureId, false);
                     helper.textureId = textureId;
                 }
                 break;
@@ -172,18 +172,18 @@ public class TextLayerRender extends LayerDrawer {
                 }
                 TextLayer helper = slashDateTextHelper;
                 helper.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                if (BitmapUtils.isValid(helper.bitmap)) {
+                if (BitmapUtils.isBitmapUsable(helper.bitmap)) {
                     String text = new SimpleDateFormat("yyyy/MM/dd", Locale.US)
                             .format(new Date(helper.textEffect.timestamp));
                     helper.paint.setColor(Color.parseColor("#FBC86D"));
                     helper.paint.setLetterSpacing(0.2f);
                     float scale = 1080.0f / helper.size.getWidth();
-                    helper.paint.setTextSize(DeviceUtils.dp2px(15.0f) / scale);
+                    helper.paint.setTextSize(DeviceUtils.dpToPx(15.0f) / scale);
                     float textWidth = helper.paint.measureText(text);
-                    int x = (int) (helper.size.getWidth() - DeviceUtils.dp2px(30.0f) - textWidth);
-                    int y = helper.size.getHeight() - DeviceUtils.dp2px(37.0f);
+                    int x = (int) (helper.size.getWidth() - DeviceUtils.dpToPx(30.0f) - textWidth);
+                    int y = helper.size.getHeight() - DeviceUtils.dpToPx(37.0f);
                     helper.canvas.drawText(text, x, y, helper.paint);
-                    textureId = GlUtils2.loadTexture(helper.bitmap, helper.textureId, false);
+                    textureId = GlUtils2.uploadBitmapTexture(helper.bitmap, helper.textureId, false);
                     helper.textureId = textureId;
                 }
                 break;
@@ -194,21 +194,21 @@ public class TextLayerRender extends LayerDrawer {
                 }
                 TextLayer helper = fullDateTextHelper;
                 helper.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                if (BitmapUtils.isValid(helper.bitmap)) {
+                if (BitmapUtils.isBitmapUsable(helper.bitmap)) {
                     String text = new SimpleDateFormat("yyyy.MM.dd", Locale.US)
                             .format(new Date(helper.textEffect.timestamp));
                     helper.paint.setColor(Color.parseColor("#FFFFCCFF"));
-                    helper.paint.setTextSize(DeviceUtils.dp2px(12.0f));
+                    helper.paint.setTextSize(DeviceUtils.dpToPx(12.0f));
                     float textWidth = helper.paint.measureText(text);
                     // Rotated and turned back by hand instead of save and restore, so the two
                     // rotations must stay paired.
                     helper.canvas.rotate(90.0f);
-                    int x = (int) (helper.size.getHeight() - DeviceUtils.dp2px(30.0f) - textWidth);
+                    int x = (int) (helper.size.getHeight() - DeviceUtils.dpToPx(30.0f) - textWidth);
                     // A negative y puts the rotated baseline 15 dp in from the left edge.
-                    int y = -DeviceUtils.dp2px(15.0f);
+                    int y = -DeviceUtils.dpToPx(15.0f);
                     helper.canvas.drawText(text, x, y, helper.paint);
                     helper.canvas.rotate(-90.0f);
-                    textureId = GlUtils2.loadTexture(helper.bitmap, helper.textureId, false);
+                    textureId = GlUtils2.uploadBitmapTexture(helper.bitmap, helper.textureId, false);
                     helper.textureId = textureId;
                 }
                 break;
@@ -246,7 +246,7 @@ public class TextLayerRender extends LayerDrawer {
     public void releaseTextHelpers() {
         TextLayer helper = weekdayTextHelper;
         if (helper != null) {
-            BitmapUtils.recycle(helper.bitmap);
+            BitmapUtils.recycleBitmap(helper.bitmap);
             int helperTextureId = helper.textureId;
             if (helperTextureId != -1) {
                 GlUtils2.deleteTexture(helperTextureId);
@@ -256,7 +256,7 @@ public class TextLayerRender extends LayerDrawer {
         }
         helper = clockTextHelper;
         if (helper != null) {
-            BitmapUtils.recycle(helper.bitmap);
+            BitmapUtils.recycleBitmap(helper.bitmap);
             int helperTextureId = helper.textureId;
             if (helperTextureId != -1) {
                 GlUtils2.deleteTexture(helperTextureId);

@@ -108,7 +108,7 @@ public class ToneFilterProcessor extends LayerDrawer {
             // blend has read it.
             GLTexture proxy_ = GLTexture.create(value.textureId, width, height);
             successor = blend(proxy, proxy_, effectTone);
-            value.recycle();
+            value.release();
         } else {
 
             // Single-shader filters are shared through the registry and created lazily
@@ -195,7 +195,7 @@ public class ToneFilterProcessor extends LayerDrawer {
                 shader.render(proxy.textureId, params, width, height);
                 RenderTargetPool.getInstance().unbind();
                 successor = blend(proxy, texture, effectTone);
-                texture.recycle();
+                texture.release();
             }
         }
         return successor;

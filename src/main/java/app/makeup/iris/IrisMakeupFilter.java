@@ -77,10 +77,10 @@ public class IrisMakeupFilter extends OverlayFilter {
 
             // Each pass reads the previous result, so the right eye is drawn over the left-eye
             // output and both edits are kept.
-            GLTexture sbt = frameBuffer.obtain(width, height);
-            frameBuffer.bind(sbt);
+            GLTexture sbt = frameBuffer.createTexture(width, height);
+            frameBuffer.attachTexture(sbt);
             irisRenderer.drawIris(texture, width, height);
-            frameBuffer.unbind();
+            frameBuffer.unbindFramebuffer();
             texture.release();
             texture = sbt;
         }
@@ -99,10 +99,10 @@ public class IrisMakeupFilter extends OverlayFilter {
             irisRenderer.irisOffsetJ = new float[]{ 0, irisScale };
             irisRenderer.sucaiOpacity = opacity * alpha * rightOpacity;
 
-            GLTexture sbt = frameBuffer.obtain(width, height);
-            frameBuffer.bind(sbt);
+            GLTexture sbt = frameBuffer.createTexture(width, height);
+            frameBuffer.attachTexture(sbt);
             irisRenderer.drawIris(texture, width, height);
-            frameBuffer.unbind();
+            frameBuffer.unbindFramebuffer();
             texture.release();
             texture = sbt;
         }

@@ -62,8 +62,8 @@ public class LipsMakeupFilter extends OverlayFilter {
     @Override
     public GLTexture apply(GLTexture texture) {
         //创建输出Fbo
-        GLTexture fb = frameBuffer.obtain(texture.width, texture.height);
-        frameBuffer.bind(fb);
+        GLTexture fb = frameBuffer.createTexture(texture.width, texture.height);
+        frameBuffer.attachTexture(fb);
 
         GLES30.glUseProgram(programId);
 
@@ -107,7 +107,7 @@ public class LipsMakeupFilter extends OverlayFilter {
         GLES20.glDrawElements(GLES30.GL_TRIANGLES, indexBuffer.capacity(),
                 GLES30.GL_UNSIGNED_INT, indexBuffer);
 
-        frameBuffer.unbind();
+        frameBuffer.unbindFramebuffer();
 
         return fb;
     }

@@ -381,7 +381,7 @@ public class MakeupRenderer {
                 }
             } else {
                 // 加载失败，返回 10x10 占位纹理
-                texture = GLTexture.createEmpty(0, 10, 10);
+                texture = new GLTexture(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, 10, 10, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
             }
         } else {
             texture.retain();
@@ -1213,7 +1213,7 @@ public class MakeupRenderer {
             FilterBuffers trans = FaceUtils.estimateHeadPose(vec3s1, w, h);
 
             float[] data = FaceUtils.projectFacePoints(trans, ptRight);
-            float[] aims1 = GeometryUtils.multiplyMatrix(trans.matrix, new float[]{0.0f, 0.0f, -1.0f, 0.0f}, 4, 4, 1);
+            float[] aims1 = GeometryUtils.multiplyMatrix(trans.weights, new float[]{0.0f, 0.0f, -1.0f, 0.0f}, 4, 4, 1);
             float fw = w;
             float fh = h;
             // face.landmarks holds x, y pairs scaled here by the viewport size. Entries 0..3 are
@@ -1863,9 +1863,9 @@ public class MakeupRenderer {
             PointF[] expP0 = new PointF[]{expStart, expPivot, new PointF(expX, expY)};
 
             // 构建仿射变换矩阵
-            Point[] refCv = {FaceUtils.toCvPoint(refP0[0]), FaceUtils.toCvPoint(refP0[1]), FaceUtils.toCvPoint(refP0[2])};
+            Point[] refCv = {new Point(refP0[0].x, refP0[0].y), new Point(refP0[1].x, refP0[1].y), new Point(refP0[2].x, refP0[2].y)};
             MatOfPoint2f refMat = new MatOfPoint2f(refCv);
-            Point[] expCv = {FaceUtils.toCvPoint(expP0[0]), FaceUtils.toCvPoint(expP0[1]), FaceUtils.toCvPoint(expP0[2])};
+            Point[] expCv = {new Point(expP0[0].x, expP0[0].y), new Point(expP0[1].x, expP0[1].y), new Point(expP0[2].x, expP0[2].y)};
             Mat faceTransform = Imgproc.getAffineTransform(refMat, new MatOfPoint2f(expCv));
             float tltran00 = (float) faceTransform.get(0, 0)[0];
             float tltran01 = (float) faceTransform.get(0, 1)[0];

@@ -51,7 +51,7 @@ public class GlRenderThread implements Runnable {
         texture = RenderTargetPool.getPool().createTexture(width, height);
         RenderTargetPool.getPool().attachTexture(texture);
         GLES20.glViewport(0, 0, width, height);
-        renderer.draw(textureId, GlUtils2.IDENTITY_MATRIX, GlUtils2.FLIP_Y_MATRIX);
+        renderer.draw(textureId, GlUtils2.identityMatrix, GlUtils2.flipYMatrix);
 
         RenderTargetPool.getPool().unbindFramebuffer();
     }
