@@ -9,7 +9,7 @@ import com.prilaren.utils.EncryptShaderUtil;
 
 import app.camera.controller.RenderTargetPool;
 import app.face.geom.FaceUtils;
-import app.camera.beauty.render.filter.ImageBlurFilter;
+import app.gl.filter.GaussianBlurFilter;
 import app.geometry.GeometryUtils;
 import app.render2.GlUtils2;
 import e.c.p.l.texture.GLTexture;
@@ -237,7 +237,7 @@ public class FaceMaskGenerator {
             int maskW = tex.width;
             int maskH = tex.height;
             GLTexture blurred = renderer.createTexture(maskW, maskH);
-            ImageBlurFilter blurFilter = new ImageBlurFilter();
+            GaussianBlurFilter blurFilter = new GaussianBlurFilter();
             float dx = 1f / maskW;
             float dy = 1f / maskH;
 
@@ -245,17 +245,17 @@ public class FaceMaskGenerator {
             // into blurred.
             GLTexture blurTemp = RenderTargetPool.getTexturePool().cloneTexture(tex);
             RenderTargetPool.getTexturePool().attachTexture(blurTemp);
-            if (blurFilter.radius != 5) {
-                blurFilter.resetKernel();
+            if (blurFilter.blurRadius != 5) {
+                blurFilter.blurRadius = 5;
+                blurFilter.computeWeights();
             }
-            blurFilter.radius = 5;
-            blurFilter.setBlurDirection(dx > 0 ? dx : 1f / tex.width, 0);
-            blurFilter.drawTexture(tex.textureId);
+            blurFilter.setOneStep(dx > 0 ? dx : 1f / tex.width, 0);
+            blurFilter.render(tex.textureId);
             RenderTargetPool.getTexturePool().unbindFramebuffer();
 
             RenderTargetPool.getTexturePool().attachTexture(blurred);
-            blurFilter.setBlurDirection(0, dy > 0 ? dy : 1f / tex.height);
-            blurFilter.drawTexture(blurTemp.textureId);
+            blurFilter.setOneStep(0, dy > 0 ? dy : 1f / tex.height);
+            blurFilter.render(blurTemp.textureId);
             blurTemp.release();
             RenderTargetPool.getTexturePool().unbindFramebuffer();
             blurFilter.release();
