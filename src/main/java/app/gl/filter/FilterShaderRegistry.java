@@ -8,7 +8,7 @@ import app.sticker.landmark.BlendFilter;
 import app.sticker.landmark.FaceStickerRenderer;
 import app.sticker.landmark.LookupProgram;
 import app.sticker.landmark.MergeProgram;
-import app.sticker.landmark.MergeShaderFilter;
+import app.sticker.landmark.AspectFitFilter;
 import app.sticker.landmark.PrequelProgram;
 import app.sticker.filter.StickerMaskMergeFilter;
 import app.sticker.landmark.StickerMergeFilter;
@@ -22,7 +22,7 @@ import app.filter.effect.GrainFilter;
 import app.filter.effect.IndieVhsMosaicFilter;
 import app.filter.effect.IndieVhsRgbShiftFilter;
 import app.filter.effect.KlGrainProFilter;
-import app.sticker.landmark.effect.SaturationFilter;
+import app.filter.effect.SaturationFilter;
 import app.filter.effect.GrainFilter2;
 
 import java.util.Arrays;
@@ -136,7 +136,7 @@ public class FilterShaderRegistry
     public KlGrainProFilter grainShader;
     public StickerMergeFilter mixShader;
     public FeatherBlurFilter edgeShader;
-    public MergeShaderFilter mergeShader;
+    public AspectFitFilter mergeShader;
     public ContourCurveFilter levelsShader;
 
 }
