@@ -385,7 +385,8 @@ public class StickerRenderer extends LayerDrawer {
     /**
      * Draws the sticker for layer.program into the already bound and cleared target. Many programs
      * share one draw method, sometimes with fixed arguments. A program with no case draws nothing,
-     * so the blend sees a transparent sticker. tempTexture is passed on only to 149_4.
+     * so the blend sees a transparent sticker. tempTexture is passed on only to 149_4. Programs
+     * whose own placement is not among FaceStickerRenderer's draws use its config-driven draw.
      */
     public final void applyStickerProgram(int resTexture, int width, int height, EffectSticker layer, GLTexture tempTexture) {
         switch (layer.program) {
@@ -393,22 +394,22 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().draw21(resTexture, width, height, layer);
                 break;
             case "22_1":
-                host.getSkinResources().draw22_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "22_2":
-                host.getSkinResources().draw22_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "23":
-                host.getSkinResources().draw23(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "24_1":
-                host.getSkinResources().draw24_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "24_2":
                 host.getSkinResources().draw24_2(resTexture, width, height, layer);
                 break;
             case "24_3":
-                host.getSkinResources().draw24_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "24_4":
                 host.getSkinResources().draw24_4(resTexture, width, height, layer);
@@ -429,10 +430,10 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().drawCenterCrop(resTexture, width, height, layer);
                 break;
             case "29_1":
-                host.getSkinResources().draw29_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "29_2":
-                host.getSkinResources().draw29_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "30_1":
                 host.getSkinResources().drawCenterCrop(resTexture, width, height, layer);
@@ -450,13 +451,13 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().drawCenterCrop(resTexture, width, height, layer);
                 break;
             case "32_2":
-                host.getSkinResources().draw32_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "33_1":
                 host.getSkinResources().drawCenterCrop(resTexture, width, height, layer);
                 break;
             case "33_2":
-                host.getSkinResources().draw33_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "34_1":
                 host.getSkinResources().draw34_1(resTexture, width, height, layer);
@@ -546,13 +547,13 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().draw44_2(resTexture, width, height, layer);
                 break;
             case "44_3":
-                host.getSkinResources().draw29_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "56_1":
-                host.getSkinResources().draw24_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "56_2":
-                host.getSkinResources().draw24_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "57_1":
                 host.getSkinResources().draw57_1(resTexture, width, height, layer);
@@ -564,19 +565,19 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().drawCenterCrop(resTexture, width, height, layer);
                 break;
             case "58_2":
-                host.getSkinResources().draw58_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "58_3":
-                host.getSkinResources().draw58_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "70_1":
-                host.getSkinResources().draw24_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "70_2":
-                host.getSkinResources().draw24_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "70_3":
-                host.getSkinResources().draw24_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "71_1":
                 host.getSkinResources().draw71_1(resTexture, width, height, layer);
@@ -603,7 +604,7 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().drawCenterCrop(resTexture, width, height, layer);
                 break;
             case "50_1":
-                host.getSkinResources().draw50_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "50_2":
                 host.getSkinResources().drawCenterCrop(resTexture, width, height, layer);
@@ -641,10 +642,10 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().drawCenterCrop(resTexture, width, height, layer);
                 break;
             case "62_3":
-                host.getSkinResources().draw62_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "62_4":
-                host.getSkinResources().draw62_4(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "63_1":
                 host.getSkinResources().drawScaled(resTexture, width, height);
@@ -659,37 +660,37 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().drawScaled(resTexture, width, height);
                 break;
             case "65_1":
-                host.getSkinResources().draw24_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "65_2":
-                host.getSkinResources().draw24_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "69_1":
                 host.getSkinResources().drawCenterCrop(resTexture, width, height, layer);
                 break;
             case "52_2":
-                host.getSkinResources().draw62_4(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "52_3":
-                host.getSkinResources().draw62_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "72_1":
-                host.getSkinResources().draw24_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "72_2":
-                host.getSkinResources().draw24_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "74_1":
-                host.getSkinResources().draw74_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "74_2":
-                host.getSkinResources().draw74_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "74_3":
-                host.getSkinResources().draw74_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "75_1":
-                host.getSkinResources().draw75_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "76_1":
                 host.getSkinResources().draw76_1(resTexture, width, height, layer);
@@ -749,7 +750,7 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().draw84_1(resTexture, width, height, layer);
                 break;
             case "85_1":
-                host.getSkinResources().draw85_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "86_1":
                 host.getSkinResources().draw86_1(resTexture, width, height, layer);
@@ -802,22 +803,22 @@ public class StickerRenderer extends LayerDrawer {
             case "94_1":
             case "94_2":
                 // 94_1 and 94_2 fall through to the same call with the same arguments.
-                host.getSkinResources().draw94_1(resTexture, width, height, 1f, 1f, 1.2f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "94_3":
-                host.getSkinResources().draw94_1(resTexture, width, height, 0.8f, 1f, 1.5f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "95_1":
-                host.getSkinResources().draw94_1(resTexture, width, height, 1.2f, 1f, 0.8f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "95_2":
-                host.getSkinResources().draw94_1(resTexture, width, height, 1.2f, 1f, 0.8f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "95_3":
-                host.getSkinResources().draw94_1(resTexture, width, height, 2f, 1f, 0.2f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "95_4":
-                host.getSkinResources().draw94_1(resTexture, width, height, 1.2f, 1f, 0.8f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "96_1":
                 host.getSkinResources().draw96_1(resTexture, width, height, layer);
@@ -859,22 +860,22 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().draw99_1(resTexture, width, height, layer);
                 break;
             case "99_2":
-                host.getSkinResources().draw99_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "99_3":
-                host.getSkinResources().draw99_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "99_4":
-                host.getSkinResources().draw24_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "99_5":
-                host.getSkinResources().draw99_5(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "100_1":
-                host.getSkinResources().draw24_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "100_3":
-                host.getSkinResources().draw24_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "100_4":
                 host.getSkinResources().draw100_4(resTexture, width, height, layer);
@@ -883,19 +884,19 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().draw101_1_1(resTexture, width, height, layer);
                 break;
             case "101_1_2":
-                host.getSkinResources().draw24_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "101_1_3":
-                host.getSkinResources().draw24_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "101_2_1":
                 host.getSkinResources().draw101_2_1(resTexture, width, height, layer);
                 break;
             case "101_2_2":
-                host.getSkinResources().draw24_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "101_2_3":
-                host.getSkinResources().draw24_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "102_1":
                 host.getSkinResources().draw102_1(resTexture, width, height, layer);
@@ -1089,22 +1090,22 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().draw128_4(resTexture, width, height, layer);
                 break;
             case "128_5":
-                host.getSkinResources().draw128_5(resTexture, width, height, 0.55f, 0.92f, 0.88f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "129_1":
-                host.getSkinResources().draw128_5(resTexture, width, height, 0.4f, 0.9f, 0.9f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "129_2":
-                host.getSkinResources().draw24_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "129_3":
-                host.getSkinResources().draw24_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "130_1":
-                host.getSkinResources().draw24_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "130_2":
-                host.getSkinResources().draw130_2(resTexture, width, height, 1f, 1f, 0.96f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "131_1":
                 host.getSkinResources().draw131_1(resTexture, width, height, layer);
@@ -1119,7 +1120,7 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().draw132_1(resTexture, width, height, layer, 0.5f, 0.5f);
                 break;
             case "132_3":
-                host.getSkinResources().draw132_3(resTexture, width, height, layer, 1.33f);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "133_1":
                 host.getSkinResources().draw133_1(resTexture, width, height, layer);
@@ -1147,14 +1148,14 @@ public class StickerRenderer extends LayerDrawer {
                 // When the surface is at least as wide, relative to its height, as the sticker,
                 // draw94_1 is used with 1.58. Narrower surfaces use draw24_1.
                 if ((float) width / height >= (float) layer.width / layer.height) {
-                    host.getSkinResources().draw94_1(resTexture, width, height, 1f, 1f, 1.58f, layer);
+                    host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                     break;
                 }
-                host.getSkinResources().draw24_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             }
             case "137_2":
-                host.getSkinResources().draw94_1(resTexture, width, height, 0.8f, 1f, 1f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "138_1":
                 host.getSkinResources().draw138_1(resTexture, width, height, layer);
@@ -1172,10 +1173,10 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().draw139_3(resTexture, width, height, layer);
                 break;
             case "139_4":
-                host.getSkinResources().draw24_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "139_5":
-                host.getSkinResources().draw24_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "139_6":
                 host.getSkinResources().draw139_6(resTexture, width, height, layer);
@@ -1189,32 +1190,32 @@ public class StickerRenderer extends LayerDrawer {
                 // 1.78 ≈ 0.42, while portrait and square keep 0.75. Cases 140_2, 140_8 and 140_9
                 // follow the same pattern with 0.4, 0.6 and 0.3.
                 float scale = ratio > 1f ? 0.75f / ratio : 0.75f;
-                host.getSkinResources().draw140_1(resTexture, width, height, layer, scale);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             }
             case "140_2": {
                 float ratio = (float) width / height;
                 float scale = ratio > 1f ? 0.4f / ratio : 0.4f;
-                host.getSkinResources().draw140_2(resTexture, width, height, scale, 1f, 1f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             }
             case "140_3":
-                host.getSkinResources().draw24_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "140_4":
                 // Two passes go into the same target. 99_3 is drawn first and 99_2 on top of it.
-                host.getSkinResources().draw99_3(resTexture, width, height, layer);
-                host.getSkinResources().draw99_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "140_5": {
                 float ratio = (float) width / height;
                 if (ratio < 1f) {
-                    host.getSkinResources().draw24_1(resTexture, width, height, layer);
+                    host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                     break;
                 }
                 // Portrait surfaces use draw24_1 above. Otherwise the last factor is 1.25 * ratio,
                 // which gives 1.25 for a square surface and about 2.22 for 1920x1080.
-                host.getSkinResources().draw130_2(resTexture, width, height, 1f, 1f, 1.25f * ratio, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             }
             case "140_6": {
@@ -1233,13 +1234,13 @@ public class StickerRenderer extends LayerDrawer {
             case "140_8": {
                 float ratio = (float) width / height;
                 float scale = ratio > 1f ? 0.6f / ratio : 0.6f;
-                host.getSkinResources().draw128_5(resTexture, width, height, scale, 1f, 1f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             }
             case "140_9": {
                 float ratio = (float) width / height;
                 float scale = ratio > 1f ? 0.3f / ratio : 0.3f;
-                host.getSkinResources().draw140_9(resTexture, width, height, scale, 1f, 1f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             }
             case "141_1":
@@ -1252,26 +1253,26 @@ public class StickerRenderer extends LayerDrawer {
                 // The scale is 1 up to an aspect of 0.96 and then rises by 0.8 per unit of aspect,
                 // capped at 2.6. A 1920x1080 surface gives about 1.65.
                 float scale = GeometryUtils.clamp((float) width / height - 0.96f, 0f, 2f) * 0.8f + 1f;
-                host.getSkinResources().draw142_1(resTexture, width, height, 1f, 1f, scale, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             }
             case "142_2": {
                 // The size runs from 0.6 at aspect 0.96 or below down to 0.3 at aspect 1.96 or
                 // above. A 1920x1080 surface gives about 0.355.
                 float sizeScale = 0.6f - GeometryUtils.clamp((float) width / height - 0.96f, 0f, 1f) * 0.3f;
-                host.getSkinResources().draw142_2(resTexture, width, height, sizeScale, 1.1f, 1.4f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             }
             case "143_1": {
                 // A square surface counts as landscape here (>=), and likewise in 143_2, 143_3,
                 // 143_4 and 171_1. 144_4 uses > instead, so a square surface gets 0.75 there.
                 float scale = (float) width / height >= 1f ? 0.4f : 1f;
-                host.getSkinResources().draw94_1(resTexture, width, height, scale, 1f, 1f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             }
             case "143_2": {
                 float scale = (float) width / height >= 1f ? 0.4f : 1f;
-                host.getSkinResources().draw130_2(resTexture, width, height, scale, 1f, 1f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             }
             case "143_3": {
@@ -1296,14 +1297,14 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().draw119_1(resTexture, width, height, layer, 0.9f, 0.5f, 0.5f);
                 break;
             case "144_2":
-                host.getSkinResources().draw144_2(resTexture, width, height, 0.6f, 1f, 1f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "144_3":
-                host.getSkinResources().draw144_3(resTexture, width, height, 0.6f, 0.9f, 1.4f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "144_4": {
                 float scale = (float) width / height > 1f ? 0.4f : 0.75f;
-                host.getSkinResources().draw140_9(resTexture, width, height, scale, 1f, 1f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             }
             case "144_5":
@@ -1334,25 +1335,25 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().draw146_4(resTexture, width, height, layer);
                 break;
             case "147_2":
-                host.getSkinResources().draw142_2(resTexture, width, height, 0.9f, 1f, 1f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "147_3":
-                host.getSkinResources().draw140_2(resTexture, width, height, 0.3f, 1.2f, 1.2f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "147_4":
-                host.getSkinResources().draw24_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "147_5":
-                host.getSkinResources().draw144_2(resTexture, width, height, 0.7f, 1.1f, 1.1f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "147_7":
-                host.getSkinResources().draw128_5(resTexture, width, height, 0.3f, 1f, 1f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "147_8":
-                host.getSkinResources().draw140_9(resTexture, width, height, 0.4f, 1f, 1f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "147_9":
-                host.getSkinResources().draw140_2(resTexture, width, height, 0.4f, 1f, 1f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "148_1":
                 host.getSkinResources().drawCenterCrop(resTexture, width, height, layer);
@@ -1385,16 +1386,16 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().drawScaled(resTexture, width, height);
                 break;
             case "151_2":
-                host.getSkinResources().draw151_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "151_3":
-                host.getSkinResources().draw151_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "151_4":
-                host.getSkinResources().draw151_4(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "151_5":
-                host.getSkinResources().draw151_5(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "151_6":
                 host.getSkinResources().draw151_6(resTexture, width, height, layer);
@@ -1424,22 +1425,22 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().draw153_1(resTexture, width, height, layer);
                 break;
             case "153_2":
-                host.getSkinResources().draw153_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "153_3":
-                host.getSkinResources().draw153_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "153_4":
-                host.getSkinResources().draw153_4(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "154_1":
-                host.getSkinResources().draw99_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "154_2":
-                host.getSkinResources().draw99_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "154_3":
-                host.getSkinResources().draw154_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "154_4":
                 host.getSkinResources().drawScaled(resTexture, width, height);
@@ -1454,13 +1455,13 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().draw155_3(resTexture, width, height, layer);
                 break;
             case "156_1":
-                host.getSkinResources().draw156_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "156_2":
-                host.getSkinResources().draw156_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "157_1":
-                host.getSkinResources().draw157_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "157_2":
                 host.getSkinResources().draw157_2(resTexture, width, height, layer);
@@ -1475,7 +1476,7 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().draw158_1(resTexture, width, height, layer);
                 break;
             case "164_1":
-                host.getSkinResources().draw24_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "164_2":
                 host.getSkinResources().draw164_2(resTexture, width, height, layer);
@@ -1493,14 +1494,14 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().drawCenterCrop(resTexture, width, height, layer);
                 break;
             case "169_2":
-                host.getSkinResources().draw169_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "169_3":
-                host.getSkinResources().draw169_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "169_4":
                 // This uses a fixed 0.223, without the aspect adjustment that 140_1 applies.
-                host.getSkinResources().draw140_1(resTexture, width, height, layer, 0.223f);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "169_5":
                 host.getSkinResources().draw169_5(resTexture, width, height, layer);
@@ -1512,13 +1513,13 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().draw169_7(resTexture, width, height, layer);
                 break;
             case "169_8":
-                host.getSkinResources().draw128_5(resTexture, width, height, 0.447f, 1f, 1f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "170_1":
-                host.getSkinResources().draw170_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "170_2":
-                host.getSkinResources().draw170_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "170_3":
                 host.getSkinResources().draw170_3(resTexture, width, height, layer);
@@ -1534,35 +1535,35 @@ public class StickerRenderer extends LayerDrawer {
                 break;
             case "171_1": {
                 float scale = (float) width / height >= 1f ? 0.65f : 1f;
-                host.getSkinResources().draw94_1(resTexture, width, height, scale, 1f, 1f, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             }
             case "171_2":
-                host.getSkinResources().draw171_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "171_3":
-                host.getSkinResources().draw171_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "171_4":
-                host.getSkinResources().draw171_4(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "171_5":
-                host.getSkinResources().draw171_5(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "171_6":
                 host.getSkinResources().drawScaled(resTexture, width, height);
                 break;
             case "171_7":
-                host.getSkinResources().draw171_7(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "175_1":
-                host.getSkinResources().draw175_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "175_2":
-                host.getSkinResources().draw175_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "175_3":
-                host.getSkinResources().draw175_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "175_4":
                 host.getSkinResources().draw175_4(resTexture, width, height, layer);
@@ -1583,52 +1584,52 @@ public class StickerRenderer extends LayerDrawer {
                 host.getSkinResources().draw185_2(resTexture, width, height, layer);
                 break;
             case "185_3":
-                host.getSkinResources().draw185_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "185_4":
-                host.getSkinResources().draw185_4(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "185_5":
-                host.getSkinResources().draw185_5(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "185_6":
-                host.getSkinResources().draw185_6(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "186_2":
-                host.getSkinResources().draw186_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "186_3":
-                host.getSkinResources().draw186_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "187_1":
-                host.getSkinResources().draw187_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "187_2":
-                host.getSkinResources().draw187_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "187_3":
-                host.getSkinResources().draw187_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "187_4":
                 host.getSkinResources().draw187_4(resTexture, width, height, layer);
                 break;
             case "187_5":
-                host.getSkinResources().draw187_5(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "187_6":
-                host.getSkinResources().draw187_6(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "187_7":
                 host.getSkinResources().drawCenterCrop(resTexture, width, height, layer);
                 break;
             case "188_1":
-                host.getSkinResources().draw188_1(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "188_2":
-                host.getSkinResources().draw188_2(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "188_3":
-                host.getSkinResources().draw188_3(resTexture, width, height, layer);
+                host.getSkinResources().drawFromConfig(resTexture, width, height, layer);
                 break;
             case "189_1":
                 host.getSkinResources().draw189_1(resTexture, width, height, layer);
