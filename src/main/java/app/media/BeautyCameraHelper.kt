@@ -41,7 +41,7 @@ import app.camera.controller.CameraSurfaceView
 import app.camera.controller.CameraXController
 import app.camera.controller.RenderController
 import app.camera.controller.VideoRenderController
-import app.core.beauty.camera.ViewPortData
+import app.camera.controller.ViewPortData
 import app.analytics.AnalyticsLogger
 import app.download2.LiveEventRouter
 import app.render2.AppUtils

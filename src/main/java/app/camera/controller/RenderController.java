@@ -19,8 +19,8 @@ import com.prilaren.whatsappbeautycam.entity.cosmetic.Cosmetic;
 import com.prilaren.whatsappbeautycam.entity.style.Style;
 import com.prilaren.whatsappbeautycam.viewmodel.event.RenderPerformanceEvent;
 
-import app.camera.controller.filter.QuadDrawer;
-import app.camera.controller.filter.ExternalTextureFilter;
+import app.gl.filter.QuadDrawer;
+import app.gl.filter.ExternalTextureFilter;
 import app.sticker.landmark.GlProgramHandle;
 import app.beauty.face.FaceBeautyPipeline;
 import app.beauty.face.FaceRigPass;
@@ -283,7 +283,7 @@ public class RenderController implements
         // Missing passes are created here on the GL thread, where their GL resources can be built.
         if (faceDetector == null) {
             faceDetector = new FaceTracker();
-            faceDetector.faceStateListener = detectConfig;
+            faceDetector.listener = detectConfig;
             faceDetector.running = true;
         }
         if (beautyFilter == null) beautyFilter = new FaceBeautyPipeline();
@@ -478,7 +478,7 @@ public class RenderController implements
 
     public void setCosmeticParams(int tag, Map<Integer, Double> beautyLut) {
 
-        cosmeticFilter.cosmeticState.setParams(tag, beautyLut);
+        cosmeticFilter.cosmeticState.setLevels(tag, beautyLut);
     }
 
     public void setBeautyEnabled(Boolean enabled) {
@@ -534,7 +534,7 @@ public class RenderController implements
 
     public void addCosmetic(Cosmetic cosmetic) {
 
-        cosmeticFilter.cosmeticState.add(cosmetic);
+        cosmeticFilter.cosmeticState.applyCosmetic(cosmetic);
         this.requestRender();
     }
 
@@ -544,7 +544,7 @@ public class RenderController implements
      */
     public void setCosmetics(List<Cosmetic> cosmetics) {
 
-        cosmeticFilter.cosmeticState.clear();
+        cosmeticFilter.cosmeticState.reset();
         Iterator<Cosmetic> cosmeticIterator = cosmetics.iterator();
 
         // group 3600 is applied before all other cosmetics
@@ -552,7 +552,7 @@ public class RenderController implements
         while (cosmeticIterator.hasNext()) {
             cosmetic = cosmeticIterator.next();
             if (cosmetic.groupId == 3600) {
-                cosmeticFilter.cosmeticState.add(cosmetic);
+                cosmeticFilter.cosmeticState.applyCosmetic(cosmetic);
             }
         }
 
@@ -561,7 +561,7 @@ public class RenderController implements
         while (cosmeticIterator.hasNext()) {
             cosmetic = cosmeticIterator.next();
             if (cosmetic.groupId != 3600) {
-                cosmeticFilter.cosmeticState.add(cosmetic);
+                cosmeticFilter.cosmeticState.applyCosmetic(cosmetic);
             }
         }
 

@@ -42,7 +42,7 @@ import app.listener.BeautyLooksCallback;
 import app.media.util.ThreadUtils;
 import app.media.util.DeviceUtils;
 import app.ui.binding.CameraOverlayBinding;
-import app.core.main.camera.ViewPortData;
+import app.camera.controller.ViewPortData;
 import app.camera.controller.RenderController;
 import app.camera.controller.CameraXController;
 import app.camera.controller.CameraListeners;
