@@ -26,7 +26,7 @@ import base.common.support.kit.executor.AppExecutors;
 import app.camera.beauty.image.ImageRequests;
 import app.image.ImageLoader;
 import app.media.MediaLoader;
-import app.camera.util.StringUtil;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -325,7 +325,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
         }
 
         public final void loadThumbnail() {
-            if (!StringUtil.isEmpty(videoPath)) {
+            if (!TextUtils.isEmpty(videoPath)) {
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 Context context = binding.rootLayout.getContext();
                 String path = this.videoPath;
@@ -333,10 +333,10 @@ public class PreviewAdapter extends RecyclerView.Adapter {
                 long currentTimeMillis = System.currentTimeMillis();
                 if (imageLoader.isContextValid(context)) {
                     // The time signature makes each load skip the cached image. It is set on the
-                    // shared static ImageLoader.requestOptions, so later requests using those
+                    // shared static ImageLoader.defaultOptions, so later requests using those
                     // options carry it too.
-                    ImageLoader.requestOptions.signature(new ObjectKey(currentTimeMillis));
-                    ImageRequests.with(context).loadPath(path).applyOptions(ImageLoader.requestOptions).into(imageView);
+                    ImageLoader.defaultOptions.signature(new ObjectKey(currentTimeMillis));
+                    ImageRequests.with(context).load(path).apply(ImageLoader.defaultOptions).into(imageView);
                 }
             }
         }

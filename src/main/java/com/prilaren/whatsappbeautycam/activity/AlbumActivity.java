@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cherisher.beauty.camera.videocall.R;
 import com.prilaren.whatsappbeautycam.module.ads.BannerAdLifecycle;
 
-import app.face.cam.adapter.AlbumAdapter;
+import app.album.AlbumAdapter;
 import app.media.util.ThreadUtils;
 import app.ui.binding.MainPanelBinding;
-import app.face.cam.media.MediaLoader;
+import app.media.MediaLoader;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.cherisher.beauty.camera.videocall.R;
 
-import app.face.cam.adapter.PreviewAdapter;
+import app.album.PreviewAdapter;
 import app.media.util.DeviceUtils;
 import app.ui.binding.ViewPagerLayoutBinding;
 

@@ -172,12 +172,12 @@ public class BeautyLooksActivity extends BaseActivity {
         cameraRenderer = new CameraXController();
         cameraRenderer.callback = new CameraXController.CameraCallback() {
             @Override
-            public void onCameraEvent(boolean z) {
+            public void onActiveChanged(boolean z) {
                 CameraListeners.onEventIgnored(this, z);
             }
 
             @Override
-            public void onPreviewSize(Size size) {
+            public void onSizeChanged(Size size) {
                 surfaceController.setFrameSize(size);
 
                 // A frame height of 0 makes this ratio infinite or NaN, so the crop assumes the
