@@ -34,9 +34,9 @@ import app.face.geom.FaceUtils
 import app.media.util.DeviceUtils
 import app.media.util.OutputFileHolder
 import app.media.util.ThreadUtils
-import app.core.beauty.common.util.insertMediaRecord
-import app.core.beauty.common.util.notifyMediaWritten
-import app.core.beauty.common.util.saveBitmapToGallery
+import app.media.util.insertMediaRecord
+import app.media.util.notifyMediaWritten
+import app.media.util.saveBitmapToGallery
 import app.camera.controller.CameraSurfaceView
 import app.camera.controller.CameraXController
 import app.camera.controller.RenderController
@@ -50,7 +50,9 @@ import app.render2.BitmapUtils
 import app.beauty.settings.CameraViewModel
 import app.beauty.settings.EffectSettingsManager
 import app.beauty.settings.FaceDetectManager
-import app.util.misc.Helpers
+import app.beauty.face.FaceTracker
+import app.util.misc.concatStrings
+import app.util.misc.logAndConcat
 import app.AppContext
 
 import java.io.File
@@ -199,10 +201,10 @@ class BeautyCameraHelper {
             }
         )
         // Face results are posted to the main thread before they reach the view model.
-        renderer!!.faceDetectedListener = { result ->
+        renderer!!.detectConfig = FaceTracker.FaceStateListener { result ->
             ThreadUtils.runOrPost(Runnable { setFaceDetected(result) }, true)
         }
-        renderer!!.progressListener = { progressUs -> updateLastSegmentDuration(progressUs) }
+        renderer!!.progressListener = VideoRenderController.ProgressListener { progressUs -> updateLastSegmentDuration(progressUs) }
 
         surfaceView = CameraSurfaceView(activity).apply {
             layoutParams = FrameLayout.LayoutParams(-1, -1)
@@ -269,7 +271,7 @@ class BeautyCameraHelper {
 
     fun capturePhoto(screenBrightness: Float) {
         val camera = camera
-        if (renderer!!.surfaceTexture != null && camera != null && camera.isPreviewActive) {
+        if (renderer!!.surfaceTexture != null && camera != null && camera.previewActive) {
             camera.takePicture(Consumer { bitmap ->
                 runOnCameraThread(Runnable { savePhoto(bitmap, screenBrightness) })
             })
@@ -290,7 +292,7 @@ class BeautyCameraHelper {
 
         if (saved) {
             cameraViewModel!!.mediaTaken.setValue(
-                MediaTakenEvent(Helpers.concatStrings("/storage/emulated/0/DCIM/WA Beauty Camera/", fileName))
+                MediaTakenEvent(concatStrings("/storage/emulated/0/DCIM/WA Beauty Camera/", fileName))
             )
         } else {
             FaceUtils.showToast(context!!.getString(R.string.btcam_save_fail))
@@ -359,7 +361,7 @@ class BeautyCameraHelper {
         // totalVideoDuration holds seconds, so it is scaled to milliseconds for the media record.
         val durationMillis = (cameraViewModel!!.totalVideoDuration.value * 1000).toLong()
         val contentResolver = context.contentResolver
-        val outputHolder = OutputFileHolder(null, 1)
+        val outputHolder = OutputFileHolder()
         val outputUri = insertMediaRecord(contentResolver, mediaName, "WA Beauty Camera", outputHolder, durationMillis)
         var outputPathHolderPair = Pair(outputUri, outputHolder)
 
@@ -547,7 +549,7 @@ class BeautyCameraHelper {
     fun updateFlashMode() {
         val flashMode = cameraViewModel!!.flashMode.value
         val camera = camera
-        if (renderer!!.surfaceTexture != null && camera != null && camera.isPreviewActive) {
+        if (renderer!!.surfaceTexture != null && camera != null && camera.previewActive) {
             camera.setFlashMode(flashMode)
             if (flashMode == 0) {
                 BeautyCamEvents.logBeautyCamFlashOff()
@@ -566,7 +568,7 @@ class BeautyCameraHelper {
     fun recordSegment(isFront: Boolean, onStarted: Runnable?) {
         val outputPath = MediaCachePaths.getNewMediaPath()
         val camera = camera
-        if (renderer!!.surfaceTexture != null && camera != null && camera.isPreviewActive) {
+        if (renderer!!.surfaceTexture != null && camera != null && camera.previewActive) {
             val rotation = resolveRotation()
             val segment = VideoSegment()
             if (renderer!!.startRecording(outputPath, null, rotation, isFront, segment)) {
@@ -595,7 +597,7 @@ class BeautyCameraHelper {
     }
 
     fun autoFocusAfterDelay() {
-        camera?.doOnPreviewStopped(2000L)
+        camera?.shutdown(2000L)
     }
 
     /**
@@ -645,7 +647,8 @@ class BeautyCameraHelper {
         if (cameraViewModel!!.flashMode.value == 1 && cameraViewModel!!.switchCamera.value) {
             setScreenBrightness(-1.0f)
         }
-        val callback = FileConsumer(this, onComplete)
+        @Suppress("UNCHECKED_CAST")
+        val callback = FileConsumer(this, onComplete) as Consumer<File?>
         if (cameraViewModel!!.recordState.value == 3) {
             runOnCameraThread(Runnable { deliverRecordedFile(callback) })
         } else {
@@ -688,11 +691,11 @@ class BeautyCameraHelper {
             AnalyticsLogger.logEvent("", "行为模型_GP", "beautycam_savewith_style", "行为模型_GP", "gp_1.3.0")
             val style = styleViewModel!!.findStyleById(styleId)
             if (style != null) {
-                AnalyticsLogger.logEvent("", "资源统计_GP", Helpers.concatStrings("beautycam_savewith_style_", style.name.en), "资源统计_GP", "gp_1.3.0")
-                AnalyticsLogger.logEvent("", "资源统计_GP", Helpers.concatStrings("beautycam_savewith_style_", style.groupName), "资源统计_GP", "gp_1.3.0")
+                AnalyticsLogger.logEvent("", "资源统计_GP", concatStrings("beautycam_savewith_style_", style.name.en), "资源统计_GP", "gp_1.3.0")
+                AnalyticsLogger.logEvent("", "资源统计_GP", concatStrings("beautycam_savewith_style_", style.groupName), "资源统计_GP", "gp_1.3.0")
                 if (style.groupName == "Background") {
                     AnalyticsLogger.logEvent("", "行为模型_GP", "style_background_bcsave", "行为模型_GP", "gp_1.4.0")
-                    AnalyticsLogger.logEvent("", "资源统计_GP", Helpers.concatStrings("beautycam_savewith_background_", style.name.en), "资源统计_GP", "gp_1.4.0")
+                    AnalyticsLogger.logEvent("", "资源统计_GP", concatStrings("beautycam_savewith_background_", style.name.en), "资源统计_GP", "gp_1.4.0")
                 }
             }
         }
@@ -702,8 +705,8 @@ class BeautyCameraHelper {
             AnalyticsLogger.logEvent("", "行为模型_GP", "beautycam_savewith_filter", "行为模型_GP", "gp_1.3.0")
             val filter = styleViewModel!!.findFilterById(filterId)
             if (filter != null) {
-                AnalyticsLogger.logEvent("", "资源统计_GP", Helpers.concatStrings("beautycam_savewith_filter_", styleViewModel!!.findFilterGroupById(filter.groupId).displayName), "资源统计_GP", "gp_1.3.0")
-                AnalyticsLogger.logEvent("", "资源统计_GP", Helpers.concatStrings("beautycam_savewith_filter_", filter.name), "资源统计_GP", "gp_1.3.0")
+                AnalyticsLogger.logEvent("", "资源统计_GP", concatStrings("beautycam_savewith_filter_", styleViewModel!!.findFilterGroupById(filter.groupId).displayName), "资源统计_GP", "gp_1.3.0")
+                AnalyticsLogger.logEvent("", "资源统计_GP", concatStrings("beautycam_savewith_filter_", filter.name), "资源统计_GP", "gp_1.3.0")
             }
         }
 
@@ -716,7 +719,7 @@ class BeautyCameraHelper {
                 }
                 val beautyItem = BeautyItemRegistry.getItemById(key)
                 if (beautyItem != null) {
-                    AnalyticsLogger.logEvent("", "行为模型_GP", Helpers.concatStrings("beautycam_savewith_beauty_", beautyItem.innerName), "行为模型_GP", "gp_1.3.0")
+                    AnalyticsLogger.logEvent("", "行为模型_GP", concatStrings("beautycam_savewith_beauty_", beautyItem.innerName), "行为模型_GP", "gp_1.3.0")
                 }
             }
         }
@@ -733,19 +736,19 @@ class BeautyCameraHelper {
                     val groupId = shapeItem.groupId
                     val innerName = shapeItem.innerName
                     if (groupId == 1) {
-                        AnalyticsLogger.logEvent("", "行为模型_GP", Helpers.logAndConcat("", "行为模型_GP", "beautycam_savewith_reshape_shape", "行为模型_GP", "gp_1.3.0", "beautycam_savewith_reshape_shape_", innerName), "行为模型_GP", "gp_1.3.0")
+                        AnalyticsLogger.logEvent("", "行为模型_GP", logAndConcat("", "行为模型_GP", "beautycam_savewith_reshape_shape", "行为模型_GP", "gp_1.3.0", "beautycam_savewith_reshape_shape_", innerName), "行为模型_GP", "gp_1.3.0")
                     } else if (groupId == 2) {
-                        AnalyticsLogger.logEvent("", "行为模型_GP", Helpers.logAndConcat("", "行为模型_GP", "beautycam_savewith_reshape_face", "行为模型_GP", "gp_1.3.0", "beautycam_savewith_reshape_face_", innerName), "行为模型_GP", "gp_1.3.0")
+                        AnalyticsLogger.logEvent("", "行为模型_GP", logAndConcat("", "行为模型_GP", "beautycam_savewith_reshape_face", "行为模型_GP", "gp_1.3.0", "beautycam_savewith_reshape_face_", innerName), "行为模型_GP", "gp_1.3.0")
                     } else if (groupId == 3) {
-                        AnalyticsLogger.logEvent("", "行为模型_GP", Helpers.logAndConcat("", "行为模型_GP", "beautycam_savewith_reshape_nose", "行为模型_GP", "gp_1.3.0", "beautycam_savewith_reshape_nose_", innerName), "行为模型_GP", "gp_1.3.0")
+                        AnalyticsLogger.logEvent("", "行为模型_GP", logAndConcat("", "行为模型_GP", "beautycam_savewith_reshape_nose", "行为模型_GP", "gp_1.3.0", "beautycam_savewith_reshape_nose_", innerName), "行为模型_GP", "gp_1.3.0")
                     } else if (groupId == 4) {
-                        AnalyticsLogger.logEvent("", "行为模型_GP", Helpers.logAndConcat("", "行为模型_GP", "beautycam_savewith_reshape_lips", "行为模型_GP", "gp_1.3.0", "beautycam_savewith_reshape_lips_", innerName), "行为模型_GP", "gp_1.3.0")
+                        AnalyticsLogger.logEvent("", "行为模型_GP", logAndConcat("", "行为模型_GP", "beautycam_savewith_reshape_lips", "行为模型_GP", "gp_1.3.0", "beautycam_savewith_reshape_lips_", innerName), "行为模型_GP", "gp_1.3.0")
                     } else if (groupId == 5) {
-                        AnalyticsLogger.logEvent("", "行为模型_GP", Helpers.logAndConcat("", "行为模型_GP", "beautycam_savewith_reshape_eyes", "行为模型_GP", "gp_1.3.0", "beautycam_savewith_reshape_eyes_", innerName), "行为模型_GP", "gp_1.3.0")
+                        AnalyticsLogger.logEvent("", "行为模型_GP", logAndConcat("", "行为模型_GP", "beautycam_savewith_reshape_eyes", "行为模型_GP", "gp_1.3.0", "beautycam_savewith_reshape_eyes_", innerName), "行为模型_GP", "gp_1.3.0")
                     } else if (groupId == 6) {
-                        AnalyticsLogger.logEvent("", "行为模型_GP", Helpers.logAndConcat("", "行为模型_GP", "beautycam_savewith_reshape_eyebrows", "行为模型_GP", "gp_1.3.0", "beautycam_savewith_reshape_eyebrows_", innerName), "行为模型_GP", "gp_1.3.0")
+                        AnalyticsLogger.logEvent("", "行为模型_GP", logAndConcat("", "行为模型_GP", "beautycam_savewith_reshape_eyebrows", "行为模型_GP", "gp_1.3.0", "beautycam_savewith_reshape_eyebrows_", innerName), "行为模型_GP", "gp_1.3.0")
                     } else if (groupId == 0) {
-                        AnalyticsLogger.logEvent("", "行为模型_GP", Helpers.logAndConcat("", "行为模型_GP", "beautycam_savewith_reshape_head", "行为模型_GP", "gp_1.3.0", "beautycam_savewith_reshape_head_", innerName), "行为模型_GP", "gp_1.3.0")
+                        AnalyticsLogger.logEvent("", "行为模型_GP", logAndConcat("", "行为模型_GP", "beautycam_savewith_reshape_head", "行为模型_GP", "gp_1.3.0", "beautycam_savewith_reshape_head_", innerName), "行为模型_GP", "gp_1.3.0")
                     }
                 }
             }
@@ -759,8 +762,8 @@ class BeautyCameraHelper {
             }
             val cosmetic = styleViewModel!!.findCosmeticById(value)
             if (cosmetic != null) {
-                AnalyticsLogger.logEvent("", "行为模型_GP", Helpers.concatStrings("beautycam_savewith_makeup_", cosmetic.displayName.en), "行为模型_GP", "gp_1.6.0")
-                AnalyticsLogger.logEvent("", "行为模型_GP", Helpers.concatStrings("beautycam_savewith_makeup_", cosmetic.groupName), "行为模型_GP", "gp_1.6.0")
+                AnalyticsLogger.logEvent("", "行为模型_GP", concatStrings("beautycam_savewith_makeup_", cosmetic.displayName.en), "行为模型_GP", "gp_1.6.0")
+                AnalyticsLogger.logEvent("", "行为模型_GP", concatStrings("beautycam_savewith_makeup_", cosmetic.groupName), "行为模型_GP", "gp_1.6.0")
             }
         }
 

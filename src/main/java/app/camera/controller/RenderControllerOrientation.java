@@ -8,6 +8,8 @@ import app.AppContext;
  * Device orientation listener that CameraXController enables while its preview is attached.
  */
 public class RenderControllerOrientation extends OrientationEventListener {
+    /** The last reported device orientation in degrees, 0 until one arrives. */
+    public int degrees;
 
     public RenderControllerOrientation() {
         super(AppContext.context);
@@ -15,6 +17,6 @@ public class RenderControllerOrientation extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged(int orientation) {
-        // Frames carry their own rotation (ImageInfo / SurfaceRequest transformation info).
+        degrees = orientation;
     }
 }
