@@ -42,7 +42,7 @@ import app.listener.BeautyLooksCallback;
 import app.media.util.ThreadUtils;
 import app.media.util.DeviceUtils;
 import app.ui.binding.CameraOverlayBinding;
-import app.core.main.camera.ViewPortData;
+import app.camera.controller.ViewPortData;
 import app.camera.controller.RenderController;
 import app.camera.controller.CameraXController;
 import app.camera.controller.CameraListeners;
@@ -172,12 +172,12 @@ public class BeautyLooksActivity extends BaseActivity {
         cameraRenderer = new CameraXController();
         cameraRenderer.callback = new CameraXController.CameraCallback() {
             @Override
-            public void onCameraEvent(boolean z) {
+            public void onActiveChanged(boolean z) {
                 CameraListeners.onEventIgnored(this, z);
             }
 
             @Override
-            public void onPreviewSize(Size size) {
+            public void onSizeChanged(Size size) {
                 surfaceController.setFrameSize(size);
 
                 // A frame height of 0 makes this ratio infinite or NaN, so the crop assumes the
