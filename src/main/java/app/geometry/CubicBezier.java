@@ -22,6 +22,13 @@ public class CubicBezier {
     }
 
     /**
+     * The point at t of the segment from p1 to p2.
+     */
+    public static PointF interpolate(PointF p0, PointF p1, PointF p2, PointF p3, float tension, float t) {
+        return new CubicBezier(p0, p1, p2, p3, tension).pointAt(t);
+    }
+
+    /**
      * t 0 gives p1 and t 1 gives p2.
      */
     public PointF pointAt(float t) {
