@@ -1648,7 +1648,7 @@ public class FaceStickerRenderer extends GlProgram {
         for (int i = 0; i < totalFaceCount; i++) {
             // The third argument grows by four per face: 5 for face 0 and 9 for face 1. landmark
             // is passed twice, and no landmark is read before this call within an iteration.
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, landmark, 0, 212, this, landmark, width, height);
+            Helpers.copyFaceLandmarks(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, landmark, 0, 212, this, landmark, width, height);
 
             PointF p43 = getLandmark(landmark, 104);
             PointF p45 = getLandmark(landmark, 105);
@@ -1693,7 +1693,7 @@ public class FaceStickerRenderer extends GlProgram {
         int stickerH = sticker.height;
 
         for (int index = 0; index < kRenderFaceCount; index++) {
-            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
+            Helpers.copyFaceLandmarks(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
             PointF p43 = getLandmark(lm, 104);
             PointF p45 = getLandmark(lm, 105);
             float rotateRadianAngle = computeAngle(lm, 16 * 2, 0);
@@ -1726,7 +1726,7 @@ public class FaceStickerRenderer extends GlProgram {
         int stickerW = sticker.width;
         int stickerH = sticker.height;
         for (int index = 0; index < kRenderFaceCount; index++) {
-            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
+            Helpers.copyFaceLandmarks(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
 
             PointF p43 = getLandmark(lm, 104);
             PointF p45 = getLandmark(lm, 105);
@@ -1760,7 +1760,7 @@ public class FaceStickerRenderer extends GlProgram {
         float[] lm = new float[212];
 
         for (int fIndex = 0; fIndex < kRenderFaceCount; fIndex++) {
-            Helpers.copyFloatsAndApply(fIndex, 212, (fIndex + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
+            Helpers.copyFaceLandmarks(fIndex, 212, (fIndex + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
 
             PointF p43 = getLandmark(lm, 104);
             PointF p45 = getLandmark(lm, 105);
@@ -1819,7 +1819,7 @@ public class FaceStickerRenderer extends GlProgram {
         float[] lm = new float[212];
 
         for (int fIndex = 0; fIndex < kRenderFaceCount; fIndex++) {
-            Helpers.copyFloatsAndApply(fIndex, 212, (fIndex + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
+            Helpers.copyFaceLandmarks(fIndex, 212, (fIndex + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
             PointF p43 = getLandmark(lm, 104);
             PointF p45 = getLandmark(lm, 105);
             float rotateRadianAngle = computeAngle(lm, 16 * 2, 0);
@@ -1852,7 +1852,7 @@ public class FaceStickerRenderer extends GlProgram {
         int stickerW = sticker.width;
         int stickerH = sticker.height;
         for (int index = 0; index < kRenderFaceCount; index++) {
-            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
+            Helpers.copyFaceLandmarks(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
             PointF p43 = getLandmark(lm, 104);
             PointF p45 = getLandmark(lm, 105);
             float rotateRadianAngle = computeAngle(lm, 16 * 2, 0);
@@ -1880,7 +1880,7 @@ public class FaceStickerRenderer extends GlProgram {
         int stickerW = sticker.width;
         int stickerH = sticker.height;
         for (int index = 0; index < kRenderFaceCount; index++) {
-            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
+            Helpers.copyFaceLandmarks(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
             PointF p43 = getLandmark(lm, 104);
             PointF p45 = getLandmark(lm, 105);
             float rotateRadianAngle = computeAngle(lm, 16 * 2, 0);
@@ -1914,7 +1914,7 @@ public class FaceStickerRenderer extends GlProgram {
         int stickerW = sticker.width;
         int stickerH = sticker.height;
         for (int index = 0; index < kRenderFaceCount; index++) {
-            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
+            Helpers.copyFaceLandmarks(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
             PointF p43 = getLandmark(lm, 104);
             PointF p45 = getLandmark(lm, 105);
             float rotateRadianAngle = computeAngle(lm, 16 * 2, 0);
@@ -1945,7 +1945,7 @@ public class FaceStickerRenderer extends GlProgram {
         float[] lm = new float[212];
 
         for (int index = 0; index < kRenderFaceCount; index++) {
-            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
+            Helpers.copyFaceLandmarks(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
             PointF p43 = getLandmark(lm, 104);
             PointF p45 = getLandmark(lm, 105);
             float rotateRadianAngle = computeAngle(lm, 16 * 2, 0);
@@ -2001,7 +2001,7 @@ public class FaceStickerRenderer extends GlProgram {
         float[] lm = new float[212];
 
         for (int fIndex = 0; fIndex < kRenderFaceCount; fIndex++) {
-            Helpers.copyFloatsAndApply(fIndex, 212, (fIndex + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
+            Helpers.copyFaceLandmarks(fIndex, 212, (fIndex + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
             PointF p43 = getLandmark(lm, 104);
             PointF p45 = getLandmark(lm, 105);
             float rotateRadianAngle = computeAngle(lm, 16 * 2, 0);
@@ -2038,7 +2038,7 @@ public class FaceStickerRenderer extends GlProgram {
         int stickerH = sticker.height;
 
         for (int index = 0; index < kRenderFaceCount; index++) {
-            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
+            Helpers.copyFaceLandmarks(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
 
             PointF p43 = getLandmark(lm, 104);
             PointF p45 = getLandmark(lm, 105);
@@ -2092,7 +2092,7 @@ public class FaceStickerRenderer extends GlProgram {
         int stickerH = sticker.height;
 
         for (int index = 0; index < kRenderFaceCount; index++) {
-            Helpers.copyFloatsAndApply(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
+            Helpers.copyFaceLandmarks(index, 212, (index + 1) * 4 + 1, sticker.faceLandmarks, lm, 0, 212, this, lm, width, height);
             PointF p43 = getLandmark(lm, 104);
             PointF p45 = getLandmark(lm, 105);
             float rotateRadianAngle = computeAngle(lm, 16 * 2, 0);
@@ -2309,8 +2309,8 @@ public class FaceStickerRenderer extends GlProgram {
             double shift = side2;
             // The centre moves by side2, the sticker's own height, along -angle. The shift
             // therefore grows with the sticker and follows the face tilt.
-            pointF.x = (float) Helpers.sinScaleOffset(-angle, shift, pointF.x);
-            pointF.y = (float) Helpers.cosScaleOffset(-angle, shift, pointF.y);
+            pointF.x = (float) Helpers.offsetAlongAngleX(-angle, shift, pointF.x);
+            pointF.y = (float) Helpers.offsetAlongAngleY(-angle, shift, pointF.y);
 
             rectVertices = makeRectVertices(pointF, side, side2, width, height, angle);
             updatePosition(rectVertices);
@@ -2590,8 +2590,8 @@ public class FaceStickerRenderer extends GlProgram {
             PointF cPoint = new PointF(eyeCenter.x, eyeCenter.y);
             // The 1f factor leaves the shift equal to a full side2, measured from landmark 43.
             final double yadd = 1f * side2;
-            cPoint.x = (float) Helpers.sinScaleOffset(-angle, yadd, cPoint.x);
-            cPoint.y = (float) Helpers.cosScaleOffset(-angle, yadd, cPoint.y);
+            cPoint.x = (float) Helpers.offsetAlongAngleX(-angle, yadd, cPoint.x);
+            cPoint.y = (float) Helpers.offsetAlongAngleY(-angle, yadd, cPoint.y);
             rectVertices = makeRectVertices(cPoint, side, side2, width, height, angle);
             updatePosition(rectVertices);
             GLES20.glUseProgram(programId);
@@ -3131,7 +3131,7 @@ public class FaceStickerRenderer extends GlProgram {
         // loop.
         int nn = effectSticker.faceLandmarks.length / N;
         for (int i = 0; i < nn; i++) {
-            Helpers.copyFloatsAndApply(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
+            Helpers.copyAndScaleLandmarks(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
             // position
             int w = (int) (effectSticker.width);
             int h = (int) (effectSticker.height);
@@ -3205,7 +3205,7 @@ public class FaceStickerRenderer extends GlProgram {
             return;
         int nn = effectSticker.faceLandmarks.length / N;
         for (int i = 0; i < nn; i++) {
-            Helpers.copyFloatsAndApply(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
+            Helpers.copyAndScaleLandmarks(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
             // position
             int w = (int) (effectSticker.width);
             int h = (int) (effectSticker.height);
@@ -3246,7 +3246,7 @@ public class FaceStickerRenderer extends GlProgram {
             return;
         int nn = effectSticker.faceLandmarks.length / N;
         for (int i = 0; i < nn; i++) {
-            Helpers.copyFloatsAndApply(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
+            Helpers.copyAndScaleLandmarks(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
             // position
             int w = (int) (effectSticker.width);
             int h = (int) (effectSticker.height);
@@ -3315,7 +3315,7 @@ public class FaceStickerRenderer extends GlProgram {
         final float[] landmarkBuf = landmarks;
         int nn = effectSticker.faceLandmarks.length / N;
         for (int i = 0; i < nn; i++) {
-            Helpers.copyFloatsAndApply(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
+            Helpers.copyAndScaleLandmarks(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
             // position
             int w = (int) (effectSticker.width);
             int h = (int) (effectSticker.height);
@@ -3353,7 +3353,7 @@ public class FaceStickerRenderer extends GlProgram {
         final float[] landmarkBuf = landmarks;
         int nn = effectSticker.faceLandmarks.length / N;
         for (int i = 0; i < nn; i++) {
-            Helpers.copyFloatsAndApply(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
+            Helpers.copyAndScaleLandmarks(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
             // position
             final int w = (int) (effectSticker.width);
             final int h = (int) (effectSticker.height);
@@ -3394,7 +3394,7 @@ public class FaceStickerRenderer extends GlProgram {
             return;
         int nn = effectSticker.faceLandmarks.length / N;
         for (int i = 0; i < nn; i++) {
-            Helpers.copyFloatsAndApply(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
+            Helpers.copyAndScaleLandmarks(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
             // position
             int w = (int) (effectSticker.width);
             int h = (int) (effectSticker.height);
@@ -3432,7 +3432,7 @@ public class FaceStickerRenderer extends GlProgram {
         final float[] landmarkBuf = landmarks;
         int nn = effectSticker.faceLandmarks.length / N;
         for (int i = 0; i < nn; i++) {
-            Helpers.copyFloatsAndApply(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
+            Helpers.copyAndScaleLandmarks(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
             // position
             int w = (int) (effectSticker.width);
             int h = (int) (effectSticker.height);
@@ -3474,7 +3474,7 @@ public class FaceStickerRenderer extends GlProgram {
             return;
         int nn = effectSticker.faceLandmarks.length / N;
         for (int i = 0; i < nn; i++) {
-            Helpers.copyFloatsAndApply(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
+            Helpers.copyAndScaleLandmarks(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
             // position
             int w = (int) (effectSticker.width);
             int h = (int) (effectSticker.height);
@@ -3599,7 +3599,7 @@ public class FaceStickerRenderer extends GlProgram {
         final float[] landmarkBuf = landmarks;
         int nn = effectSticker.faceLandmarks.length / N;
         for (int i = 0; i < nn; i++) {
-            Helpers.copyFloatsAndApply(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
+            Helpers.copyAndScaleLandmarks(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
             // position
             int w = (int) (effectSticker.width);
             int h = (int) (effectSticker.height);
@@ -3642,7 +3642,7 @@ public class FaceStickerRenderer extends GlProgram {
         final float[] landmarkBuf = landmarks;
         int nn = effectSticker.faceLandmarks.length / N;
         for (int i = 0; i < nn; i++) {
-            Helpers.copyFloatsAndApply(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
+            Helpers.copyAndScaleLandmarks(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
             // position
             int w = (int) (effectSticker.width);
             int h = (int) (effectSticker.height);
@@ -3681,7 +3681,7 @@ public class FaceStickerRenderer extends GlProgram {
             return;
         int nn = effectSticker.faceLandmarks.length / N;
         for (int i = 0; i < nn; i++) {
-            Helpers.copyFloatsAndApply(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
+            Helpers.copyAndScaleLandmarks(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
             // position
             int w = (int) (effectSticker.width);
             int h = (int) (effectSticker.height);
@@ -3723,7 +3723,7 @@ public class FaceStickerRenderer extends GlProgram {
         final float[] landmarkBuf = landmarks;
         int nn = effectSticker.faceLandmarks.length / N;
         for (int i = 0; i < nn; i++) {
-            Helpers.copyFloatsAndApply(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
+            Helpers.copyAndScaleLandmarks(i, N1, (i + 1) * 4 + 1, effectSticker.faceLandmarks, landmarkBuf, 0, N1, this, landmarkBuf, glWidth, glHeight);
             // position
             int w = (int) (effectSticker.width);
             int h = (int) (effectSticker.height);
@@ -6127,7 +6127,7 @@ public class FaceStickerRenderer extends GlProgram {
             widthFix = Helpers.readFloatKeyWithIndex("42_1", i, this, widthFix, width);
 
             float surfaceWidth = width;
-            float finalStickerWidth = Helpers.scaleProduct(surfaceWidth, widthFix, 15.0F, surfaceWidth);
+            float finalStickerWidth = Helpers.scaledSize(surfaceWidth, widthFix, 15.0F, surfaceWidth);
             // Height is width * f_height / f_width, which keeps the texture's aspect ratio. For
             // example, 300 wide with a 200x100 texture gives 150. If f_width is 0 the height
             // becomes infinite, and if both are 0 it is NaN.
@@ -6173,7 +6173,7 @@ public class FaceStickerRenderer extends GlProgram {
             angle = Helpers.readFloatKey("93_3", i, this, angle);
 
             float surfaceWidth = width;
-            float finalStickerWidth = Helpers.scaleProduct(widthFix, surfaceWidth, 1.5F, surfaceWidth);
+            float finalStickerWidth = Helpers.scaledSize(widthFix, surfaceWidth, 1.5F, surfaceWidth);
             float finalStickerHeight = finalStickerWidth / ((float) f_width / (float) f_height);
 
             PointF nosePt = getLandmark(ptArray, 83);
@@ -6246,7 +6246,7 @@ public class FaceStickerRenderer extends GlProgram {
             angle = Helpers.readFloatKey("113_3", i, this, angle);
 
             float surfaceWidth = width;
-            float finalStickerWidth = Helpers.scaleProduct(widthFix, surfaceWidth, 0.8F, surfaceWidth);
+            float finalStickerWidth = Helpers.scaledSize(widthFix, surfaceWidth, 0.8F, surfaceWidth);
             float finalStickerHeight = finalStickerWidth / ((float) f_width / (float) f_height);
 
             PointF nosePt = getLandmark(ptArray, 73);
@@ -6254,8 +6254,8 @@ public class FaceStickerRenderer extends GlProgram {
             // The offset scales with the sticker height, so placement stays proportional when the
             // scale override changes the size.
             double offset = 0.23F * finalStickerHeight;
-            nosePt.x = (float) Helpers.sinScaleOffset(-angle, offset, nosePt.x);
-            nosePt.y = (float) Helpers.cosScaleOffset(-angle, offset, nosePt.y);
+            nosePt.x = (float) Helpers.addSinScaled(-angle, offset, nosePt.x);
+            nosePt.y = (float) Helpers.addCosScaled(-angle, offset, nosePt.y);
             float[] rectVertices = makeRectVertices(nosePt, finalStickerWidth, finalStickerHeight, surfaceWidth, height, angle);
             this.updatePosition(rectVertices);
 
@@ -6291,7 +6291,7 @@ public class FaceStickerRenderer extends GlProgram {
             float surfaceWidth = width;
             // The width factor here is 1.5. The jaw-line variant uses the same anchor landmark 53
             // with 1.375 and no offset.
-            float finalStickerWidth = Helpers.scaleProduct(widthFix, surfaceWidth, 1.5F, surfaceWidth);
+            float finalStickerWidth = Helpers.scaledSize(widthFix, surfaceWidth, 1.5F, surfaceWidth);
             float finalStickerHeight = finalStickerWidth / ((float) f_width / (float) f_height);
 
             PointF eyePt = getLandmark(ptArray, 53);
@@ -6345,8 +6345,8 @@ public class FaceStickerRenderer extends GlProgram {
             nosePt = new PointF(nosePt.x, nosePt.y);
             // The offset is half the sticker height, measured from landmark 99.
             double offset = 0.5F * finalStickerHeight;
-            nosePt.x = (float) Helpers.sinScaleOffset(-angle, offset, nosePt.x);
-            nosePt.y = (float) Helpers.cosScaleOffset(-angle, offset, nosePt.y);
+            nosePt.x = (float) Helpers.addSinScaled(-angle, offset, nosePt.x);
+            nosePt.y = (float) Helpers.addCosScaled(-angle, offset, nosePt.y);
             float[] rectVertices = makeRectVertices(nosePt, finalStickerWidth, finalStickerHeight, width, height, angle);
             this.updatePosition(rectVertices);
 
@@ -6378,7 +6378,7 @@ public class FaceStickerRenderer extends GlProgram {
             angle = Helpers.readFloatKey("42_3", i, this, angle);
 
             float surfaceWidth = width;
-            float finalStickerWidth = Helpers.scaleProduct(widthFix, surfaceWidth, 2.75F, surfaceWidth);
+            float finalStickerWidth = Helpers.scaledSize(widthFix, surfaceWidth, 2.75F, surfaceWidth);
             float finalStickerHeight = finalStickerWidth / ((float) f_width / (float) f_height);
 
             PointF nosePt = getLandmark(ptArray, 35);
@@ -6420,7 +6420,7 @@ public class FaceStickerRenderer extends GlProgram {
             angle = Helpers.readFloatKey("93_4", i, this, angle);
 
             float surfaceWidth = width;
-            float finalStickerWidth = Helpers.scaleProduct(widthFix, surfaceWidth, 2.25F, surfaceWidth);
+            float finalStickerWidth = Helpers.scaledSize(widthFix, surfaceWidth, 2.25F, surfaceWidth);
             float finalStickerHeight = finalStickerWidth / ((float) f_width / (float) f_height);
 
             PointF MouthCon = getLandmark(ptArray, 16);
@@ -6502,14 +6502,14 @@ public class FaceStickerRenderer extends GlProgram {
             float xFactor = 0.23F;
 
             float surfaceWidth = width;
-            float finalStickerWidth = Helpers.scaleProduct(widthFix, surfaceWidth, widthFactor, surfaceWidth);
+            float finalStickerWidth = Helpers.scaledSize(widthFix, surfaceWidth, widthFactor, surfaceWidth);
             float finalStickerHeight = finalStickerWidth / ((float) f_width / (float) f_height);
 
             PointF nosePt = getLandmark(ptArray, 62);
             nosePt = new PointF(nosePt.x, nosePt.y);
             double offset = xFactor * finalStickerHeight;
-            nosePt.x = (float) Helpers.sinScaleOffset(-angle, offset, nosePt.x);
-            nosePt.y = (float) Helpers.cosScaleOffset(-angle, offset, nosePt.y);
+            nosePt.x = (float) Helpers.addSinScaled(-angle, offset, nosePt.x);
+            nosePt.y = (float) Helpers.addCosScaled(-angle, offset, nosePt.y);
             float[] rectVertices = makeRectVertices(nosePt, finalStickerWidth, finalStickerHeight, surfaceWidth, height, angle);
             this.updatePosition(rectVertices);
 
@@ -6541,7 +6541,7 @@ public class FaceStickerRenderer extends GlProgram {
             angle = Helpers.readFloatKey("149_3", i, this, angle);
 
             float surfaceWidth = width;
-            float finalStickerWidth = Helpers.scaleProduct(widthFix, surfaceWidth, 1.375F, surfaceWidth);
+            float finalStickerWidth = Helpers.scaledSize(widthFix, surfaceWidth, 1.375F, surfaceWidth);
             float finalStickerHeight = finalStickerWidth / ((float) f_width / (float) f_height);
 
             PointF eyePt = getLandmark(ptArray, 53);
@@ -6616,7 +6616,7 @@ public class FaceStickerRenderer extends GlProgram {
             angle = Helpers.readFloatKey("42_4", i, this, angle);
 
             float surfaceWidth = width;
-            float finalStickerWidth = Helpers.scaleProduct(widthFix, surfaceWidth, 1.875F, surfaceWidth);
+            float finalStickerWidth = Helpers.scaledSize(widthFix, surfaceWidth, 1.875F, surfaceWidth);
             float finalStickerHeight = finalStickerWidth / ((float) f_width / (float) f_height);
 
             PointF rightCenterPoint = getLandmark(ptArray, 43);
@@ -6657,7 +6657,7 @@ public class FaceStickerRenderer extends GlProgram {
             angle = Helpers.readFloatKey("93_5", i, this, angle);
 
             float surfaceWidth = width;
-            float finalStickerWidth = Helpers.scaleProduct(widthFix, surfaceWidth, 2.75F, surfaceWidth);
+            float finalStickerWidth = Helpers.scaledSize(widthFix, surfaceWidth, 2.75F, surfaceWidth);
             float finalStickerHeight = finalStickerWidth / ((float) f_width / (float) f_height);
 
             PointF lowerLipPoint = getLandmark(ptArray, 45);
@@ -6956,7 +6956,7 @@ public class FaceStickerRenderer extends GlProgram {
         // skipped. An array shorter than 212 draws nothing. Each face gets its own updatePosition
         // and draw call.
         for (int i = 0; i < currentFace.faceLandmarks.length / 212; i++) {
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
+            Helpers.copyFaceLandmarks(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
 
             int faceWidth = currentFace.width;
             int faceHeight = currentFace.height;
@@ -7003,7 +7003,7 @@ public class FaceStickerRenderer extends GlProgram {
             return;
 
         for (int i = 0; i < currentFace.faceLandmarks.length / 212; i++) {
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
+            Helpers.copyFaceLandmarks(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
 
             int faceWidth = currentFace.width;
             int faceHeight = currentFace.height;
@@ -7046,7 +7046,7 @@ public class FaceStickerRenderer extends GlProgram {
             return;
 
         for (int i = 0; i < currentFace.faceLandmarks.length / 212; i++) {
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
+            Helpers.copyFaceLandmarks(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
 
             int faceWidth = currentFace.width;
             int faceHeight = currentFace.height;
@@ -7091,7 +7091,7 @@ public class FaceStickerRenderer extends GlProgram {
 
         for (int i = 0; i < currentFace.faceLandmarks.length / 212; i++) {
 
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
+            Helpers.copyFaceLandmarks(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
 
             int faceWidth = currentFace.width;
             int faceHeight = currentFace.height;
@@ -7133,7 +7133,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
 
         for (int i = 0; i < currentFace.faceLandmarks.length / 212; i++) {
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
+            Helpers.copyFaceLandmarks(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
 
             int faceWidth = currentFace.width;
             int faceHeight = currentFace.height;
@@ -7173,7 +7173,7 @@ public class FaceStickerRenderer extends GlProgram {
 
 
         for (int i = 0; i < currentFace.faceLandmarks.length / 212; i++) {
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
+            Helpers.copyFaceLandmarks(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
 
             int faceWidth = currentFace.width;
             int faceHeight = currentFace.height;
@@ -7214,7 +7214,7 @@ public class FaceStickerRenderer extends GlProgram {
 
         for (int i = 0; i < currentFace.faceLandmarks.length / 212; i++) {
 
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
+            Helpers.copyFaceLandmarks(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
 
             int faceWidth = currentFace.width;
             int faceHeight = currentFace.height;
@@ -7256,7 +7256,7 @@ public class FaceStickerRenderer extends GlProgram {
 
         for (int i = 0; i < currentFace.faceLandmarks.length / 212; i++) {
 
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
+            Helpers.copyFaceLandmarks(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
 
             int faceWidth = currentFace.width;
             int faceHeight = currentFace.height;
@@ -7296,7 +7296,7 @@ public class FaceStickerRenderer extends GlProgram {
         float mLandMatrix[] = new float[212];
 
         for (int i = 0; i < currentFace.faceLandmarks.length / 212; i++) {
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
+            Helpers.copyFaceLandmarks(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
 
             int faceWidth = currentFace.width;
             int faceHeight = currentFace.height;
@@ -7336,7 +7336,7 @@ public class FaceStickerRenderer extends GlProgram {
 
         for (int i = 0; i < currentFace.faceLandmarks.length / 212; i++) {
 
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
+            Helpers.copyFaceLandmarks(i, 212, (i + 1) * 4 + 1, currentFace.faceLandmarks, mLandMatrix, 0, 212, this, mLandMatrix, width, height);
 
             int faceWidth = currentFace.width;
             int faceHeight = currentFace.height;
@@ -9070,7 +9070,7 @@ public class FaceStickerRenderer extends GlProgram {
             return; // 没有人脸关键点，不绘制
         }
         for (int i = 0; i < sticker.faceLandmarks.length / 212; i++) {
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
+            Helpers.copyAndApplyMatrix102(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
 
             float stickerWidth = sticker.width;
             float stickerHeight = sticker.height;
@@ -9090,7 +9090,7 @@ public class FaceStickerRenderer extends GlProgram {
             // The angle is used with Math.sin and Math.cos below, so it must be in radians.
             float angle = Helpers.readFloatKey("55_3", i, this, angle1);
             float computed_increase_value = distance;
-            float boxWidth = Helpers.scaleProduct(dstWidth, computed_increase_value, 4.0f, dstWidth);
+            float boxWidth = Helpers.scaleAndDivide(dstWidth, computed_increase_value, 4.0f, dstWidth);
             // Dividing by the sticker's own width-to-height ratio keeps its aspect. A sticker
             // height of 0 makes the ratio infinite and the box height zero.
             float boxHeight = boxWidth / (stickerWidth / stickerHeight);
@@ -9125,7 +9125,7 @@ public class FaceStickerRenderer extends GlProgram {
         }
         float[] tempPoints = new float[212];
         for (int i = 0; i < sticker.faceLandmarks.length / 212; i++) {
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
+            Helpers.copyAndApplyMatrix102(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
 
             float stickerWidth = sticker.width;
             float stickerHeight = sticker.height;
@@ -9141,7 +9141,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             float angle = Helpers.readFloatKey("98_4", i, this, angle1);
             float computed_increase_value = distance;
-            float boxWidth = Helpers.scaleProduct(dstWidth, computed_increase_value, 3.25f, dstWidth);
+            float boxWidth = Helpers.scaleAndDivide(dstWidth, computed_increase_value, 3.25f, dstWidth);
             float boxHeight = boxWidth / (stickerWidth / stickerHeight);
 
             PointF chinCenter = getLandmark(tempPoints, 16);
@@ -9179,7 +9179,7 @@ public class FaceStickerRenderer extends GlProgram {
             return; // 没有人脸关键点，不绘制
         }
         for (int i = 0; i < sticker.faceLandmarks.length / 212; i++) {
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
+            Helpers.copyAndApplyMatrix102(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
 
             float stickerWidth = sticker.width;
             float stickerHeight = sticker.height;
@@ -9195,7 +9195,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             float angle = Helpers.readFloatKey("127_1", i, this, angle1);
             float computed_increase_value = distance;
-            float boxWidth = Helpers.scaleProduct(computed_increase_value, dstWidth, 1.875f, dstWidth);
+            float boxWidth = Helpers.scaleAndDivide(computed_increase_value, dstWidth, 1.875f, dstWidth);
             float boxHeight = boxWidth / (stickerWidth / stickerHeight);
 
             PointF leftEyebrowContour = getLandmark(tempPoints, 73);
@@ -9263,7 +9263,7 @@ public class FaceStickerRenderer extends GlProgram {
             return; // 没有人脸关键点，不绘制
         }
         for (int i = 0; i < sticker.faceLandmarks.length / 212; i++) {
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
+            Helpers.copyAndApplyMatrix102(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
 
             float stickerWidth = sticker.width;
             float stickerHeight = sticker.height;
@@ -9279,7 +9279,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             float angle = Helpers.readFloatKey("57_1", i, this, angle1);
             float computed_increase_value = distance;
-            float boxWidth = Helpers.scaleProduct(dstWidth, computed_increase_value, 3.5f, dstWidth);
+            float boxWidth = Helpers.scaleAndDivide(dstWidth, computed_increase_value, 3.5f, dstWidth);
             float boxHeight = boxWidth / (stickerWidth / stickerHeight);
 
             PointF leftCheekContour = getLandmark(tempPoints, 43);
@@ -9289,7 +9289,7 @@ public class FaceStickerRenderer extends GlProgram {
             // At angle 0 this moves x by 12% of the distance. Otherwise a boxHeight share turns
             // into x as the face rotates.
             mouthCenter.x += 0.12f * computed_increase_value * Math.cos(-angle) + boxHeight * Math.sin(-angle);
-            mouthCenter.y = (float) Helpers.cosOffset(-angle, boxHeight, mouthCenter.y);
+            mouthCenter.y = (float) Helpers.subtractCosineTerm(-angle, boxHeight, mouthCenter.y);
             updatePosition(
                     makeRectVertices(mouthCenter, boxWidth, boxHeight, dstWidth, dstHeight, angle)
             );
@@ -9305,7 +9305,7 @@ public class FaceStickerRenderer extends GlProgram {
             return; // 没有人脸关键点，不绘制
         }
         for (int i = 0; i < sticker.faceLandmarks.length / 212; i++) {
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
+            Helpers.copyAndApplyMatrix102(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
 
             float stickerWidth = sticker.width;
             float stickerHeight = sticker.height;
@@ -9321,15 +9321,15 @@ public class FaceStickerRenderer extends GlProgram {
             float angle = Helpers.readFloatKey("99_1", i, this, angle1);
             float computed_increase_value = distance;
             // box width is snapped down to a multiple of ten pixels
-            float boxWidth = (float) (Math.floor(Helpers.scaleProduct(dstWidth, computed_increase_value, 3.0f, 10.0f)) * 10.0) / dstWidth;
+            float boxWidth = (float) (Math.floor(Helpers.scaleAndDivide(dstWidth, computed_increase_value, 3.0f, 10.0f)) * 10.0) / dstWidth;
             float boxHeight = boxWidth / (stickerWidth / stickerHeight);
 
             // The centre starts at landmark 44 alone. Both offsets below scale with the face
             // distance, not with the box size.
             PointF noseTipCenter = getLandmark(tempPoints, 44);
             PointF noseTipStickerCenter = new PointF(noseTipCenter.x, noseTipCenter.y);
-            noseTipStickerCenter.x = (float) Helpers.sinSubtract(-angle, -computed_increase_value * 0.14f, noseTipStickerCenter.x);
-            noseTipStickerCenter.y = (float) Helpers.cosOffset(-angle, computed_increase_value * 0.15f, noseTipStickerCenter.y);
+            noseTipStickerCenter.x = (float) Helpers.subtractSineTerm(-angle, -computed_increase_value * 0.14f, noseTipStickerCenter.x);
+            noseTipStickerCenter.y = (float) Helpers.subtractCosineTerm(-angle, computed_increase_value * 0.15f, noseTipStickerCenter.y);
 
             updatePosition(
                     makeRectVertices(noseTipStickerCenter, boxWidth, boxHeight, dstWidth, dstHeight, angle)
@@ -9356,7 +9356,7 @@ public class FaceStickerRenderer extends GlProgram {
             return; // 没有人脸关键点，不绘制
         }
         for (int i = 0; i < sticker.faceLandmarks.length / 212; i++) {
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
+            Helpers.copyAndApplyMatrix102(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
 
             float stickerWidth = sticker.width;
             float stickerHeight = sticker.height;
@@ -9372,7 +9372,7 @@ public class FaceStickerRenderer extends GlProgram {
             float computed_increase_value = distance;
             // The angle is read after the box width here, which is harmless because neither value
             // depends on the other.
-            float boxWidth = Helpers.scaleProduct(computed_increase_value, dstWidth, 0.425f, dstWidth);
+            float boxWidth = Helpers.scaleAndDivide(computed_increase_value, dstWidth, 0.425f, dstWidth);
             float angle = Helpers.readFloatKey("127_2", i, this, angle1);
             float boxHeight = boxWidth / (stickerWidth / stickerHeight);
             PointF leftEyeContour = getLandmark(tempPoints, 45);
@@ -9440,7 +9440,7 @@ public class FaceStickerRenderer extends GlProgram {
             return; // 没有人脸关键点，不绘制
         }
         for (int i = 0; i < sticker.faceLandmarks.length / 212; i++) {
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
+            Helpers.copyAndApplyMatrix102(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
 
             float stickerWidth = sticker.width;
             float stickerHeight = sticker.height;
@@ -9454,7 +9454,7 @@ public class FaceStickerRenderer extends GlProgram {
             distance = Helpers.readFloatKeyWithIndex("57_2", i, this, distance, dstWidth);
 
             float computed_increase_value = distance;
-            float boxWidth = Helpers.scaleProduct(dstWidth, computed_increase_value, 4.0f, dstWidth);
+            float boxWidth = Helpers.scaleAndDivide(dstWidth, computed_increase_value, 4.0f, dstWidth);
             float angle = Helpers.readFloatKey("57_2", i, this, angle1);
             float boxHeight = boxWidth / (stickerWidth / stickerHeight);
             PointF leftEyeContour = getLandmark(tempPoints, 45);
@@ -9493,7 +9493,7 @@ public class FaceStickerRenderer extends GlProgram {
             return; // 没有人脸关键点，不绘制
         }
         for (int i = 0; i < sticker.faceLandmarks.length / 212; i++) {
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
+            Helpers.copyAndApplyMatrix102(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
 
             float stickerWidth = sticker.width;
             float stickerHeight = sticker.height;
@@ -9510,7 +9510,7 @@ public class FaceStickerRenderer extends GlProgram {
             float angle = Helpers.readFloatKey("100_4", i, this, angle1);
             float computed_increase_value = distance;
             // box width is snapped down to a multiple of ten pixels
-            float boxWidth = (float) (Math.floor(Helpers.scaleProduct(computed_increase_value, dstWidth, 3.0f, 10.0f)) * 10.0) / dstWidth;
+            float boxWidth = (float) (Math.floor(Helpers.scaleAndDivide(computed_increase_value, dstWidth, 3.0f, 10.0f)) * 10.0) / dstWidth;
             float boxHeight = boxWidth / (stickerWidth / stickerHeight);
 
 
@@ -9534,7 +9534,7 @@ public class FaceStickerRenderer extends GlProgram {
             return; // 没有人脸关键点，不绘制
         }
         for (int i = 0; i < sticker.faceLandmarks.length / 212; i++) {
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
+            Helpers.copyAndApplyMatrix102(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
 
             float stickerWidth = sticker.width;
             float stickerHeight = sticker.height;
@@ -9550,7 +9550,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             float angle = Helpers.readFloatKey("127_3", i, this, angle1);
             float computed_increase_value = distance;
-            float boxWidth = Helpers.scaleProduct(computed_increase_value, dstWidth, 1.9f, dstWidth);
+            float boxWidth = Helpers.scaleAndDivide(computed_increase_value, dstWidth, 1.9f, dstWidth);
             float boxHeight = boxWidth / (stickerWidth / stickerHeight);
 
 
@@ -9559,7 +9559,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF templeStickerCenter = new PointF(0.5f * (leftEyebrowContour.x + rightEyebrowContour.x), 0.5f * (leftEyebrowContour.y + rightEyebrowContour.y));
             // The offset is 60% of the box height, applied along the face's rotated vertical axis.
             double offset = 0.6f * boxHeight;
-            templeStickerCenter.x = (float) Helpers.sinSubtract(-angle, offset, templeStickerCenter.x);
+            templeStickerCenter.x = (float) Helpers.subtractSineTerm(-angle, offset, templeStickerCenter.x);
             templeStickerCenter.y = (float) Helpers.addCosineTerm(-angle, offset, templeStickerCenter.y);
 
             updatePosition(
@@ -9592,7 +9592,7 @@ public class FaceStickerRenderer extends GlProgram {
             return; // 没有人脸关键点，不绘制
         }
         for (int i = 0; i < sticker.faceLandmarks.length / 212; i++) {
-            Helpers.copyFloatsAndApply(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
+            Helpers.copyAndApplyMatrix102(i, 212, (i + 1) * 4 + 1, sticker.faceLandmarks, tempPoints, 0, 212, this, tempPoints, dstWidth, dstHeight);
 
             float stickerWidth = sticker.width;
             float stickerHeight = sticker.height;
@@ -9608,7 +9608,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             float angle = Helpers.readFloatKey("189_1", i, this, angle1);
             float computed_increase_value = distance;
-            float boxWidth = Helpers.scaleProduct(computed_increase_value, dstWidth, 4.25f, dstWidth);
+            float boxWidth = Helpers.scaleAndDivide(computed_increase_value, dstWidth, 4.25f, dstWidth);
             float boxHeight = boxWidth / (stickerWidth / stickerHeight);
 
             PointF leftEyebrowContour = getLandmark(tempPoints, 45);
@@ -9617,8 +9617,8 @@ public class FaceStickerRenderer extends GlProgram {
             // The offset is 3.2% of the box width, applied along the face's rotated horizontal
             // axis.
             double offset = 0.032f * boxWidth;
-            eyebrowCenter.x = (float) Helpers.cosOffset(-angle, offset, eyebrowCenter.x);
-            eyebrowCenter.y = (float) Helpers.sinSubtract(-angle, offset, eyebrowCenter.y);
+            eyebrowCenter.x = (float) Helpers.subtractCosineTerm(-angle, offset, eyebrowCenter.x);
+            eyebrowCenter.y = (float) Helpers.subtractSineTerm(-angle, offset, eyebrowCenter.y);
 
             updatePosition(
                     makeRectVertices(eyebrowCenter, boxWidth, boxHeight, dstWidth, dstHeight, angle)
@@ -9807,8 +9807,8 @@ public class FaceStickerRenderer extends GlProgram {
             float angle = computeAngle(points, 32, 0);
             // The key "101_1" keeps this sticker's smoothing state apart from the other anchored
             // stickers, and the face index keeps faces apart.
-            float dis = Helpers.readFloatKeyWithIndex("101_1", fi, this, (float) Helpers.sqrtPowSum(right.y - left.y, 2.0, Math.pow(right.x - left.x, 2.0)), tWidth);
-            float rotate = Helpers.readFloatKey("101_1", fi, this, angle);
+            float dis = Helpers.stabilizeDistanceFor("101_1", fi, this, (float) Helpers.sqrtPowSum(right.y - left.y, 2.0, Math.pow(right.x - left.x, 2.0)), tWidth);
+            float rotate = Helpers.stabilizeAngleFor("101_1", fi, this, angle);
             // The floor times 10 makes the width change in steps of 10 before it is divided by
             // tWidth.
             float outerW = (float) (Math.floor(Helpers.scaleProduct(tWidth, dis, 4.75f, 10.0f)) * 10) / tWidth;
@@ -9844,8 +9844,8 @@ public class FaceStickerRenderer extends GlProgram {
 
             PointF left = getLandmark(points, 104), right = getLandmark(points, 105);
             float angle = computeAngle(points, 32, 0);
-            float dis = Helpers.readFloatKeyWithIndex("127_4", fi, this, (float) Helpers.sqrtPowSum(right.y - left.y, 2.0, Math.pow(right.x - left.x, 2.0)), tWidth);
-            float rotate = Helpers.readFloatKey("127_4", fi, this, angle);
+            float dis = Helpers.stabilizeDistanceFor("127_4", fi, this, (float) Helpers.sqrtPowSum(right.y - left.y, 2.0, Math.pow(right.x - left.x, 2.0)), tWidth);
+            float rotate = Helpers.stabilizeAngleFor("127_4", fi, this, angle);
             float outerW = Helpers.scaleProduct(dis, tWidth, 2f, tWidth);
             float outerH = outerW / ((float) rw / (float) rh);
 
@@ -9895,8 +9895,8 @@ public class FaceStickerRenderer extends GlProgram {
             PointF nose = getLandmark(points, 44);
             PointF left = getLandmark(points, 104), right = getLandmark(points, 105);
             float angle = computeAngle(points, 32, 0);
-            float dis = Helpers.readFloatKeyWithIndex("21", fi, this, (float) Helpers.sqrtPowSum(right.y - left.y, 2.0, Math.pow(right.x - left.x, 2.0)), tWidth);
-            float rotate = Helpers.readFloatKey("21", fi, this, angle);
+            float dis = Helpers.stabilizeDistanceFor("21", fi, this, (float) Helpers.sqrtPowSum(right.y - left.y, 2.0, Math.pow(right.x - left.x, 2.0)), tWidth);
+            float rotate = Helpers.stabilizeAngleFor("21", fi, this, angle);
             float width = Helpers.scaleProduct(dis, tWidth, 4.5454545f, tWidth);
             float height = width / ((float) rw / (float) rh);
 
@@ -9958,7 +9958,7 @@ public class FaceStickerRenderer extends GlProgram {
             final int rw = sticker.width;
             final int rh = sticker.height;
             float angle = computeAngle(points, 32, 0);
-            float rotate = Helpers.readFloatKey("face_crop", fi, this, angle);
+            float rotate = Helpers.stabilizeAngleFor("face_crop", fi, this, angle);
 
             PointF top = getLandmark(points, 16), bottom = getLandmark(points, 35);
             PointF left = getLandmark(points, 0), right = getLandmark(points, 32);
@@ -9972,10 +9972,10 @@ public class FaceStickerRenderer extends GlProgram {
             // Whichever side exceeds the sticker aspect fixes the size. Width and height use
             // separate smoothing keys, so switching branch also switches history.
             if (horizontalDis / verticalDis > (float) rw / (float) rh) {
-                cropW = Helpers.readFloatKeyWithIndex("face_crop_w", fi, this, horizontalDis, tWidth);
+                cropW = Helpers.stabilizeDistanceFor("face_crop_w", fi, this, horizontalDis, tWidth);
                 cropH = cropW / ((float) rw / (float) rh);
             } else {
-                cropH = Helpers.readFloatKeyWithIndex("face_crop_h", fi, this, verticalDis, tWidth);
+                cropH = Helpers.stabilizeDistanceFor("face_crop_h", fi, this, verticalDis, tWidth);
                 cropW = cropH * ((float) rw / (float) rh);
             }
             PointF center = new PointF(chin.x, chin.y);
@@ -10057,8 +10057,8 @@ public class FaceStickerRenderer extends GlProgram {
             final int rh = sticker.height;
             PointF left = getLandmark(points, 104), right = getLandmark(points, 105);
             float angle = computeAngle(points, 32, 0);
-            float dis = Helpers.readFloatKeyWithIndex("101_2", fi, this, (float) Helpers.sqrtPowSum(right.y - left.y, 2.0, Math.pow(right.x - left.x, 2.0)), tWidth);
-            float rotate = Helpers.readFloatKey("101_2", fi, this, angle);
+            float dis = Helpers.stabilizeDistanceFor("101_2", fi, this, (float) Helpers.sqrtPowSum(right.y - left.y, 2.0, Math.pow(right.x - left.x, 2.0)), tWidth);
+            float rotate = Helpers.stabilizeAngleFor("101_2", fi, this, angle);
             // Same as drawEyeAnchoredSticker, but with a 4.0 factor, a 0.05·dis vertical shift
             // through shiftAlongAngle, and its own smoothing key.
             float outerW = (float) (Math.floor(Helpers.scaleProduct(tWidth, dis, 4.0f, 10.0f)) * 10) / tWidth;
@@ -10087,8 +10087,8 @@ public class FaceStickerRenderer extends GlProgram {
             final int rh = sticker.height;
             PointF left = getLandmark(points, 104), right = getLandmark(points, 105);
             float angle = computeAngle(points, 32, 0);
-            float dis = Helpers.readFloatKeyWithIndex("127_5", fi, this, (float) Helpers.sqrtPowSum(right.y - left.y, 2.0, Math.pow(right.x - left.x, 2.0)), tWidth);
-            float rotate = Helpers.readFloatKey("127_5", fi, this, angle);
+            float dis = Helpers.stabilizeDistanceFor("127_5", fi, this, (float) Helpers.sqrtPowSum(right.y - left.y, 2.0, Math.pow(right.x - left.x, 2.0)), tWidth);
+            float rotate = Helpers.stabilizeAngleFor("127_5", fi, this, angle);
             // Same as drawCheekAnchoredSticker, but with a 1.75 factor, a 0.55·outerH shift and
             // its own smoothing key.
             float outerW = Helpers.scaleProduct(dis, tWidth, 1.75f, tWidth);
@@ -10119,8 +10119,8 @@ public class FaceStickerRenderer extends GlProgram {
             final int rh = sticker.height;
             PointF centerEye = getLandmark(points, 104), rightEye = getLandmark(points, 105);
             float angle = computeAngle(points, 32, 0);
-            float dis = Helpers.readFloatKeyWithIndex("155_1", fi, this, (float) Helpers.sqrtPowSum(rightEye.y - centerEye.y, 2.0, Math.pow(rightEye.x - centerEye.x, 2.0)), tWidth);
-            float rotate = Helpers.readFloatKey("155_1", fi, this, angle);
+            float dis = Helpers.stabilizeDistanceFor("155_1", fi, this, (float) Helpers.sqrtPowSum(rightEye.y - centerEye.y, 2.0, Math.pow(rightEye.x - centerEye.x, 2.0)), tWidth);
+            float rotate = Helpers.stabilizeAngleFor("155_1", fi, this, angle);
             // The factor 0.25 is far below the other anchored stickers. The quad is centered on
             // landmark 57, shifted by 1.2 of its own height.
             float width = Helpers.scaleProduct(dis, tWidth, 0.25f, tWidth);
@@ -10843,7 +10843,7 @@ public class FaceStickerRenderer extends GlProgram {
             // The fourth index argument is (i + 1) * 4 + 1, which is 5 for the first face and 9
             // for the second.
             int rectOffset = 1;
-            Helpers.copyFloatsAndApply(
+            Helpers.copyLandmarks(
                     i,
                     landmarkLength,
                     (i + 1) * 4 + rectOffset,
@@ -10874,7 +10874,7 @@ public class FaceStickerRenderer extends GlProgram {
             float baseScale = 2.625f;
             // The width scales with eyeDist, and the height below keeps the sticker aspect. For
             // example, a width of 300 with a 600x200 sticker gives a height of 100.
-            float stickerScaleWidth = Helpers.scaleProduct(eyeDist, outputWidth, baseScale, outputWidth);
+            float stickerScaleWidth = Helpers.scaledWidth(eyeDist, outputWidth, baseScale, outputWidth);
             float ratio = stickerWidth / stickerHeight;
 
             // 绘制顶点
@@ -10887,7 +10887,7 @@ public class FaceStickerRenderer extends GlProgram {
             // with eyeDist 100, the centre moves 9 px toward smaller x. The y move uses 0.2 *
             // eyeDist instead.
             drawCenter.x -= Math.cos(-angle) * eyeShiftX - Math.sin(-angle) * eyeShiftY;
-            drawCenter.y = (float) Helpers.sinScaleOffset(-angle, eyeShift, drawCenter.y);
+            drawCenter.y = (float) Helpers.shiftByAngle(-angle, eyeShift, drawCenter.y);
 
             float[] vertices = makeRectVertices(
                     drawCenter,
@@ -10919,7 +10919,7 @@ public class FaceStickerRenderer extends GlProgram {
 
         for (int i = 0; i < sticker.faceLandmarks.length / landmarkLength; i++) {
             int rectOffset = 1;
-            Helpers.copyFloatsAndApply(
+            Helpers.copyLandmarks(
                     i,
                     landmarkLength,
                     (i + 1) * 4 + rectOffset,
@@ -10946,7 +10946,7 @@ public class FaceStickerRenderer extends GlProgram {
             angle = Helpers.readFloatKey("128_2", i, this, angle);
 
             float baseScale = 1.875f;
-            float stickerScaleWidth = Helpers.scaleProduct(eyeDist, outputWidth, baseScale, outputWidth);
+            float stickerScaleWidth = Helpers.scaledWidth(eyeDist, outputWidth, baseScale, outputWidth);
             float ratio = stickerWidth / stickerHeight;
 
             // 绘制顶点
@@ -10962,7 +10962,7 @@ public class FaceStickerRenderer extends GlProgram {
             float eyeShiftX = stickerScaleWidth / ratio * 0.85f;
 
             drawCenter.x = (float) Helpers.shiftCenterX(-angle, eyeShiftX, drawCenter.x);
-            drawCenter.y = (float) Helpers.sinScaleOffset(-angle, eyeShiftX, drawCenter.y);
+            drawCenter.y = (float) Helpers.shiftCenterY(-angle, eyeShiftX, drawCenter.y);
 
             float[] vertices = makeRectVertices(
                     drawCenter,
@@ -10994,7 +10994,7 @@ public class FaceStickerRenderer extends GlProgram {
 
         for (int i = 0; i < sticker.faceLandmarks.length / landmarkLength; i++) {
             int rectOffset = 1;
-            Helpers.copyFloatsAndApply(
+            Helpers.copyLandmarks(
                     i,
                     landmarkLength,
                     (i + 1) * 4 + rectOffset,
@@ -11023,7 +11023,7 @@ public class FaceStickerRenderer extends GlProgram {
             float baseScale = 4.5f;
             // Here outputWidth is passed first and eyeDist second. Most other warp methods use the
             // reverse order.
-            float stickerScaleWidth = Helpers.scaleProduct(outputWidth, eyeDist, baseScale, outputWidth);
+            float stickerScaleWidth = Helpers.scaledWidth(outputWidth, eyeDist, baseScale, outputWidth);
 
             // 绘制顶点
             PointF noseCenter = getLandmark(landmarks, 43);
@@ -11066,8 +11066,8 @@ public class FaceStickerRenderer extends GlProgram {
                     angle,
                     quadrilateralPoints,
                     new PointF(
-                            FaceUtils.lerpPoint(quadrilateralPoints[0], quadrilateralPoints[2], 0.44f),
-                            FaceUtils.lerpPoint(quadrilateralPoints[5], quadrilateralPoints[1], 0.75f)));
+                            Helpers.interpolate(quadrilateralPoints[2], quadrilateralPoints[0], 0.44f, quadrilateralPoints[0]),
+                            Helpers.interpolate(quadrilateralPoints[1], quadrilateralPoints[5], 0.75f, quadrilateralPoints[5])));
             // Even indices are x and are divided by half the width. Odd indices are y and are
             // divided by half the height, which puts the output edges at ±1. For example, 270 px
             // on a 1080-wide output becomes 0.5.
@@ -11100,7 +11100,7 @@ public class FaceStickerRenderer extends GlProgram {
 
         for (int i = 0; i < sticker.faceLandmarks.length / landmarkLength; i++) {
             int rectOffset = 1;
-            Helpers.copyFloatsAndApply(
+            Helpers.copyLandmarks(
                     i,
                     landmarkLength,
                     (i + 1) * 4 + rectOffset,
@@ -11127,7 +11127,7 @@ public class FaceStickerRenderer extends GlProgram {
             angle = Helpers.readFloatKey("24_4", i, this, angle);
 
             float baseScale = 4.5f;
-            float stickerScaleWidth = Helpers.scaleProduct(eyeDist, outputWidth, baseScale, outputWidth);
+            float stickerScaleWidth = Helpers.scaledWidth(eyeDist, outputWidth, baseScale, outputWidth);
 
             // 绘制顶点
             PointF browLLmk = getLandmark(landmarks, 45);
@@ -11169,7 +11169,7 @@ public class FaceStickerRenderer extends GlProgram {
 
         for (int i = 0; i < sticker.faceLandmarks.length / landmarkLength; i++) {
             int rectOffset = 1;
-            Helpers.copyFloatsAndApply(
+            Helpers.copyLandmarks(
                     i,
                     landmarkLength,
                     (i + 1) * 4 + rectOffset,
@@ -11196,7 +11196,7 @@ public class FaceStickerRenderer extends GlProgram {
             angle = Helpers.readFloatKey("128_3", i, this, angle);
 
             float baseScale = 0.5f;
-            float stickerScaleWidth = Helpers.scaleProduct(eyeDist, outputWidth, baseScale, outputWidth);
+            float stickerScaleWidth = Helpers.scaledWidth(eyeDist, outputWidth, baseScale, outputWidth);
             float ratio = stickerWidth / stickerHeight;
 
             // 绘制顶点
@@ -11207,8 +11207,8 @@ public class FaceStickerRenderer extends GlProgram {
             float rectHeight = stickerScaleWidth / ratio;
             float eyeShiftX = rectHeight * 0.3f;
 
-            drawCenter.x = (float) Helpers.cosScaleOffset(-angle, eyeShiftX, drawCenter.x);
-            drawCenter.y = (float) Helpers.sinScaleOffset(-angle, eyeShiftX, drawCenter.y);
+            drawCenter.x = (float) Helpers.shiftXByAngle(-angle, eyeShiftX, drawCenter.x);
+            drawCenter.y = (float) Helpers.shiftByAngle(-angle, eyeShiftX, drawCenter.y);
 
             float[] vertices = makeRectVertices(
                     drawCenter,
@@ -11242,7 +11242,7 @@ public class FaceStickerRenderer extends GlProgram {
 
         for (int i = 0; i < sticker.faceLandmarks.length / landmarkLength; i++) {
             int rectOffset = 1;
-            Helpers.copyFloatsAndApply(
+            Helpers.copyLandmarks(
                     i,
                     landmarkLength,
                     (i + 1) * 4 + rectOffset,
@@ -11269,7 +11269,7 @@ public class FaceStickerRenderer extends GlProgram {
             angle = Helpers.readFloatKey("103_2", i, this, angle);
 
             float baseScale = 1.125f;
-            float stickerScaleWidth = Helpers.scaleProduct(eyeDist, outputWidth, baseScale, outputWidth);
+            float stickerScaleWidth = Helpers.scaledWidth(eyeDist, outputWidth, baseScale, outputWidth);
             float ratio = stickerWidth / stickerHeight;
 
             // 绘制顶点
@@ -11279,7 +11279,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             // Only x is shifted, by 0.17 * eyeDist (17 px for eyeDist 100). y stays on landmark
             // 22.
-            drawCenter.x = (float) Helpers.sinScaleOffset(-angle, eyeShiftX, drawCenter.x);
+            drawCenter.x = (float) Helpers.shiftByAngle(-angle, eyeShiftX, drawCenter.x);
 
             float[] vertices = makeRectVertices(
                     drawCenter,
@@ -11389,7 +11389,7 @@ public class FaceStickerRenderer extends GlProgram {
 
         for (int i = 0; i < sticker.faceLandmarks.length / landmarkLength; i++) {
             int rectOffset = 1;
-            Helpers.copyFloatsAndApply(
+            Helpers.copyLandmarks(
                     i,
                     landmarkLength,
                     (i + 1) * 4 + rectOffset,
@@ -11420,7 +11420,7 @@ public class FaceStickerRenderer extends GlProgram {
             // outputWidth. For example, 37.8 becomes 370, which over 1080 gives about 0.343. Both
             // width and height passed below are therefore this ratio, not pixels.
             float multipleDivision =
-                    (float) (Math.floor(Helpers.scaleProduct(outputWidth, eyeDist, baseScale, 10f)) * 10.0) / outputWidth;
+                    (float) (Math.floor(Helpers.scaledWidth(outputWidth, eyeDist, baseScale, 10f)) * 10.0) / outputWidth;
 
             // 绘制顶点
             PointF browLmk = getLandmark(landmarks, 44);
@@ -11462,7 +11462,7 @@ public class FaceStickerRenderer extends GlProgram {
 
         for (int i = 0; i < sticker.faceLandmarks.length / landmarkLength; i++) {
             int rectOffset = 1;
-            Helpers.copyFloatsAndApply(
+            Helpers.copyLandmarks(
                     i,
                     landmarkLength,
                     (i + 1) * 4 + rectOffset,
@@ -11489,7 +11489,7 @@ public class FaceStickerRenderer extends GlProgram {
             angle = Helpers.readFloatKey("104_1", i, this, angle);
 
             float baseScale = 2.5f;
-            float stickerScaleWidth = Helpers.scaleProduct(eyeDist, outputWidth, baseScale, outputWidth);
+            float stickerScaleWidth = Helpers.scaledWidth(eyeDist, outputWidth, baseScale, outputWidth);
 
             // 绘制顶点
             PointF anchorLmk = getLandmark(landmarks, 45);
@@ -11503,8 +11503,8 @@ public class FaceStickerRenderer extends GlProgram {
             // x starts from landmark 45. y starts from the mean y of landmarks 35 and 40. Both are
             // shifted through -angle by 0.82 and 0.48 of refDist.
             PointF drawCenter = new PointF(
-                    (float) Helpers.cosScaleOffset(-angle, 0.82f * refDist, anchorLmk.x),
-                    (float) Helpers.sinScaleOffset(-angle, refDist * 0.48f, (browLLmk.y + browRLmk.y) * 0.5f));
+                    (float) Helpers.shiftXByAngle(-angle, 0.82f * refDist, anchorLmk.x),
+                    (float) Helpers.shiftByAngle(-angle, refDist * 0.48f, (browLLmk.y + browRLmk.y) * 0.5f));
 
             float[] vertices = makeRectVertices(
                     drawCenter,
@@ -11536,7 +11536,7 @@ public class FaceStickerRenderer extends GlProgram {
 
         for (int i = 0; i < sticker.faceLandmarks.length / landmarkLength; i++) {
             int rectOffset = 1;
-            Helpers.copyFloatsAndApply(
+            Helpers.copyLandmarks(
                     i,
                     landmarkLength,
                     (i + 1) * 4 + rectOffset,
@@ -11563,7 +11563,7 @@ public class FaceStickerRenderer extends GlProgram {
             angle = Helpers.readFloatKey("30_2", i, this, angle);
 
             float baseScale = 2.5f;
-            float stickerScaleWidth = Helpers.scaleProduct(outputWidth, eyeDist, baseScale, outputWidth);
+            float stickerScaleWidth = Helpers.scaledWidth(outputWidth, eyeDist, baseScale, outputWidth);
 
             // 绘制顶点
             PointF browLLmk = getLandmark(landmarks, 35);
@@ -11603,7 +11603,7 @@ public class FaceStickerRenderer extends GlProgram {
 
         for (int i = 0; i < sticker.faceLandmarks.length / landmarkLength; i++) {
             int rectOffset = 1;
-            Helpers.copyFloatsAndApply(
+            Helpers.copyLandmarks(
                     i,
                     landmarkLength,
                     (i + 1) * 4 + rectOffset,
@@ -11630,7 +11630,7 @@ public class FaceStickerRenderer extends GlProgram {
             angle = Helpers.readFloatKey("128_4", i, this, angle);
 
             float baseScale = 1.625f;
-            float stickerScaleWidth = Helpers.scaleProduct(eyeDist, outputWidth, baseScale, outputWidth);
+            float stickerScaleWidth = Helpers.scaledWidth(eyeDist, outputWidth, baseScale, outputWidth);
 
             // 绘制顶点
             PointF eyeLlmk = getLandmark(landmarks, 39);
@@ -11639,8 +11639,8 @@ public class FaceStickerRenderer extends GlProgram {
             // The offset is 1.4 times the quad height. For example, a height of 100 gives 140.
             float eyeShiftX = rectHeight * 1.4f;
 
-            drawCenter.x = (float) Helpers.cosScaleOffset(-angle, eyeShiftX, drawCenter.x);
-            drawCenter.y = (float) Helpers.sinScaleOffset(-angle, eyeShiftX, drawCenter.y);
+            drawCenter.x = (float) Helpers.shiftXByAngle(-angle, eyeShiftX, drawCenter.x);
+            drawCenter.y = (float) Helpers.shiftByAngle(-angle, eyeShiftX, drawCenter.y);
 
             float[] vertices = makeRectVertices(
                     drawCenter,
