@@ -2309,8 +2309,8 @@ public class FaceStickerRenderer extends GlProgram {
             double shift = side2;
             // The centre moves by side2, the sticker's own height, along -angle. The shift
             // therefore grows with the sticker and follows the face tilt.
-            pointF.x = (float) Helpers.offsetAlongAngleX(-angle, shift, pointF.x);
-            pointF.y = (float) Helpers.offsetAlongAngleY(-angle, shift, pointF.y);
+            pointF.x = (float) Helpers.sinScaleOffset(-angle, shift, pointF.x);
+            pointF.y = (float) Helpers.cosScaleOffset(-angle, shift, pointF.y);
 
             rectVertices = makeRectVertices(pointF, side, side2, width, height, angle);
             updatePosition(rectVertices);
@@ -2590,8 +2590,8 @@ public class FaceStickerRenderer extends GlProgram {
             PointF cPoint = new PointF(eyeCenter.x, eyeCenter.y);
             // The 1f factor leaves the shift equal to a full side2, measured from landmark 43.
             final double yadd = 1f * side2;
-            cPoint.x = (float) Helpers.offsetAlongAngleX(-angle, yadd, cPoint.x);
-            cPoint.y = (float) Helpers.offsetAlongAngleY(-angle, yadd, cPoint.y);
+            cPoint.x = (float) Helpers.sinScaleOffset(-angle, yadd, cPoint.x);
+            cPoint.y = (float) Helpers.cosScaleOffset(-angle, yadd, cPoint.y);
             rectVertices = makeRectVertices(cPoint, side, side2, width, height, angle);
             updatePosition(rectVertices);
             GLES20.glUseProgram(programId);
@@ -7809,8 +7809,8 @@ public class FaceStickerRenderer extends GlProgram {
             double offset = .02f * h;
             // Both coordinates are moved by the same small offset, with the direction derived from
             // -r by Helpers.
-            centerPos.x = (float) Helpers.offsetByAngle(angle, offset, baseX);
-            centerPos.y = (float) Helpers.offsetYByAngle(angle, offset, centerPos.y);
+            centerPos.x = (float) Helpers.sinScaleOffset(angle, offset, baseX);
+            centerPos.y = (float) Helpers.cosScaleOffset(angle, offset, centerPos.y);
             float[] vertices = makeRectVertices(centerPos, w, h, screenWidth, screenHeight, r);
             updatePosition(vertices);
             GLES20.glUseProgram(this.programId);
@@ -7912,8 +7912,8 @@ public class FaceStickerRenderer extends GlProgram {
             double offset = 1.f * h;
             // The offset here is the full sticker height, with its direction derived from -r by
             // Helpers.
-            centerPos.x = (float) Helpers.offsetXByAngle(angle, offset, baseX);
-            centerPos.y = (float) Helpers.offsetByAngle(angle, offset, centerPos.y);
+            centerPos.x = (float) Helpers.cosScaleOffset(angle, offset, baseX);
+            centerPos.y = (float) Helpers.sinScaleOffset(angle, offset, centerPos.y);
 
             float[] vertices = makeRectVertices(centerPos, w, h, screenWidth, screenHeight, r);
             updatePosition(vertices);
@@ -10067,7 +10067,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF center = getLandmark(points, 44);
             center = new PointF(center.x, center.y);
             center.x = (float) Helpers.sinSubtract(-rotate, -dis * 0.14f, center.x);
-            center.y = (float) Helpers.shiftAlongAngle(-rotate, dis * 0.05f, center.y);
+            center.y = (float) Helpers.cosScaleOffset(-rotate, dis * 0.05f, center.y);
 
             updatePosition(makeRectVertices(center, outerW, outerH, tWidth, tHeight, rotate));
             GLES20.glUseProgram(programId);
@@ -10887,7 +10887,7 @@ public class FaceStickerRenderer extends GlProgram {
             // with eyeDist 100, the centre moves 9 px toward smaller x. The y move uses 0.2 *
             // eyeDist instead.
             drawCenter.x -= Math.cos(-angle) * eyeShiftX - Math.sin(-angle) * eyeShiftY;
-            drawCenter.y = (float) Helpers.shiftByAngle(-angle, eyeShift, drawCenter.y);
+            drawCenter.y = (float) Helpers.cosScaleOffset(-angle, eyeShift, drawCenter.y);
 
             float[] vertices = makeRectVertices(
                     drawCenter,
@@ -10961,8 +10961,8 @@ public class FaceStickerRenderer extends GlProgram {
             // with a 1.5 aspect gives a height of 200 and an offset of 170.
             float eyeShiftX = stickerScaleWidth / ratio * 0.85f;
 
-            drawCenter.x = (float) Helpers.shiftCenterX(-angle, eyeShiftX, drawCenter.x);
-            drawCenter.y = (float) Helpers.shiftCenterY(-angle, eyeShiftX, drawCenter.y);
+            drawCenter.x = (float) Helpers.sinScaleOffset(-angle, eyeShiftX, drawCenter.x);
+            drawCenter.y = (float) Helpers.cosScaleOffset(-angle, eyeShiftX, drawCenter.y);
 
             float[] vertices = makeRectVertices(
                     drawCenter,
@@ -11207,8 +11207,8 @@ public class FaceStickerRenderer extends GlProgram {
             float rectHeight = stickerScaleWidth / ratio;
             float eyeShiftX = rectHeight * 0.3f;
 
-            drawCenter.x = (float) Helpers.shiftXByAngle(-angle, eyeShiftX, drawCenter.x);
-            drawCenter.y = (float) Helpers.shiftByAngle(-angle, eyeShiftX, drawCenter.y);
+            drawCenter.x = (float) Helpers.sinScaleOffset(-angle, eyeShiftX, drawCenter.x);
+            drawCenter.y = (float) Helpers.cosScaleOffset(-angle, eyeShiftX, drawCenter.y);
 
             float[] vertices = makeRectVertices(
                     drawCenter,
@@ -11279,7 +11279,7 @@ public class FaceStickerRenderer extends GlProgram {
 
             // Only x is shifted, by 0.17 * eyeDist (17 px for eyeDist 100). y stays on landmark
             // 22.
-            drawCenter.x = (float) Helpers.shiftByAngle(-angle, eyeShiftX, drawCenter.x);
+            drawCenter.x = (float) Helpers.cosScaleOffset(-angle, eyeShiftX, drawCenter.x);
 
             float[] vertices = makeRectVertices(
                     drawCenter,
@@ -11503,8 +11503,8 @@ public class FaceStickerRenderer extends GlProgram {
             // x starts from landmark 45. y starts from the mean y of landmarks 35 and 40. Both are
             // shifted through -angle by 0.82 and 0.48 of refDist.
             PointF drawCenter = new PointF(
-                    (float) Helpers.shiftXByAngle(-angle, 0.82f * refDist, anchorLmk.x),
-                    (float) Helpers.shiftByAngle(-angle, refDist * 0.48f, (browLLmk.y + browRLmk.y) * 0.5f));
+                    (float) Helpers.sinScaleOffset(-angle, 0.82f * refDist, anchorLmk.x),
+                    (float) Helpers.cosScaleOffset(-angle, refDist * 0.48f, (browLLmk.y + browRLmk.y) * 0.5f));
 
             float[] vertices = makeRectVertices(
                     drawCenter,
@@ -11639,8 +11639,8 @@ public class FaceStickerRenderer extends GlProgram {
             // The offset is 1.4 times the quad height. For example, a height of 100 gives 140.
             float eyeShiftX = rectHeight * 1.4f;
 
-            drawCenter.x = (float) Helpers.shiftXByAngle(-angle, eyeShiftX, drawCenter.x);
-            drawCenter.y = (float) Helpers.shiftByAngle(-angle, eyeShiftX, drawCenter.y);
+            drawCenter.x = (float) Helpers.sinScaleOffset(-angle, eyeShiftX, drawCenter.x);
+            drawCenter.y = (float) Helpers.cosScaleOffset(-angle, eyeShiftX, drawCenter.y);
 
             float[] vertices = makeRectVertices(
                     drawCenter,
