@@ -77,7 +77,7 @@ public class ColorPass extends FilterEffect {
                     .bindTarget(mixTexture);
 
             toneStage.setStrength(strength);
-            toneStage.drawWithTwoTextures(
+            toneStage.render(
                     texture.textureId,
                     currentRenderTarget.textureId,
                     RenderTargetPool.defaultPositionBuffer,

@@ -22,7 +22,7 @@ public class VibranceFilter extends GlProgram {
         this.strength = strength;
     }
 
-    public void drawWithTwoTextures(int textureId, int textureId2, FloatBuffer positions, FloatBuffer texCoords) {
+    public void render(int textureId, int textureId2, FloatBuffer positions, FloatBuffer texCoords) {
         positionBuffer = positions;
         texCoordBuffer = texCoords;
         GLES20.glUseProgram(programId);

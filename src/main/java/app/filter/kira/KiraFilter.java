@@ -282,7 +282,7 @@ public class KiraFilter extends LayerDrawer {
             KiraEffectSet starPass = this.starPass;
             String starPic = kiraLayer.starPic;
             if (starPic != null && kiraLayer.newStarParams != null) {
-                String starPath = StyleConfigs.getFullPath(starPic);
+                String starPath = StyleConfigs.getMaterialPath(starPic);
                 int starTexId;
                 if (starPath != null) {
                     // Star textures are cached by full path in a static map shared by every
@@ -783,7 +783,7 @@ public class KiraFilter extends LayerDrawer {
                     // Entries that are missing or not positive are loaded again. Loaded LUT
                     // textures stay cached by name across renders.
                     if (fairyland.textureIds.get(lutName) == null || fairyland.textureIds.get(lutName).intValue() <= 0) {
-                        Bitmap lutBitmap = EncryptShaderUtil.instance.getImageFromFullPath(StyleConfigs.getFullPath(lutName));
+                        Bitmap lutBitmap = EncryptShaderUtil.instance.getImageFromFullPath(StyleConfigs.getMaterialPath(lutName));
                         int lutTexture = GlUtils2.createTextureFromBitmap(lutBitmap);
                         BitmapUtils.recycleBitmap(lutBitmap);
                         fairyland.textureIds.put(lutName, lutTexture);
