@@ -20,7 +20,7 @@ import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
-import com.prilaren.whatsappbeautycam.adapter.CenterLayoutManager;
+import com.prilaren.whatsappbeautycam.widget.CameraModeView.CenterLayoutManager2;
 
 import app.AppContext;
 import app.analytics.AnalyticsLogger;
@@ -211,14 +211,14 @@ public class AppUtils {
 
     /**
      * Brings the adapter item at position to the middle of the list. Does nothing for a negative
-     * position or a layout manager that is not a CenterLayoutManager.
+     * position or a layout manager that is not a CenterLayoutManager2.
      */
     public static void scrollToCenter(RecyclerView recyclerView, int position, boolean smooth) {
 
-        if (position < 0 || !(recyclerView.getLayoutManager() instanceof CenterLayoutManager)) {
+        if (position < 0 || !(recyclerView.getLayoutManager() instanceof CenterLayoutManager2)) {
             return;
         }
-        CenterLayoutManager cm = (CenterLayoutManager) recyclerView.getLayoutManager();
+        CenterLayoutManager2 cm = (CenterLayoutManager2) recyclerView.getLayoutManager();
         boolean centerScrolled = false;
         float midX = recyclerView.getWidth() / (float) 2;
         float midY = recyclerView.getHeight() / (float) 2;
@@ -227,7 +227,7 @@ public class AppUtils {
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(centerView);
             if (holder != null) {
                 boolean lastOrFirst = false;
-                CenterLayoutManager layoutManager = (CenterLayoutManager) recyclerView.getLayoutManager();
+                CenterLayoutManager2 layoutManager = (CenterLayoutManager2) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     int lastPosition = layoutManager.findLastVisibleItemPosition();
                     int firstPosition = layoutManager.findFirstVisibleItemPosition();
