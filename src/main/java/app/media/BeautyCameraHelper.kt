@@ -76,11 +76,15 @@ class BeautyCameraHelper {
     var styleViewModel: EffectSettingsManager? = null
 
     var camera: CameraXController? = null
+    @JvmField
     var renderer: VideoRenderController? = null
 
     var beautyEngine: LiveEventRouter? = null
+    @JvmField
     var container: ViewGroup? = null
+    @JvmField
     var surfaceView: CameraSurfaceView? = null
+    @JvmField
     var overlayView: View? = null
 
     /**

@@ -283,7 +283,7 @@ public class RenderController implements
         // Missing passes are created here on the GL thread, where their GL resources can be built.
         if (faceDetector == null) {
             faceDetector = new FaceTracker();
-            faceDetector.listener = detectConfig;
+            faceDetector.faceStateListener = detectConfig;
             faceDetector.running = true;
         }
         if (beautyFilter == null) beautyFilter = new FaceBeautyPipeline();

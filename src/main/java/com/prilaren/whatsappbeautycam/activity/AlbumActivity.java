@@ -110,7 +110,7 @@ public class AlbumActivity extends BaseActivity {
                                 // Media is read on a worker thread. The result is posted back
                                 // because views may only be touched on the main thread.
                                 ThreadUtils.execute(() -> {
-                                    List data = MediaLoader.instance.loadMediaItems();
+                                    List data = MediaLoader.INSTANCE.loadMediaItems();
                                     ThreadUtils.post(() -> showAlbums(data));
                                 });
 
@@ -146,7 +146,7 @@ public class AlbumActivity extends BaseActivity {
         if (bannerAdLifecycle != null) {
             getLifecycle().removeObserver(bannerAdLifecycle);
         }
-        MediaLoader loader = MediaLoader.instance;
+        MediaLoader loader = MediaLoader.INSTANCE;
         // The loader cache is cleared on a worker thread, not on the main thread.
         ThreadUtils.execute(loader::clearCache);
     }

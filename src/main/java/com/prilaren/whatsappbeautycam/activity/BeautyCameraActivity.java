@@ -43,6 +43,8 @@ import app.listener.BeautyCameraConsumer;
 import app.media.util.DeviceUtils;
 import app.ui.binding.CameraShutterBinding;
 import app.camera.controller.CameraSurfaceView;
+import app.camera.controller.RenderController;
+import app.camera.controller.VideoRenderController;
 import app.media.BeautyCameraHelper;
 import app.analytics.AnalyticsLogger;
 import app.beauty.panel.FavoritePanelPresenter;
@@ -51,12 +53,11 @@ import app.beauty.panel.StylePanelPresenter;
 import app.beauty.panel.BeautyEventHandler;
 import app.beauty.panel.ShapePanelPresenter;
 import app.beauty.panel.FilterPanel;
-import app.core.camera.panel.view.BeautyCameraAdjustView;
 import app.beauty.adjust.BeautyCameraBeautyView;
 import app.beauty.adjust.BeautyCameraFilterView;
 import app.beauty.adjust.BeautyCameraShapeView;
+import app.beauty.adjust.BeautyCameraStyleView;
 import app.beauty.adjust.BeautyCameraTopPanel;
-import app.core.camera.render.CameraRenderer;
 import app.beauty.settings.CameraViewModel;
 import app.beauty.settings.FaceDetectManager;
 import app.camera.widget.CurtainAnimatorListener;
@@ -135,8 +136,8 @@ public class BeautyCameraActivity extends BaseActivity {
             dots.add(total / 3E08F);
         }
         ShutterView shutter = binding.shutter;
-        shutter.progressDots.clear();
-        shutter.progressDots.addAll(dots);
+        shutter.dotPositions.clear();
+        shutter.dotPositions.addAll(dots);
         shutter.invalidate();
     }
 
@@ -159,7 +160,7 @@ public class BeautyCameraActivity extends BaseActivity {
         int state = cameraViewModel.recordState.getValue();
         if (need && state == 4) {
             ShutterView view = binding.shutter;
-            List<Float> progressDots = view.progressDots;
+            List<Float> progressDots = view.dotPositions;
             // The highlighted arc runs from the end of the second-to-last segment to the end of
             // the last one. With a single segment it starts at 0.
             if (progressDots != null && progressDots.size() > 0) {
@@ -229,7 +230,7 @@ public class BeautyCameraActivity extends BaseActivity {
         }
         int mode = cameraViewModel.cameraMode.getValue();
         if (mode == 1) {
-            recorder.takeNow();
+            recorder.takePhoto();
             AnalyticsLogger.logEvent("", "\u884c\u4e3a\u6a21\u578b_GP", "beautycam_photo_shoot", "\u884c\u4e3a\u6a21\u578b_GP", "gp_1.3.0");
         } else {
             int state = cameraViewModel.recordState.getValue();
@@ -244,7 +245,7 @@ public class BeautyCameraActivity extends BaseActivity {
                     // The audio permission is read here, before posting, so recording proceeds
                     // without audio when the microphone permission is missing.
                     boolean withAudio = ContextCompat.checkSelfPermission(AppContext.context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
-                    helper.runOnCameraThread(() -> helper.startRecord(withAudio, () -> helper.onRecordStarted()));
+                    helper.runOnCameraThread(() -> helper.recordSegment(withAudio, () -> helper.resetRecordState()));
                     if (cameraViewModel.recordState.getValue() == 4) {
                         AnalyticsLogger.logEvent("", "\u884c\u4e3a\u6a21\u578b_GP", "beautycam_video_restart", "\u884c\u4e3a\u6a21\u578b_GP", "gp_1.3.0");
                     }
@@ -282,7 +283,7 @@ public class BeautyCameraActivity extends BaseActivity {
                 QuitWithoutSavingDialog dialog = new QuitWithoutSavingDialog();
                 dialog.setCancelable(false);
                 dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullScreenDialog);
-                dialog.quitListener = () -> getRecorder().startRecording(this::finish);
+                dialog.listener = () -> getRecorder().startRecording(this::finish);
                 dialog.show(getSupportFragmentManager(), "QuitWithoutSavingDial");
                 return;
             }
@@ -353,11 +354,11 @@ public class BeautyCameraActivity extends BaseActivity {
         if (topPanel == null) {
             topPanel = new FavoritePanelPresenter(this);
         }
-        if (topPanel.panelView == null) {
-            topPanel.panelView = new BeautyCameraTopPanel(topPanel.context);
-            topPanel.panelView.setCallback(topPanel);
+        if (topPanel.favoriteBinder == null) {
+            topPanel.favoriteBinder = new BeautyCameraTopPanel(topPanel.context);
+            topPanel.favoriteBinder.setCallback(topPanel);
         }
-        sideFrame.addView(topPanel.panelView);
+        sideFrame.addView(topPanel.favoriteBinder);
 
 
         binding.shutter.setOnClickListener(BeautyCameraActivity.this::onShutterClick);
@@ -388,11 +389,11 @@ public class BeautyCameraActivity extends BaseActivity {
         observers.clear();
         if (recorder != null) {
             BeautyCameraHelper helper = recorder;
-            CameraRenderer renderer = helper.renderer;
+            VideoRenderController renderer = helper.renderer;
             if (renderer != null) {
                 // release runs on the render thread. The surface and overlay views are detached
                 // here on the main thread.
-                renderer.runOnRenderThread(() -> helper.release());
+                RenderController.postToGlThread(() -> helper.autoFocusAfterDelay(), renderer.glThread);
             }
             CameraSurfaceView surfaceView = helper.surfaceView;
             if (surfaceView != null) {
@@ -582,7 +583,7 @@ public class BeautyCameraActivity extends BaseActivity {
                 }
                 curtain.animator = ValueAnimator.ofFloat(0f, 1f);
                 curtain.animator.setDuration(duration);
-                curtain.animator.addUpdateListener(animation -> curtain.updateCurtain(animation));
+                curtain.animator.addUpdateListener(animation -> curtain.updateRect(animation));
                 curtain.animator.addListener(new CurtainAnimatorListener(curtain, onFinished));
                 curtain.animator.start();
                 return;
@@ -629,38 +630,38 @@ public class BeautyCameraActivity extends BaseActivity {
                 if (stickerPanel == null) {
                     stickerPanel = new ShapePanelPresenter(this);
                 }
-                if (stickerPanel.panelView == null) {
-                    stickerPanel.panelView = new BeautyCameraShapeView(stickerPanel.context);
-                    stickerPanel.panelView.setCallback(stickerPanel);
+                if (stickerPanel.shapeBinder == null) {
+                    stickerPanel.shapeBinder = new BeautyCameraShapeView(stickerPanel.context);
+                    stickerPanel.shapeBinder.setCallback(stickerPanel);
                 }
-                nextView = stickerPanel.panelView;
+                nextView = stickerPanel.shapeBinder;
             } else if (panelMode == 1) {
                 if (filterPanel == null) {
                     filterPanel = new FilterPanel(this);
                 }
-                if (filterPanel.panelView == null) {
-                    filterPanel.panelView = new BeautyCameraFilterView(filterPanel.context);
-                    filterPanel.panelView.setCallback(filterPanel);
+                if (filterPanel.filterList == null) {
+                    filterPanel.filterList = new BeautyCameraFilterView(filterPanel.context);
+                    filterPanel.filterList.setCallback(filterPanel);
                 }
-                nextView = filterPanel.panelView;
+                nextView = filterPanel.filterList;
             } else if (panelMode == 3) {
                 if (adjustPanel == null) {
                     adjustPanel = new BeautyEventHandler(this);
                 }
-                if (adjustPanel.panelView == null) {
-                    adjustPanel.panelView = new BeautyCameraAdjustView(adjustPanel.context);
-                    adjustPanel.panelView.setCallback(adjustPanel);
+                if (adjustPanel.cosmeticPanel == null) {
+                    adjustPanel.cosmeticPanel = new BeautyCameraBeautyView(adjustPanel.context);
+                    adjustPanel.cosmeticPanel.setCallback(adjustPanel);
                 }
-                nextView = adjustPanel.panelView;
+                nextView = adjustPanel.cosmeticPanel;
             } else if (panelMode == 2 || panelMode == 5) {
                 if (stylePanel == null) {
                     stylePanel = new StylePanelPresenter(this);
                 }
-                if (stylePanel.panelView == null) {
-                    stylePanel.panelView = new BeautyCameraBeautyView(stylePanel.context);
-                    stylePanel.panelView.setCallback(stylePanel);
+                if (stylePanel.styleBinder == null) {
+                    stylePanel.styleBinder = new BeautyCameraStyleView(stylePanel.context);
+                    stylePanel.styleBinder.setCallback(stylePanel);
                 }
-                nextView = stylePanel.panelView;
+                nextView = stylePanel.styleBinder;
                 nextHeight = DeviceUtils.dpToPxWithContext(240, this);
                 nextTopMargin = 0;
             }
