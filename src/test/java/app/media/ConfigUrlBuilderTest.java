@@ -1,0 +1,34 @@
+package app.media;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.analytics.AnalyticsHelper;
+
+/** URL building: config paths go behind the server base, the setting replaces the default base. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConfigUrlBuilderTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty("beautycam.server");
+    }
+
+    @Test
+    public void configUrls() {
+        ConfigUrlBuilder builder = ConfigUrlBuilder.getInstance();
+        assertEquals(AnalyticsHelper.DEFAULT_BASE + "gp/config/encode/camera_filter_config.json",
+                builder.buildConfigUrl("camera_filter_config.json", true));
+        System.setProperty("beautycam.server", "http://127.0.0.1:8123");
+        assertEquals("http://127.0.0.1:8123/gp/config/decode/home_banner_config.json",
+                builder.buildConfigUrl("home_banner_config.json", false));
+        assertEquals("https://cdn.example/a.png", builder.processUrl("https://cdn.example/a.png"));
+    }
+}
