@@ -37,6 +37,7 @@ object ShortcutHelper {
      * Nothing happens when the launcher cannot pin shortcuts; there is no legacy install-broadcast
      * path here.
      */
+    @JvmStatic
     fun createShortcut(activity: Activity) {
         val shortcutIntent = Intent(Intent.ACTION_MAIN).apply {
             setClassName(AppContext.AppContext.applicationContext, SplashActivity::class.java.name)
@@ -94,6 +95,7 @@ object ShortcutHelper {
      * Returns true when the check itself fails.
      */
     @SuppressLint("Range")
+    @JvmStatic
     fun hasShortcutPermission(): Boolean {
         // Only the first matching device branch decides; later branches are never consulted for
         // that device.
@@ -229,6 +231,7 @@ object ShortcutHelper {
     /**
      * Checks whether a shortcut labelled with [shortcutName] is already on the launcher.
      */
+    @JvmStatic
     fun hasShortcut(): Boolean {
         val PROPERTY = "title LIKE ?"
         var isHave = false

@@ -759,6 +759,13 @@ class MainActivity : WaBroadcastRegActivity() {
         binding.btnSwitchBeautyFw.setSelected(BeautySettings.getInstance().isEnabled())
     }
 
+    /**
+     * Back to the first real banner, which sits after the leading copy.
+     */
+    fun resetPager() {
+        binding.viewPager.setCurrentItem(1, false)
+    }
+
     fun launchWhatsapp() {
         WhatsappLauncher.INSTANCE.start(this)
     }
