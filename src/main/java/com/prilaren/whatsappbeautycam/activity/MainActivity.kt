@@ -217,6 +217,9 @@ class MainActivity : WaBroadcastRegActivity() {
 
         ThreadUtils.execute(Runnable {
             val banners = HomeBannerManager.loadBannerConfigs()
+            // Unlisted banners are dropped before the wrap copies are made, so the copies and the
+            // dot count match the banners shown.
+            banners?.removeAll { !IdRegistry.idSet.contains(it.clickAction) }
             // Copies of the last and first banner at both ends let the pager wrap around
             banners?.takeIf { it.size > 1 }?.also { list ->
                 list.add(0, list.last().clone())
