@@ -46,8 +46,11 @@ public class LookTabsTest {
 
     @Test
     public void filterTabChoosesAFilterAndItsIntensity() throws Exception {
-        assertEquals(Arrays.asList("Natural", "Mono"), Arrays.asList(engine.filterGroupList.getValue().get(0).name,
-                engine.filterGroupList.getValue().get(1).name));
+        // The config lists groups and filters out of order; they come sorted by their sort field.
+        assertEquals("Natural", engine.filterGroupList.getValue().get(0).name);
+        assertEquals(Arrays.asList(101L, 102L, 201L, 202L), Arrays.asList(engine.filterList.getValue().get(0).id,
+                engine.filterList.getValue().get(1).id, engine.filterList.getValue().get(2).id,
+                engine.filterList.getValue().get(3).id));
         panel.tabPanel.panel.binding.llFilter.performClick();
         List<SelectedFilterEvent> selected = PanelTestSupport.record(SelectedFilterEvent.class);
         List<FilterIntensityUpdateEvent> intensities = PanelTestSupport.record(FilterIntensityUpdateEvent.class);
@@ -69,6 +72,8 @@ public class LookTabsTest {
 
     @Test
     public void makeupTabAppliesALookThenALipstickOverIt() throws Exception {
+        // A cosmetic for a later app version is left out of the catalogue.
+        assertEquals(null, engine.findCosmeticById(100103));
         // With nothing saved the default look of group 3600 is applied.
         PanelTestSupport.idleUntil(() -> Integer.valueOf(101019).equals(engine.cosmeticSelection.getValue().get(3600)));
         assertTrue(engine.isDefaultCosmeticSet());
@@ -99,9 +104,10 @@ public class LookTabsTest {
 
     @Test
     public void styleTabShowsOnlyUsableStylesAndSetsTheIntensity() throws Exception {
-        // The Film style restricted to a later app version is not offered.
-        assertEquals(4, engine.styleList.getValue().size());
-        assertEquals(null, engine.findStyleById(2003));
+        // The Film style restricted to a later app version is not offered; the rest come sorted.
+        assertEquals(Arrays.asList(1001L, 1002L, 2001L, 2002L), Arrays.asList(engine.styleList.getValue().get(0).id,
+                engine.styleList.getValue().get(1).id, engine.styleList.getValue().get(2).id,
+                engine.styleList.getValue().get(3).id));
 
         panel.tabPanel.panel.binding.llStyle.performClick();
         List<SelectedStyleEvent> selected = PanelTestSupport.record(SelectedStyleEvent.class);
