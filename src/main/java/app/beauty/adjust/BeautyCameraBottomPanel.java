@@ -293,7 +293,7 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
                 // In record state 3, recording is stopped first and the export runs in the stop
                 // callback. In any other state, the finisher is called directly with null.
                 if (helper.getCameraViewModel().recordState.getValue() == 3) {
-                    helper.stopRecording(() -> helper.exportVideo(consumer));
+                    helper.runOnCameraThread(() -> helper.deliverRecordedFile(consumer));
                 } else {
                     finisher.accept(null);
                 }
@@ -430,7 +430,7 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
         BottomPanelCallback callback = this.callback;
         if (callback != null) {
             ((BeautyCameraActivity) ((CameraModePanel.PanelCallback) callback).controller.context)
-                    .getRecorder().shoot();
+                    .getRecorder().takePhoto();
         }
         AnalyticsLogger.logEvent("", "行为模型_GP", "beautycam_video_catch", "行为模型_GP", "gp_1.3.0");
     }
