@@ -430,7 +430,7 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
         BottomPanelCallback callback = this.callback;
         if (callback != null) {
             ((BeautyCameraActivity) ((CameraModePanel.PanelCallback) callback).controller.context)
-                    .getRecorder().finishVideoAsync();
+                    .getRecorder().takePhoto();
         }
         AnalyticsLogger.logEvent("", "行为模型_GP", "beautycam_video_catch", "行为模型_GP", "gp_1.3.0");
     }
