@@ -8,6 +8,15 @@ import android.graphics.RectF;
 public class GlyphData {
 
     /**
+     * The fixed face-mesh tables FaceBeautyPipeline pairs entry by entry with the tracked points:
+     * template positions of the outline (and its alternative) and their triangle indices. Their
+     * data is not in the sources, so they stay null until a caller sets them.
+     */
+    public static float[] outlinePoints;
+    public static float[] outlineAltPoints;
+    public static short[] outlineIndices;
+
+    /**
      * A triangle mesh: positions, the texture coordinates paired with them entry by entry, the
      * triangle index list, and the face box with its size as a fraction of the frame.
      */
