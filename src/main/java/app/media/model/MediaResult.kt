@@ -2,7 +2,9 @@ package app.media.model
 
 class MediaResult(val mediaId: Long) {
     var mimeType: String? = null
+    @JvmField
     var title: String? = null
+    @JvmField
     var timestamp: Long = 0
     val isVideo: Boolean
         get() = mimeType != null && mimeType!!.startsWith("video")
