@@ -445,7 +445,7 @@ public class BeautyLooksActivity extends BaseActivity {
                     AnalyticsLogger.logEvent("", "行为模型_GP", "cam_backwith_beauty", "行为模型_GP", "gp_1.0.0");
                     beautyFirst = false;
                 }
-                BeautyItem item = BeautyItemRegistry.instance.getItemById(entry.getKey());
+                BeautyItem item = BeautyItemRegistry.getItemById(entry.getKey());
                 if (item != null) {
                     AnalyticsLogger.logEvent("", "行为模型_GP", Helpers.concatStrings("cam_backwith_beauty_", item.getInnerName()), "行为模型_GP", "gp_1.0.0");
                 }
@@ -460,7 +460,7 @@ public class BeautyLooksActivity extends BaseActivity {
                     AnalyticsLogger.logEvent("", "行为模型_GP", "cam_backwith_reshape", "行为模型_GP", "gp_1.0.0");
                     shapeFirst = false;
                 }
-                ShapeItem item = ShapeTable.instance.findShapeById(entry.getKey());
+                ShapeItem item = ShapeTable.findShapeById(entry.getKey());
                 if (item != null) {
                     int groupId = item.getGroupId();
                     String innerName = item.getInnerName();
