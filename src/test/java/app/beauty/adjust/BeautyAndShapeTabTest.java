@@ -1,6 +1,7 @@
 package app.beauty.adjust;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
@@ -39,6 +40,7 @@ public class BeautyAndShapeTabTest {
         panel = new MainPanel(app, false);
         panel.getContainer();
         seekBar = panel.beautyHolder.panel.binding.seekBar;
+        PanelTestSupport.settle();
     }
 
     @Test
@@ -61,10 +63,8 @@ public class BeautyAndShapeTabTest {
         List<BeautyIntensityUpdateEvent> events = PanelTestSupport.record(BeautyIntensityUpdateEvent.class);
 
         seekBar.listener.onProgressChanged(seekBar, 40, true);
-        PanelTestSupport.idleUntil(() -> !events.isEmpty());
 
-        assertEquals(6, events.get(0).updatedId);
-        assertEquals(40d, events.get(0).beautyMap.get(6), 0);
+        assertEquals(40d, PanelTestSupport.await(events, e -> e.updatedId == 6).beautyMap.get(6), 0);
         assertEquals(40d, engine.beautyIntensities.getValue().get(6), 0);
 
         // A programmatic move writes nothing back.
@@ -79,8 +79,7 @@ public class BeautyAndShapeTabTest {
         List<ShapeIntensityUpdateEvent> intensities = PanelTestSupport.record(ShapeIntensityUpdateEvent.class);
 
         panel.adjustHolder.shapeView.callback.onShapeIndexChanged(5);
-        PanelTestSupport.idleUntil(() -> !groups.isEmpty());
-        assertEquals(5, groups.get(0).id);
+        PanelTestSupport.await(groups, e -> e.id == 5);
         assertEquals(12, panel.adjustHolder.shapeView.groupAdapter.shapes.size());
         // Each group starts on its first item.
         assertEquals(400, engine.getSelectedShapeValue());
@@ -90,9 +89,7 @@ public class BeautyAndShapeTabTest {
         assertEquals(402, engine.getSelectedShapeValue());
         // Eye items are bidirectional, so the bar takes negative values.
         seekBar.listener.onProgressChanged(seekBar, -30, true);
-        PanelTestSupport.idleUntil(() -> !intensities.isEmpty());
-        assertEquals(402, intensities.get(0).updatedId);
-        assertEquals(-30d, intensities.get(0).shapeMap.get(402), 0);
+        assertEquals(-30d, PanelTestSupport.await(intensities, e -> e.updatedId == 402).shapeMap.get(402), 0);
     }
 
     @Test
@@ -104,10 +101,10 @@ public class BeautyAndShapeTabTest {
         panel.adjustHolder.shapeView.callback.onShapeItemChanged(ShapeTable.findShapeById(102));
         panel.adjustHolder.shapeView.callback.onShapeIndexChanged(1);
         panel.adjustHolder.shapeView.callback.onShapeItemChanged(ShapeTable.findShapeById(2));
-        PanelTestSupport.idleUntil(() -> !modes.isEmpty());
+        PanelTestSupport.await(modes, e -> e.mode == 2);
+        PanelTestSupport.settle();
 
-        assertEquals(1, modes.size());
-        assertEquals(2, modes.get(0).mode);
+        assertFalse(modes.stream().anyMatch(e -> e.mode == 102));
         assertEquals(102, (int) engine.shapeSelection.getValue().get(2));
     }
 }

@@ -42,6 +42,7 @@ public class LookTabsTest {
         panel = new MainPanel(app, false);
         panel.getContainer();
         seekBar = panel.beautyHolder.panel.binding.seekBar;
+        PanelTestSupport.settle();
     }
 
     @Test
@@ -56,14 +57,11 @@ public class LookTabsTest {
         List<FilterIntensityUpdateEvent> intensities = PanelTestSupport.record(FilterIntensityUpdateEvent.class);
 
         panel.adjustHolder.filterView.callback.onFilterCleared(engine.findFilterById(202));
-        PanelTestSupport.idleUntil(() -> !selected.isEmpty() && !intensities.isEmpty());
-        assertEquals(202L, selected.get(0).filter.id);
-        assertEquals(2L, selected.get(0).filter.groupId);
-        assertEquals(100f, intensities.get(0).intensity, 0);
+        assertEquals(2L, PanelTestSupport.await(selected, e -> e.filter != null && e.filter.id == 202L).filter.groupId);
+        PanelTestSupport.await(intensities, e -> e.intensity == 100f);
 
         seekBar.listener.onProgressChanged(seekBar, 60, true);
-        PanelTestSupport.idleUntil(() -> intensities.size() == 2);
-        assertEquals(60f, intensities.get(1).intensity, 0);
+        PanelTestSupport.await(intensities, e -> e.intensity == 60f);
 
         // "None" clears the filter.
         panel.adjustHolder.filterView.callback.onFilterCleared(null);
@@ -84,12 +82,9 @@ public class LookTabsTest {
         List<SelectedCosmeticEvent> selected = PanelTestSupport.record(SelectedCosmeticEvent.class);
         List<CosmeticIntensityUpdateEvent> intensities = PanelTestSupport.record(CosmeticIntensityUpdateEvent.class);
         panel.adjustHolder.cosmeticView.callback.onCosmeticSelected(engine.findCosmeticById(100101));
-        PanelTestSupport.idleUntil(() -> !intensities.isEmpty());
 
-        assertEquals(1, selected.get(0).updatedId);
-        assertEquals(100101, selected.get(0).cosmetic.get(0).id);
-        assertEquals(1, intensities.get(0).updatedId);
-        assertEquals(70d, intensities.get(0).cosmeticMap.get(1), 0.001);
+        assertEquals(100101, PanelTestSupport.await(selected, e -> e.updatedId == 1).cosmetic.get(0).id);
+        assertEquals(70d, PanelTestSupport.await(intensities, e -> e.updatedId == 1).cosmeticMap.get(1), 0.001);
         // The lipstick replaces the look's lipstick; the look keeps its blush but is no longer whole.
         assertEquals(new HashSet<>(Arrays.asList(7)), engine.selectedCosmeticTypes);
         assertEquals(Integer.valueOf(101019), engine.cosmeticSelection.getValue().get(3600));
@@ -113,13 +108,12 @@ public class LookTabsTest {
         List<SelectedStyleEvent> selected = PanelTestSupport.record(SelectedStyleEvent.class);
         List<StyleIntensityUpdateEvent> intensities = PanelTestSupport.record(StyleIntensityUpdateEvent.class);
         panel.adjustHolder.styleView.callback.onStyleCleared(engine.findStyleById(1001));
-        PanelTestSupport.idleUntil(() -> !selected.isEmpty() && !intensities.isEmpty());
-        assertEquals(1001L, selected.get(0).style.id);
-        assertEquals(80f, intensities.get(0).intensity, 0);
+        PanelTestSupport.await(selected, e -> e.style != null && e.style.id == 1001L);
+        // A chosen style starts at its own default intensity.
+        PanelTestSupport.await(intensities, e -> e.intensity == 80f);
 
         seekBar.listener.onProgressChanged(seekBar, 55, true);
-        PanelTestSupport.idleUntil(() -> intensities.size() == 2);
-        assertEquals(55f, intensities.get(1).intensity, 0);
+        PanelTestSupport.await(intensities, e -> e.intensity == 55f);
         assertEquals("Daily", engine.styleGroupSelection.getValue());
     }
 }

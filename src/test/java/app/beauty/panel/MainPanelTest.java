@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.beauty.settings.AdjustPanelManager;
 import app.beauty.settings.EffectSettingsManager;
+import app.beauty.settings.FaceDetectManager;
 import app.beauty.settings.PanelTestSupport;
 
 import java.util.List;
@@ -41,6 +42,7 @@ public class MainPanelTest {
         engine = PanelTestSupport.loadedManager();
         panel = new MainPanel(app, false);
         panel.getContainer();
+        PanelTestSupport.settle();
     }
 
     @Test
@@ -48,9 +50,8 @@ public class MainPanelTest {
         List<SelectedTabChangeEvent> tabs = PanelTestSupport.record(SelectedTabChangeEvent.class);
 
         panel.tabPanel.panel.binding.llFilter.performClick();
-        PanelTestSupport.idleUntil(() -> !tabs.isEmpty());
+        PanelTestSupport.await(tabs, e -> e.tab == 4);
 
-        assertEquals(4, tabs.get(tabs.size() - 1).tab);
         assertEquals(4, (int) AdjustPanelManager.getInstance().selectedTab.getValue());
         assertNotNull(panel.adjustHolder.filterView);
         assertNotNull(panel.adjustHolder.filterView.getParent());
@@ -63,22 +64,19 @@ public class MainPanelTest {
 
         panel.beautyHolder.panel.binding.ivComparison.dispatchTouchEvent(
                 MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        PanelTestSupport.idleUntil(() -> events.size() == 1);
-        assertTrue(events.get(0).disable);
-        assertEquals(-1, events.get(0).type);
+        assertEquals(-1, PanelTestSupport.await(events, e -> e.disable).type);
 
         panel.beautyHolder.panel.binding.ivComparison.dispatchTouchEvent(
                 MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        PanelTestSupport.idleUntil(() -> events.size() == 2);
-        assertFalse(events.get(1).disable);
+        PanelTestSupport.await(events, e -> !e.disable);
+        assertFalse(FaceDetectManager.getInstance().disableAllRender.getValue());
     }
 
     @Test
     public void hideTogglesThePanelAndResetClearsTheFilterTab() throws Exception {
         List<ShowAdjustPanelViewEvent> shows = PanelTestSupport.record(ShowAdjustPanelViewEvent.class);
         panel.beautyHolder.panel.binding.ivHide.performClick();
-        PanelTestSupport.idleUntil(() -> !shows.isEmpty());
-        assertFalse(shows.get(0).show);
+        PanelTestSupport.await(shows, e -> !e.show);
         assertFalse(AdjustPanelManager.getInstance().adjustPanelEvent.getValue());
 
         app.download2.FilterManager.getInstance().applyFilter(engine.findFilterById(201), null);

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Test support for the panel tests: a fresh event bus bound to this test's application, fresh
@@ -100,6 +101,19 @@ public final class PanelTestSupport {
         idleUntil(() -> manager.styleList.getValue() != null && manager.filterList.getValue() != null
                 && manager.cosmeticList.getValue() != null && manager.cosmeticSelection.getValue().containsKey(3600));
         return manager;
+    }
+
+    /** Waits for the first recorded event that matches and returns it. */
+    public static <T> T await(List<T> events, Predicate<T> match) throws InterruptedException {
+        idleUntil(() -> events.stream().anyMatch(match));
+        return events.stream().filter(match).findFirst().get();
+    }
+
+    /** Lets the events still travelling on the bus arrive. */
+    public static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Collects every event posted on the bus channel of the given event class. */
