@@ -23,10 +23,11 @@ import java.nio.ShortBuffer;
 import java.util.Arrays;
 
 /**
- * The reshape stage. warpConfig holds the shape levels (changed is the on switch); each frame the
- * first tracked face is fitted by FaceLandmarkAligner, whose shape model moves the mesh points by
- * those levels, and the frame is redrawn over the moved meshes: the reshaper's face mesh, the
- * feature mesh and, when active, the contour mesh.
+ * The reshape stage. warpConfig holds the shape levels; like the other stages' enabled flags,
+ * changed set to true passes frames through. Each frame the first tracked face is fitted by
+ * FaceLandmarkAligner, whose shape model moves the mesh points by those levels, and the frame is
+ * redrawn over the moved meshes: the reshaper's face mesh, the feature mesh and, when active, the
+ * contour mesh.
  */
 public class FaceWarpFilter {
     public final FaceShapeState warpConfig = new FaceShapeState();
@@ -51,7 +52,7 @@ public class FaceWarpFilter {
      */
     public GLTexture applyFaceEffects(GLTexture texture) {
         PTFaceArr faces = FaceUtils.faceInfo;
-        if (!warpConfig.changed || faces == null || faces.faceCount == 0) {
+        if (warpConfig.changed || faces == null || faces.faceCount == 0) {
             return texture;
         }
         if (aligner == null) {
@@ -63,7 +64,9 @@ public class FaceWarpFilter {
         // Count, then per face 4 box values and 106 points, in clip space with y up.
         float[] info = faces.getOldFaceInfo();
         float[] landmarks = Arrays.copyOfRange(info, 5, 5 + 212);
-        aligner.fitLandmarks(landmarks, texture.width, texture.height, warpConfig.selectedIndex,
+        // No preset selected (-1) reads preset 0, whose level then decides; at its default it
+        // moves nothing.
+        aligner.fitLandmarks(landmarks, texture.width, texture.height, Math.max(warpConfig.selectedIndex, 0),
                 warpConfig.originalValues, warpConfig.currentValues);
 
         FaceShapeWarper model = aligner.faceModel;

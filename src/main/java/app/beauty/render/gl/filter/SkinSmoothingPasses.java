@@ -18,8 +18,8 @@ import java.nio.FloatBuffer;
  */
 public class SkinSmoothingPasses {
     // 32 bytes hold the 8 floats of a four-corner quad.
-    public final FloatBuffer vertexBuffer = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(32));
-    public final FloatBuffer texCoordBuffer = Helpers.toFloatBuffer(ByteBuffer.allocateDirect(32));
+    public final FloatBuffer vertexBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
+    public final FloatBuffer texCoordBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
     public final DirectionalBlurFilter blurFilter = new DirectionalBlurFilter();
     public final GaussianBlurProgram maskedBlurFilter = new GaussianBlurProgram();
     public final SkinStrengthFilter detailFilter = new SkinStrengthFilter();

@@ -4,7 +4,8 @@ package app.beauty.render.gl.params;
  * The level of each beauty item (ids of BeautyItemRegistry), as fractions: 0 smooth, 6 skin
  * texture, 1 teeth, 2 eye bags, 3 nasolabial folds, 14 skin tone (-1..1), 7 matte, 11 lips
  * brighten, 9 highlight, 17 eye brighten, 13 light. setLevel sets the item named by beautyType,
- * setValue the item named by index. disabled turns the whole stage off.
+ * setValue the item named by index. disabled turns the whole stage off; setEnabled takes the flag
+ * the render switches hand it, which, as for the other stages' enabled flags, is true to turn off.
  */
 public class BeautyParams {
     public int beautyType;
@@ -67,7 +68,7 @@ public class BeautyParams {
     }
 
     public void setEnabled(boolean enabled) {
-        disabled = !enabled;
+        disabled = enabled;
     }
 
     /** Every level back to 0; the on switch is kept. */
