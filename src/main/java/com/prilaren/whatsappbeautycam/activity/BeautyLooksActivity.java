@@ -42,7 +42,7 @@ import app.listener.BeautyLooksCallback;
 import app.media.util.ThreadUtils;
 import app.media.util.DeviceUtils;
 import app.ui.binding.CameraOverlayBinding;
-import app.core.main.camera.ViewPortData;
+import app.camera.controller.ViewPortData;
 import app.camera.controller.RenderController;
 import app.camera.controller.CameraXController;
 import app.camera.controller.CameraListeners;
@@ -172,12 +172,12 @@ public class BeautyLooksActivity extends BaseActivity {
         cameraRenderer = new CameraXController();
         cameraRenderer.callback = new CameraXController.CameraCallback() {
             @Override
-            public void onCameraEvent(boolean z) {
+            public void onActiveChanged(boolean z) {
                 CameraListeners.onEventIgnored(this, z);
             }
 
             @Override
-            public void onPreviewSize(Size size) {
+            public void onSizeChanged(Size size) {
                 surfaceController.setFrameSize(size);
 
                 // A frame height of 0 makes this ratio infinite or NaN, so the crop assumes the
@@ -445,7 +445,7 @@ public class BeautyLooksActivity extends BaseActivity {
                     AnalyticsLogger.logEvent("", "行为模型_GP", "cam_backwith_beauty", "行为模型_GP", "gp_1.0.0");
                     beautyFirst = false;
                 }
-                BeautyItem item = BeautyItemRegistry.instance.getItemById(entry.getKey());
+                BeautyItem item = BeautyItemRegistry.INSTANCE.getItemById(entry.getKey());
                 if (item != null) {
                     AnalyticsLogger.logEvent("", "行为模型_GP", Helpers.concatStrings("cam_backwith_beauty_", item.getInnerName()), "行为模型_GP", "gp_1.0.0");
                 }
@@ -460,7 +460,7 @@ public class BeautyLooksActivity extends BaseActivity {
                     AnalyticsLogger.logEvent("", "行为模型_GP", "cam_backwith_reshape", "行为模型_GP", "gp_1.0.0");
                     shapeFirst = false;
                 }
-                ShapeItem item = ShapeTable.instance.findShapeById(entry.getKey());
+                ShapeItem item = ShapeTable.INSTANCE.findShapeById(entry.getKey());
                 if (item != null) {
                     int groupId = item.getGroupId();
                     String innerName = item.getInnerName();
