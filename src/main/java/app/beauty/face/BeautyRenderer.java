@@ -226,7 +226,7 @@ public class BeautyRenderer {
     }
 
     public void setShapeLevel(int id, double level) {
-        ShapeItem shape = ShapeTable.instance.findShapeById(id);
+        ShapeItem shape = ShapeTable.findShapeById(id);
         // Ids that ShapeTable does not know are ignored.
         if (shape != null) {
             shapeStage.warpConfig.activeShape = id;
@@ -241,7 +241,7 @@ public class BeautyRenderer {
         // last known id in the map's iteration order.
         shapeStage.warpConfig.reset();
         for (Map.Entry<Integer, Double> entry : levels.entrySet()) {
-            ShapeItem shape = ShapeTable.instance.findShapeById(entry.getKey());
+            ShapeItem shape = ShapeTable.findShapeById(entry.getKey());
 
             if (shape != null) {
                 shapeStage.warpConfig.activeShape = entry.getKey();

@@ -542,7 +542,7 @@ public class FaceLandmarkAligner
             
             face3.loadRawValues(1, valuesB);
             // scale is read from valuesA before normalizeValues runs.
-            face3.scale = valuesA[ShapeTable.instance.indexOfShape(206)];
+            face3.scale = valuesA[ShapeTable.indexOfShape(206)];
             
             face3.normalizeValues(0);
             face3.normalizeValues(1);

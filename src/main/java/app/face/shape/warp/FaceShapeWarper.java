@@ -486,40 +486,40 @@ public class FaceShapeWarper {
      */
     public final void loadRawValues(int i, float[] shapes) {
 
-        rawEyeLeft[i] = shapes[ShapeTable.instance.indexOfShape(100)];
-        rawEyeRight[i] = shapes[ShapeTable.instance.indexOfShape(101)];
-        rawBrowLeft[i] = shapes[ShapeTable.instance.indexOfShape(103)];
-        rawBrowRight[i] = shapes[ShapeTable.instance.indexOfShape(104)];
-        rawNose[i] = shapes[ShapeTable.instance.indexOfShape(105)];
-        rawMouth[i] = shapes[ShapeTable.instance.indexOfShape(106)];
-        rawChin[i] = shapes[ShapeTable.instance.indexOfShape(107)];
-        rawCheekLeft[i] = shapes[ShapeTable.instance.indexOfShape(108)];
-        rawCheekRight[i] = shapes[ShapeTable.instance.indexOfShape(102)];
+        rawEyeLeft[i] = shapes[ShapeTable.indexOfShape(100)];
+        rawEyeRight[i] = shapes[ShapeTable.indexOfShape(101)];
+        rawBrowLeft[i] = shapes[ShapeTable.indexOfShape(103)];
+        rawBrowRight[i] = shapes[ShapeTable.indexOfShape(104)];
+        rawNose[i] = shapes[ShapeTable.indexOfShape(105)];
+        rawMouth[i] = shapes[ShapeTable.indexOfShape(106)];
+        rawChin[i] = shapes[ShapeTable.indexOfShape(107)];
+        rawCheekLeft[i] = shapes[ShapeTable.indexOfShape(108)];
+        rawCheekRight[i] = shapes[ShapeTable.indexOfShape(102)];
 
-        rawJaw[i] = shapes[ShapeTable.instance.indexOfShape(111)];
-        rawForehead[i] = shapes[ShapeTable.instance.indexOfShape(400)];
-        rawTemple[i] = shapes[ShapeTable.instance.indexOfShape(404)];
-        rawLipUpper[i] = shapes[ShapeTable.instance.indexOfShape(401)];
-        rawLipLower[i] = shapes[ShapeTable.instance.indexOfShape(405)];
-        rawNoseBridge[i] = shapes[ShapeTable.instance.indexOfShape(402)];
-        rawEyeInner[i] = shapes[ShapeTable.instance.indexOfShape(410)];
-        rawEyeOuter[i] = shapes[ShapeTable.instance.indexOfShape(411)];
-        rawFaceAngle[i] = shapes[ShapeTable.instance.indexOfShape(202)];
-        shapePoint[i] = shapes[ShapeTable.instance.indexOfShape(208)];
+        rawJaw[i] = shapes[ShapeTable.indexOfShape(111)];
+        rawForehead[i] = shapes[ShapeTable.indexOfShape(400)];
+        rawTemple[i] = shapes[ShapeTable.indexOfShape(404)];
+        rawLipUpper[i] = shapes[ShapeTable.indexOfShape(401)];
+        rawLipLower[i] = shapes[ShapeTable.indexOfShape(405)];
+        rawNoseBridge[i] = shapes[ShapeTable.indexOfShape(402)];
+        rawEyeInner[i] = shapes[ShapeTable.indexOfShape(410)];
+        rawEyeOuter[i] = shapes[ShapeTable.indexOfShape(411)];
+        rawFaceAngle[i] = shapes[ShapeTable.indexOfShape(202)];
+        shapePoint[i] = shapes[ShapeTable.indexOfShape(208)];
 
-        offsetEyeLeft[i] = shapes[ShapeTable.instance.indexOfShape(300)];
-        offsetEyeRight[i] = shapes[ShapeTable.instance.indexOfShape(305)];
-        offsetBrowLeft[i] = shapes[ShapeTable.instance.indexOfShape(303)];
-        offsetBrowRight[i] = shapes[ShapeTable.instance.indexOfShape(304)];
-        offsetNose[i] = shapes[ShapeTable.instance.indexOfShape(302)];
-        offsetMouth[i] = shapes[ShapeTable.instance.indexOfShape(301)];
-        offsetChin[i] = shapes[ShapeTable.instance.indexOfShape(500)];
-        offsetCheekLeft[i] = shapes[ShapeTable.instance.indexOfShape(501)];
-        offsetCheekRight[i] = shapes[ShapeTable.instance.indexOfShape(503)];
-        offsetJaw[i] = shapes[ShapeTable.instance.indexOfShape(502)];
+        offsetEyeLeft[i] = shapes[ShapeTable.indexOfShape(300)];
+        offsetEyeRight[i] = shapes[ShapeTable.indexOfShape(305)];
+        offsetBrowLeft[i] = shapes[ShapeTable.indexOfShape(303)];
+        offsetBrowRight[i] = shapes[ShapeTable.indexOfShape(304)];
+        offsetNose[i] = shapes[ShapeTable.indexOfShape(302)];
+        offsetMouth[i] = shapes[ShapeTable.indexOfShape(301)];
+        offsetChin[i] = shapes[ShapeTable.indexOfShape(500)];
+        offsetCheekLeft[i] = shapes[ShapeTable.indexOfShape(501)];
+        offsetCheekRight[i] = shapes[ShapeTable.indexOfShape(503)];
+        offsetJaw[i] = shapes[ShapeTable.indexOfShape(502)];
 
-        offsetForehead[i] = shapes[ShapeTable.instance.indexOfShape(506)];
-        offsetTemple[i] = shapes[ShapeTable.instance.indexOfShape(504)];
+        offsetForehead[i] = shapes[ShapeTable.indexOfShape(506)];
+        offsetTemple[i] = shapes[ShapeTable.indexOfShape(504)];
     }
 
     /**
@@ -574,7 +574,7 @@ public class FaceShapeWarper {
      */
     public final void setParamValue(int param, int i, float[] shapes) {
 
-        float val = shapes[ShapeTable.instance.indexOfShape(param)];
+        float val = shapes[ShapeTable.indexOfShape(param)];
 
         int paramShift;
 
