@@ -49,7 +49,7 @@ public class FaceRigPassTest {
                     .append("\",\"image\":\"a.png\",\"image2\":\"b.png\",\"tex\":\"brow.txt\",\"blend\":\"normal\",\"intensity\":0.7}");
         }
         Files.write(new File(look, "config.json").toPath(), config.append("]").toString().getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(look, "brow.txt").toPath(), "10,10;20,12;30,14;40,12;50,10".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(look, "brow.txt").toPath(), "10,10;20,12;30,14;40,15;50,14;60,12;70,10;70,20;60,22;50,24;40,25;30,24;20,22".getBytes(StandardCharsets.UTF_8));
 
         // A tracked face in the tracker's face-info layout: count, rect, 106 normalised points.
         float[] faceInfo = new float[1 + 4 + 212];

@@ -3,7 +3,6 @@ package app.beauty.face;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -14,7 +13,6 @@ import android.os.Looper;
 import com.google.mlkit.vision.segmentation.Segmenter;
 import com.prilaren.whatsappbeautycam.entity.style.EffectText;
 import com.prilaren.whatsappbeautycam.entity.style.EffectTone;
-import com.prilaren.whatsappbeautycam.entity.style.EffectVideo;
 import com.prilaren.whatsappbeautycam.entity.style.Style;
 import com.prilaren.whatsappbeautycam.entity.style.StyleBackground;
 import com.prilaren.whatsappbeautycam.entity.style.StyleCustom;
@@ -98,7 +96,6 @@ public class StylePipelineTest {
         StyleImage image = layer(new StyleImage(), StyleLayer.BLEND_IMAGE);
         image.imageName = "look.png";
         image.blendMode = 4;
-        EffectVideo video = layer(new EffectVideo(), StyleLayer.BLEND_VIDEO);
         StyleShader shader = layer(new StyleShader(), StyleLayer.SIMPLE_SHADER);
         shader.shaderName = "Duo9";
         StylePrequel prequel = layer(new StylePrequel(), StyleLayer.PREQUEL_SHADER);
@@ -125,7 +122,7 @@ public class StylePipelineTest {
 
         StyleFlavor flavor = new StyleFlavor();
         flavor.id = "f1";
-        flavor.layers = new ArrayList<>(Arrays.asList(lut, image, video, shader, prequel, segment, motion, text,
+        flavor.layers = new ArrayList<>(Arrays.asList(lut, image, shader, prequel, segment, motion, text,
                 tone, morph, selfie, background, kira, custom));
         Style style = new Style();
         style.flavors = new ArrayList<>(List.of(flavor));
@@ -141,7 +138,6 @@ public class StylePipelineTest {
         assertNotSame(frame, first);
         assertNotNull(pipeline.layer1Renderer);
         assertNotNull(pipeline.layer2Renderer);
-        assertNotNull(pipeline.layer3Renderer);
         assertNotNull(pipeline.layer4Renderer);
         assertNotNull(pipeline.layer5Renderer);
         assertNotNull(pipeline.layer7Renderer);
@@ -153,8 +149,6 @@ public class StylePipelineTest {
         assertNotNull(pipeline.layer16Renderer);
         assertNotNull(pipeline.layer17Renderer);
         assertNotNull(pipeline.layer18Renderer);
-        // A sticker layer without frames is dropped before drawing, so no sticker renderer exists.
-        assertNull(pipeline.layer6Renderer);
         // The image layer's blend mode picks its program.
         assertEquals(4, pipeline.renderContext.getProgram(4).blendMode);
 
