@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +35,12 @@ public class FaceRigPassTest {
     @BeforeClass
     public static void loadOpenCv() {
         nu.pattern.OpenCV.loadLocally();
+    }
+
+    @After
+    public void forgetFace() {
+        FaceUtils.faceInfo = null;
+        FaceUtils.oldFaceData = null;
     }
 
     @Test
