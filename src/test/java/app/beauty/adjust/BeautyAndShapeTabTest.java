@@ -59,6 +59,7 @@ public class BeautyAndShapeTabTest {
     @Test
     public void movingTheSeekBarPostsTheBeautyItemAndValue() throws Exception {
         panel.tabPanel.panel.binding.llBeauty.performClick();
+        PanelTestSupport.idleUntil(() -> panel.adjustHolder.beautyView != null);
         panel.adjustHolder.beautyView.callback.onBeautySelected(6);
         List<BeautyIntensityUpdateEvent> events = PanelTestSupport.record(BeautyIntensityUpdateEvent.class);
 
@@ -75,6 +76,7 @@ public class BeautyAndShapeTabTest {
     @Test
     public void shapeGroupItemAndIntensityEvents() throws Exception {
         panel.tabPanel.panel.binding.llShape.performClick();
+        PanelTestSupport.idleUntil(() -> panel.adjustHolder.shapeView != null);
         List<SelectedShapeGroupEvent> groups = PanelTestSupport.record(SelectedShapeGroupEvent.class);
         List<ShapeIntensityUpdateEvent> intensities = PanelTestSupport.record(ShapeIntensityUpdateEvent.class);
 
@@ -95,6 +97,7 @@ public class BeautyAndShapeTabTest {
     @Test
     public void onlyShapePresetsChangeTheShapeMode() throws Exception {
         panel.tabPanel.panel.binding.llShape.performClick();
+        PanelTestSupport.idleUntil(() -> panel.adjustHolder.shapeView != null);
         List<ShapeModeUpdateEvent> modes = PanelTestSupport.record(ShapeModeUpdateEvent.class);
 
         panel.adjustHolder.shapeView.callback.onShapeIndexChanged(2);

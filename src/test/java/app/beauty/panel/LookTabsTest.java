@@ -53,6 +53,7 @@ public class LookTabsTest {
                 engine.filterList.getValue().get(1).id, engine.filterList.getValue().get(2).id,
                 engine.filterList.getValue().get(3).id));
         panel.tabPanel.panel.binding.llFilter.performClick();
+        PanelTestSupport.idleUntil(() -> panel.adjustHolder.filterView != null);
         List<SelectedFilterEvent> selected = PanelTestSupport.record(SelectedFilterEvent.class);
         List<FilterIntensityUpdateEvent> intensities = PanelTestSupport.record(FilterIntensityUpdateEvent.class);
 
@@ -79,6 +80,7 @@ public class LookTabsTest {
         assertTrue(engine.isCosmeticFullySelected(daily));
 
         panel.tabPanel.panel.binding.llCosmetic.performClick();
+        PanelTestSupport.idleUntil(() -> panel.adjustHolder.cosmeticView != null);
         List<SelectedCosmeticEvent> selected = PanelTestSupport.record(SelectedCosmeticEvent.class);
         List<CosmeticIntensityUpdateEvent> intensities = PanelTestSupport.record(CosmeticIntensityUpdateEvent.class);
         panel.adjustHolder.cosmeticView.callback.onCosmeticSelected(engine.findCosmeticById(100101));
@@ -105,6 +107,7 @@ public class LookTabsTest {
                 engine.styleList.getValue().get(3).id));
 
         panel.tabPanel.panel.binding.llStyle.performClick();
+        PanelTestSupport.idleUntil(() -> panel.adjustHolder.styleView != null);
         List<SelectedStyleEvent> selected = PanelTestSupport.record(SelectedStyleEvent.class);
         List<StyleIntensityUpdateEvent> intensities = PanelTestSupport.record(StyleIntensityUpdateEvent.class);
         panel.adjustHolder.styleView.callback.onStyleCleared(engine.findStyleById(1001));

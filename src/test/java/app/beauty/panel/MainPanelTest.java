@@ -31,16 +31,16 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainPanelTest {
-    private Application app;
+    private Application application;
     private EffectSettingsManager engine;
     private MainPanel panel;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PanelTestSupport.reset(app);
+        application = RuntimeEnvironment.getApplication();
+        PanelTestSupport.reset(application);
         engine = PanelTestSupport.loadedManager();
-        panel = new MainPanel(app, false);
+        panel = new MainPanel(application, false);
         panel.getContainer();
         PanelTestSupport.settle();
     }
@@ -90,7 +90,7 @@ public class MainPanelTest {
     public void settingsOpensTheSettingsScreen() {
         panel.beautyHolder.panel.binding.ivSetting.performClick();
 
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = shadowOf(application).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(started.getBooleanExtra("openFromWhatsapp", true));
     }

@@ -26,12 +26,12 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class EffectSettingsManagerTest {
-    private Application app;
+    private Application application;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PanelTestSupport.reset(app);
+        application = RuntimeEnvironment.getApplication();
+        PanelTestSupport.reset(application);
     }
 
     @Test

@@ -8,20 +8,18 @@ import android.os.Looper;
 import androidx.lifecycle.Observer;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
-import com.jeremyliao.liveeventbus.utils.AppUtils;
+import com.prilaren.whatsappbeautycam.viewmodel.TestBus;
 
 import app.media.ConfigStore;
 import app.media.CosmeticManager;
 import app.media.FilterManager;
 import app.media.GpuLevelDetector;
 import app.media.StyleConfigs;
+import app.media.util.DeviceUtils;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -34,16 +32,10 @@ public final class PanelTestSupport {
     }
 
     public static void reset(Application app) throws Exception {
-        // The bus, its receiver flag and its application survive from the previous test's
-        // application, so cross-process posts would never come back without this.
-        Map<?, ?> bus = (Map<?, ?>) field(LiveEventBusCore.class, "bus").get(LiveEventBusCore.get());
-        bus.clear();
-        field(LiveEventBusCore.class, "isRegisterReceiver").setBoolean(LiveEventBusCore.get(), false);
-        field(AppUtils.class, "sApplication").set(null, null);
-        LiveEventBus.config().setContext(app).lifecycleObserverAlwaysActive(true);
-
+        TestBus.reset(app);
         resetSingletons();
         GpuLevelDetector.gpuLevel = 3;
+        DeviceUtils.totalMemoryGb = 4;
 
         File files = ConfigStore.filesDir;
         files.mkdirs();
@@ -125,9 +117,4 @@ public final class PanelTestSupport {
         return events;
     }
 
-    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
-        Field f = owner.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
 }

@@ -24,8 +24,8 @@ import java.util.Map;
 public class JacksonProcessorTest {
 
     @Test
-    public void eventPostedAcrossProcessesArrivesAsItsClass() {
-        LiveEventBus.config().setContext(RuntimeEnvironment.getApplication());
+    public void eventPostedAcrossProcessesArrivesAsItsClass() throws Exception {
+        TestBus.reset(RuntimeEnvironment.getApplication());
         List<BeautyIntensityUpdateEvent> received = new ArrayList<>();
         LiveEventBus.<BeautyIntensityUpdateEvent>get(BeautyIntensityUpdateEvent.class.toString())
                 .observeForever(received::add);
