@@ -457,7 +457,7 @@ public class AdjustTopBtnPanelView extends ConstraintLayout {
 
                 if (holder.videoCall) {
                     AnalyticsLogger.logEvent("", "行为模型_GP", "whatsapp_videocall_style_reset", "行为模型_GP", "gp_1.0.0");
-                    // The holder's state change is announced only in the video call. The camera
+                    // The adjust toast is shown only in the video call. The camera
                     // page gets only the analytics event.
                     holder.appState.showAdjustToast();
                 } else {
