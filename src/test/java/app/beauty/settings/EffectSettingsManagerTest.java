@@ -76,7 +76,6 @@ public class EffectSettingsManagerTest {
 
         CameraViewModel.instance = null;
         CameraViewModel second = CameraViewModel.getInstance();
-        second.loadSetting();
         PanelTestSupport.idleUntil(() -> second.ratio.getValue() == 3);
         assertEquals(2, (int) second.flashMode.getValue());
     }
