@@ -1,0 +1,76 @@
+package app.face.shape.warp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.PointF;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.beauty.model.FaceShapeState;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FaceLandmarkAlignerTest {
+    /** 106 distinct points on an oval in clip space, y up. */
+    private static float[] face() {
+        float[] points = new float[212];
+        for (int i = 0; i < 106; i++) {
+            double angle = 2 * Math.PI * i / 106;
+            points[2 * i] = (float) (0.4 * Math.cos(angle) * (0.5 + (i % 7) / 10.0));
+            points[2 * i + 1] = (float) (0.5 * Math.sin(angle) * (0.5 + (i % 5) / 10.0));
+        }
+        return points;
+    }
+
+    private static PointF[] fit(FaceShapeState state) {
+        FaceLandmarkAligner aligner = new FaceLandmarkAligner();
+        aligner.fitLandmarks(face(), 720, 1280, 0, state.originalValues, state.currentValues);
+        PointF[] moved = aligner.faceModel.faceMesh.landmarks;
+        PointF[] copy = new PointF[moved.length];
+        for (int i = 0; i < moved.length; i++) {
+            copy[i] = new PointF(moved[i].x, moved[i].y);
+        }
+        return copy;
+    }
+
+    /** Landmarks land in texture space: clip x and y (y up) become (x + 1) / 2 and (y + 1) / 2. */
+    @Test
+    public void landmarksMapToTextureSpace() {
+        FaceLandmarkAligner aligner = new FaceLandmarkAligner();
+        FaceShapeState state = new FaceShapeState();
+        float[] raw = face();
+        aligner.fitLandmarks(raw.clone(), 720, 1280, 0, state.originalValues, state.currentValues);
+        float[] uv = aligner.faceModel.faceMesh.scratchCoords;
+        for (int i : new int[]{0, 16, 52, 100}) {
+            assertEquals((raw[2 * i] + 1f) / 2f, uv[2 * i], 1e-4f);
+            assertEquals((raw[2 * i + 1] + 1f) / 2f, uv[2 * i + 1], 1e-4f);
+            assertEquals((raw[2 * i] + 1f) / 2f, aligner.normalizedPoints[2 * i], 1e-4f);
+        }
+    }
+
+    /** The face-jaw level pushes the mouth-region points away from their centre and nothing else. */
+    @Test
+    public void jawLevelMovesOnlyItsPoints() {
+        FaceShapeState neutral = new FaceShapeState();
+        FaceShapeState jaw = new FaceShapeState();
+        jaw.setValue(103, 1f);
+        PointF[] before = fit(neutral);
+        PointF[] after = fit(jaw);
+
+        PointF centre = new PointF((before[84].x + before[87].x + before[90].x + before[93].x) / 4f,
+                (before[84].y + before[87].y + before[90].y + before[93].y) / 4f);
+        for (int i : new int[]{84, 85, 86, 94, 95}) {
+            float d0 = (float) Math.hypot(before[i].x - centre.x, before[i].y - centre.y);
+            float d1 = (float) Math.hypot(after[i].x - centre.x, after[i].y - centre.y);
+            assertTrue("point " + i, d1 > d0);
+        }
+        for (int i : new int[]{0, 16, 52, 74}) {
+            assertEquals(before[i].x, after[i].x, 1e-4f);
+            assertEquals(before[i].y, after[i].y, 1e-4f);
+        }
+    }
+}
