@@ -26,12 +26,12 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class EffectSettingsManagerTest {
-    private Application app;
+    private Application application;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PanelTestSupport.reset(app);
+        application = RuntimeEnvironment.getApplication();
+        PanelTestSupport.reset(application);
     }
 
     @Test
@@ -76,7 +76,6 @@ public class EffectSettingsManagerTest {
 
         CameraViewModel.instance = null;
         CameraViewModel second = CameraViewModel.getInstance();
-        second.loadSetting();
         PanelTestSupport.idleUntil(() -> second.ratio.getValue() == 3);
         assertEquals(2, (int) second.flashMode.getValue());
     }
