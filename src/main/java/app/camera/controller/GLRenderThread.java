@@ -102,7 +102,7 @@ public class GLRenderThread implements Runnable {
             windowSurface.makeCurrent();
             // EGL环境创建完成后通知控制器
             if (listener != null) {
-                ((RenderController) listener).onReady();
+                ((RenderController) listener).initSurface();
             }
             Log.i("GLContextOP", "EGLEnv config success.");
             // Blocks until release() quits the looper, so glHandler is cleared only afterwards.

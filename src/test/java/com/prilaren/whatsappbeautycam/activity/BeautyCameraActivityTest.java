@@ -1,0 +1,108 @@
+package com.prilaren.whatsappbeautycam.activity;
+
+import static app.camera.controller.CameraTestSupport.click;
+import static app.camera.controller.CameraTestSupport.deliverCamera;
+import static app.camera.controller.CameraTestSupport.onGlThread;
+import static app.camera.controller.CameraTestSupport.startSurface;
+import static app.camera.controller.CameraTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.cherisher.beauty.camera.videocall.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.AppContext;
+import app.beauty.settings.CameraViewModel;
+import app.camera.controller.ViewPortData;
+import app.media.BeautyCameraHelper;
+import app.media.GpuLevelDetector;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class BeautyCameraActivityTest {
+    @Before
+    public void setUp() {
+        AppContext.AppContext = AppContext.context = RuntimeEnvironment.getApplication();
+        GpuLevelDetector.gpuLevel = 2;
+    }
+
+    /** Opens the screen with the permissions granted and the camera delivering its preview. */
+    static BeautyCameraActivity openCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO);
+        BeautyCameraActivity activity = Robolectric.buildActivity(BeautyCameraActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BeautyCameraHelper helper = activity.recorder;
+        startSurface(helper.surfaceView, 720, 1280);
+        waitFor(() -> helper.renderer.surfaceTexture != null);
+        deliverCamera(helper.getCamera(), helper.renderer, 1920, 1440);
+        return activity;
+    }
+
+    @Test
+    public void closesWhenPermissionDenied() {
+        BeautyCameraActivity activity = Robolectric.buildActivity(BeautyCameraActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void ratiosFlashSwitchModesAndAlbum() throws Exception {
+        BeautyCameraActivity activity = openCamera();
+        CameraViewModel model = activity.cameraViewModel;
+        BeautyCameraHelper helper = activity.recorder;
+        int[] ids = {R.id.iv_ratio_1_1, R.id.iv_ratio_3_4, R.id.iv_ratio_9_16, R.id.iv_ratio_full};
+        float[] ratios = {1f, 4f / 3, 16f / 9, -1f};
+        for (int i = 0; i < ids.length; i++) {
+            click(activity.findViewById(R.id.btn_ratio));
+            click(activity.findViewById(ids[i]));
+            onGlThread(helper.renderer, () -> { });
+            ViewPortData port = model.viewPort.getValue();
+            int width = helper.container.getWidth();
+            assertEquals(ratios[i] < 0 ? helper.container.getHeight() : (int) (width * ratios[i]), port.height);
+        }
+
+        // Front camera: the flash only toggles off and on; a photo lights the screen white.
+        assertTrue(model.switchCamera.getValue());
+        click(activity.findViewById(R.id.btn_flashlight));
+        assertEquals(1, (int) model.flashMode.getValue());
+        helper.takePhoto();
+        assertEquals(1f, helper.overlayView.getAlpha(), 0f);
+        assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0f);
+        click(activity.findViewById(R.id.btn_flashlight));
+        assertEquals(0, (int) model.flashMode.getValue());
+
+        click(activity.findViewById(R.id.btn_switch_camera));
+        onGlThread(helper.renderer, () -> { });
+        assertEquals(Boolean.FALSE, model.switchCamera.getValue());
+        for (int mode : new int[]{1, 2, 3, 0}) {
+            click(activity.findViewById(R.id.btn_flashlight));
+            assertEquals(mode, (int) model.flashMode.getValue());
+        }
+
+        activity.getBeautyPanel().cameraModeView.setCameraMode(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, (int) model.cameraMode.getValue());
+        assertEquals(1, activity.binding.shutter.mode);
+        activity.getBeautyPanel().cameraModeView.setCameraMode(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.binding.shutter.mode);
+
+        click(activity.findViewById(R.id.btn_album));
+        assertEquals(AlbumActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
