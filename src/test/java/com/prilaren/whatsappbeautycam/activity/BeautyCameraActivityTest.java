@@ -40,7 +40,8 @@ public class BeautyCameraActivityTest {
     }
 
     /** Opens the screen with the permissions granted and the camera delivering its preview. */
-    static BeautyCameraActivity openCamera() throws Exception {
+    public static BeautyCameraActivity openCamera() throws Exception {
+        new BeautyCameraActivityTest().setUp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
