@@ -6,11 +6,14 @@ import static app.camera.controller.CameraTestSupport.onGlThread;
 import static app.camera.controller.CameraTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.cherisher.beauty.camera.videocall.R;
@@ -30,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import app.beauty.settings.CameraViewModel;
+import app.face.geom.FaceUtils;
 import app.media.util.MediaStoreStandIn;
 
 import java.io.File;
@@ -68,6 +74,78 @@ public class BeautyCameraHelperTest {
             byte[] bytes = Files.readAllBytes(store.fileOf(uri).toPath());
             assertEquals((byte) 0xFF, bytes[0]);
             assertEquals((byte) 0xD8, bytes[1]);
+        }
+    }
+
+    /** Two segments recorded with the shutter, the leave dialogs, then Done merges them into one mp4. */
+    @Test
+    public void videoSegmentsAreMerged() throws Exception {
+        ShadowMediaCodec.CodecConfig copy = new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in));
+        ShadowMediaCodec.addEncoder("video/avc", copy);
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", copy);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                        .setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2)).build()).build());
+        BeautyCameraActivity activity = BeautyCameraActivityTest.openCamera();
+        BeautyCameraHelper helper = activity.recorder;
+        CameraViewModel model = activity.cameraViewModel;
+        activity.getBeautyPanel().cameraModeView.setCameraMode(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 1; i <= 2; i++) {
+            click(activity.binding.shutter);
+            onGlThread(helper.renderer, () -> { });
+            assertEquals(3, (int) model.recordState.getValue());
+            assertEquals(i, model.videoSegments.getValue().size());
+            frame(helper.renderer);
+            // The encoder's progress report for this segment: 1.5 s of video.
+            helper.updateLastSegmentDuration(1_500_000L);
+            click(activity.binding.shutter);
+            waitFor(() -> model.recordState.getValue() == 4);
+        }
+        assertEquals(3, (int) model.totalVideoDuration.getValue());
+
+        activity.onBackPressed();
+        FaceUtils.lastClickTime = 0;
+        activity.getBeautyPanel().cameraModeView.binding.modeView.modeListener.onModeChangeRequested(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("QuitWithoutSavingDial").isAdded());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SwitchWithoutSavingDial").isAdded());
+
+        // Robolectric's muxer writes the raw samples, so each segment is replaced by an mp4 the run makes.
+        for (VideoSegment segment : model.videoSegments.getValue()) {
+            writeMp4(new File(segment.path), 10);
+        }
+        click(activity.findViewById(R.id.btn_done));
+        waitFor(() -> model.recordState.getValue() == 0);
+        assertTrue(model.videoSegments.getValue().isEmpty());
+
+        try (Cursor c = store.db.query("files", null, "mime_type = ?", new String[]{"video/mp4"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("DCIM/WA Beauty Camera", c.getString(c.getColumnIndexOrThrow("relative_path")));
+            Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, c.getString(0));
+            Movie merged = MovieCreator.build(store.fileOf(uri).getPath());
+            assertEquals(1, merged.getTracks().size());
+            assertEquals(20, merged.getTracks().get(0).getSamples().size());
+        }
+    }
+
+    /** An mp4 with one AAC track of the given number of ADTS frames (44.1 kHz stereo, as the recorder's audio). */
+    static void writeMp4(File target, int frames) throws Exception {
+        File aac = File.createTempFile("segment", ".aac");
+        try (FileOutputStream out = new FileOutputStream(aac)) {
+            int length = 7 + 16;
+            for (int i = 0; i < frames; i++) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) (0x80 | (length >> 11)),
+                        (byte) (length >> 3), (byte) (((length & 7) << 5) | 0x1F), (byte) 0xFC});
+                out.write(new byte[16]);
+            }
+        }
+        Movie movie = new Movie();
+        movie.addTrack(new AACTrackImpl(new FileDataSourceImpl(aac)));
+        Container container = new DefaultMp4Builder().build(movie);
+        try (RandomAccessFile file = new RandomAccessFile(target, "rw")) {
+            file.setLength(0);
+            container.writeContainer(file.getChannel());
         }
     }
 }

@@ -82,6 +82,9 @@ public final class CameraTestSupport {
      */
     public static void deliverCamera(CameraXController camera, RenderController renderer, int width, int height)
             throws InterruptedException {
+        // The binds requested so far run first (CameraX finds no camera device for them).
+        onGlThread(renderer, () -> { });
+        shadowOf(Looper.getMainLooper()).idle();
         CameraInternal device = (CameraInternal) Proxy.newProxyInstance(CameraInternal.class.getClassLoader(),
                 new Class<?>[]{CameraInternal.class}, (p, m, a) -> m.getReturnType() == boolean.class ? false : null);
         request = new SurfaceRequest(new Size(width, height), device, () -> { });

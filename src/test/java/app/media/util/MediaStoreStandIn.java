@@ -80,7 +80,13 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(fileOf(uri), ParcelFileDescriptor.parseMode(mode));
+        ParcelFileDescriptor file = ParcelFileDescriptor.open(fileOf(uri), ParcelFileDescriptor.parseMode(mode));
+        return new ParcelFileDescriptor(file) {
+            @Override
+            public void close() {
+                // The caller's stream closes the descriptor itself (see insert for why not here).
+            }
+        };
     }
 
     @Override
