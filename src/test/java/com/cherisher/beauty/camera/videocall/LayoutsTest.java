@@ -20,6 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.common.base.databinding.ActivityCreateShortcutTutorialBinding;
+import app.ui.binding.ActivityGuideBinding;
+import app.ui.binding.DownloadItemBinding;
+import app.ui.binding.ItemDownloadBinding;
+import app.ui.binding.ItemGroupBinding;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -39,6 +43,19 @@ public class LayoutsTest {
         assertEquals(R.id.iv_step5, binding.ivStep5.getId());
         assertEquals(R.id.tv_step5, binding.tvStep5.getId());
         assertEquals("Add", binding.tvAdd.getText().toString());
+    }
+
+    @Test
+    public void itemBindingsBindTheirItemLayouts() {
+        // The adapters bind these layouts through the bindings' own bind(), which casts each view.
+        DownloadItemBinding filterItem = DownloadItemBinding.bind(inflate(R.layout.item_filter_view_holder));
+        assertEquals(R.id.fl_downloading, filterItem.downloadingLayout.getId());
+        ItemDownloadBinding styleItem = ItemDownloadBinding.bind(inflate(R.layout.item_style_view_holder));
+        assertEquals(R.id.iv_image, styleItem.imageView.getId());
+        ItemGroupBinding group = ItemGroupBinding.bind(inflate(R.layout.item_style_group_normal_view_holder));
+        assertEquals(R.id.selected_line, group.selectedLineView.getId());
+        ActivityGuideBinding guide = ActivityGuideBinding.inflate(LayoutInflater.from(context));
+        assertEquals(R.id.ll_selected_dot, guide.llSelectedDot.getId());
     }
 
     @Test
