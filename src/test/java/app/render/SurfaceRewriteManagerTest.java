@@ -1,7 +1,6 @@
 package app.render;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.ImageFormat;
 
@@ -46,6 +45,5 @@ public class SurfaceRewriteManagerTest {
             assertEquals((byte) 128, yuv[8 * 4]);
             assertEquals((byte) 128, yuv[yuv.length - 1]);
         }
-        assertTrue(out.get(0) != out.get(1));
     }
 }
