@@ -10,11 +10,11 @@ public class GlyphData {
     /**
      * The fixed face-mesh tables FaceBeautyPipeline pairs entry by entry with the tracked points:
      * template positions of the outline (and its alternative) and their triangle indices. Their
-     * data is not in the sources, so they stay null until a caller sets them.
+     * data is not in the sources, so they ship empty: the mesh passes run and draw no triangles.
      */
-    public static float[] outlinePoints;
-    public static float[] outlineAltPoints;
-    public static short[] outlineIndices;
+    public static float[] outlinePoints = new float[0];
+    public static float[] outlineAltPoints = new float[0];
+    public static short[] outlineIndices = new short[0];
 
     /**
      * A triangle mesh: positions, the texture coordinates paired with them entry by entry, the
