@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import app.analytics.AnalyticsHelper;
@@ -26,7 +24,6 @@ import server.StandInServer;
 
 /** J22 download states: a served file ends in SUCCESS at the target, a missing one in FAIL. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DownloadManagerTest {
     private StandInServer server;
     private File root;

@@ -2,18 +2,15 @@ package app.media;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.analytics.AnalyticsHelper;
 
 /** URL building: config paths go behind the server base, the setting replaces the default base. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConfigUrlBuilderTest {
 
     @After

@@ -3,7 +3,6 @@ package app.media;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import com.prilaren.whatsappbeautycam.entity.HomeBanner;
 import com.prilaren.whatsappbeautycam.entity.VersionConfig;
 
@@ -16,10 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import app.AppContext;
 import app.update.OkHttpProvider;
 import app.util.misc.Helpers;
 import okhttp3.Request;
@@ -28,15 +24,12 @@ import server.StandInServer;
 
 /** J5 config part: the downloaded banner config is the one loaded, its images come from gp/image/banner/. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HomeBannerManagerTest {
     private StandInServer server;
     private File root;
 
     @Before
     public void setUp() throws Exception {
-        // the holders MyApplication fills at start
-        AppContext.context = AppContext.AppContext = RuntimeEnvironment.getApplication();
         root = new File(getClass().getResource("/standin").toURI());
         server = new StandInServer(root);
         System.setProperty("beautycam.server", server.start(0));

@@ -3,7 +3,6 @@ package device.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -24,14 +22,11 @@ import server.StandInServer;
 
 /** J40 upload: a MediaTek CPU missing from the tables is posted once to the device-info endpoint. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceInfoUploadTest {
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        // the holders MyApplication fills at start
-        AppContext.context = AppContext.AppContext = RuntimeEnvironment.getApplication();
         server = new StandInServer(Files.createTempDirectory("standin").toFile());
         System.setProperty("beautycam.server", server.start(0));
     }

@@ -383,7 +383,7 @@ fun concatStrings(param: String, type: String): String =
 
 fun encodeConcat(
     arg1: String,
-    arg2: String,
+    arg2: String?,
     processor: ConfigUrlBuilder
 ): String = processor.processUrl(arg1 + arg2)
 

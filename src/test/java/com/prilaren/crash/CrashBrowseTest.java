@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,20 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import crashlog.ui.CrashLogAdapter;
 
 /** J39 crash capture and browser: the handler records, the browser lists and resolves. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CrashBrowseTest {
 
     @Test
     public void recordListAndResolve() throws Exception {
-        CrashHandler.install(RuntimeEnvironment.getApplication());
         CrashHandler.storeFile.delete();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         // the same crash twice counts once with two hits; another crash is a new entry

@@ -3,7 +3,6 @@ package com.weltetec.common_server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -12,13 +11,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
 /** J39 bug report: sendException2Server posts a ReportBugRequest to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ExceptionAnalysisTest {
     private StandInServer server;
 

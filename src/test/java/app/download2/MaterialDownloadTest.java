@@ -1,0 +1,107 @@
+package app.download2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.prilaren.whatsappbeautycam.entity.Filter;
+import com.prilaren.whatsappbeautycam.entity.cosmetic.Cosmetic;
+import com.prilaren.whatsappbeautycam.entity.cosmetic.CosmeticItem;
+import com.prilaren.whatsappbeautycam.entity.style.Style;
+import com.prilaren.whatsappbeautycam.entity.style.StyleFlavor;
+import com.prilaren.whatsappbeautycam.entity.style.StyleLut;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.media.StyleConfigs;
+import server.StandInServer;
+
+/** J22: a filter LUT + overlay, a zipped style and a zipped cosmetic are fetched, unpacked and applied; a missing file fails. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialDownloadTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(new File(getClass().getResource("/standin").toURI()));
+        System.setProperty("beautycam.server", server.start(0));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("beautycam.server");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void filterStyleAndCosmeticMaterials() throws Exception {
+        Filter filter = new Filter();
+        filter.id = 9001;
+        filter.lutName = "lut_warm.png";
+        filter.overlayName = "overlay_grain.png";
+        app.media.FilterManager.getLutFile(filter).delete();
+        app.media.FilterManager.getOverlayFile(filter).delete();
+        boolean[] applied = new boolean[3];
+        FilterManager filters = FilterManager.getInstance();
+        assertFalse(filters.applyFilterOrDownload(filter, () -> applied[0] = true, null));
+        waitFor(() -> applied[0]);
+        assertTrue(app.media.FilterManager.isFilterReady(filter));
+        assertEquals(9001L, (long) filters.viewModel.filterDownloads.getValue());
+
+        StyleLut lut = new StyleLut();
+        lut.imageName = "style_pop/lut.png";
+        StyleFlavor flavor = new StyleFlavor();
+        flavor.layers = Collections.singletonList(lut);
+        Style style = new Style();
+        style.id = 9101;
+        style.resource = "style_pop.zip";
+        style.flavors = Collections.singletonList(flavor);
+        StyleManager.getInstance().applyStyleOrDownload(style, () -> applied[1] = true, null);
+        waitFor(() -> applied[1]);
+        assertTrue(new File(StyleConfigs.materialDir, "style_pop/sticker.png").exists());
+        assertFalse(StyleConfigs.getMaterialFile("style_pop.zip").exists());
+
+        CosmeticItem item = new CosmeticItem();
+        item.resDir = "rose";
+        Cosmetic cosmetic = new Cosmetic();
+        cosmetic.id = 9201;
+        cosmetic.name = "Rose";
+        cosmetic.resource = "makeup/rose.zip";
+        cosmetic.cosmeticItems = Collections.singletonList(item);
+        CosmeticManager.getInstance().applyCosmeticOrDownload(cosmetic, () -> applied[2] = true, null);
+        waitFor(() -> applied[2]);
+        assertTrue(new File(app.media.CosmeticManager.getMaterialFilePath("rose"), "lips.png").exists());
+        assertFalse(app.media.CosmeticManager.getResourceFile(cosmetic).exists());
+    }
+
+    @Test
+    public void missingLutFails() throws Exception {
+        Filter filter = new Filter();
+        filter.id = 9003;
+        filter.lutName = "lut_none.png";
+        boolean[] failed = new boolean[1];
+        FilterManager.getInstance().applyFilterOrDownload(filter, null, () -> failed[0] = true);
+        waitFor(() -> failed[0]);
+        assertFalse(app.media.FilterManager.getLutFile(filter).exists());
+        assertEquals(9003L, (long) FilterManager.getInstance().viewModel.filterDownloads.getValue());
+    }
+}
