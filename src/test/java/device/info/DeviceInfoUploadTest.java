@@ -54,6 +54,8 @@ public class DeviceInfoUploadTest {
         assertTrue(post.body.contains("\"cpuBrand\":\"MediaTek\""));
         assertTrue(post.body.contains("\"hardware\":\"mt6999\""));
 
+        // initGpu ranks twice before the first answer, so a second post may still be landing
+        Thread.sleep(300);
         int uploads = server.received.size();
         DeviceRanker.getRank();
         Thread.sleep(300);
