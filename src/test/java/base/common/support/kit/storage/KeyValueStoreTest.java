@@ -42,5 +42,6 @@ public class KeyValueStoreTest {
         assertTrue(store.getBooleanOr("KEY_A", true));
         assertEquals(7, (int) store.getIntOr("KEY_N", 7));
         assertEquals(0, (int) store.getInt("KEY_N"));
+        AppContext.AppContext = RuntimeEnvironment.getApplication();
     }
 }
