@@ -58,5 +58,6 @@ public class GpuLevelDetectorTest {
 
         assertTrue(AppContext.cpuDetector.matched);
         assertEquals(2, GpuLevelDetector.gpuLevel);
+        System.clearProperty(AnalyticsHelper.SERVER_PROPERTY);
     }
 }
