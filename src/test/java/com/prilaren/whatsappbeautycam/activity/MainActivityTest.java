@@ -1,0 +1,220 @@
+package com.prilaren.whatsappbeautycam.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.fragment.app.Fragment;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.prilaren.whatsappbeautycam.viewmodel.event.HomeBannerPagerScrollEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.album.HomeBannerAdapter;
+import app.core.survey.config.SurveyConfig;
+import app.dialogs.NotificationPermissionDialog;
+import app.dialogs.TurnOffBeautyDialog;
+import app.dialogs.UserResearchDialog;
+import app.media.BeautySettings;
+import app.media.ConfigStore;
+import app.media.RateUsManager;
+import app.research.survey.SurveyManager;
+import base.common.support.kit.storage.KeyValueStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** Stores are cached in statics that outlive a test; each test starts from empty ones. */
+    @Before
+    public void freshStores() {
+        KeyValueStore.instances.clear();
+        KeyValueStore.rootDir = null;
+    }
+
+    final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    /** Stops the home screens, whose banner ticks would otherwise reach the next test. */
+    @After
+    public void closeHome() throws InterruptedException {
+        SplashActivityTest.awaitBackgroundWork();
+        for (ActivityController<MainActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    MainActivity home() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    static String started(MainActivity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    static Fragment shown(MainActivity activity, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void eachButtonReachesItsScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        MainActivity activity = home();
+
+        activity.binding.ivBtnSetting.performClick();
+        assertEquals(SettingsActivity.class.getName(), started(activity));
+        activity.binding.clBtnHelp.performClick();
+        assertEquals(HelpCenterActivity.class.getName(), started(activity));
+        activity.binding.clBtnEssential.performClick();
+        assertEquals(PermissionsActivity.class.getName(), started(activity));
+
+        activity.binding.clBtnBeautyLooks.performClick();
+        ShadowActivity.IntentForResult looks = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BeautyLooksActivity.class.getName(), looks.intent.getComponent().getClassName());
+        assertEquals(1001, looks.requestCode);
+        activity.binding.clBtnCamera.performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BeautyCameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        assertEquals(1003, camera.requestCode);
+
+        // With the overlay allowed, the video call starts WhatsApp, showing its guide the first time.
+        ShadowSettings.setCanDrawOverlays(true);
+        activity.binding.btnVideoCall.performClick();
+        assertNotNull(shown(activity, "StartWhatsappGuide"));
+    }
+
+    @Test
+    public void bannersHideUnlistedActionsWrapAroundAndStepEveryThirdTick() throws Exception {
+        File config = new File(ConfigStore.configDir, "home_banner_config.json");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), ("["
+                + "{\"type\":0,\"clickAction\":1,\"resName\":\"a.png\",\"backgroundColor\":\"#FFFFFF\",\"analyticName\":\"a\"},"
+                + "{\"type\":0,\"clickAction\":2,\"resName\":\"b.png\",\"backgroundColor\":\"#FFFFFF\",\"analyticName\":\"b\"},"
+                + "{\"type\":0,\"clickAction\":9,\"resName\":\"c.png\",\"backgroundColor\":\"#FFFFFF\",\"analyticName\":\"c\"}]")
+                .getBytes(StandardCharsets.UTF_8));
+        ConfigStore.setConfigVersion("homeBannerVersion", 1);
+
+        MainActivity activity = home();
+        // The ticks are driven by hand here.
+        activity.getAutoScrollFuture().cancel(true);
+        HomeBannerAdapter adapter = (HomeBannerAdapter) activity.binding.viewPager.getAdapter();
+        for (int i = 0; i < 300 && adapter.getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // b', a, b, a': the unlisted banner is gone and each end holds a copy of the other end.
+        assertEquals(4, adapter.getItemCount());
+        assertEquals("b", adapter.banners.get(0).analyticName);
+        assertEquals("a", adapter.banners.get(3).analyticName);
+        assertEquals(2, activity.binding.indicator.getPageNum());
+        assertEquals(1, activity.binding.viewPager.getCurrentItem());
+
+        activity.setAutoScrollTick(0);
+        activity.setLastScrollTick(0);
+        for (int tick = 1; tick <= 3; tick++) {
+            LiveEventBus.get(HomeBannerPagerScrollEvent.class.toString()).post(new HomeBannerPagerScrollEvent());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tick < 3 ? 1 : 2, activity.binding.viewPager.getCurrentItem());
+        }
+
+        // Landing on the trailing copy jumps to the real first banner.
+        activity.binding.viewPager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.binding.viewPager.getCurrentItem());
+        assertEquals(0, activity.binding.indicator.getCurrPage());
+    }
+
+    @Test
+    public void bubbleSwitchAsksBeforeTurningOff() {
+        ShadowSettings.setCanDrawOverlays(true);
+        BeautySettings.getInstance().setEnabled(true);
+        MainActivity activity = home();
+        assertTrue(BeautySettings.getInstance().isEnabled());
+
+        activity.binding.btnSwitchBeautyFw.performClick();
+        TurnOffBeautyDialog dialog = (TurnOffBeautyDialog) shown(activity, "TurnOffBeautyFwDialog");
+        assertTrue(BeautySettings.getInstance().isEnabled());
+        dialog.getView().findViewById(com.cherisher.beauty.camera.videocall.R.id.btn_ok).performClick();
+        assertFalse(BeautySettings.getInstance().isEnabled());
+        assertFalse(activity.binding.btnSwitchBeautyFw.isSelected());
+
+        // Turning on needs no confirmation.
+        activity.binding.btnSwitchBeautyFw.performClick();
+        assertTrue(BeautySettings.getInstance().isEnabled());
+        assertTrue(activity.binding.btnSwitchBeautyFw.isSelected());
+    }
+
+    @Test
+    public void bubbleSwitchWithoutOverlayPermissionWaitsForIt() {
+        ShadowSettings.setCanDrawOverlays(false);
+        MainActivity activity = home();
+        // Without the permission the bubble is off at start.
+        assertFalse(BeautySettings.getInstance().isEnabled());
+        activity.binding.btnSwitchBeautyFw.performClick();
+        assertNotNull(shown(activity, "FloatingWindowPermissionDialog"));
+
+        // Back from the settings page with the permission granted, the toggle goes through.
+        ShadowSettings.setCanDrawOverlays(true);
+        activity.onActivityResult(1002, 0, null);
+        assertTrue(BeautySettings.getInstance().isEnabled());
+    }
+
+    @Test
+    public void notificationPromptShowsOnceAndOpensTheSettings() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class))
+                .setNotificationsEnabled(false);
+        MainActivity activity = home();
+        NotificationPermissionDialog dialog = (NotificationPermissionDialog) shown(activity, "NotificationPermissionDialog");
+        dialog.binding.btnOk.performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity again = home();
+        assertNull(shown(again, "NotificationPermissionDialog"));
+    }
+
+    @Test
+    public void surveyPopupFromTheSecondEnterOnAndSkipClosesIt() {
+        SurveyConfig.getInstance().surveyAvailable = true;
+        RateUsManager.getInstance();
+        RateUsManager.store = KeyValueStore.get("rate_us");
+        RateUsManager.store.mmkv.encode("KEY_NORMAL_RATE_US_FINISHED", true);
+        KeyValueStore.get("user_status").mmkv.encode("KEY_ENTER_APP_FROM_VERSION2", 2);
+        MainActivity activity = home();
+        UserResearchDialog dialog = (UserResearchDialog) shown(activity, "UserResearchDialog");
+        dialog.getView().findViewById(com.cherisher.beauty.camera.videocall.R.id.btn_cancel).performClick();
+        assertEquals(-1, SurveyManager.getInstance().surveyState);
+        assertNull(shown(activity, "UserResearchDialog"));
+        SurveyConfig.getInstance().surveyAvailable = false;
+    }
+}
