@@ -36,8 +36,10 @@ public class BlackBoxCore {
         return sContext;
     }
 
+    /** Starts the engine in a new host process: its callbacks are registered anew after this. */
     public void doAttachBaseContext(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        appLifecycleCallbacks.clear();
     }
 
     public void addAppLifecycleCallback(AppLifecycleCallback callback) {
