@@ -132,7 +132,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         // Users who are neither logged in nor VIP get StatusBarAttachListener, but only on screens
-        // that set analyticsEnabled before super.onCreate. Otherwise only MainActivity gets
+        // that set analyticsEnabled or fullScreen before super.onCreate. Otherwise only MainActivity gets
         // ViewAttachListener. TrackerConfig.statusBarEnabled is static, so the last activity to
         // set it wins.
         if (!AccountState.getInstance().isLoggedIn() && !AccountState.getInstance().isVip()) {
