@@ -81,26 +81,22 @@ public class BlackBoxCore {
     }
 
     public boolean launchApk(String packageName, int userId) {
-        if (!isInstalled(packageName, userId) || sContext == null) {
-            return false;
-        }
-        Intent intent = new Intent(sContext, LauncherActivity.class)
-                .putExtra(LauncherActivity.KEY_PKG, packageName)
-                .putExtra(LauncherActivity.KEY_USER_ID, userId)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        sContext.startActivity(intent);
-        return true;
+        return start(packageName, userId, Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
-    /** Brings a launched guest back to the front; launches it when it is not running. */
+    /** Brings the guest back to the front, launching it when it is not running. */
     public boolean resumeApk(String packageName, int userId) {
+        return start(packageName, userId, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+    }
+
+    private boolean start(String packageName, int userId, int flags) {
         if (!isInstalled(packageName, userId) || sContext == null) {
             return false;
         }
         sContext.startActivity(new Intent(sContext, LauncherActivity.class)
                 .putExtra(LauncherActivity.KEY_PKG, packageName)
                 .putExtra(LauncherActivity.KEY_USER_ID, userId)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+                .addFlags(flags));
         return true;
     }
 
