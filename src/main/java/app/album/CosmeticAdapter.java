@@ -147,7 +147,7 @@ public class CosmeticAdapter extends RecyclerView.Adapter {
             return;
         }
         if (event.downloadState == 1) {
-            int index = indexOfCosmetic(manager.cosmeticDownloads.getValue());
+            int index = indexOfCosmetic(manager.beautyGroupDownloads.getValue());
             if (index >= 0) {
                 notifyItemChanged(index, 2);
             }
@@ -261,7 +261,7 @@ public class CosmeticAdapter extends RecyclerView.Adapter {
                         continue;
                     }
 
-                    if (wrapper.getAdapter().manager.styleDownloads.getValue() == cosmetic.id) {
+                    if (wrapper.getAdapter().manager.beautyGroupDownloads.getValue() == cosmetic.id) {
                         wrapper.binding.frameLayout.setVisibility(View.VISIBLE);
                         ImageView downloading = wrapper.binding.imageView2;
                         downloading.clearAnimation();
