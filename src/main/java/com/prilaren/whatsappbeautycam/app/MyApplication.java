@@ -1,6 +1,7 @@
 package com.prilaren.whatsappbeautycam.app;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 
@@ -15,6 +16,9 @@ import com.prilaren.whatsappbeautycam.broadcast.WAErrorReceiver;
 import com.prilaren.whatsappbeautycam.broadcast.WAPauseReceiver;
 import com.prilaren.whatsappbeautycam.broadcast.WAResumeReceiver;
 import com.prilaren.whatsappbeautycam.entity.VersionConfig;
+
+import top.drararen.blackbox.BlackBoxCore;
+import top.drararen.blackbox.app.configuration.AppLifecycleCallback;
 
 import app.AppContext;
 import app.face.geom.FaceUtils;
@@ -40,6 +44,12 @@ public class MyApplication extends Application {
     public static volatile boolean isReady;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        BlackBoxCore.get().doAttachBaseContext(base);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         AppContext.instance = this;
@@ -50,6 +60,8 @@ public class MyApplication extends Application {
         CrashHandler.install(this);
 
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        // The engine reports the guest app's activities to the app through this callback.
+        BlackBoxCore.get().addAppLifecycleCallback(new AppLifecycleCallback());
         // The com.bc.* broadcasts are implicit, so only receivers registered at run time get them.
         register(new WAResumeReceiver(), "com.bc.waresumereceiver");
         register(new WAPauseReceiver(), "com.bc.wapausereceiver");

@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,6 @@ import top.drararen.blackbox.BlackBoxCore;
 import top.drararen.blackbox.app.LauncherActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppLifecycleCallbackTest {
 
     /** A guest call screen: its class name holds "VoipActivity". */
@@ -36,8 +34,6 @@ public class AppLifecycleCallbackTest {
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         shadowOf(app.getPackageManager()).installPackage(whatsapp);
-        BlackBoxCore.get().doAttachBaseContext(app);
-        BlackBoxCore.get().addAppLifecycleCallback(new AppLifecycleCallback());
         assertTrue(BlackBoxCore.get().installPackageAsUser("com.whatsapp", 0).success);
         assertTrue(BlackBoxCore.get().launchApk("com.whatsapp", 0));
         Intent launch = shadowOf(app).getNextStartedActivity();
@@ -49,7 +45,9 @@ public class AppLifecycleCallbackTest {
 
         List<String> actions = new ArrayList<>();
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            actions.add(intent.getAction());
+            if (intent.getAction().startsWith("com.bc.")) {
+                actions.add(intent.getAction());
+            }
         }
         assertEquals(List.of("com.bc.waresumereceiver", "com.bc.videocallenterreceiver",
                 "com.bc.wapausereceiver", "com.bc.videocallexitreceiver"), actions);
