@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.prilaren.whatsappbeautycam.viewmodel.event.HomeBannerPagerScrollEvent;
@@ -145,6 +146,13 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(tick < 3 ? 1 : 2, activity.binding.viewPager.getCurrentItem());
         }
+
+        // A click does the banner's action: b's action 2 resets the pager to the first banner.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(2, activity.binding.viewPager.getCurrentItem());
+        RecyclerView list = (RecyclerView) activity.binding.viewPager.getChildAt(0);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(1, activity.binding.viewPager.getCurrentItem());
 
         // Landing on the trailing copy jumps to the real first banner.
         activity.binding.viewPager.setCurrentItem(3, false);
