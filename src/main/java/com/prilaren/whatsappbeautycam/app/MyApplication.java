@@ -21,6 +21,9 @@ import top.drararen.blackbox.BlackBoxCore;
 import top.drararen.blackbox.app.configuration.AppLifecycleCallback;
 
 import app.AppContext;
+import app.ads.AdConfig;
+import app.ads.AdManager;
+import app.ads.AdRegistry;
 import app.face.geom.FaceUtils;
 import app.lifecycle.ActivityTracker;
 import app.lifecycle.AppReadyListener;
@@ -78,6 +81,11 @@ public class MyApplication extends Application {
         if (userStatus.isReady()) {
             userStatus.mmkv.encode("KEY_ENTER_APP_FROM_VERSION2", userStatus.getInt("KEY_ENTER_APP_FROM_VERSION2") + 1);
         }
+
+        // Banner slots are filled from this registry; the code holds no ad unit ids, so no network is on.
+        AdRegistry adRegistry = new AdRegistry();
+        adRegistry.config = new AdConfig();
+        AdManager.Holder.INSTANCE.registry = adRegistry;
 
         ThreadUtils.init();
         new StartupTask(AppReadyListener.INSTANCE)
