@@ -67,7 +67,7 @@ public class CameraRenderServiceTest {
         // the event whether they attach before or after it is posted.
         LiveEventBus.get(BeautyIntensityUpdateEvent.class.toString())
                 .post(new BeautyIntensityUpdateEvent(0, Map.of(0, 80.0)));
-        for (int i = 0; i < 300 && service.engine.filterRenderer.beautyStage.beautyParams.skinLevel == 0f; i++) {
+        for (int i = 0; i < 300 && service.engine.filterRenderer.beautyStage.beautyParams.skinLevel != 0.8f; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

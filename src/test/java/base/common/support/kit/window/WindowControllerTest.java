@@ -3,7 +3,7 @@ package base.common.support.kit.window;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,9 +18,10 @@ import base.common.support.kit.window.strategy.DefaultPStrategy;
 @Config(application = android.app.Application.class)
 public class WindowControllerTest {
 
-    @After
+    @Before
     public void reset() {
         WindowController.instance = null;
+        RomChecker.instance = null;
     }
 
     @Test
