@@ -33,7 +33,6 @@ public class BaseActivity extends AppCompatActivity {
     public PermissionCallback permissionHelper;
     
     public boolean analyticsEnabled;
-    public boolean fullScreen;
     public boolean statusBarEnabled = true;
 
     /**
@@ -49,10 +48,6 @@ public class BaseActivity extends AppCompatActivity {
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         decorView.setSystemUiVisibility(light);
         activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
-    }
-
-    public static void applyStatusBarStyle(Activity activity) {
-        setImmersive(activity);
     }
 
     /**
@@ -132,11 +127,11 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         // Users who are neither logged in nor VIP get StatusBarAttachListener, but only on screens
-        // that set analyticsEnabled or fullScreen before super.onCreate. Otherwise only MainActivity gets
+        // that set analyticsEnabled before super.onCreate. Otherwise only MainActivity gets
         // ViewAttachListener. TrackerConfig.statusBarEnabled is static, so the last activity to
         // set it wins.
         if (!AccountState.getInstance().isLoggedIn() && !AccountState.getInstance().isVip()) {
-            if (analyticsEnabled || fullScreen) {
+            if (analyticsEnabled) {
                 WindowController windowController = WindowController.getInstance();
                 TrackerConfig.statusBarEnabled = statusBarEnabled;
                 getWindow().getDecorView().addOnAttachStateChangeListener(new StatusBarAttachListener(windowController, this));

@@ -293,8 +293,8 @@ public class BeautyCameraActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        fullScreen = true;
-        applyStatusBarStyle(this);
+        analyticsEnabled = true;
+        setImmersive(this);
         super.onCreate(savedInstanceState);
         View rootView = View.inflate(this, R.layout.activity_beauty_camera, null);
         setContentView(rootView);
@@ -439,7 +439,7 @@ public class BeautyCameraActivity extends BaseActivity {
 
     @Override
     public void onResume() {
-        applyStatusBarStyle(this);
+        setImmersive(this);
         super.onResume();
         // Any of the camera or storage permissions missing ends the screen. With a session in
         // progress, finish is passed to the recorder as its callback rather than called directly.

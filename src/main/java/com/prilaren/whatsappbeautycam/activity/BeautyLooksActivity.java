@@ -302,7 +302,7 @@ public class BeautyLooksActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        this.fullScreen = true;
+        this.analyticsEnabled = true;
         super.onCreate(savedInstanceState);
 
         View rootView = getLayoutInflater().inflate(R.layout.activity_beauty_looks, null, false);
