@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -27,15 +26,13 @@ import com.prilaren.whatsappbeautycam.activity.BeautyCameraActivity;
 import com.prilaren.whatsappbeautycam.activity.BeautyCameraActivityTest;
 import com.prilaren.whatsappbeautycam.entity.VideoSegment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 import app.beauty.settings.CameraViewModel;
 import app.face.geom.FaceUtils;
@@ -54,6 +51,11 @@ public class BeautyCameraHelperTest {
     @Before
     public void setUp() {
         store = MediaStoreStandIn.install();
+    }
+
+    @After
+    public void tearDown() {
+        BeautyCameraActivityTest.closeScreen();
     }
 
     /** The still the camera hands over is rendered and saved as a JPEG in DCIM/WA Beauty Camera. */
@@ -80,12 +82,6 @@ public class BeautyCameraHelperTest {
     /** Two segments recorded with the shutter, the leave dialogs, then Done merges them into one mp4. */
     @Test
     public void videoSegmentsAreMerged() throws Exception {
-        ShadowMediaCodec.CodecConfig copy = new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in));
-        ShadowMediaCodec.addEncoder("video/avc", copy);
-        ShadowMediaCodec.addEncoder("audio/mp4a-latm", copy);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
-                        .setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2)).build()).build());
         BeautyCameraActivity activity = BeautyCameraActivityTest.openCamera();
         BeautyCameraHelper helper = activity.recorder;
         CameraViewModel model = activity.cameraViewModel;

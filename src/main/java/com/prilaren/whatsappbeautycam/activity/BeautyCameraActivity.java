@@ -393,7 +393,7 @@ public class BeautyCameraActivity extends BaseActivity {
             if (renderer != null) {
                 // release runs on the render thread. The surface and overlay views are detached
                 // here on the main thread.
-                RenderController.postToGlThread(() -> helper.autoFocusAfterDelay(), renderer.glThread);
+                helper.runOnCameraThread(helper::autoFocusAfterDelay);
             }
             CameraSurfaceView surfaceView = helper.surfaceView;
             if (surfaceView != null) {

@@ -11,18 +11,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
 
 import com.cherisher.beauty.camera.videocall.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import app.AppContext;
 import app.beauty.settings.CameraViewModel;
@@ -33,6 +39,8 @@ import app.media.GpuLevelDetector;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class BeautyCameraActivityTest {
+    static ActivityController<BeautyCameraActivity> screen;
+
     @Before
     public void setUp() {
         AppContext.AppContext = AppContext.context = RuntimeEnvironment.getApplication();
@@ -42,10 +50,24 @@ public class BeautyCameraActivityTest {
     /** Opens the screen with the permissions granted and the camera delivering its preview. */
     public static BeautyCameraActivity openCamera() throws Exception {
         new BeautyCameraActivityTest().setUp();
+        // The view model outlives screens; start each test from its defaults and no recording.
+        CameraViewModel model = CameraViewModel.getInstance();
+        model.restoreDefaultSetting();
+        model.recordState.setValue(0, null);
+        model.videoSegments.getValue().clear();
+        model.totalVideoDuration.setValue(0, null);
+        // The device's encoders, as Robolectric's MediaCodec stand-in serves them.
+        ShadowMediaCodec.CodecConfig copy = new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in));
+        ShadowMediaCodec.addEncoder("video/avc", copy);
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", copy);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                        .setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2)).build()).build());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
-        BeautyCameraActivity activity = Robolectric.buildActivity(BeautyCameraActivity.class).setup().get();
+        screen = Robolectric.buildActivity(BeautyCameraActivity.class).setup();
+        BeautyCameraActivity activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         BeautyCameraHelper helper = activity.recorder;
         startSurface(helper.surfaceView, 720, 1280);
@@ -54,10 +76,23 @@ public class BeautyCameraActivityTest {
         return activity;
     }
 
+    /** Closed after each test, so its observers of the shared view model go with it. */
+    public static void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+            screen = null;
+        }
+    }
+
+    @After
+    public void tearDown() {
+        closeScreen();
+    }
+
     @Test
     public void closesWhenPermissionDenied() {
-        BeautyCameraActivity activity = Robolectric.buildActivity(BeautyCameraActivity.class).setup().get();
-        assertTrue(activity.isFinishing());
+        screen = Robolectric.buildActivity(BeautyCameraActivity.class).setup();
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test
@@ -74,6 +109,9 @@ public class BeautyCameraActivityTest {
             ViewPortData port = model.viewPort.getValue();
             int width = helper.container.getWidth();
             assertEquals(ratios[i] < 0 ? helper.container.getHeight() : (int) (width * ratios[i]), port.height);
+            // The viewport stays inside the container; the full ratio starts at its top.
+            assertTrue(port.y >= 0 && port.y + port.height <= helper.container.getHeight());
+            assertTrue(ratios[i] > 0 || port.y == 0);
         }
 
         // Front camera: the flash only toggles off and on; a photo lights the screen white.
@@ -94,9 +132,16 @@ public class BeautyCameraActivityTest {
             assertEquals(mode, (int) model.flashMode.getValue());
         }
 
+        // Rear camera in video mode: flash on falls back to off, then only off and torch alternate.
+        click(activity.findViewById(R.id.btn_flashlight));
         activity.getBeautyPanel().cameraModeView.setCameraMode(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, (int) model.cameraMode.getValue());
+        assertEquals(0, (int) model.flashMode.getValue());
+        click(activity.findViewById(R.id.btn_flashlight));
+        assertEquals(2, (int) model.flashMode.getValue());
+        click(activity.findViewById(R.id.btn_flashlight));
+        assertEquals(0, (int) model.flashMode.getValue());
         assertEquals(1, activity.binding.shutter.mode);
         activity.getBeautyPanel().cameraModeView.setCameraMode(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,5 +150,32 @@ public class BeautyCameraActivityTest {
         click(activity.findViewById(R.id.btn_album));
         assertEquals(AlbumActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A segment under 1 s cannot be stopped; reaching 300 s in all ends it and blocks another. */
+    @Test
+    public void segmentMinimumAndCap() throws Exception {
+        BeautyCameraActivity activity = openCamera();
+        CameraViewModel model = activity.cameraViewModel;
+        BeautyCameraHelper helper = activity.recorder;
+        activity.getBeautyPanel().cameraModeView.setCameraMode(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.binding.shutter);
+        onGlThread(helper.renderer, () -> { });
+        helper.updateLastSegmentDuration(900_000L);
+        click(activity.binding.shutter);
+        onGlThread(helper.renderer, () -> { });
+        assertEquals(3, (int) model.recordState.getValue());
+        assertEquals(1, (int) model.totalVideoDuration.getValue());
+
+        helper.updateLastSegmentDuration(299_600_000L);
+        assertEquals(300, (int) model.totalVideoDuration.getValue());
+        activity.onTotalDurationChanged(null);
+        waitFor(() -> model.recordState.getValue() == 4);
+        assertEquals(1f, activity.binding.shutter.progress, 0f);
+        click(activity.binding.shutter);
+        onGlThread(helper.renderer, () -> { });
+        assertEquals(4, (int) model.recordState.getValue());
+        assertEquals(1, model.videoSegments.getValue().size());
     }
 }
