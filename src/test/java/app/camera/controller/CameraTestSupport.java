@@ -49,6 +49,8 @@ public final class CameraTestSupport {
             done[0] = true;
         }, controller.glThread);
         waitFor(() -> done[0]);
+        // What the GL thread posted back to the main thread lands too.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void click(View view) {

@@ -30,6 +30,8 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
+import com.prilaren.whatsappbeautycam.viewmodel.TestBus;
+
 import app.AppContext;
 import app.beauty.settings.CameraViewModel;
 import app.camera.controller.ViewPortData;
@@ -42,8 +44,9 @@ public class BeautyCameraActivityTest {
     static ActivityController<BeautyCameraActivity> screen;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppContext.AppContext = AppContext.context = RuntimeEnvironment.getApplication();
+        TestBus.reset(RuntimeEnvironment.getApplication());
         GpuLevelDetector.gpuLevel = 2;
     }
 
@@ -73,6 +76,8 @@ public class BeautyCameraActivityTest {
         startSurface(helper.surfaceView, 720, 1280);
         waitFor(() -> helper.renderer.surfaceTexture != null);
         deliverCamera(helper.getCamera(), helper.renderer, 1920, 1440);
+        // The preview draws once the screen's viewport has reached the renderer.
+        waitFor(() -> helper.renderer.viewport.width > 0);
         return activity;
     }
 
@@ -170,7 +175,6 @@ public class BeautyCameraActivityTest {
 
         helper.updateLastSegmentDuration(299_600_000L);
         assertEquals(300, (int) model.totalVideoDuration.getValue());
-        activity.onTotalDurationChanged(null);
         waitFor(() -> model.recordState.getValue() == 4);
         assertEquals(1f, activity.binding.shutter.progress, 0f);
         click(activity.binding.shutter);

@@ -30,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
+import com.prilaren.whatsappbeautycam.viewmodel.TestBus;
+
 import app.AppContext;
 import app.media.GpuLevelDetector;
 import base.common.support.kit.storage.KeyValueStore;
@@ -38,8 +40,9 @@ import base.common.support.kit.storage.KeyValueStore;
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class BeautyLooksActivityTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppContext.AppContext = AppContext.context = RuntimeEnvironment.getApplication();
+        TestBus.reset(RuntimeEnvironment.getApplication());
         GpuLevelDetector.gpuLevel = 2;
     }
 
