@@ -287,11 +287,11 @@ class BeautyCameraHelper {
      * must not touch it again.
      */
     fun savePhoto(bitmap: Bitmap?, screenBrightness: Float) {
-        val processedBitmap = renderer!!.processBitmap(bitmap, displayRotation)
+        val processedBitmap = if (bitmap == null) null else renderer!!.processBitmap(bitmap, displayRotation)
 
         BitmapUtils.recycleBitmap(bitmap)
         val fileName = "${MediaCachePaths.getTimestampName()}.jpg"
-        val saved = saveBitmapToGallery(processedBitmap, fileName)
+        val saved = processedBitmap != null && saveBitmapToGallery(processedBitmap, fileName)
         val isFront = cameraViewModel!!.switchCamera.value
 
         if (saved) {

@@ -63,6 +63,13 @@ public class BeautyCameraHelperTest {
     public void photoIsSavedToMediaStore() throws Exception {
         BeautyCameraActivity activity = BeautyCameraActivityTest.openCamera();
         BeautyCameraHelper helper = activity.recorder;
+        // The shutter asks CameraX for a still; with no camera device bound the capture hands
+        // back none, which is reported as a failed save and leaves the GL thread running.
+        click(activity.binding.shutter);
+        onGlThread(helper.renderer, () -> { });
+        onGlThread(helper.renderer, () -> { });
+        assertEquals(0, store.db.query("files", null, null, null, null, null, null).getCount());
+
         Bitmap still = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
         // What CameraXController.takePicture's consumer runs with the captured still.
         onGlThread(helper.renderer, () -> helper.savePhoto(still, -1f));
