@@ -6,11 +6,13 @@ import static app.camera.controller.CameraTestSupport.onGlThread;
 import static app.camera.controller.CameraTestSupport.startSurface;
 import static app.camera.controller.CameraTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
@@ -47,18 +50,18 @@ public class BeautyCameraActivityTest {
     public void setUp() throws Exception {
         AppContext.AppContext = AppContext.context = RuntimeEnvironment.getApplication();
         TestBus.reset(RuntimeEnvironment.getApplication());
-        GpuLevelDetector.gpuLevel = 2;
-    }
-
-    /** Opens the screen with the permissions granted and the camera delivering its preview. */
-    public static BeautyCameraActivity openCamera() throws Exception {
-        new BeautyCameraActivityTest().setUp();
         // The view model outlives screens; start each test from its defaults and no recording.
         CameraViewModel model = CameraViewModel.getInstance();
         model.restoreDefaultSetting();
         model.recordState.setValue(0, null);
         model.videoSegments.getValue().clear();
         model.totalVideoDuration.setValue(0, null);
+        GpuLevelDetector.gpuLevel = 2;
+    }
+
+    /** Opens the screen with the permissions granted and the camera delivering its preview. */
+    public static BeautyCameraActivity openCamera() throws Exception {
+        new BeautyCameraActivityTest().setUp();
         // The device's encoders, as Robolectric's MediaCodec stand-in serves them.
         ShadowMediaCodec.CodecConfig copy = new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in));
         ShadowMediaCodec.addEncoder("video/avc", copy);
@@ -94,9 +97,26 @@ public class BeautyCameraActivityTest {
         closeScreen();
     }
 
+    /** Home's camera button: a refusal opens nothing; once granted the screen opens for 1003, and closes if revoked. */
     @Test
-    public void closesWhenPermissionDenied() {
-        screen = Robolectric.buildActivity(BeautyCameraActivity.class).setup();
+    public void homeOpensScreenOnceGranted() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home.findViewById(R.id.cl_btn_camera));
+        ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+        home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO);
+        click(home.findViewById(R.id.cl_btn_camera));
+        ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(1003, open.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        screen = Robolectric.buildActivity(BeautyCameraActivity.class, open.intent).setup();
         assertTrue(screen.get().isFinishing());
     }
 
