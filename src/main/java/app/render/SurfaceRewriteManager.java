@@ -204,11 +204,11 @@ public class SurfaceRewriteManager implements SurfaceTexture.OnFrameAvailableLis
                 return;
             }
 
-            GLTexture texture = RenderTargetPool.getInstance().obtain(this.height, this.width);
+            GLTexture texture = RenderTargetPool.getInstance().createTexture(this.height, this.width);
 
-            RenderTargetPool.getInstance().bindTarget(texture);
+            RenderTargetPool.getInstance().attachTexture(texture);
             frameRenderer.drawFrame(this.textureId, GlUtils2.identityMatrix, this.transformMatrix);
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             GLES20.glFinish();
 
@@ -226,7 +226,7 @@ public class SurfaceRewriteManager implements SurfaceTexture.OnFrameAvailableLis
             // may reuse it.
             GLES20.glFinish();
 
-            RenderTargetPool.getInstance().recycle(tex);
+            RenderTargetPool.getInstance().releaseTexture(tex);
             eglCore.swapBuffers(windowSurface);
         });
     }

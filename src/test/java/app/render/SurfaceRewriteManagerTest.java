@@ -29,7 +29,7 @@ public class SurfaceRewriteManagerTest {
         manager.height = 4;
         List<byte[]> out = new ArrayList<>();
         manager.frameCallback = out::add;
-        GLTexture frame = RenderTargetPool.getInstance().obtain(8, 4);
+        GLTexture frame = RenderTargetPool.getInstance().createTexture(8, 4);
 
         manager.imageFormat = ImageFormat.YV12;
         manager.deliverFrame(frame);

@@ -98,10 +98,10 @@ public class BeautyRenderer {
         }
         // The processed frame is drawn again into a pooled texture of the output size. That
         // texture is returned, and the caller holds it.
-        GLTexture temp = RenderTargetPool.getInstance().obtainTexture(width, height);
-        RenderTargetPool.getInstance().bindTarget(temp);
+        GLTexture temp = RenderTargetPool.getInstance().createTexture(width, height);
+        RenderTargetPool.getInstance().attachTexture(temp);
         faceRigPass.drawWithMatrix(step5.textureId, matrix, null, false, false);
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         step5.release();
         source.release();
         return temp;

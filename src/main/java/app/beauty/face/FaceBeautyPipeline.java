@@ -266,63 +266,63 @@ public class FaceBeautyPipeline {
                 if (ordinal != 2) {
                     temp = texture;
                 } else if (tone.modeIndex == 0) {
-                    GLTexture shiftedTexture = RenderTargetPool.getPool().createTexture(width, height);
-                    RenderTargetPool.getPool().attachTexture(shiftedTexture);
+                    GLTexture shiftedTexture = RenderTargetPool.getInstance().createTexture(width, height);
+                    RenderTargetPool.getInstance().attachTexture(shiftedTexture);
                     tone.skinToneProgram.intensity = tone.rgbGain[0];
                     tone.skinToneProgram.softness = 0.0f;
                     tone.skinToneProgram.draw(texture.textureId, 0);
-                    RenderTargetPool.getPool().unbindFramebuffer();
-                    temp = RenderTargetPool.getPool().createTexture(width, height);
-                    RenderTargetPool.getPool().attachTexture(temp);
+                    RenderTargetPool.getInstance().unbindFramebuffer();
+                    temp = RenderTargetPool.getInstance().createTexture(width, height);
+                    RenderTargetPool.getInstance().attachTexture(temp);
                     tone.mergeProgram.skinStrength = tone.strength;
                     tone.mergeProgram.draw(texture.textureId, shiftedTexture.textureId);
-                    RenderTargetPool.getPool().unbindFramebuffer();
+                    RenderTargetPool.getInstance().unbindFramebuffer();
                     shiftedTexture.release();
                     texture.release();
                 } else {
-                    GLTexture skinTexture = RenderTargetPool.getPool().createTexture(width, height);
-                    RenderTargetPool.getPool().attachTexture(skinTexture);
+                    GLTexture skinTexture = RenderTargetPool.getInstance().createTexture(width, height);
+                    RenderTargetPool.getInstance().attachTexture(skinTexture);
                     tone.smoothProgram.draw(texture.textureId);
-                    RenderTargetPool.getPool().unbindFramebuffer();
-                    GLTexture regionTexture = RenderTargetPool.getPool().createTexture(width, height);
-                    RenderTargetPool.getPool().attachTexture(regionTexture);
+                    RenderTargetPool.getInstance().unbindFramebuffer();
+                    GLTexture regionTexture = RenderTargetPool.getInstance().createTexture(width, height);
+                    RenderTargetPool.getInstance().attachTexture(regionTexture);
                     tone.skinProgram.draw(skinTexture.textureId, 0);
-                    RenderTargetPool.getPool().unbindFramebuffer();
+                    RenderTargetPool.getInstance().unbindFramebuffer();
                     skinTexture.release();
                     GLTexture blurredTexture = tone.toneProgram.blur(regionTexture, width, height);
                     regionTexture.release();
-                    GLTexture curvedTexture = RenderTargetPool.getPool().createTexture(width, height);
-                    RenderTargetPool.getPool().attachTexture(curvedTexture);
+                    GLTexture curvedTexture = RenderTargetPool.getInstance().createTexture(width, height);
+                    RenderTargetPool.getInstance().attachTexture(curvedTexture);
                     tone.colorProgram.coefficients = tone.rgbGain;
                     tone.colorProgram.draw(texture.textureId, blurredTexture.textureId);
-                    RenderTargetPool.getPool().unbindFramebuffer();
+                    RenderTargetPool.getInstance().unbindFramebuffer();
                     blurredTexture.release();
-                    temp = RenderTargetPool.getPool().createTexture(width, height);
-                    RenderTargetPool.getPool().attachTexture(temp);
+                    temp = RenderTargetPool.getInstance().createTexture(width, height);
+                    RenderTargetPool.getInstance().attachTexture(temp);
                     tone.mergeProgram.skinStrength = tone.strength;
                     tone.mergeProgram.draw(texture.textureId, curvedTexture.textureId);
-                    RenderTargetPool.getPool().unbindFramebuffer();
+                    RenderTargetPool.getInstance().unbindFramebuffer();
                     curvedTexture.release();
                     texture.release();
                 }
             } else {
-                GLTexture maskTexture = RenderTargetPool.getPool().createTexture(width, height);
-                RenderTargetPool.getPool().attachTexture(maskTexture);
+                GLTexture maskTexture = RenderTargetPool.getInstance().createTexture(width, height);
+                RenderTargetPool.getInstance().attachTexture(maskTexture);
                 // Above 0.5 the bright mask and LUT 0 are used; otherwise the dark mask and LUT 1.
                 if (tone.strength > 0.5) {
                     tone.whiteBalanceProgram.draw(texture.textureId);
                 } else {
                     tone.maskProgram.draw(texture.textureId);
                 }
-                RenderTargetPool.getPool().unbindFramebuffer();
+                RenderTargetPool.getInstance().unbindFramebuffer();
                 // The texture is released here but read again in the LUT blend below; the retain
                 // above keeps it alive until the release at the end of the block.
                 texture.release();
                 if (tone.whiteBalanceMode == SkinToneResources.WhiteBalanceMode.MODE_SKIN_WB) {
-                    GLTexture regionTexture = RenderTargetPool.getPool().createTexture(width, height);
-                    RenderTargetPool.getPool().attachTexture(regionTexture);
+                    GLTexture regionTexture = RenderTargetPool.getInstance().createTexture(width, height);
+                    RenderTargetPool.getInstance().attachTexture(regionTexture);
                     tone.skinProgram.draw(maskTexture.textureId, 0);
-                    RenderTargetPool.getPool().unbindFramebuffer();
+                    RenderTargetPool.getInstance().unbindFramebuffer();
                     maskTexture.release();
                     maskTexture = regionTexture;
                 }
@@ -333,14 +333,14 @@ public class FaceBeautyPipeline {
                     maskTexture.release();
                     maskTexture = blurredTexture;
                 }
-                temp = RenderTargetPool.getPool().createTexture(width, height);
-                RenderTargetPool.getPool().attachTexture(temp);
+                temp = RenderTargetPool.getInstance().createTexture(width, height);
+                RenderTargetPool.getInstance().attachTexture(temp);
                 int lutTexture = tone.textureIds[tone.strength > 0.5 ? 0 : 1];
                 // The blend amount is zero at a strength of 0.5 and grows toward either end. For
                 // example, strength 0.9375 gives |3.75 - 2| = 1.75, strength 0 gives 2, and
                 // strength 0.5 gives 0.
                 tone.lutProgram.draw(texture.textureId, lutTexture, maskTexture.textureId, Math.abs(tone.strength * 4.0f - 2.0f));
-                RenderTargetPool.getPool().unbindFramebuffer();
+                RenderTargetPool.getInstance().unbindFramebuffer();
                 maskTexture.release();
             }
             texture.release();
@@ -350,22 +350,22 @@ public class FaceBeautyPipeline {
         GLTexture exposureTexture;
         // Relies on the exposure, contrast and saturation filters created under isEnabled(13).
         if (beautyParams.lightLevel > 0) {
-            exposureTexture = RenderTargetPool.getPool().createTexture(texture.width, texture.height);
-            RenderTargetPool.getPool().attachTexture(exposureTexture);
+            exposureTexture = RenderTargetPool.getInstance().createTexture(texture.width, texture.height);
+            RenderTargetPool.getInstance().attachTexture(exposureTexture);
             exposureFilter.render(texture.textureId);
-            RenderTargetPool.getPool().unbindFramebuffer();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             texture.release();
 
-            GLTexture contrastTexture = RenderTargetPool.getPool().createTexture(exposureTexture.width, exposureTexture.height);
-            RenderTargetPool.getPool().attachTexture(contrastTexture);
+            GLTexture contrastTexture = RenderTargetPool.getInstance().createTexture(exposureTexture.width, exposureTexture.height);
+            RenderTargetPool.getInstance().attachTexture(contrastTexture);
             contrastFilter.render(exposureTexture.textureId);
-            RenderTargetPool.getPool().unbindFramebuffer();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             exposureTexture.release();
 
-            GLTexture saturationTexture = RenderTargetPool.getPool().createTexture(contrastTexture.width, contrastTexture.height);
-            RenderTargetPool.getPool().attachTexture(saturationTexture);
+            GLTexture saturationTexture = RenderTargetPool.getInstance().createTexture(contrastTexture.width, contrastTexture.height);
+            RenderTargetPool.getInstance().attachTexture(saturationTexture);
             saturationFilter.render(contrastTexture.textureId);
-            RenderTargetPool.getPool().unbindFramebuffer();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             contrastTexture.release();
             texture = saturationTexture;
         }
@@ -611,20 +611,20 @@ public class FaceBeautyPipeline {
                 smoothFilter.faceMaskProgram = faceWarpFilter;
                 smoothFilter.teethStrength = strength;
 
-                GLTexture teethMaskTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
-                RenderTargetPool.getPool().attachTexture(teethMaskTexture);
+                GLTexture teethMaskTexture = RenderTargetPool.getInstance().createTexture(output.width, output.height);
+                RenderTargetPool.getInstance().attachTexture(teethMaskTexture);
                 smoothFilter.faceMaskProgram.drawMask(smoothFilter.teethMaskTexture, GlUtils2.flipYMatrixGl);
-                RenderTargetPool.getPool().unbindFramebuffer();
+                RenderTargetPool.getInstance().unbindFramebuffer();
 
-                GLTexture faceTextureTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
-                RenderTargetPool.getPool().attachTexture(faceTextureTexture);
+                GLTexture faceTextureTexture = RenderTargetPool.getInstance().createTexture(output.width, output.height);
+                RenderTargetPool.getInstance().attachTexture(faceTextureTexture);
                 smoothFilter.lookupProgram.drawLookup(output.textureId, smoothFilter.teethLutTexture, 1.0f, 0.0f);
-                RenderTargetPool.getPool().unbindFramebuffer();
+                RenderTargetPool.getInstance().unbindFramebuffer();
 
-                tempTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
-                RenderTargetPool.getPool().attachTexture(tempTexture);
+                tempTexture = RenderTargetPool.getInstance().createTexture(output.width, output.height);
+                RenderTargetPool.getInstance().attachTexture(tempTexture);
                 smoothFilter.mergeProgram.drawMerge(output.textureId, faceTextureTexture.textureId, teethMaskTexture.textureId, smoothFilter.teethStrength, false);
-                RenderTargetPool.getPool().unbindFramebuffer();
+                RenderTargetPool.getInstance().unbindFramebuffer();
 
                 faceTextureTexture.release();
                 teethMaskTexture.release();
@@ -656,22 +656,22 @@ public class FaceBeautyPipeline {
             // Blur a downscaled copy vertically, then horizontally
             int scaledWidth = (int) (output.width * 0.6f);
             int scaledHeight = (int) (output.height * 0.6f);
-            GLTexture verticalBlur = RenderTargetPool.getPool().createTexture(scaledWidth, scaledHeight);
-            GLTexture horizontalBlur = RenderTargetPool.getPool().createTexture(scaledWidth, scaledHeight);
-            RenderTargetPool.getPool().attachTexture(verticalBlur);
+            GLTexture verticalBlur = RenderTargetPool.getInstance().createTexture(scaledWidth, scaledHeight);
+            GLTexture horizontalBlur = RenderTargetPool.getInstance().createTexture(scaledWidth, scaledHeight);
+            RenderTargetPool.getInstance().attachTexture(verticalBlur);
             eyeBlur.texelWidthOffset = 0.0f;
             eyeBlur.texelHeightOffset = 1.5f / scaledHeight;
             eyeBlur.blur(output, verticalBlur);
-            RenderTargetPool.getPool().unbindFramebuffer();
-            RenderTargetPool.getPool().attachTexture(horizontalBlur);
+            RenderTargetPool.getInstance().unbindFramebuffer();
+            RenderTargetPool.getInstance().attachTexture(horizontalBlur);
             eyeBlur.texelWidthOffset = 1.5f / scaledWidth;
             eyeBlur.texelHeightOffset = 0.0f;
             eyeBlur.blur(verticalBlur, horizontalBlur);
-            RenderTargetPool.getPool().unbindFramebuffer();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             verticalBlur.release();
 
-            GLTexture detailTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
-            RenderTargetPool.getPool().attachTexture(detailTexture);
+            GLTexture detailTexture = RenderTargetPool.getInstance().createTexture(output.width, output.height);
+            RenderTargetPool.getInstance().attachTexture(detailTexture);
             EyeBagFilter detailFilter = eyeBag.leftEyeBagFilter;
             detailFilter.imageSize[0] = output.width;
             detailFilter.imageSize[1] = output.height;
@@ -680,7 +680,7 @@ public class FaceBeautyPipeline {
             detailFilter.inputTextureId = output.textureId;
             detailFilter.inputTextureId2 = horizontalBlur.textureId;
             detailFilter.draw();
-            RenderTargetPool.getPool().unbindFramebuffer();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             horizontalBlur.release();
 
             float texWidth = output.width;
@@ -703,24 +703,24 @@ public class FaceBeautyPipeline {
             // Three eyeBagFilter passes, each reading the previous result; the texture read by
             // each pass is released once its successor exists.
             for (int i = 0; i < 3; i++) {
-                GLTexture nextTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
-                RenderTargetPool.getPool().attachTexture(nextTexture);
+                GLTexture nextTexture = RenderTargetPool.getInstance().createTexture(output.width, output.height);
+                RenderTargetPool.getInstance().attachTexture(nextTexture);
                 eyeBagFilter.inputTextureId = detailTexture.textureId;
                 eyeBagFilter.draw();
-                RenderTargetPool.getPool().unbindFramebuffer();
+                RenderTargetPool.getInstance().unbindFramebuffer();
                 detailTexture.release();
                 detailTexture = nextTexture;
             }
 
-            GLTexture maskTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
-            RenderTargetPool.getPool().attachTexture(maskTexture);
+            GLTexture maskTexture = RenderTargetPool.getInstance().createTexture(output.width, output.height);
+            RenderTargetPool.getInstance().attachTexture(maskTexture);
             eyeBag.faceMaskProgram.drawMask(eyeBag.eyeBagMaskTextureId, GlUtils2.flipYMatrixGl);
-            RenderTargetPool.getPool().unbindFramebuffer();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
-            GLTexture temTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
-            RenderTargetPool.getPool().attachTexture(temTexture);
+            GLTexture temTexture = RenderTargetPool.getInstance().createTexture(output.width, output.height);
+            RenderTargetPool.getInstance().attachTexture(temTexture);
             eyeBag.maskRenderer.drawMerge(output.textureId, detailTexture.textureId, maskTexture.textureId, eyeBag.eyeBagStrength, false);
-            RenderTargetPool.getPool().unbindFramebuffer();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             detailTexture.release();
             maskTexture.release();
             output.release();
@@ -747,35 +747,35 @@ public class FaceBeautyPipeline {
             eyeFilter.maskProgram = faceWarpFilter;
             eyeFilter.strength = beautyParams.eyeEnhanceLevel;
 
-            GLTexture maskTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
-            RenderTargetPool.getPool().attachTexture(maskTexture);
+            GLTexture maskTexture = RenderTargetPool.getInstance().createTexture(output.width, output.height);
+            RenderTargetPool.getInstance().attachTexture(maskTexture);
             eyeFilter.maskProgram.drawMask(eyeFilter.maskTexture, GlUtils2.flipYMatrixGl);
-            RenderTargetPool.getPool().unbindFramebuffer();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             // Blur vertically, then horizontally
             int width = output.width;
             int height = output.height;
-            GLTexture verticalBlur = RenderTargetPool.getPool().createTexture(width, height);
-            GLTexture horizontalBlur = RenderTargetPool.getPool().createTexture(width, height);
-            RenderTargetPool.getPool().attachTexture(verticalBlur);
+            GLTexture verticalBlur = RenderTargetPool.getInstance().createTexture(width, height);
+            GLTexture horizontalBlur = RenderTargetPool.getInstance().createTexture(width, height);
+            RenderTargetPool.getInstance().attachTexture(verticalBlur);
             // Full-size blur with a two-texel step, vertical first and then horizontal.
             eyeFilter.blurProgram.drawBlur(output.textureId, 0.0f, 2.0f / height);
-            RenderTargetPool.getPool().unbindFramebuffer();
-            RenderTargetPool.getPool().attachTexture(horizontalBlur);
+            RenderTargetPool.getInstance().unbindFramebuffer();
+            RenderTargetPool.getInstance().attachTexture(horizontalBlur);
             eyeFilter.blurProgram.drawBlur(verticalBlur.textureId, 2.0f / width, 0.0f);
-            RenderTargetPool.getPool().unbindFramebuffer();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             verticalBlur.release();
 
-            GLTexture detailTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
-            RenderTargetPool.getPool().attachTexture(detailTexture);
+            GLTexture detailTexture = RenderTargetPool.getInstance().createTexture(output.width, output.height);
+            RenderTargetPool.getInstance().attachTexture(detailTexture);
             eyeFilter.brightnessFilter.render(output.textureId, horizontalBlur.textureId, RenderTargetPool.vertexBuffer, RenderTargetPool.texCoordBuffer);
-            RenderTargetPool.getPool().unbindFramebuffer();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             horizontalBlur.release();
 
-            GLTexture temp = RenderTargetPool.getPool().createTexture(output.width, output.height);
-            RenderTargetPool.getPool().attachTexture(temp);
+            GLTexture temp = RenderTargetPool.getInstance().createTexture(output.width, output.height);
+            RenderTargetPool.getInstance().attachTexture(temp);
             eyeFilter.mergeProgram.drawMerge(output.textureId, detailTexture.textureId, maskTexture.textureId, eyeFilter.strength, false);
-            RenderTargetPool.getPool().unbindFramebuffer();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             detailTexture.release();
             maskTexture.release();
             output.release();
@@ -833,14 +833,14 @@ public class FaceBeautyPipeline {
         // texture, which is changed in place and returned.
         if (!(tl.y - br.y > 2) && !(br.x - br.x > 2)) {
             // Draw the processed face region back onto the input texture
-            RenderTargetPool.getPool().attachTexture(texture);
+            RenderTargetPool.getInstance().attachTexture(texture);
             // Quad order here is top-left, top-right, bottom-left, bottom-right.
             float[] quad = new float[]{tl.x, tl.y, br.x, tl.y, tl.x, br.y, br.x, br.y};
             lutFilter.updatePosition(quad);
             GLES20.glUseProgram(lutFilter.programId);
             lutFilter.bindTexture("inputImageTexture", output.textureId, 0);
             lutFilter.drawWithOptions(false, true);
-            RenderTargetPool.getPool().unbindFramebuffer();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             output.release();
             return texture;
         }
@@ -848,11 +848,11 @@ public class FaceBeautyPipeline {
         // When any pass produced a new texture, it is merged with the input into a fresh texture.
         // Otherwise the input itself is returned.
         if (!output.equals(texture)) {
-            GLTexture glTexture = RenderTargetPool.getPool().createTexture(output.width, output.height);
-            RenderTargetPool.getPool().attachTexture(glTexture);
+            GLTexture glTexture = RenderTargetPool.getInstance().createTexture(output.width, output.height);
+            RenderTargetPool.getInstance().attachTexture(glTexture);
             edgeFilter.flipped = false;
             edgeFilter.drawMerge(texture.textureId, output.textureId, null, null);
-            RenderTargetPool.getPool().unbindFramebuffer();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             output.release();
             output = glTexture;
         }

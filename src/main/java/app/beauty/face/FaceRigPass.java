@@ -198,8 +198,8 @@ public class FaceRigPass {
      * faceEngine must already exist; applyFace creates it.
      */
     public final GLTexture applyFilterPass(GLTexture source) {
-        GLTexture texture = RenderTargetPool.getInstance().obtainTexture(source.width, source.height);
-        RenderTargetPool.getInstance().bindTarget(texture);
+        GLTexture texture = RenderTargetPool.getInstance().createTexture(source.width, source.height);
+        RenderTargetPool.getInstance().attachTexture(texture);
         GLTexture.TextureParams params = source.params;
         if (params == null) {
             params = GLTexture.TextureParams.LINEAR;
@@ -213,7 +213,7 @@ public class FaceRigPass {
             source.bind();
             source.applyParams(params);
         }
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         source.release();
         return texture;
     }

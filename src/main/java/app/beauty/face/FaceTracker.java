@@ -128,13 +128,13 @@ public class FaceTracker {
                 // The frame is drawn at detection size and read back as RGBA, 4 bytes per pixel.
                 // For 320x180 that is 230400 bytes. The read must happen while the target is
                 // attached, before unbind.
-                GLTexture src = RenderTargetPool.instance().obtain(width, height);
-                RenderTargetPool.instance().attach(src);
+                GLTexture src = RenderTargetPool.getInstance().createTexture(width, height);
+                RenderTargetPool.getInstance().attachTexture(src);
                 smoother.process(srcTex.textureId, GlUtils2.flipYMatrixGl, null);
                 ByteBuffer buffer = ByteBuffer.allocateDirect(width * height * 4)
                         .order(ByteOrder.nativeOrder());
                 GLES30.glReadPixels(0, 0, width, height, GLES30.GL_RGBA, GLES30.GL_UNSIGNED_BYTE, buffer);
-                RenderTargetPool.instance().unbind();
+                RenderTargetPool.getInstance().unbindFramebuffer();
                 src.release();
                 pixelBuffer = new byte[width * height * 4];
                 buffer.position(0);

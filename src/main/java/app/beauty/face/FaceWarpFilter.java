@@ -39,10 +39,10 @@ public class FaceWarpFilter {
         if (copyDrawer == null) {
             copyDrawer = new QuadDrawer();
         }
-        GLTexture copy = RenderTargetPool.getInstance().obtain(texture.width, texture.height);
-        RenderTargetPool.getInstance().bind(copy);
+        GLTexture copy = RenderTargetPool.getInstance().createTexture(texture.width, texture.height);
+        RenderTargetPool.getInstance().attachTexture(copy);
         copyDrawer.draw(texture.textureId, null, null);
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         return copy;
     }
 
@@ -89,8 +89,8 @@ public class FaceWarpFilter {
         if (positions == null || texCoords == null || indices == null || indices.length == 0) {
             return src;
         }
-        GLTexture dst = RenderTargetPool.getInstance().obtain(src.width, src.height);
-        RenderTargetPool.getInstance().bind(dst);
+        GLTexture dst = RenderTargetPool.getInstance().createTexture(src.width, src.height);
+        RenderTargetPool.getInstance().attachTexture(dst);
         copyDrawer.draw(src.textureId, null, null);
         GLES20.glUseProgram(program.programId);
         program.bindTexture("inputImageTexture", src.textureId, 0);
@@ -110,7 +110,7 @@ public class FaceWarpFilter {
         GLES20.glDisableVertexAttribArray(program.positionLoc);
         GLES20.glDisableVertexAttribArray(program.texCoordLoc);
         GLES20.glUseProgram(0);
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         src.release();
         return dst;
     }

@@ -43,9 +43,9 @@ public class RenderPipeline {
         }
         // On this path the input texture is released and a pooled texture is returned, which the
         // caller then owns. On the early returns the input is handed back as is.
-        GLTexture primaryBak = RenderTargetPool.instance().obtain(srcTex.width, srcTex.height);
+        GLTexture primaryBak = RenderTargetPool.getInstance().createTexture(srcTex.width, srcTex.height);
 
-        RenderTargetPool.instance().attach(primaryBak);
+        RenderTargetPool.getInstance().attachTexture(primaryBak);
         // 主图层
 
             if (filter == null) {
@@ -55,19 +55,19 @@ public class RenderPipeline {
                     state.primaryLayer.textureId,
                     state.opacity, -0.05f);
 
-        RenderTargetPool.instance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         srcTex.release();
         // 副图层
         if (state.secondaryLayer != null && state.secondaryLayer.textureId != 0) {
-            srcTex = RenderTargetPool.instance().obtain(srcTex.width, srcTex.height);
+            srcTex = RenderTargetPool.getInstance().createTexture(srcTex.width, srcTex.height);
             // 副图层叠加
-            RenderTargetPool.instance().attach(srcTex);
+            RenderTargetPool.getInstance().attachTexture(srcTex);
             // maskTexture is non-null here because the block above created it under the same
             // secondary-layer condition.
             maskTexture.drawBlend(primaryBak.textureId,
                     state.secondaryLayer.textureId, state.strength);
-            RenderTargetPool.instance().unbind();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             // The intermediate lookup result is returned to the pool once the blend has been
             // drawn.
             primaryBak.release();

@@ -371,9 +371,9 @@ public class StylePipeline {
                 }
 
                 // Hand the background chain's texture back to the pool.
-                RenderTargetPool.getInstance().recycle(outputTexture);
+                RenderTargetPool.getInstance().releaseTexture(outputTexture);
                 // throw null raises a NullPointerException here.
-                if (RenderTargetPool.getInstance().pool == null) {
+                if (RenderTargetPool.getInstance().texturePool == null) {
                     throw null;
                 }
 
@@ -644,7 +644,7 @@ public class StylePipeline {
                 } else {
                     EGLContext eglContext = this.sharedEglContext;
                     // Falls back to the render pool's context when no shared context was supplied.
-                    if (eglContext == null) { eglContext = RenderTargetPool.getGlContext().eglContext; }
+                    if (eglContext == null) { eglContext = RenderTargetPool.glContext.eglContext; }
                     VideoFrameSource newDecoder = new VideoFrameSource(eglContext, StyleConfigs.getMaterialPath(entryPath));
                     newDecoder.onFrameListener = this.decoderConfig;
                     this.decodersByName.put(entryPath, newDecoder);

@@ -34,37 +34,37 @@ public class BlurPipeline {
      */
     public GLTexture blur(GLTexture input, int width, int height) {
         // Copy the input into a target shrunk by the scale factor
-        GLTexture inputSmall = RenderTargetPool.getInstance().obtain((int) (width / scale), (int) (height / scale));
-        RenderTargetPool.getInstance().bind(inputSmall);
+        GLTexture inputSmall = RenderTargetPool.getInstance().createTexture((int) (width / scale), (int) (height / scale));
+        RenderTargetPool.getInstance().attachTexture(inputSmall);
 
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         compositor.draw(input.textureId, null, null);
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
 
-        GLTexture frameOut = RenderTargetPool.getInstance().obtain(width, height);
-        RenderTargetPool.getInstance().bind(frameOut);
+        GLTexture frameOut = RenderTargetPool.getInstance().createTexture(width, height);
+        RenderTargetPool.getInstance().attachTexture(frameOut);
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         stridePass.width = width;
         stridePass.height = height;
         stridePass.draw(inputSmall.textureId);
-        RenderTargetPool.getInstance().unbind();
-        if (RenderTargetPool.getInstance().pool == null) {
+        RenderTargetPool.getInstance().unbindFramebuffer();
+        if (RenderTargetPool.getInstance().texturePool == null) {
             throw null;
         }
         // inputSmall is released only after stridePass has sampled it.
         inputSmall.release();
 
-        GLTexture resolveTex = RenderTargetPool.getInstance().obtain(width, height);
-        RenderTargetPool.getInstance().bind(resolveTex);
+        GLTexture resolveTex = RenderTargetPool.getInstance().createTexture(width, height);
+        RenderTargetPool.getInstance().attachTexture(resolveTex);
         resolvePass.width = width;
         resolvePass.height = height;
         resolvePass.draw(frameOut.textureId);
 
-        RenderTargetPool.getInstance().unbind();
-        if (RenderTargetPool.getInstance().pool == null) {
+        RenderTargetPool.getInstance().unbindFramebuffer();
+        if (RenderTargetPool.getInstance().texturePool == null) {
             throw null;
         }
         // frameOut is released only after resolvePass has read it.

@@ -77,15 +77,15 @@ public class ContourSweepEffect extends MotionBase {
         if (context.levelsShader==null) context.levelsShader = new ContourCurveFilter();
         ContourCurveFilter curveRenderer = context.levelsShader;
 
-        GLTexture curveTex = RenderTargetPool.getInstance().obtain(dw, dh);
-        RenderTargetPool.getInstance().bind(curveTex);
+        GLTexture curveTex = RenderTargetPool.getInstance().createTexture(dw, dh);
+        RenderTargetPool.getInstance().attachTexture(curveTex);
         curveRenderer.drawContours(subdivideLines, 1,1,dw,dh, lineWidth, new float[]{0,0,0,0});
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
-        GLTexture result = RenderTargetPool.getInstance().obtain(dw, dh);
-        RenderTargetPool.getInstance().bind(result);
+        GLTexture result = RenderTargetPool.getInstance().createTexture(dw, dh);
+        RenderTargetPool.getInstance().attachTexture(result);
         pointRenderer.renderContourNeonLine(srcTexture, srcBladeTexture, curveTex.textureId, srcTexture, params, new float[]{dw, dh});
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         return result;
     }

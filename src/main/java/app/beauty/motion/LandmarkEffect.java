@@ -23,12 +23,12 @@ public class LandmarkEffect extends MotionBase {
         // Without landmarks, the source is copied into a cleared pool texture, so the caller still
         // gets a texture it owns.
         if (sm.faceLandmarks==null) {
-            GLTexture tex = RenderTargetPool.getInstance().obtain(dw, dh);
-            RenderTargetPool.getInstance().bind(tex);
+            GLTexture tex = RenderTargetPool.getInstance().createTexture(dw, dh);
+            RenderTargetPool.getInstance().attachTexture(tex);
             glClearColor(0,0,0,0);
             glClear(GL_COLOR_BUFFER_BIT);
             context.getFilterGroup().drawTexture(srcTexture, null, null);
-            RenderTargetPool.getInstance().unbind();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             return tex;
         }
 
@@ -38,23 +38,23 @@ public class LandmarkEffect extends MotionBase {
         // other draws get null.
         float[] offsetScale = new float[]{offset};
 
-        GLTexture landmark = RenderTargetPool.getInstance().obtain(dw, dh);
-        RenderTargetPool.getInstance().bind(landmark);
+        GLTexture landmark = RenderTargetPool.getInstance().createTexture(dw, dh);
+        RenderTargetPool.getInstance().attachTexture(landmark);
         glClearColor(0,0,0,0);
         glClear(GL_COLOR_BUFFER_BIT);
         {
             context.getSkinResources().drawMaterial(materialTextures.get(0), dw, dh, sm, offset, offsetScale);
         }
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
-        GLTexture landmark2 = RenderTargetPool.getInstance().obtain(dw, dh);
-        RenderTargetPool.getInstance().bind(landmark2);
+        GLTexture landmark2 = RenderTargetPool.getInstance().createTexture(dw, dh);
+        RenderTargetPool.getInstance().attachTexture(landmark2);
         glClearColor(0,0,0,0);
         glClear(GL_COLOR_BUFFER_BIT);
         {
             context.getSkinResources().drawMaterial(materialTextures.get(1), dw, dh, sm, offset, null);
         }
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         // 调整offset
         float shrinkRatio = dw / 1920f;
@@ -64,14 +64,14 @@ public class LandmarkEffect extends MotionBase {
         offsetVal1 = offsetVal1 * shrinkRatio;
         offsetScale[0] = (float) offsetVal1;
 
-        GLTexture shapeTex = RenderTargetPool.getInstance().obtain(dw, dh);
-        RenderTargetPool.getInstance().bind(shapeTex);
+        GLTexture shapeTex = RenderTargetPool.getInstance().createTexture(dw, dh);
+        RenderTargetPool.getInstance().attachTexture(shapeTex);
         // This must be set before rendering.
         shapeRenderer.offsetScale = offsetScale[0];
         shapeRenderer.renderBlendMaskOffset(srcTexture, landmark.textureId,landmark2.textureId, dw,dh);
         // The third material is drawn over the blend in the same target.
         context.getSkinResources().drawMaterial(materialTextures.get(2), dw, dh, sm, offset, null);
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         // These are released after the blend has read them.
         landmark.release();

@@ -59,12 +59,12 @@ public abstract class MotionBase {
 
         boolean materialPreparing = (styleMotion.materials != null && this.materialTextures == null) || (styleMotion.params != null && this.params == null);
         if (materialPreparing) {
-            GLTexture texture = RenderTargetPool.getInstance().obtain(bufferWidth, bufferHeight);
-            RenderTargetPool.getInstance().push(texture);
+            GLTexture texture = RenderTargetPool.getInstance().createTexture(bufferWidth, bufferHeight);
+            RenderTargetPool.getInstance().attachTexture(texture);
             QuadDrawer filterGroup = context.getFilterGroup();
             filterGroup.setTarget(filterGroup.defaultTarget);
             context.getFilterGroup().drawTexture(croppedTexture, null, null);
-            RenderTargetPool.getInstance().pop();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             return texture;
         }
         return renderMotion(croppedTexture, sceneTexture, styleMotion, bufferWidth, bufferHeight);

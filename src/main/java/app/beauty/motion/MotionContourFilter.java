@@ -66,8 +66,8 @@ public class MotionContourFilter extends MotionBase {
             prevBitmap = currBitmap;
             currBitmap = temp;
         }
-        GLTexture drawTexture = RenderTargetPool.getInstance().obtain(width, height);
-        RenderTargetPool.getInstance().push(drawTexture);
+        GLTexture drawTexture = RenderTargetPool.getInstance().createTexture(width, height);
+        RenderTargetPool.getInstance().attachTexture(drawTexture);
         context.getFilterGroup().drawTexture(sceneId, null, null);
         // RGBA bytes: 4 * 320 * 320 = 409600, matching the ARGB_8888 bitmap size that
         // copyPixelsFromBuffer needs.
@@ -75,7 +75,7 @@ public class MotionContourFilter extends MotionBase {
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, byteBuffer);
         currBitmap.copyPixelsFromBuffer(byteBuffer);
         ((Buffer) byteBuffer).clear();
-        RenderTargetPool.getInstance().pop();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         drawTexture.release();
 
         // step 1: find contour point locations from bitmap
@@ -264,8 +264,8 @@ public class MotionContourFilter extends MotionBase {
         }
 
         // step 4: render
-        GLTexture contourTexture = RenderTargetPool.getInstance().obtain(bufferWidth, bufferHeight);
-        RenderTargetPool.getInstance().push(contourTexture);
+        GLTexture contourTexture = RenderTargetPool.getInstance().createTexture(bufferWidth, bufferHeight);
+        RenderTargetPool.getInstance().attachTexture(contourTexture);
         // draw the contour points as point sprites of size yRadius
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -279,13 +279,13 @@ public class MotionContourFilter extends MotionBase {
         GLES20.glDisableVertexAttribArray(positionLocation);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glUseProgram(0);
-        RenderTargetPool.getInstance().pop();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         // step 5: 用处理后的motion纹理混合原始纹理
-        GLTexture motionTexture = RenderTargetPool.getInstance().obtain(bufferWidth, bufferHeight);
-        RenderTargetPool.getInstance().push(motionTexture);
+        GLTexture motionTexture = RenderTargetPool.getInstance().createTexture(bufferWidth, bufferHeight);
+        RenderTargetPool.getInstance().attachTexture(motionTexture);
         blendPass.renderSpotFlowBlend(imageId, contourTexture.textureId);
-        RenderTargetPool.getInstance().pop();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         // Recycled only after the blend pass has sampled it.
         contourTexture.release();
         return motionTexture;

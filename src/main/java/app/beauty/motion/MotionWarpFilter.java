@@ -33,13 +33,13 @@ public class MotionWarpFilter extends MotionBase {
         // The 0.03 floor keeps colorOffset off zero at each wrap.
         colorOffset = Math.max(colorOffset, 0.03f);
 
-        GLTexture finalTexture1 = RenderTargetPool.getInstance().obtain(bufferWidth, bufferHeight);
-        RenderTargetPool.getInstance().push(finalTexture1);
+        GLTexture finalTexture1 = RenderTargetPool.getInstance().createTexture(bufferWidth, bufferHeight);
+        RenderTargetPool.getInstance().attachTexture(finalTexture1);
         warpPass.renderSobelEdge(croppedTexture, strength, bufferWidth, bufferHeight);
-        RenderTargetPool.getInstance().pop();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
-        GLTexture finalTexture2 = RenderTargetPool.getInstance().obtain(bufferWidth, bufferHeight);
-        RenderTargetPool.getInstance().push(finalTexture2);
+        GLTexture finalTexture2 = RenderTargetPool.getInstance().createTexture(bufferWidth, bufferHeight);
+        RenderTargetPool.getInstance().attachTexture(finalTexture2);
         renderPass.renderContourStroke(croppedTexture, sceneTexture, finalTexture1.textureId,
                 materialTextures.get(0), croppedTexture, params, colorOffset, bufferWidth, bufferHeight);
 

@@ -24,28 +24,28 @@ public class SplitRegionEffect extends MotionBase {
         float[] rect1 = computeQuad(dw, dh, 0f, 0f, dw, dh/2f);
         float[] rect2 = computeQuad(dw, dh, 0f, dh/2f, dw, dh);
 
-        GLTexture tex1 = RenderTargetPool.getInstance().obtain(dw, dh);
-        RenderTargetPool.getInstance().bind(tex1);
+        GLTexture tex1 = RenderTargetPool.getInstance().createTexture(dw, dh);
+        RenderTargetPool.getInstance().attachTexture(tex1);
         {
             meshRenderer.setQuad(rect1);
             meshRenderer.draw(srcTexture, null,null, true, false);
         }
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
-        GLTexture tex2 = RenderTargetPool.getInstance().obtain(dw, dh);
-        RenderTargetPool.getInstance().bind(tex2);
+        GLTexture tex2 = RenderTargetPool.getInstance().createTexture(dw, dh);
+        RenderTargetPool.getInstance().attachTexture(tex2);
         {
             meshRenderer.setQuad(rect2);
             meshRenderer.draw(srcTexture, null,null, true, false);
         }
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         //endregion
 
         //region blend
-        GLTexture result = RenderTargetPool.getInstance().obtain(dw, dh);
-        RenderTargetPool.getInstance().bind(result);
+        GLTexture result = RenderTargetPool.getInstance().createTexture(dw, dh);
+        RenderTargetPool.getInstance().attachTexture(result);
         blendRenderer.renderSplitTopBottom(tex1.textureId, tex2.textureId);
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         //endregion
 
         tex1.release();

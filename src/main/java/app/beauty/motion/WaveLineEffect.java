@@ -111,18 +111,18 @@ public class WaveLineEffect extends MotionBase {
         // One curve filter is created lazily and shared on the context.
         ContourCurveFilter curveRenderer = context.levelsShader;
 
-        GLTexture tex1 = RenderTargetPool.getInstance().obtain(dw, dh);
-        RenderTargetPool.getInstance().bind(tex1);
+        GLTexture tex1 = RenderTargetPool.getInstance().createTexture(dw, dh);
+        RenderTargetPool.getInstance().attachTexture(tex1);
         curveRenderer.drawContours(line1, 1,1,dw,dh, lineWidth, new float[]{c1r, c1g, 1, 1});
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
-        GLTexture tex2 = RenderTargetPool.getInstance().obtain(dw, dh);
-        RenderTargetPool.getInstance().bind(tex2);
+        GLTexture tex2 = RenderTargetPool.getInstance().createTexture(dw, dh);
+        RenderTargetPool.getInstance().attachTexture(tex2);
         curveRenderer.drawContours(line2, 1,1,dw,dh, lineWidth, new float[]{c2r, c2g, 0.9f, 1});
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
-        GLTexture result = RenderTargetPool.getInstance().obtain(dw, dh);
-        RenderTargetPool.getInstance().bind(result);
+        GLTexture result = RenderTargetPool.getInstance().createTexture(dw, dh);
+        RenderTargetPool.getInstance().attachTexture(result);
         renderer.renderNeonBlend(
                 tex1.textureId,
                 tex2.textureId,
@@ -132,7 +132,7 @@ public class WaveLineEffect extends MotionBase {
                 srcTexture,
                 lineWidth,new float[]{dw, dh}, alpha
         );
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         // These are released only after the blend has read them. The caller owns result.
         tex1.release();

@@ -6,7 +6,7 @@ import android.opengl.EGLSurface;
 import com.weltetec.baseopengl.EglCore;
 
 /**
- * The render threads' EGL context. The one made last is what RenderTargetPool.getGlContext()
+ * The render threads' EGL context. The one made last is what RenderTargetPool.glContext
  * hands to decoders that share it.
  */
 public class EglContext extends EglCore {

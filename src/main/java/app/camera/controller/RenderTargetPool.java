@@ -15,14 +15,12 @@ import java.util.HashMap;
 /**
  * The GL thread's shared render-target pool: pooled textures and the shared framebuffer of
  * TexturePool, the shared quad buffers, path-keyed material textures and indexed framebuffers.
- * Every pass reaches the one instance through getInstance() (also get(), instance(), getPool(),
- * getTexturePool()); the instance side is TexturePool's.
+ * Every pass reaches the one instance through getInstance() (the GL thread through getPool());
+ * the instance side is TexturePool's.
  */
 public class RenderTargetPool extends TexturePool {
     public static final FloatBuffer vertexBuffer = GlUtils2.toFloatBuffer(GlConstants.QUAD_VERTICES);
-    public static final FloatBuffer positionBuffer = vertexBuffer, quadVertexBuffer = vertexBuffer, defaultPositionBuffer = vertexBuffer;
     public static final FloatBuffer texCoordBuffer = GlUtils2.toFloatBuffer(GlConstants.TEX_COORDS);
-    public static final FloatBuffer quadTexCoordBuffer = texCoordBuffer, defaultTexCoordBuffer = texCoordBuffer;
     public static final FloatBuffer flippedTexCoordBuffer = GlUtils2.toFloatBuffer(GlUtils2.quadTexCoords);
     /** Material textures by file path; released with the renderer. */
     public static final HashMap<String, GLTexture> activeTextures = new HashMap<>();
@@ -39,11 +37,7 @@ public class RenderTargetPool extends TexturePool {
         }
         return sInstance;
     }
-    public static RenderTargetPool get() { return getInstance(); }
-    public static RenderTargetPool instance() { return getInstance(); }
     public static RenderTargetPool getPool() { return getInstance(); }
-    public static RenderTargetPool getTexturePool() { return getInstance(); }
-    public static EglContext getGlContext() { return glContext; }
 
     /** Loads a material image once per path; null when it can't be decoded. */
     public static GLTexture loadMaterial(String path) {
@@ -58,7 +52,6 @@ public class RenderTargetPool extends TexturePool {
         }
         return texture;
     }
-    public static GLTexture loadTexture(String path) { return loadMaterial(path); }
     public static GLTexture getTexture(String path) { return activeTextures.get(path); }
 
     public static FrameBuffer getFrameBuffer(int index) {

@@ -64,12 +64,12 @@ public abstract class MorphBase {
 
         boolean materialPreparing = (styleMorph.materials != null && this.materialTextures == null) || (styleMorph.params != null && this.params == null);
         if (materialPreparing) {
-            GLTexture texture = RenderTargetPool.getInstance().obtain(bufferWidth, bufferHeight);
-            RenderTargetPool.getInstance().push(texture);
+            GLTexture texture = RenderTargetPool.getInstance().createTexture(bufferWidth, bufferHeight);
+            RenderTargetPool.getInstance().attachTexture(texture);
             QuadDrawer filterGroup = context.getFilterGroup();
             filterGroup.setTarget(filterGroup.defaultTarget);
             context.getFilterGroup().drawTexture(croppedTextureId, null, null);
-            RenderTargetPool.getInstance().pop();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             return texture;
         }
         return render(effectSegId, croppedTextureId, styleMorph, bufferWidth, bufferHeight, alpha);

@@ -26,18 +26,18 @@ public class MorphFilter extends MorphBase {
 
     @Override
     public GLTexture render(int effectSegId, int croppedTextureId, StyleMorph styleMorph, int bufferWidth, int bufferHeight, float alpha) {
-        GLTexture finalTexture1 = RenderTargetPool.getInstance().obtain(bufferWidth, bufferHeight);
-        RenderTargetPool.getInstance().push(finalTexture1);
+        GLTexture finalTexture1 = RenderTargetPool.getInstance().createTexture(bufferWidth, bufferHeight);
+        RenderTargetPool.getInstance().attachTexture(finalTexture1);
         deformPass.renderOverExposure(effectSegId);
-        RenderTargetPool.getInstance().pop();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
-        GLTexture finalTexture2 = RenderTargetPool.getInstance().obtain(bufferWidth, bufferHeight);
-        RenderTargetPool.getInstance().push(finalTexture2);
+        GLTexture finalTexture2 = RenderTargetPool.getInstance().createTexture(bufferWidth, bufferHeight);
+        RenderTargetPool.getInstance().attachTexture(finalTexture2);
         // With softEdge, intensity is 80% of alpha (alpha 0.5 gives 0.4). Otherwise alpha passes
         // through unchanged.
         blendPass.intensity = softEdge ? (alpha * 0.8f + 0.0f) : alpha;
         blendPass.renderFisheye(finalTexture1.textureId, softEdge);
-        RenderTargetPool.getInstance().pop();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         // Recycled only after the second pass has sampled it. The caller owns the returned
         // texture.

@@ -38,14 +38,14 @@ public class BlurPass extends FilterEffect {
         GLTexture blurTexture =
                 RenderTargetPool
                         .getInstance()
-                        .obtain(viewportWidth, viewportHeight);
+                        .createTexture(viewportWidth, viewportHeight);
         RenderTargetPool
                 .getInstance()
-                .bindTarget(blurTexture);
+                .attachTexture(blurTexture);
         // The y step is 3/viewportHeight, which is 3 pixel rows in texture coordinates; the x step
         // is 0.
         blurStage.drawBlur(texture.textureId, 0f, 3f / viewportHeight);
-        RenderTargetPool.getInstance().unbindTarget();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         int textureid = blurTexture.textureId;
 
@@ -53,12 +53,12 @@ public class BlurPass extends FilterEffect {
         GLTexture mixTexture =
                 RenderTargetPool
                         .getInstance()
-                        .obtain(viewportWidth, viewportHeight);
+                        .createTexture(viewportWidth, viewportHeight);
         RenderTargetPool
                 .getInstance()
-                .bindTarget(mixTexture);
+                .attachTexture(mixTexture);
         mixStage.renderWithTexture2(texture.textureId, textureid, params);
-        RenderTargetPool.getInstance().unbindTarget();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         // Only the mix target outlives this call, and it is handed back to the caller.
         blurTexture.release();

@@ -39,8 +39,8 @@ public class ColorPass extends FilterEffect {
 
         // 预分配渲染目标
         List<GLTexture> available = Arrays.asList(
-            RenderTargetPool.getInstance().obtain(viewportWidth, viewportHeight),
-            RenderTargetPool.getInstance().obtain(viewportWidth, viewportHeight)
+            RenderTargetPool.getInstance().createTexture(viewportWidth, viewportHeight),
+            RenderTargetPool.getInstance().createTexture(viewportWidth, viewportHeight)
         );
 
         // 强度
@@ -61,12 +61,12 @@ public class ColorPass extends FilterEffect {
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(currentRenderTarget);
+                    .attachTexture(currentRenderTarget);
 
             // The blur step is 2 pixel rows along y.
             colorStage.drawBlur(texture.textureId, 0f, 2f / viewportHeight);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             // (0+2)%2 = 0 selects the other target, so the blur output stays intact while the mix
             // reads it.
@@ -74,16 +74,16 @@ public class ColorPass extends FilterEffect {
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(mixTexture);
+                    .attachTexture(mixTexture);
 
             toneStage.setStrength(strength);
             toneStage.render(
                     texture.textureId,
                     currentRenderTarget.textureId,
-                    RenderTargetPool.defaultPositionBuffer,
-                    RenderTargetPool.defaultTexCoordBuffer);
+                    RenderTargetPool.vertexBuffer,
+                    RenderTargetPool.texCoordBuffer);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             // The next stage then picks (2+1)%2 = 1, the blur target, which is free once the mix
             // is done.
@@ -101,7 +101,7 @@ public class ColorPass extends FilterEffect {
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(glowTarget);
+                    .attachTexture(glowTarget);
 
             // This shader is kept on the shared config, so it outlives this pass; release() here
             // does not free it.
@@ -110,7 +110,7 @@ public class ColorPass extends FilterEffect {
             }
             config.glowShader.drawWithSaturation(currentRenderTarget.textureId, vibrance * 2f);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             currentRenderTarget = glowTarget;
         }

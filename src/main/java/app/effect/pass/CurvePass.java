@@ -40,8 +40,8 @@ public class CurvePass extends FilterEffect {
 
         // 预分配渲染目标
         List<GLTexture> available = Arrays.asList(
-            RenderTargetPool.getInstance().obtain(viewportWidth, viewportHeight),
-            RenderTargetPool.getInstance().obtain(viewportWidth, viewportHeight)
+            RenderTargetPool.getInstance().createTexture(viewportWidth, viewportHeight),
+            RenderTargetPool.getInstance().createTexture(viewportWidth, viewportHeight)
         );
 
         final float contrast = params[0];
@@ -56,7 +56,7 @@ public class CurvePass extends FilterEffect {
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(curveTarget);
+                    .attachTexture(curveTarget);
 
             // With this range, 0 maps to -0.6, 0.5 to 0 and 1 to 1.2.
             curveStage.rangeMin = -0.60f;
@@ -101,13 +101,13 @@ public class CurvePass extends FilterEffect {
             if (!applied) {
                 curveStage.renderWithIntermediate(
                         texture.textureId,
-                        RenderTargetPool.defaultPositionBuffer,
-                        RenderTargetPool.defaultTexCoordBuffer,
+                        RenderTargetPool.vertexBuffer,
+                        RenderTargetPool.texCoordBuffer,
                         curveTarget);
                 currentRenderTarget = curveTarget;
             }
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             // Index 1 makes the next stage write target 0, not curveTarget.
             currentSourceIndex = 1;
@@ -123,11 +123,11 @@ public class CurvePass extends FilterEffect {
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(glowTarget);
+                    .attachTexture(glowTarget);
 
             glowStage.render(currentRenderTarget.textureId, params, viewportWidth, viewportHeight);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             currentRenderTarget = glowTarget;
         }
@@ -141,11 +141,11 @@ public class CurvePass extends FilterEffect {
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(sharpenTarget);
+                    .attachTexture(sharpenTarget);
 
             sharpenStage.render(currentRenderTarget.textureId, params, viewportWidth, viewportHeight);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
 
             int textureid = sharpenTarget.textureId;
@@ -153,11 +153,11 @@ public class CurvePass extends FilterEffect {
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(currentRenderTarget);
+                    .attachTexture(currentRenderTarget);
 
             fadeStage.render(textureid, params, viewportWidth, viewportHeight);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
         }
 
         // Every pooled target except the returned one is released; if no stage drew, both are

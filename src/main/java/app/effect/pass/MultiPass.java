@@ -45,9 +45,9 @@ public class MultiPass extends FilterEffect {
 
         // 预分配渲染目标
         List<GLTexture> available = Arrays.asList(
-                RenderTargetPool.getInstance().obtain(viewportWidth, viewportHeight),
-                RenderTargetPool.getInstance().obtain(viewportWidth, viewportHeight),
-                RenderTargetPool.getInstance().obtain(viewportWidth, viewportHeight)
+                RenderTargetPool.getInstance().createTexture(viewportWidth, viewportHeight),
+                RenderTargetPool.getInstance().createTexture(viewportWidth, viewportHeight),
+                RenderTargetPool.getInstance().createTexture(viewportWidth, viewportHeight)
         );
 
         final float strength = params[0];
@@ -63,43 +63,43 @@ public class MultiPass extends FilterEffect {
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(firstTarget);
+                    .attachTexture(firstTarget);
 
             passOne.render(texture.textureId, params, viewportWidth, viewportHeight);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             currentRenderTarget = available.get(2 % available.size());
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(currentRenderTarget);
+                    .attachTexture(currentRenderTarget);
 
             passTwo.render(firstTarget.textureId, params, viewportWidth, viewportHeight);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             // 3 % 3 = 0 selects the only target that holds no live result.
             GLTexture maskTarget = available.get(3 % available.size());
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(maskTarget);
+                    .attachTexture(maskTarget);
 
             passThree.render(currentRenderTarget.textureId, params, viewportWidth, viewportHeight);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             // 合并第一步与第三步的结果
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(currentRenderTarget);
+                    .attachTexture(currentRenderTarget);
 
             // This writes over target 2, whose vertical blur the horizontal pass has already read.
             // Target 2 then holds the haze result.
             passFour.renderWithTexture2(firstTarget.textureId, maskTarget.textureId, params);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
         } else {
             // Without haze, the vignette writes target 1 and grain writes target 2, or target 1 if
@@ -115,11 +115,11 @@ public class MultiPass extends FilterEffect {
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(target);
+                    .attachTexture(target);
 
             passFive.render(currentRenderTarget.textureId, params, viewportWidth, viewportHeight);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             currentRenderTarget = target;
         }
@@ -132,11 +132,11 @@ public class MultiPass extends FilterEffect {
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(target);
+                    .attachTexture(target);
 
             passSix.render(currentRenderTarget.textureId, params, viewportWidth, viewportHeight);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             currentRenderTarget = target;
         }

@@ -37,21 +37,21 @@ public class TwoPassBlurFilter extends FilterEffect {
             // A strength near zero skips its pass. When both passes are skipped, the source itself
             // is returned, not a copy.
             if (FaceUtils.notNearlyEquals(strengthList[1], 0)) {
-                tex_hor = RenderTargetPool.getInstance().obtain(width, height);
+                tex_hor = RenderTargetPool.getInstance().createTexture(width, height);
 
-                RenderTargetPool.getInstance().bindTarget(tex_hor);
+                RenderTargetPool.getInstance().attachTexture(tex_hor);
                 blurProgram.render(finalTex.textureId, new float[]{0, strengthList[1]}, width, height);
-                RenderTargetPool.getInstance().unbindTarget();
+                RenderTargetPool.getInstance().unbindFramebuffer();
 
                 finalTex = tex_hor;
             }
             if (FaceUtils.notNearlyEquals(strengthList[0], 0)) {
-                GLTexture tex_ver = RenderTargetPool.getInstance().obtain(width, height);
+                GLTexture tex_ver = RenderTargetPool.getInstance().createTexture(width, height);
 
 
-                RenderTargetPool.getInstance().bindTarget(tex_ver);
+                RenderTargetPool.getInstance().attachTexture(tex_ver);
                 blurProgram.render(finalTex.textureId, new float[]{strengthList[0], 0}, width, height);
-                RenderTargetPool.getInstance().unbindTarget();
+                RenderTargetPool.getInstance().unbindFramebuffer();
 
                 finalTex = tex_ver;
                 // the intermediate pass is no longer needed

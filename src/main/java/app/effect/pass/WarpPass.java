@@ -142,11 +142,11 @@ public class WarpPass extends FilterEffect {
             currentRenderTarget =
                     RenderTargetPool
                             .getInstance()
-                            .obtain(warpStage.lastWidth, warpStage.shaderHandle);
+                            .createTexture(warpStage.lastWidth, warpStage.shaderHandle);
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(currentRenderTarget);
+                    .attachTexture(currentRenderTarget);
 
             // 用曲线纹理绘制输入纹理
             GLES20.glViewport(0, 0, warpStage.lastWidth, warpStage.shaderHandle);
@@ -179,7 +179,7 @@ public class WarpPass extends FilterEffect {
             }
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             // This must run before glUseProgram(0), because glUniform1f writes to the program in
             // use. A negative location is skipped.
@@ -200,15 +200,15 @@ public class WarpPass extends FilterEffect {
             currentRenderTarget =
                     RenderTargetPool
                             .getInstance()
-                            .obtain(viewportWidth, viewportHeight);
+                            .createTexture(viewportWidth, viewportHeight);
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(currentRenderTarget);
+                    .attachTexture(currentRenderTarget);
 
             shadeStage.render(currentRenderTarget2.textureId, params, viewportWidth, viewportHeight);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             // The input belongs to the caller and is never released here; an intermediate is freed
             // right after it has been read.
@@ -223,15 +223,15 @@ public class WarpPass extends FilterEffect {
             currentRenderTarget =
                     RenderTargetPool
                     .getInstance()
-                    .obtain(viewportWidth, viewportHeight);
+                    .createTexture(viewportWidth, viewportHeight);
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(currentRenderTarget);
+                    .attachTexture(currentRenderTarget);
 
             tintStage.render(currentRenderTarget2.textureId, params, viewportWidth, viewportHeight);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             if(texture != currentRenderTarget2) {
                 currentRenderTarget2.release();
@@ -247,15 +247,15 @@ public class WarpPass extends FilterEffect {
             currentRenderTarget =
                     RenderTargetPool
                     .getInstance()
-                    .obtain(viewportWidth, viewportHeight);
+                    .createTexture(viewportWidth, viewportHeight);
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(currentRenderTarget);
+                    .attachTexture(currentRenderTarget);
 
             grainStage.applyTo(currentRenderTarget2.textureId);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             if(texture != currentRenderTarget2) {
                 currentRenderTarget2.release();
@@ -269,15 +269,15 @@ public class WarpPass extends FilterEffect {
             currentRenderTarget =
                     RenderTargetPool
                             .getInstance()
-                            .obtain(viewportWidth, viewportHeight);
+                            .createTexture(viewportWidth, viewportHeight);
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(currentRenderTarget);
+                    .attachTexture(currentRenderTarget);
 
             grainStage.applyTo(currentRenderTarget2.textureId);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             if(texture != currentRenderTarget2) {
                 currentRenderTarget2.release();
@@ -290,15 +290,15 @@ public class WarpPass extends FilterEffect {
             currentRenderTarget =
                     RenderTargetPool
                             .getInstance()
-                            .obtain(viewportWidth, viewportHeight);
+                            .createTexture(viewportWidth, viewportHeight);
 
             RenderTargetPool
                     .getInstance()
-                    .bindTarget(currentRenderTarget);
+                    .attachTexture(currentRenderTarget);
 
             vignetteStage.render(currentRenderTarget2.textureId, params, viewportWidth, viewportHeight);
 
-            RenderTargetPool.getInstance().unbindTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             if(texture != currentRenderTarget2) {
                 currentRenderTarget2.release();

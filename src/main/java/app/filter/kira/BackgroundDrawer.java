@@ -97,14 +97,14 @@ public class BackgroundDrawer extends LayerDrawer {
         }
 
         if (segmenter != null) {
-            GLTexture tmp = RenderTargetPool.getInstance().obtain(width, height);
-            RenderTargetPool.getInstance().beginRender(tmp);
+            GLTexture tmp = RenderTargetPool.getInstance().createTexture(width, height);
+            RenderTargetPool.getInstance().attachTexture(tmp);
             // glReadPixels returns rows bottom-up, so drawing with a vertical flip makes the read
             // buffer match the bitmap's top-down row order.
             shaderPass.draw(in.textureId, GlUtils2.flipYMatrixGl, null);
             frameBuffer = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
             GLES30.glReadPixels(0, 0, width, height, GLES30.GL_RGBA, GLES30.GL_UNSIGNED_BYTE, frameBuffer);
-            RenderTargetPool.getInstance().endRender();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             tmp.release();
 
             ByteBuffer buffer = frameBuffer;
@@ -158,11 +158,11 @@ public class BackgroundDrawer extends LayerDrawer {
                 // The mask is only width x height, but it is drawn at the input's full size, so it
                 // is stretched up when sampled.
                 GLTexture maskTex = GLTexture.create(textureId, width, height);
-                result = RenderTargetPool.getInstance().obtain(in.width,in.height);
-                RenderTargetPool.getInstance().beginRender(result);
+                result = RenderTargetPool.getInstance().createTexture(in.width,in.height);
+                RenderTargetPool.getInstance().attachTexture(result);
                 maskPass.sourceKey = styleBackground.getMaterialPath(styleBackground.imageName);
                 maskPass.render( in.textureId, maskTex.textureId, in.width, in.height);
-                RenderTargetPool.getInstance().endRender();
+                RenderTargetPool.getInstance().unbindFramebuffer();
                 // A mask texture is created and released on every frame.
                 maskTex.release();
 

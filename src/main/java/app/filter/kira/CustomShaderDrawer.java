@@ -98,13 +98,13 @@ public class CustomShaderDrawer extends LayerDrawer {
 
         // The output is a new target the same size as the input, so the input texture is left
         // unchanged.
-        GLTexture dst = RenderTargetPool.getInstance().copyOf(inputTex);
-        RenderTargetPool.getInstance().beginRender(dst);
+        GLTexture dst = RenderTargetPool.getInstance().cloneTexture(inputTex);
+        RenderTargetPool.getInstance().attachTexture(dst);
         GLES20.glUseProgram(effect.programId);
         // The input is bound to texture unit 0 under the sampler name inputImageTexture.
         effect.bindTexture("inputImageTexture",inputTex.textureId,0);
         effect.drawWithOptions(true,true);
-        RenderTargetPool.getInstance().endRender();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         return dst;
     }
 }

@@ -43,12 +43,12 @@ public class ImageDrawer extends LayerDrawer {
                 inputImage = GLTexture.create(texture, width, height);
             }
         }
-        GLTexture colorTex = RenderTargetPool.getInstance().obtain(width, height);
-        RenderTargetPool.getInstance().beginRender(colorTex);
+        GLTexture colorTex = RenderTargetPool.getInstance().createTexture(width, height);
+        RenderTargetPool.getInstance().attachTexture(colorTex);
         blendFilter.setTexCoords(colorMatrix);
         // Opacity is strength times the image's own intensity. For example, 0.5 x 0.8 gives 0.4.
         blendFilter.drawBlend(inputTex.textureId, inputImage.textureId, getStrength(styleImage) * styleImage.intensity);
-        RenderTargetPool.getInstance().endRender();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         return colorTex;
     }
 }

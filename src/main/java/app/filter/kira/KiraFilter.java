@@ -321,11 +321,11 @@ public class KiraFilter extends LayerDrawer {
                     float starSize = GeometryUtils.lerp(0.0F, 0.5F, kiraLayer.newStarParams[2]);
                     float starAlpha = kiraLayer.newStarParams[3];
                     // The mask is always 512 by 512, whatever the input size.
-                    GLTexture maskTexture = RenderTargetPool.getInstance().obtain(512, 512);
+                    GLTexture maskTexture = RenderTargetPool.getInstance().createTexture(512, 512);
                     List<Float> points = new ArrayList<>();
                     while (points.isEmpty()) {
                         // render the highlight mask and read it back
-                        RenderTargetPool.getInstance().bind(maskTexture);
+                        RenderTargetPool.getInstance().attachTexture(maskTexture);
                         GLES20.glUseProgram(starPass.detectFilter.programId);
                         LuminanceThresholdFilter detectFilter = starPass.detectFilter;
                         float maskSize = 512;
@@ -493,8 +493,8 @@ public class KiraFilter extends LayerDrawer {
                         }
                         break;
                     }
-                    GLTexture starTexture = RenderTargetPool.getInstance().obtainLike(texture);
-                    RenderTargetPool.getInstance().bind(starTexture);
+                    GLTexture starTexture = RenderTargetPool.getInstance().cloneTexture(texture);
+                    RenderTargetPool.getInstance().attachTexture(starTexture);
                     GLES20.glUseProgram(starPass.pointFilter.programId);
                     starPass.pointFilter.bindTexture("sTexture", starTexId, 0);
                     starPass.pointFilter.bindTexture("u_Texture1", maskTexture.textureId, 1);
@@ -508,8 +508,8 @@ public class KiraFilter extends LayerDrawer {
                     // The mask is released only after the point pass, which samples it as
                     // u_Texture1.
                     maskTexture.release();
-                    out = RenderTargetPool.getInstance().obtainLike(texture);
-                    RenderTargetPool.getInstance().bind(out);
+                    out = RenderTargetPool.getInstance().cloneTexture(texture);
+                    RenderTargetPool.getInstance().attachTexture(out);
                     // Stars are blended over the input at weight 1.0 into a fresh target, after
                     // which starTexture is no longer needed.
                     starPass.blendFilter.drawBlend(texture.textureId, starTexture.textureId, 1.0F);
@@ -536,14 +536,14 @@ public class KiraFilter extends LayerDrawer {
             int blurredTutWidth = (int) (sw * FilterParams.params[109] * 4);
             int blurredTutHeight = (int) (blurredTutWidth * 1.0F * texture.height / texture.width);
 
-            GLTexture gsOut = RenderTargetPool.getInstance().obtain(blurredTutWidth, blurredTutHeight);
-            RenderTargetPool.getInstance().bind(gsOut);
+            GLTexture gsOut = RenderTargetPool.getInstance().createTexture(blurredTutWidth, blurredTutHeight);
+            RenderTargetPool.getInstance().attachTexture(gsOut);
             GLES20.glUseProgram(passThroughPass.programId);
             passThroughPass.bindTexture("inputImageTexture", texture.textureId, 0);
             passThroughPass.draw();
 
-            GLTexture bhOut = RenderTargetPool.getInstance().obtain(blurredTutWidth, blurredTutHeight);
-            RenderTargetPool.getInstance().bind(bhOut);
+            GLTexture bhOut = RenderTargetPool.getInstance().createTexture(blurredTutWidth, blurredTutHeight);
+            RenderTargetPool.getInstance().attachTexture(bhOut);
             GLES20.glUseProgram(horizontalBlurPass.programId);
             horizontalBlurPass.bindTexture("inputImageTexture", gsOut.textureId, 0);
             horizontalBlurPass.texelWidth = blurredTutWidth;
@@ -552,8 +552,8 @@ public class KiraFilter extends LayerDrawer {
             gsOut.release();
 
             // The vertical half (ringPassB) runs first and the horizontal half (ringPassA) second.
-            GLTexture ringBvOut = RenderTargetPool.getInstance().obtain(blurredTutWidth, blurredTutHeight);
-            RenderTargetPool.getInstance().bind(ringBvOut);
+            GLTexture ringBvOut = RenderTargetPool.getInstance().createTexture(blurredTutWidth, blurredTutHeight);
+            RenderTargetPool.getInstance().attachTexture(ringBvOut);
             GLES20.glUseProgram(ringPassB.programId);
             ringPassB.bindTexture("inputImageTexture", bhOut.textureId, 0);
             ringPassB.texelWidth = blurredTutWidth;
@@ -561,8 +561,8 @@ public class KiraFilter extends LayerDrawer {
             ringPassB.draw();
             bhOut.release();
 
-            GLTexture ringAhOut = RenderTargetPool.getInstance().obtain(blurredTutWidth, blurredTutHeight);
-            RenderTargetPool.getInstance().bind(ringAhOut);
+            GLTexture ringAhOut = RenderTargetPool.getInstance().createTexture(blurredTutWidth, blurredTutHeight);
+            RenderTargetPool.getInstance().attachTexture(ringAhOut);
             GLES20.glUseProgram(ringPassA.programId);
             ringPassA.bindTexture("inputImageTexture", ringBvOut.textureId, 0);
             ringPassA.texelWidth = blurredTutWidth;
@@ -570,15 +570,15 @@ public class KiraFilter extends LayerDrawer {
             ringPassA.draw();
             ringBvOut.release();
 
-            GLTexture bvOut = RenderTargetPool.getInstance().obtain(blurredTutWidth, blurredTutHeight);
-            RenderTargetPool.getInstance().bind(bvOut);
+            GLTexture bvOut = RenderTargetPool.getInstance().createTexture(blurredTutWidth, blurredTutHeight);
+            RenderTargetPool.getInstance().attachTexture(bvOut);
             GLES20.glUseProgram(verticalBlurPass.programId);
             verticalBlurPass.bindTexture("inputImageTexture", ringAhOut.textureId, 0);
             verticalBlurPass.draw();
             ringAhOut.release();
 
-            GLTexture baOut = RenderTargetPool.getInstance().obtain(blurredTutWidth, blurredTutHeight);
-            RenderTargetPool.getInstance().bind(baOut);
+            GLTexture baOut = RenderTargetPool.getInstance().createTexture(blurredTutWidth, blurredTutHeight);
+            RenderTargetPool.getInstance().attachTexture(baOut);
             GLES20.glUseProgram(brightenPass.programId);
             brightenPass.bindTexture("inputImageTexture", bvOut.textureId, 0);
             // The processed mask is combined with the original input, bound at unit 1.
@@ -588,8 +588,8 @@ public class KiraFilter extends LayerDrawer {
 
             // Resampling is split into two passes. streakPassB (vertical) brings the height to
             // resampleHeight, then streakPassA (horizontal) brings the width to resampleWidth.
-            GLTexture streakBhOut = RenderTargetPool.getInstance().obtain(blurredTutWidth, resampleHeight);
-            RenderTargetPool.getInstance().bind(streakBhOut);
+            GLTexture streakBhOut = RenderTargetPool.getInstance().createTexture(blurredTutWidth, resampleHeight);
+            RenderTargetPool.getInstance().attachTexture(streakBhOut);
             GLES20.glUseProgram(streakPassB.programId);
             streakPassB.bindTexture("inputImageTexture", baOut.textureId, 0);
             streakPassB.width = blurredTutWidth;
@@ -597,8 +597,8 @@ public class KiraFilter extends LayerDrawer {
             streakPassB.draw();
             baOut.release();
 
-            GLTexture streakLsOut = RenderTargetPool.getInstance().obtain(resampleWidth, resampleHeight);
-            RenderTargetPool.getInstance().bind(streakLsOut);
+            GLTexture streakLsOut = RenderTargetPool.getInstance().createTexture(resampleWidth, resampleHeight);
+            RenderTargetPool.getInstance().attachTexture(streakLsOut);
             GLES20.glUseProgram(streakPassA.programId);
             streakPassA.bindTexture("inputImageTexture", streakBhOut.textureId, 0);
             streakPassA.width = blurredTutWidth;
@@ -617,8 +617,8 @@ public class KiraFilter extends LayerDrawer {
             // of each chain survives. The two chains differ only in the second argument, 45 and
             // 135.
             for (int i = 0; i < 8; i++) {
-                GLTexture motionBlurTexture = RenderTargetPool.getInstance().obtain(resampleWidth, resampleHeight);
-                RenderTargetPool.getInstance().bind(motionBlurTexture);
+                GLTexture motionBlurTexture = RenderTargetPool.getInstance().createTexture(resampleWidth, resampleHeight);
+                RenderTargetPool.getInstance().attachTexture(motionBlurTexture);
                 GLES20.glUseProgram(glowPass.programId);
                 glowPass.bindTexture("inputImageTexture", glowOut.textureId, 0);
                 glowPass.setBlur(1.0f, 45.0f);
@@ -629,8 +629,8 @@ public class KiraFilter extends LayerDrawer {
             streakLsOut.retain();
             GLTexture glowOut2 = streakLsOut;
             for (int i = 0; i < 8; i++) {
-                GLTexture motionBlurTexture = RenderTargetPool.getInstance().obtain(streakLsOut.width, streakLsOut.height);
-                RenderTargetPool.getInstance().bind(motionBlurTexture);
+                GLTexture motionBlurTexture = RenderTargetPool.getInstance().createTexture(streakLsOut.width, streakLsOut.height);
+                RenderTargetPool.getInstance().attachTexture(motionBlurTexture);
                 GLES20.glUseProgram(glowPass.programId);
                 glowPass.bindTexture("inputImageTexture", glowOut2.textureId, 0);
                 glowPass.setBlur(1.0f, 135.0f);
@@ -639,8 +639,8 @@ public class KiraFilter extends LayerDrawer {
                 glowOut2 = motionBlurTexture;
             }
 
-            GLTexture vpOut = RenderTargetPool.getInstance().obtain(resampleWidth, resampleHeight);
-            RenderTargetPool.getInstance().bind(vpOut);
+            GLTexture vpOut = RenderTargetPool.getInstance().createTexture(resampleWidth, resampleHeight);
+            RenderTargetPool.getInstance().attachTexture(vpOut);
             GLES20.glUseProgram(vignettePass.programId);
             vignettePass.bindTexture("inputImageTexture", streakLsOut.textureId, 0);
             vignettePass.aspect = resampleHeight / (float) resampleWidth;
@@ -654,8 +654,8 @@ public class KiraFilter extends LayerDrawer {
             // These are three lighter passes (0.4) with the same two second arguments as the glow
             // chains.
             for (int i = 0; i < 3; i++) {
-                GLTexture motionBlurTexture = RenderTargetPool.getInstance().obtain(resampleWidth, resampleHeight);
-                RenderTargetPool.getInstance().bind(motionBlurTexture);
+                GLTexture motionBlurTexture = RenderTargetPool.getInstance().createTexture(resampleWidth, resampleHeight);
+                RenderTargetPool.getInstance().attachTexture(motionBlurTexture);
                 GLES20.glUseProgram(glowPass.programId);
                 glowPass.bindTexture("inputImageTexture", vpOut2.textureId, 0);
                 glowPass.setBlur(0.4f, 45.0f);
@@ -666,8 +666,8 @@ public class KiraFilter extends LayerDrawer {
             vpOut.retain();
             GLTexture vpOut3 = vpOut;
             for (int i = 0; i < 3; i++) {
-                GLTexture motionBlurTexture = RenderTargetPool.getInstance().obtain(resampleWidth, resampleHeight);
-                RenderTargetPool.getInstance().bind(motionBlurTexture);
+                GLTexture motionBlurTexture = RenderTargetPool.getInstance().createTexture(resampleWidth, resampleHeight);
+                RenderTargetPool.getInstance().attachTexture(motionBlurTexture);
                 GLES20.glUseProgram(glowPass.programId);
                 glowPass.bindTexture("inputImageTexture", vpOut3.textureId, 0);
                 glowPass.setBlur(0.4f, 135.0f);
@@ -679,8 +679,8 @@ public class KiraFilter extends LayerDrawer {
 
             // The two glow chains are merged, then sharpened. The vignette chains below go through
             // the same two steps.
-            GLTexture blendAOut = RenderTargetPool.getInstance().obtainLike(glowOut);
-            RenderTargetPool.getInstance().bind(blendAOut);
+            GLTexture blendAOut = RenderTargetPool.getInstance().cloneTexture(glowOut);
+            RenderTargetPool.getInstance().attachTexture(blendAOut);
             GLES20.glUseProgram(blendPassA.programId);
             blendPassA.bindTexture("inputImageTexture", glowOut.textureId, 0);
             blendPassA.bindTexture("inputImageTexture2", glowOut2.textureId, 1);
@@ -690,8 +690,8 @@ public class KiraFilter extends LayerDrawer {
             glowOut.release();
             glowOut2.release();
 
-            GLTexture sTut = RenderTargetPool.getInstance().obtainLike(blendAOut);
-            RenderTargetPool.getInstance().bind(sTut);
+            GLTexture sTut = RenderTargetPool.getInstance().cloneTexture(blendAOut);
+            RenderTargetPool.getInstance().attachTexture(sTut);
             GLES20.glUseProgram(sparklePass.programId);
             sparklePass.imageWidth = resampleWidth;
             sparklePass.imageHeight = resampleHeight;
@@ -699,8 +699,8 @@ public class KiraFilter extends LayerDrawer {
             sparklePass.draw();
             blendAOut.release();
 
-            GLTexture blendBOut = RenderTargetPool.getInstance().obtainLike(vpOut2);
-            RenderTargetPool.getInstance().bind(blendBOut);
+            GLTexture blendBOut = RenderTargetPool.getInstance().cloneTexture(vpOut2);
+            RenderTargetPool.getInstance().attachTexture(blendBOut);
             GLES20.glUseProgram(blendPassB.programId);
             blendPassB.bindTexture("inputImageTexture", vpOut2.textureId, 0);
             blendPassB.bindTexture("inputImageTexture2", vpOut3.textureId, 1);
@@ -710,8 +710,8 @@ public class KiraFilter extends LayerDrawer {
             vpOut2.release();
             vpOut3.release();
 
-            GLTexture sVignette = RenderTargetPool.getInstance().obtainLike(blendBOut);
-            RenderTargetPool.getInstance().bind(sVignette);
+            GLTexture sVignette = RenderTargetPool.getInstance().cloneTexture(blendBOut);
+            RenderTargetPool.getInstance().attachTexture(sVignette);
             GLES20.glUseProgram(sparklePass.programId);
             sparklePass.imageWidth = resampleWidth;
             sparklePass.imageHeight = resampleHeight;
@@ -720,8 +720,8 @@ public class KiraFilter extends LayerDrawer {
             blendBOut.release();
 
             // Both sharpened results are combined at the input's full size.
-            GLTexture blendCOut = RenderTargetPool.getInstance().obtainLike(texture);
-            RenderTargetPool.getInstance().bind(blendCOut);
+            GLTexture blendCOut = RenderTargetPool.getInstance().cloneTexture(texture);
+            RenderTargetPool.getInstance().attachTexture(blendCOut);
             GLES20.glUseProgram(blendPassC.programId);
             blendPassC.bindTexture("inputImageTexture", sTut.textureId, 0);
             blendPassC.bindTexture("inputImageTexture2", sVignette.textureId, 1);
@@ -732,21 +732,21 @@ public class KiraFilter extends LayerDrawer {
             sVignette.release();
 
             // edgePass reads the original input, not the glow result. blendPassD merges the two.
-            GLTexture dOut = RenderTargetPool.getInstance().obtainLike(texture);
-            RenderTargetPool.getInstance().bind(dOut);
+            GLTexture dOut = RenderTargetPool.getInstance().cloneTexture(texture);
+            RenderTargetPool.getInstance().attachTexture(dOut);
             GLES20.glUseProgram(edgePass.programId);
             edgePass.bindTexture("inputImageTexture", texture.textureId, 0);
             edgePass.draw();
 
-            GLTexture cOut = RenderTargetPool.getInstance().obtainLike(texture);
-            RenderTargetPool.getInstance().bind(cOut);
+            GLTexture cOut = RenderTargetPool.getInstance().cloneTexture(texture);
+            RenderTargetPool.getInstance().attachTexture(cOut);
             GLES20.glUseProgram(colorMapPass.programId);
             colorMapPass.bindTexture("inputImageTexture", blendCOut.textureId, 0);
             colorMapPass.draw();
             blendCOut.release();
 
-            GLTexture blendDOut = RenderTargetPool.getInstance().obtainLike(texture);
-            RenderTargetPool.getInstance().bind(blendDOut);
+            GLTexture blendDOut = RenderTargetPool.getInstance().cloneTexture(texture);
+            RenderTargetPool.getInstance().attachTexture(blendDOut);
             GLES20.glUseProgram(blendPassD.programId);
             blendPassD.bindTexture("inputImageTexture", dOut.textureId, 0);
             blendPassD.bindTexture("inputImageTexture2", cOut.textureId, 1);

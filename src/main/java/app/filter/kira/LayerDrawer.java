@@ -26,12 +26,12 @@ public abstract class LayerDrawer {
      * filter group.
      */
     public GLTexture passThrough(GLTexture inputTex) {
-        GLTexture outputTex = RenderTargetPool.getInstance().obtain(inputTex.width, inputTex.height);
-        RenderTargetPool.getInstance().beginRender(outputTex);
+        GLTexture outputTex = RenderTargetPool.getInstance().createTexture(inputTex.width, inputTex.height);
+        RenderTargetPool.getInstance().attachTexture(outputTex);
         QuadDrawer pass = host.getFilterGroup();
         pass.setMatrix(pass.matrix);
         host.getFilterGroup().draw(inputTex.textureId, null, null);
-        RenderTargetPool.getInstance().endRender();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         return outputTex;
     }
 
@@ -40,13 +40,13 @@ public abstract class LayerDrawer {
      * lazily and shared through host.
      */
     public GLTexture blend(GLTexture inputTex, GLTexture blendTex, StyleLayer styleLayer) {
-        GLTexture colorTex = RenderTargetPool.getInstance().obtain(inputTex.width, inputTex.height);
-        RenderTargetPool.getInstance().beginRender(colorTex);
+        GLTexture colorTex = RenderTargetPool.getInstance().createTexture(inputTex.width, inputTex.height);
+        RenderTargetPool.getInstance().attachTexture(colorTex);
         if (host.sharpenShader == null) {
             host.sharpenShader = new MergeProgram();
         }
         host.sharpenShader.drawMerge(inputTex.textureId, blendTex.textureId, getStrength(styleLayer));
-        RenderTargetPool.getInstance().endRender();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         return colorTex;
     }
 

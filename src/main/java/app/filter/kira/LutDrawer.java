@@ -21,15 +21,15 @@ public class LutDrawer extends LayerDrawer {
             return passThrough(inputTex);
         }
         // The passed outputTex is ignored and replaced by a new pool target.
-        outputTex = RenderTargetPool.getInstance().obtain(width, height);
-        RenderTargetPool.getInstance().beginRender(outputTex);
+        outputTex = RenderTargetPool.getInstance().createTexture(width, height);
+        RenderTargetPool.getInstance().attachTexture(outputTex);
         GLTexture lutThumb = RenderTargetPool.loadMaterial(style.getMaterialPath(style.imageName));
         if (host.mainRender == null) {
             host.mainRender = new LookupProgram();
         }
         // The lookup weight is the product of three factors. For example, 0.8 x 0.5 x 1 gives 0.4.
         host.mainRender.drawLookup(inputTex.textureId, lutThumb.textureId, style.intensity * getStrength(style) * style.evaluateIntensity(), -0.05f);
-        RenderTargetPool.getInstance().endRender();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         return outputTex;
     }
 }

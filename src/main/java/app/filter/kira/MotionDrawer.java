@@ -74,7 +74,7 @@ public class MotionDrawer extends LayerDrawer{
         if (styleMotion.merge) {
             GLTexture blendTex = blend(inputTex, colorTex, styleMotion);
             // Once blended, the intermediate result is handed back to RenderTargetPool.
-            RenderTargetPool.getInstance().recycle(colorTex);
+            RenderTargetPool.getInstance().releaseTexture(colorTex);
             outputTex = blendTex;
         } else {
             outputTex = colorTex;

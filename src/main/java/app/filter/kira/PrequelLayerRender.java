@@ -39,7 +39,7 @@ public class PrequelLayerRender extends LayerDrawer {
             inputIds = new ArrayList<>(inputNames.length);
             for (int i = 0; i < inputNames.length; i++) {
                 String name = inputNames[i];
-                GLTexture rt = RenderTargetPool.loadTexture(prequelLayer.getMaterialPath(name));
+                GLTexture rt = RenderTargetPool.loadMaterial(prequelLayer.getMaterialPath(name));
                 if (rt != null) {
                     inputIds.add(i, rt.textureId);
                 }
@@ -75,7 +75,7 @@ public class PrequelLayerRender extends LayerDrawer {
 
         // newRT is recycled only when it is a fresh target that blendLayer did not hand back.
         if (rt != newRT && newRT != texture) {
-            RenderTargetPool.getInstance().recycle(newRT);
+            RenderTargetPool.getInstance().releaseTexture(newRT);
         }
         return rt;
     }

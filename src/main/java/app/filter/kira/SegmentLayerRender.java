@@ -24,8 +24,8 @@ public class SegmentLayerRender extends LayerDrawer {
         // With a segment path and no face texture, the source is only copied into a fresh w×h
         // target.
         if (!TextUtils.isEmpty(segmentLayer.segmentPath) && faceTexture == null) {
-            rt = RenderTargetPool.getInstance().obtain(w, h);
-            RenderTargetPool.getInstance().bind(rt);
+            rt = RenderTargetPool.getInstance().createTexture(w, h);
+            RenderTargetPool.getInstance().attachTexture(rt);
 
             QuadDrawer filterGroup = host.getFilterGroup();
             // The filter group is shared through host, so its mode is reset to the default before
@@ -33,12 +33,12 @@ public class SegmentLayerRender extends LayerDrawer {
             filterGroup.setMode(filterGroup.defaultMode);
             host.getFilterGroup().draw(texture.textureId, null, null);
 
-            RenderTargetPool.getInstance().unbind();
+            RenderTargetPool.getInstance().unbindFramebuffer();
         } else {
 
             // This branch reads mask and faceTexture, so both must be non-null here.
-            rt = RenderTargetPool.getInstance().obtain(w, h);
-            RenderTargetPool.getInstance().bind(rt);
+            rt = RenderTargetPool.getInstance().createTexture(w, h);
+            RenderTargetPool.getInstance().attachTexture(rt);
 
             StickerMergeFilter mixShader = host.mixShader;
             if (mixShader == null) {
@@ -46,7 +46,7 @@ public class SegmentLayerRender extends LayerDrawer {
             }
             mixShader.drawMerge(texture.textureId, mask.textureId, faceTexture.textureId);
 
-            RenderTargetPool.getInstance().unbind();
+            RenderTargetPool.getInstance().unbindFramebuffer();
         }
         return rt;
     }

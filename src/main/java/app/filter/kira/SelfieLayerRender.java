@@ -34,29 +34,29 @@ public class SelfieLayerRender extends LayerDrawer {
         GLTexture rt = null;
         BlendFilter program = host.getProgram(selfieLayer.blendMode);
         if (program != null) {
-            GLTexture imageRT = RenderTargetPool.loadTexture(selfieLayer.getMaterialPath(selfieLayer.imageName));
+            GLTexture imageRT = RenderTargetPool.loadMaterial(selfieLayer.getMaterialPath(selfieLayer.imageName));
             // A fixed image is first redrawn into a w×h target, cleared to transparent, so it
             // matches the output size.
             if (selfieLayer.fixed) {
                 GLTexture oldRT = imageRT;
-                imageRT = RenderTargetPool.getInstance().obtain(w, h);
-                RenderTargetPool.getInstance().bind(imageRT);
+                imageRT = RenderTargetPool.getInstance().createTexture(w, h);
+                RenderTargetPool.getInstance().attachTexture(imageRT);
 
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
                 host.getFilterGroup().draw(oldRT.textureId, GlUtils2.identityMatrix, null);
 
-                RenderTargetPool.getInstance().unbind();
+                RenderTargetPool.getInstance().unbindFramebuffer();
             }
 
-            rt = RenderTargetPool.getInstance().obtain(w, h);
-            RenderTargetPool.getInstance().bind(rt);
+            rt = RenderTargetPool.getInstance().createTexture(w, h);
+            RenderTargetPool.getInstance().attachTexture(rt);
 
             program.setTexCoords(flipMatrix);
             program.drawBlend(texture.textureId, imageRT.textureId, getStrength(selfieLayer) * selfieLayer.intensity);
 
-            RenderTargetPool.getInstance().unbind();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             // The temporary target exists only for fixed images, so it is released only then.
             if (selfieLayer.fixed) {

@@ -17,9 +17,9 @@ public class ShaderLayerRender extends LayerDrawer {
     public GLTexture render(GLTexture texture, GLTexture mask, GLTexture faceTexture, int w, int h, StyleLayer layer) {
         StyleShader shaderLayer = (StyleShader) layer;
         // Intermediate target, released once blendLayer has produced the result.
-        GLTexture shaderRT = RenderTargetPool.getInstance().obtain(w, h);
+        GLTexture shaderRT = RenderTargetPool.getInstance().createTexture(w, h);
 
-        RenderTargetPool.getInstance().bind(shaderRT);
+        RenderTargetPool.getInstance().attachTexture(shaderRT);
         String shaderName = shaderLayer.shaderName;
         // One filter is cached on host and reused across frames; shaderName must be non-null for
         // the check below.
@@ -33,7 +33,7 @@ public class ShaderLayerRender extends LayerDrawer {
         }
         // Drawn while shaderRT is bound, so the shader output lands there.
         host.blendShader.drawTexture(texture.textureId);
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         GLTexture rt = blend(texture, shaderRT, shaderLayer);
 

@@ -69,17 +69,17 @@ public class StickerRenderer extends LayerDrawer {
         // onto the input. Type 6 continues below.
         if (layer.landmarkType != 6) {
             int inputTexture = input.textureId;
-            GLTexture tempTexture = RenderTargetPool.getInstance().obtain(width, height);
-            RenderTargetPool.getInstance().bind(tempTexture);
+            GLTexture tempTexture = RenderTargetPool.getInstance().createTexture(width, height);
+            RenderTargetPool.getInstance().attachTexture(tempTexture);
             // The target is cleared to transparent, so any area the sticker program leaves
             // undrawn, or an unmatched program that draws nothing, blends as no sticker.
             GLES20.glClearColor(0f, 0f, 0f, 0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             applyStickerProgram(resTexture, width, height, layer, tempTexture);
-            RenderTargetPool.getInstance().unbind();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
-            GLTexture tempDst = RenderTargetPool.getInstance().obtain(width, height);
-            RenderTargetPool.getInstance().bind(tempDst);
+            GLTexture tempDst = RenderTargetPool.getInstance().createTexture(width, height);
+            RenderTargetPool.getInstance().attachTexture(tempDst);
             BlendFilter filterProgram = host.getProgram(layer.blendMode);
             // The identity texture matrix is set before each blend draw, because the program is
             // shared through the host.
@@ -88,7 +88,7 @@ public class StickerRenderer extends LayerDrawer {
             // The blend strength is getStrength(layer) scaled by layer.intensity. For example, 0.8
             // * 0.5 = 0.4.
             filterProgram.drawBlend(inputTexture, tempTexture.textureId, getStrength(layer) * intensity);
-            RenderTargetPool.getInstance().unbind();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             // The intermediate sticker texture goes back to the pool here. tempDst is returned,
             // and the caller releases it.
@@ -323,14 +323,14 @@ public class StickerRenderer extends LayerDrawer {
 
                         // In this branch the result is a new pooled texture, which the caller
                         // releases. In the other landmark type 6 branches it is the input itself.
-                        output = RenderTargetPool.getInstance().obtain(width, height);
-                        RenderTargetPool.getInstance().bind(output);
+                        output = RenderTargetPool.getInstance().createTexture(width, height);
+                        RenderTargetPool.getInstance().attachTexture(output);
                         GLES20.glViewport(0, 0, width, height);
                         // The input is drawn first and the merged sticker over it. Swapping the
                         // two draws would hide the input.
                         host.getFilterGroup().drawTexture(input.textureId, null, null, true, true);
                         host.getFilterGroup().drawTexture(mergedTexture, null, null, false, true);
-                        RenderTargetPool.getInstance().unbind();
+                        RenderTargetPool.getInstance().unbindFramebuffer();
                     } else {
                         output = input;
                     }
@@ -1660,13 +1660,13 @@ public class StickerRenderer extends LayerDrawer {
      * caller owns the result and releases it to the pool.
      */
     public final GLTexture renderPassthrough(int resTexture, int width, int height) {
-        GLTexture tempTexture = RenderTargetPool.getInstance().obtain(width, height);
-        RenderTargetPool.getInstance().bind(tempTexture);
+        GLTexture tempTexture = RenderTargetPool.getInstance().createTexture(width, height);
+        RenderTargetPool.getInstance().attachTexture(tempTexture);
         QuadDrawer alphaStage = host.getFilterGroup();
         alphaStage.setCoords(alphaStage.defaultCoords);
         host.getFilterGroup().draw(resTexture, null, null);
 
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         return tempTexture;
     }
 

@@ -219,15 +219,15 @@ public class TextLayerRender extends LayerDrawer {
         if (textureId == -1) {
             rt = passThrough(texture);
         } else {
-            rt = RenderTargetPool.getInstance().obtain(w, h);
-            RenderTargetPool.getInstance().bind(rt);
+            rt = RenderTargetPool.getInstance().createTexture(w, h);
+            RenderTargetPool.getInstance().attachTexture(rt);
 
             // The frame is copied first, then the text texture is drawn over it with a y flip.
             // Bitmap rows are uploaded top row first, while GL samples row 0 at the bottom.
             host.getFilterGroup().draw(texture.textureId, null, null);
             host.getFilterGroup().drawBlended(textureId, GlUtils2.flipYMatrixGl, null, false, true);
 
-            RenderTargetPool.getInstance().unbind();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             GLTexture oldRT = rt;
             // The text-over-frame target is only an intermediate; the blendLayer output is

@@ -191,9 +191,9 @@ public class ToneFilterProcessor extends LayerDrawer {
                 // The shader draws into the bound target. The target is recycled only after blend
                 // has read it.
                 GLTexture texture = RenderTargetPool.getInstance().acquire(width, height);
-                RenderTargetPool.getInstance().bind(texture);
+                RenderTargetPool.getInstance().attachTexture(texture);
                 shader.render(proxy.textureId, params, width, height);
-                RenderTargetPool.getInstance().unbind();
+                RenderTargetPool.getInstance().unbindFramebuffer();
                 successor = blend(proxy, texture, effectTone);
                 texture.release();
             }

@@ -55,7 +55,7 @@ public class VideoEffectProcessor extends LayerDrawer {
                 width, height);
 
         GLTexture texture = RenderTargetPool.getInstance().acquire(width, height);
-        RenderTargetPool.getInstance().bind(texture);
+        RenderTargetPool.getInstance().attachTexture(texture);
 
         blendFilter.setTexCoords(GlUtils2.identityMatrix);
 
@@ -63,7 +63,7 @@ public class VideoEffectProcessor extends LayerDrawer {
         // The blend amount is strength times intensity. For example, strength 0.8 and intensity
         // 0.5 give 0.4.
         blendFilter.drawBlend(proxy.textureId, mergeTexture, getStrength(effectVideo) * intensity);
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         // The acquired target is returned without being recycled, so the caller owns it.
         return texture;
     }

@@ -68,14 +68,14 @@ public class SoftFocusFilter extends GlProgram {
         int blurHeight = (int) (input.height / blurPipeline.scale);
 
         GLTexture downscaled = RenderTargetPool.getInstance().acquire(blurWidth, blurHeight);
-        RenderTargetPool.getInstance().bindFramebuffer(downscaled);
+        RenderTargetPool.getInstance().attachTexture(downscaled);
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         blurPipeline.compositor.drawTexture(input.textureId, null, null);
         RenderTargetPool.getInstance().unbindFramebuffer();
 
         GLTexture firstPass = RenderTargetPool.getInstance().acquire(blurWidth, blurHeight);
-        RenderTargetPool.getInstance().bindFramebuffer(firstPass);
+        RenderTargetPool.getInstance().attachTexture(firstPass);
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         blurPipeline.stridePass.width = blurWidth;
@@ -86,15 +86,15 @@ public class SoftFocusFilter extends GlProgram {
         downscaled.release();
 
         GLTexture bloomTex = RenderTargetPool.getInstance().acquire(blurWidth, blurHeight);
-        RenderTargetPool.getInstance().bindFramebuffer(bloomTex);
+        RenderTargetPool.getInstance().attachTexture(bloomTex);
         blurPipeline.resolvePass.width = blurWidth;
         blurPipeline.resolvePass.height = blurHeight;
         blurPipeline.resolvePass.draw(firstPass.textureId);
         RenderTargetPool.getInstance().unbindFramebuffer();
         firstPass.release();
 
-        GLTexture output = RenderTargetPool.getInstance().acquireSameSize(input);
-        RenderTargetPool.getInstance().bindFramebuffer(output);
+        GLTexture output = RenderTargetPool.getInstance().cloneTexture(input);
+        RenderTargetPool.getInstance().attachTexture(output);
         GLES20.glUseProgram(programId);
         this.bindTexture("inputImageTexture", input.textureId, 0);
         this.bindTexture("inputImageTexture2", bloomTex.textureId, 1);

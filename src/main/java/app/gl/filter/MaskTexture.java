@@ -14,9 +14,9 @@ public class MaskTexture extends BaseFilter {
 
     @Override
     public boolean applyBlur(GLTexture input, GLTexture output) {
-        RenderTargetPool.getInstance().bindFrameBuffer(output);
+        RenderTargetPool.getInstance().attachTexture(output);
         blurProgram.drawBlur(input.textureId, xOffset, yOffset);
-        RenderTargetPool.getInstance().unbindFrameBuffer();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         return true;
     }
 

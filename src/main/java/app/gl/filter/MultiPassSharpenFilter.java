@@ -84,18 +84,18 @@ public class MultiPassSharpenFilter extends BaseFilter {
         }
         GlUtils2.hasGlError("error 0");
         // 纵向模糊
-        GLTexture horizontalBlur = RenderTargetPool.getInstance().obtainTexture(srcTex.width, srcTex.height);
-        RenderTargetPool.getInstance().bindFrameBuffer(horizontalBlur);
+        GLTexture horizontalBlur = RenderTargetPool.getInstance().createTexture(srcTex.width, srcTex.height);
+        RenderTargetPool.getInstance().attachTexture(horizontalBlur);
         // The step is one texel along y at full source size.
         blurStepProgram.setTexelOffset(0.0F, 1.0F / srcTex.height);
         blurStepProgram.drawTexture(srcTex.textureId);
-        RenderTargetPool.getInstance().unbindFrameBuffer();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         // 横向模糊
-        GLTexture verticalBlur = RenderTargetPool.getInstance().obtainTexture(srcTex.width, srcTex.height);
-        RenderTargetPool.getInstance().bindFrameBuffer(verticalBlur);
+        GLTexture verticalBlur = RenderTargetPool.getInstance().createTexture(srcTex.width, srcTex.height);
+        RenderTargetPool.getInstance().attachTexture(verticalBlur);
         blurStepProgram.setTexelOffset(1.0F / srcTex.width, 0.0F);
         blurStepProgram.drawTexture(horizontalBlur.textureId);
-        RenderTargetPool.getInstance().unbindFrameBuffer();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         // A null texturePool throws here, before the texture is handed back.
         if (RenderTargetPool.getInstance().texturePool == null) {
@@ -107,31 +107,31 @@ public class MultiPassSharpenFilter extends BaseFilter {
 
         // 方向模糊
         GlUtils2.hasGlError("error 1");
-        GLTexture leftBlurTex = RenderTargetPool.getInstance().obtainTexture(downW, downH);
-        GLTexture rightBlurTex = RenderTargetPool.getInstance().obtainTexture(downW, downH);
+        GLTexture leftBlurTex = RenderTargetPool.getInstance().createTexture(downW, downH);
+        GLTexture rightBlurTex = RenderTargetPool.getInstance().createTexture(downW, downH);
         // The offsets are in texels of the reduced size, so they must follow downW and downH.
         this.directionalBlurProgram.xOffset = 0.0F;
         this.directionalBlurProgram.yOffset = 1.0F / downH;
         this.directionalBlurProgram.applyBlur(verticalBlur, leftBlurTex);
-        RenderTargetPool.getInstance().bindFrameBuffer(rightBlurTex);
+        RenderTargetPool.getInstance().attachTexture(rightBlurTex);
         // Writes the diff of the full-size blur and leftBlurTex into rightBlurTex, stepping one
         // reduced texel along x.
         mixProgram.drawBoxDiff(verticalBlur.textureId, leftBlurTex.textureId, 1.0F / downW, 0.0F);
-        RenderTargetPool.getInstance().unbindFrameBuffer();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         leftBlurTex.release();
 
         GlUtils2.hasGlError("error 2");
-        GLTexture blurPassTex = RenderTargetPool.getInstance().obtainTexture(downW, downH);
-        GLTexture blurResultTex = RenderTargetPool.getInstance().obtainTexture(downW, downH);
+        GLTexture blurPassTex = RenderTargetPool.getInstance().createTexture(downW, downH);
+        GLTexture blurResultTex = RenderTargetPool.getInstance().createTexture(downW, downH);
 
         // 方向模糊
-        RenderTargetPool.getInstance().bindFrameBuffer(blurPassTex);
+        RenderTargetPool.getInstance().attachTexture(blurPassTex);
         // Two passes, y then x. blurPassTex holds the intermediate result.
         mergeProgram.drawBoxBlur9(rightBlurTex.textureId, 0.0F, 1.0F / downH);
-        RenderTargetPool.getInstance().unbindFrameBuffer();
-        RenderTargetPool.getInstance().bindFrameBuffer(blurResultTex);
+        RenderTargetPool.getInstance().unbindFramebuffer();
+        RenderTargetPool.getInstance().attachTexture(blurResultTex);
         mergeProgram.drawBoxBlur9(blurPassTex.textureId, 1.0F / downW, 0.0F);
-        RenderTargetPool.getInstance().unbindFrameBuffer();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         if (RenderTargetPool.getInstance().texturePool == null) {
             throw new NullPointerException();
         }
@@ -145,7 +145,7 @@ public class MultiPassSharpenFilter extends BaseFilter {
         GlUtils2.hasGlError("error 3");
 
         // 锐化合模糊
-        RenderTargetPool.getInstance().bindFrameBuffer(out); // 最终输出
+        RenderTargetPool.getInstance().attachTexture(out); // 最终输出
         sharpenProgram.sharpenStrength = this.sharpenAmount;
         sharpenProgram.blurStrength = this.blurAlpha;
         // Converts blurStep to texture space of the full-size blur. For example, a step of 2 on
@@ -153,7 +153,7 @@ public class MultiPassSharpenFilter extends BaseFilter {
         float sharpRadius0 = blurStep / verticalBlur.width;
         float sharpRadius1 = blurStep / verticalBlur.height;
         sharpenProgram.drawSharpen(verticalBlur.textureId, blurResultTex.textureId, sharpRadius0, sharpRadius1);
-        RenderTargetPool.getInstance().unbindFrameBuffer();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         GlUtils2.hasGlError("error 4");
 

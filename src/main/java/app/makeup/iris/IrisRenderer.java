@@ -74,7 +74,7 @@ public class IrisRenderer extends GlProgram {
         int position = GLES30.glGetAttribLocation(programId, "position");
         // Stride 0 means tightly packed. The shared full-screen quad is drawn as a 4-vertex
         // triangle strip.
-        GLES20.glVertexAttribPointer(position, 2, GLES30.GL_FLOAT, false, 0, RenderTargetPool.positionBuffer);
+        GLES20.glVertexAttribPointer(position, 2, GLES30.GL_FLOAT, false, 0, RenderTargetPool.vertexBuffer);
         GLES20.glEnableVertexAttribArray(position);
 
         int texCoord = GLES30.glGetAttribLocation(programId, "inputTextureCoordinate");

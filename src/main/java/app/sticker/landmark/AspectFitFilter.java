@@ -120,8 +120,8 @@ public class AspectFitFilter extends GlProgram {
         int intW = (int) outW;
         int intH = (int) outH;
 
-        GLTexture tex = RenderTargetPool.get().obtain(intW, intH);
-        RenderTargetPool.get().bind(tex);
+        GLTexture tex = RenderTargetPool.getInstance().createTexture(intW, intH);
+        RenderTargetPool.getInstance().attachTexture(tex);
 
         float[] vertCoords = new float[]{
                 -1.0F, 1.0F,

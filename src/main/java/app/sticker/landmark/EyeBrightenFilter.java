@@ -76,8 +76,8 @@ public class EyeBrightenFilter extends GlProgram {
         float[] radii = this.eyeRadii;
         radii[0] = leftRadius * 0.9F;
         radii[1] = rightRadius * 0.9F;
-        GLTexture maskTexture = RenderTargetPool.get().obtain(input.width, input.height);
-        RenderTargetPool.get().bind(maskTexture);
+        GLTexture maskTexture = RenderTargetPool.getInstance().createTexture(input.width, input.height);
+        RenderTargetPool.getInstance().attachTexture(maskTexture);
         EyeBrightenMaskFilter mask = this.maskFilter;
         int width = input.width;
         int height = input.height;
@@ -93,9 +93,9 @@ public class EyeBrightenFilter extends GlProgram {
             GLES20.glEnableVertexAttribArray(mask.positionAttrib);
             // 5126 is GL_FLOAT; stride 8 is 2 floats of 4 bytes each. Position and texCoord both
             // come from the pool's full-screen quad.
-            GLES20.glVertexAttribPointer(mask.positionAttrib, 2, 5126, false, 8, RenderTargetPool.quadVertexBuffer);
+            GLES20.glVertexAttribPointer(mask.positionAttrib, 2, 5126, false, 8, RenderTargetPool.vertexBuffer);
             GLES20.glEnableVertexAttribArray(mask.texCoordAttrib);
-            GLES20.glVertexAttribPointer(mask.texCoordAttrib, 2, 5126, false, 8, RenderTargetPool.quadTexCoordBuffer);
+            GLES20.glVertexAttribPointer(mask.texCoordAttrib, 2, 5126, false, 8, RenderTargetPool.texCoordBuffer);
             float[] resolution = new float[2];
             resolution[0] = (float) width;
             resolution[1] = (float) height;
@@ -120,9 +120,9 @@ public class EyeBrightenFilter extends GlProgram {
             GLES20.glUseProgram(0);
             // Reads the GL error flag only to clear it; the result is discarded.
             GLES20.glGetError();
-            RenderTargetPool.get().unbind();
-            GLTexture output = RenderTargetPool.get().obtain(input.width, input.height);
-            RenderTargetPool.get().bind(output);
+            RenderTargetPool.getInstance().unbindFramebuffer();
+            GLTexture output = RenderTargetPool.getInstance().createTexture(input.width, input.height);
+            RenderTargetPool.getInstance().attachTexture(output);
             int inputTextureId = input.textureId;
             int maskTextureId = maskTexture.textureId;
             float widthF = input.width;
@@ -147,12 +147,12 @@ public class EyeBrightenFilter extends GlProgram {
             this.setUniformByName("center1", "2f", this.leftEyeCenter);
             this.setUniformByName("center2", "2f", this.rightEyeCenter);
             super.draw();
-            RenderTargetPool.get().unbind();
-            if (RenderTargetPool.get().boundTarget == null) {
+            RenderTargetPool.getInstance().unbindFramebuffer();
+            if (RenderTargetPool.getInstance().framebuffer == null) {
                 throw null;
             } else {
                 maskTexture.release();
-                if (RenderTargetPool.get().boundTarget == null) {
+                if (RenderTargetPool.getInstance().framebuffer == null) {
                     throw null;
                 } else {
                     input.release();

@@ -72,17 +72,17 @@ public class FaceMaskPipeline {
         int smallHeight = height / 4;
 
         // tone map at quarter size, then two detail passes
-        GLTexture toneMap = RenderTargetPool.getInstance().obtain(smallWidth, smallHeight);
-        RenderTargetPool.getInstance().attach(toneMap);
+        GLTexture toneMap = RenderTargetPool.getInstance().createTexture(smallWidth, smallHeight);
+        RenderTargetPool.getInstance().attachTexture(toneMap);
         chain.contrastProgram.renderLinear(input.textureId, smallWidth, smallHeight);
-        RenderTargetPool.getInstance().detach();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         // The second detail pass reads the first pass's output. All three textures are kept alive
         // because renderLight reads them together.
         GLTexture firstDetail = chain.smoothDetail(toneMap, smallWidth, smallHeight);
         GLTexture secondDetail = chain.smoothDetail(firstDetail, smallWidth, smallHeight);
 
-        GLTexture smoothMask = RenderTargetPool.getInstance().obtain(width, height);
-        RenderTargetPool.getInstance().attach(smoothMask);
+        GLTexture smoothMask = RenderTargetPool.getInstance().createTexture(width, height);
+        RenderTargetPool.getInstance().attachTexture(smoothMask);
         chain.smoothProgram.renderLight(
                 input.textureId,
                 toneMap.textureId,
@@ -90,23 +90,23 @@ public class FaceMaskPipeline {
                 secondDetail.textureId,
                 contrast,
                 smooth);
-        RenderTargetPool.getInstance().detach();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         // Released only after detach, once the draw that reads them has run.
         toneMap.release();
         firstDetail.release();
         secondDetail.release();
 
         // draw mask
-        GLTexture maskTexture = RenderTargetPool.getInstance().obtain(input.width, input.height);
-        RenderTargetPool.getInstance().attach(maskTexture);
+        GLTexture maskTexture = RenderTargetPool.getInstance().createTexture(input.width, input.height);
+        RenderTargetPool.getInstance().attachTexture(maskTexture);
         // The local maskTexture shadows the field. this.maskTexture is the asset mask, drawn with
         // a Y flip.
         faceMaskProgram.drawMask(this.maskTexture, GlUtils2.flipYMatrixGl);
-        RenderTargetPool.getInstance().detach();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         // mask merge
-        GLTexture output = RenderTargetPool.getInstance().obtain(input.width, input.height);
-        RenderTargetPool.getInstance().attach(output);
+        GLTexture output = RenderTargetPool.getInstance().createTexture(input.width, input.height);
+        RenderTargetPool.getInstance().attachTexture(output);
         // Blends the input with the smoothed image, weighted by the drawn mask, at full strength
         // and without color.
         mergeProgram.drawMerge(
@@ -115,7 +115,7 @@ public class FaceMaskPipeline {
                 maskTexture.textureId,
                 1f,
                 false);
-        RenderTargetPool.getInstance().detach();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         // release
         maskTexture.release();

@@ -9949,8 +9949,8 @@ public class FaceStickerRenderer extends GlProgram {
 
             // Each face renders its crop into a pooled target cleared to transparent. That target
             // is released after compositing.
-            final GLTexture temp = RenderTargetPool.getInstance().obtain(tWidth, tHeight);
-            RenderTargetPool.getInstance().setTarget(temp);
+            final GLTexture temp = RenderTargetPool.getInstance().createTexture(tWidth, tHeight);
+            RenderTargetPool.getInstance().attachTexture(temp);
             GLES20.glViewport(0, 0, tWidth, tHeight);
             GLES20.glClearColor(0f, 0f, 0f, 0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -10014,7 +10014,7 @@ public class FaceStickerRenderer extends GlProgram {
             path.close();
             canvas.drawPath(path, paint);
 
-            RenderTargetPool.getInstance().clearTarget();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
             // The kernel is 20 times the face-width fraction, with a minimum of 6 px. Example: a
             // 450 px contour in a 1080 px frame gives 540/1080 = 0.5, so a 10 px kernel.
@@ -10033,11 +10033,11 @@ public class FaceStickerRenderer extends GlProgram {
             // A mask texture is created per face and deleted once the crop and mask are composited
             // into out.
             int maskTexture = GlUtils2.createTextureFromBitmap(map);
-            RenderTargetPool.getInstance().setTarget(out);
+            RenderTargetPool.getInstance().attachTexture(out);
             anchor.draw(temp.textureId, maskTexture);
             // A missing current target after compositing raises an exception. The mask texture and
             // pooled target are then not released, and the bitmap is not recycled.
-            if (RenderTargetPool.getInstance().currentTarget == null) {
+            if (RenderTargetPool.getInstance().framebuffer == null) {
                 throw new NullPointerException();
             }
             temp.release();

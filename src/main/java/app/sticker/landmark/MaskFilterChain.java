@@ -29,17 +29,17 @@ public class MaskFilterChain {
         kh = Math.max(kh, 1); //最小为1
         kw = Math.max(kw, 1); //最小为1
 
-        GLTexture temp = RenderTargetPool.getInstance().obtain(width, height);
-        GLTexture output = RenderTargetPool.getInstance().obtain(width, height);
+        GLTexture temp = RenderTargetPool.getInstance().createTexture(width, height);
+        GLTexture output = RenderTargetPool.getInstance().createTexture(width, height);
 
-        RenderTargetPool.getInstance().attach(temp);
+        RenderTargetPool.getInstance().attachTexture(temp);
         // The offset is in texture units: kw / height moves kw texels vertically.
         blurProgram.drawBoxBlur5(input.textureId, 0, kw / height);
-        RenderTargetPool.getInstance().detach();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
-        RenderTargetPool.getInstance().attach(output);
+        RenderTargetPool.getInstance().attachTexture(output);
         blurProgram.drawBoxBlur5(temp.textureId, kh / width, 0);
-        RenderTargetPool.getInstance().detach();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         temp.release();
 
@@ -57,27 +57,27 @@ public class MaskFilterChain {
         // Each intermediate is released right after its last read, so the pool holds as few
         // targets as possible.
         GLTexture lf = blurPass(input, smallWidth, smallHeight);
-        GLTexture hf = RenderTargetPool.getInstance().obtain(smallWidth, smallHeight);
+        GLTexture hf = RenderTargetPool.getInstance().createTexture(smallWidth, smallHeight);
 
-        RenderTargetPool.getInstance().attach(hf);
+        RenderTargetPool.getInstance().attachTexture(hf);
         downsampleProgram.renderSquare(input.textureId);
-        RenderTargetPool.getInstance().detach();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         GLTexture mid = blurPass(hf, smallWidth, smallHeight);
         hf.release();
 
-        GLTexture hf_add_mid = RenderTargetPool.getInstance().obtain(smallWidth, smallHeight);
+        GLTexture hf_add_mid = RenderTargetPool.getInstance().createTexture(smallWidth, smallHeight);
 
-        RenderTargetPool.getInstance().attach(hf_add_mid);
+        RenderTargetPool.getInstance().attachTexture(hf_add_mid);
         addProgram.renderGuided(lf.textureId, mid.textureId);
-        RenderTargetPool.getInstance().detach();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         mid.release();
 
-        GLTexture hf_sub_mid = RenderTargetPool.getInstance().obtain(smallWidth, smallHeight);
+        GLTexture hf_sub_mid = RenderTargetPool.getInstance().createTexture(smallWidth, smallHeight);
 
-        RenderTargetPool.getInstance().attach(hf_sub_mid);
+        RenderTargetPool.getInstance().attachTexture(hf_sub_mid);
         subtractProgram.renderBlend(lf.textureId, hf_add_mid.textureId);
-        RenderTargetPool.getInstance().detach();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         lf.release();
 
         GLTexture addBlur = blurPass(hf_add_mid, smallWidth, smallHeight);
@@ -86,12 +86,12 @@ public class MaskFilterChain {
         GLTexture subBlur = blurPass(hf_sub_mid, smallWidth, smallHeight);
         hf_sub_mid.release();
 
-        GLTexture result = RenderTargetPool.getInstance().obtain(width, height);
+        GLTexture result = RenderTargetPool.getInstance().createTexture(width, height);
 
-        RenderTargetPool.getInstance().attach(result);
+        RenderTargetPool.getInstance().attachTexture(result);
         // Combines the original input with the two blurred intermediates.
         mixProgram.renderThreeInputs(input.textureId, addBlur.textureId, subBlur.textureId);
-        RenderTargetPool.getInstance().detach();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         addBlur.release();
         subBlur.release();

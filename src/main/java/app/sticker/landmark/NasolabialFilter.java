@@ -66,30 +66,30 @@ public class NasolabialFilter extends GlProgram {
      */
     public GLTexture applyNasolabial(GLTexture inputTexture) {
 
-        GLTexture nasolabialMaskTex = RenderTargetPool.getInstance().obtain(inputTexture.width, inputTexture.height);
+        GLTexture nasolabialMaskTex = RenderTargetPool.getInstance().createTexture(inputTexture.width, inputTexture.height);
 
-        RenderTargetPool.getInstance().attach(nasolabialMaskTex);
+        RenderTargetPool.getInstance().attachTexture(nasolabialMaskTex);
         // The mask is drawn at the full input size with a Y flip.
         maskProgram.drawMask(maskTexture, GlUtils2.flipYMatrixGl);
-        RenderTargetPool.getInstance().detach();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         // Two blurs of the same input: a narrow one at 0.5 and a wide one at 3.0, both fed to the
         // wrinkle pass.
         GLTexture tempTexture1 = blurMask(inputTexture, inputTexture.width, inputTexture.height, 0.5f);
         GLTexture toneMapTexture = blurMask(inputTexture, inputTexture.width, inputTexture.height, 3.0f);
 
-        GLTexture toneTex = RenderTargetPool.getInstance().obtain(inputTexture.width, inputTexture.height);
+        GLTexture toneTex = RenderTargetPool.getInstance().createTexture(inputTexture.width, inputTexture.height);
 
-        RenderTargetPool.getInstance().attach(toneTex);
+        RenderTargetPool.getInstance().attachTexture(toneTex);
         toneProgram.drawWrinkle(inputTexture.textureId, tempTexture1.textureId, toneMapTexture.textureId);
-        RenderTargetPool.getInstance().detach();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         tempTexture1.release();
         toneMapTexture.release();
         
-        GLTexture outputTexture = RenderTargetPool.getInstance().obtain(inputTexture.width, inputTexture.height);
+        GLTexture outputTexture = RenderTargetPool.getInstance().createTexture(inputTexture.width, inputTexture.height);
 
-        RenderTargetPool.getInstance().attach(outputTexture);
+        RenderTargetPool.getInstance().attachTexture(outputTexture);
 
         // The final pass must stay between attach and detach so that it renders into
         // outputTexture.
@@ -100,7 +100,7 @@ public class NasolabialFilter extends GlProgram {
         setUniformByName("strength", "1f", strength);
         super.draw();
 
-        RenderTargetPool.getInstance().detach();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         nasolabialMaskTex.release();
         toneTex.release();
@@ -122,18 +122,18 @@ public class NasolabialFilter extends GlProgram {
         int detailWidth = (int) (width * scale);
         int detailHeight = (int) (height * scale);
 
-        GLTexture tempTexture = RenderTargetPool.getInstance().obtain(detailWidth, detailHeight);
-        GLTexture targetTexture = RenderTargetPool.getInstance().obtain(detailWidth, detailHeight);
+        GLTexture tempTexture = RenderTargetPool.getInstance().createTexture(detailWidth, detailHeight);
+        GLTexture targetTexture = RenderTargetPool.getInstance().createTexture(detailWidth, detailHeight);
 
-        RenderTargetPool.getInstance().attach(tempTexture);
+        RenderTargetPool.getInstance().attachTexture(tempTexture);
         // strength / size turns the blur radius into a texture-unit offset. The vertical pass runs
         // first, then the horizontal one.
         blurProgram.drawBlur(inputTexture.textureId, 0, strength / detailHeight);
-        RenderTargetPool.getInstance().detach();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
-        RenderTargetPool.getInstance().attach(targetTexture);
+        RenderTargetPool.getInstance().attachTexture(targetTexture);
         blurProgram.drawBlur(tempTexture.textureId, strength / detailWidth, 0);
-        RenderTargetPool.getInstance().detach();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         tempTexture.release();
 

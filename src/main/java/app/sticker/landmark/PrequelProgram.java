@@ -51,8 +51,8 @@ public class PrequelProgram extends GlProgram {
      * inputImageTexture3, and so on. The viewport matches the new target, which the caller owns.
      */
     public GLTexture drawPrequel(int width, int height, List<Integer> textureIdList, float[] params) {
-        GLTexture filterTexture = RenderTargetPool.getInstance().obtain(width, height);
-        RenderTargetPool.getInstance().attach(filterTexture);
+        GLTexture filterTexture = RenderTargetPool.getInstance().createTexture(width, height);
+        RenderTargetPool.getInstance().attachTexture(filterTexture);
         GLES20.glViewport(0, 0, width, height);
         GLES20.glUseProgram(programId);
 
@@ -71,7 +71,7 @@ public class PrequelProgram extends GlProgram {
         setUniformByName("iResolution", "2f", new float[]{width, height});
 
         draw();
-        RenderTargetPool.getInstance().detach();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         return filterTexture;
     }
 

@@ -52,20 +52,20 @@ public class SkinSmoothFilter {
         this.faceMaskProgram.setTexCoords2(skinMesh.vertices);
         this.faceMaskProgram.setIndices(skinMesh.indices);
 
-        GLTexture skinMask = RenderTargetPool.get().obtain(inputTexture.width, inputTexture.height);
-        RenderTargetPool.get().bind(skinMask);
+        GLTexture skinMask = RenderTargetPool.getInstance().createTexture(inputTexture.width, inputTexture.height);
+        RenderTargetPool.getInstance().attachTexture(skinMask);
         this.faceMaskProgram.drawMask(this.skinTextureId, GlUtils2.flipYMatrixGl);
-        RenderTargetPool.get().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         // Blends the input with the skin mask at smoothStrength. The mask is released only after
         // this pass has read it.
-        GLTexture smoothed = RenderTargetPool.get().obtain(inputTexture.width, inputTexture.height);
-        RenderTargetPool.get().bind(smoothed);
+        GLTexture smoothed = RenderTargetPool.getInstance().createTexture(inputTexture.width, inputTexture.height);
+        RenderTargetPool.getInstance().attachTexture(smoothed);
         this.blendProgram.intensity = this.smoothStrength;
         this.blendProgram.drawBlend(inputTexture.textureId, skinMask.textureId);
-        RenderTargetPool.get().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
-        if (RenderTargetPool.get().boundTarget == null) {
+        if (RenderTargetPool.getInstance().framebuffer == null) {
             throw null;
         }
         skinMask.release();
@@ -74,24 +74,24 @@ public class SkinSmoothFilter {
         this.faceMaskProgram.setTexCoords2(faceMesh.vertices);
         this.faceMaskProgram.setIndices(faceMesh.indices);
 
-        GLTexture faceMask = RenderTargetPool.get().obtain(inputTexture.width, inputTexture.height);
-        RenderTargetPool.get().bind(faceMask);
+        GLTexture faceMask = RenderTargetPool.getInstance().createTexture(inputTexture.width, inputTexture.height);
+        RenderTargetPool.getInstance().attachTexture(faceMask);
         this.faceMaskProgram.drawMask(this.faceMaskTextureId, GlUtils2.flipYMatrixGl);
-        RenderTargetPool.get().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         // Merges the input with the smoothed image through the face mask at full weight. Both
         // intermediates are released only after this draw.
-        GLTexture result = RenderTargetPool.get().obtain(inputTexture.width, inputTexture.height);
-        RenderTargetPool.get().bind(result);
+        GLTexture result = RenderTargetPool.getInstance().createTexture(inputTexture.width, inputTexture.height);
+        RenderTargetPool.getInstance().attachTexture(result);
         this.mergeProgram.drawMerge(inputTexture.textureId, smoothed.textureId, faceMask.textureId, 1.0f, false);
-        RenderTargetPool.get().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
-        if (RenderTargetPool.get().boundTarget == null) {
+        if (RenderTargetPool.getInstance().framebuffer == null) {
             throw null;
         }
         smoothed.release();
 
-        if (RenderTargetPool.get().boundTarget == null) {
+        if (RenderTargetPool.getInstance().framebuffer == null) {
             throw null;
         }
         faceMask.release();

@@ -46,7 +46,7 @@ public class BeautyRendererTest {
         renderer.setFilter(filter, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888), null);
         renderer.setFilterIntensity(80);
 
-        GLTexture out = renderer.render(RenderTargetPool.getInstance().obtain(360, 640), 360, 640, 0);
+        GLTexture out = renderer.render(RenderTargetPool.getInstance().createTexture(360, 640), 360, 640, 0);
         assertEquals(360, out.width);
         assertEquals(640, out.height);
         assertNull(renderer.beautyStage.exposureFilter);
@@ -60,7 +60,7 @@ public class BeautyRendererTest {
             points[2 * i + 1] = (float) (0.5 + 0.25 * Math.sin(angle) * (0.5 + (i % 5) / 10.0));
         }
         VNN.handFaces(points);
-        renderer.render(RenderTargetPool.getInstance().obtain(360, 640), 360, 640, 0);
+        renderer.render(RenderTargetPool.getInstance().createTexture(360, 640), 360, 640, 0);
         float gamma = renderer.beautyStage.exposureFilter.gamma;
         assertTrue(gamma >= 0.81f && gamma <= 1.28f);
         assertNotNull(renderer.shapeStage.aligner);

@@ -62,7 +62,7 @@ public class FaceTrackerTest {
             points[i + 1] = 0.2f + (i % 60) * 0.01f;
         }
         VNN.handFaces(points);
-        GLTexture frame = RenderTargetPool.getInstance().obtain(1280, 720);
+        GLTexture frame = RenderTargetPool.getInstance().createTexture(1280, 720);
 
         tracker.processFrame(frame);
         assertEquals(320, tracker.width);
@@ -85,7 +85,7 @@ public class FaceTrackerTest {
         keyPoints[0] = 160f;
         keyPoints[1] = 90f;
         FaceDetector.handReports(new FaceDetectionReport(new Rect(80, 45, 240, 135), keyPoints, new float[106]));
-        tracker.processFrame(RenderTargetPool.getInstance().obtain(640, 360));
+        tracker.processFrame(RenderTargetPool.getInstance().createTexture(640, 360));
 
         assertEquals(1, FaceUtils.faceInfo.faceCount);
         assertEquals(0.5f, FaceUtils.faceInfo.faces[0].landmarks[0], 1e-6f);

@@ -35,42 +35,42 @@ public class blurRadius {
         float step = Math.max(1f, faceRect == null ? 1f : faceRect.width() / 100f);
         RenderTargetPool pool = RenderTargetPool.getInstance();
 
-        GLTexture vertical = pool.obtain(width, height);
-        pool.bind(vertical);
+        GLTexture vertical = pool.createTexture(width, height);
+        pool.attachTexture(vertical);
         passes.blurFilter.texelWidthOffset = 0f;
         passes.blurFilter.texelHeightOffset = step / height;
         passes.blurFilter.blur(input, vertical);
-        pool.unbind();
-        GLTexture blurred = pool.obtain(width, height);
-        pool.bind(blurred);
+        pool.unbindFramebuffer();
+        GLTexture blurred = pool.createTexture(width, height);
+        pool.attachTexture(blurred);
         passes.blurFilter.texelWidthOffset = step / width;
         passes.blurFilter.texelHeightOffset = 0f;
         passes.blurFilter.blur(vertical, blurred);
-        pool.unbind();
+        pool.unbindFramebuffer();
         vertical.release();
 
-        GLTexture wide = pool.obtain(width, height);
-        pool.bind(wide);
+        GLTexture wide = pool.createTexture(width, height);
+        pool.attachTexture(wide);
         passes.maskedBlurFilter.drawBlur(blurred.textureId, 2f * step / width, 2f * step / height);
-        pool.unbind();
+        pool.unbindFramebuffer();
         blurred.release();
 
-        GLTexture mixed = pool.obtain(width, height);
-        pool.bind(mixed);
+        GLTexture mixed = pool.createTexture(width, height);
+        pool.attachTexture(mixed);
         passes.detailFilter.skinStrength = strength;
         passes.detailFilter.draw(input.textureId, wide.textureId);
-        pool.unbind();
+        pool.unbindFramebuffer();
         wide.release();
 
-        GLTexture mask = pool.obtain(width, height);
-        pool.bind(mask);
+        GLTexture mask = pool.createTexture(width, height);
+        pool.attachTexture(mask);
         faceMask.drawMask(maskTextureId, GlUtils2.flipYMatrixGl);
-        pool.unbind();
+        pool.unbindFramebuffer();
 
-        GLTexture result = pool.obtain(width, height);
-        pool.bind(result);
+        GLTexture result = pool.createTexture(width, height);
+        pool.attachTexture(result);
         passes.blendFilter.drawMerge(input.textureId, mixed.textureId, mask.textureId, 1.0f, false);
-        pool.unbind();
+        pool.unbindFramebuffer();
         mixed.release();
         mask.release();
         input.release();

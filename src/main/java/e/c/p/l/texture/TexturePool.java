@@ -17,8 +17,7 @@ public class TexturePool {
     public final Framebuffer framebuffer;
     /** Context the GL threads share objects with; none by default. */
     public EGLContext sharedContext;
-    public final TexturePool pool = this, texturePool = this;
-    public final Object boundTarget, currentTarget;
+    public final TexturePool texturePool = this;
     /** The texture ids handed out since the frame began; trim() weighs the cache against them. */
     public final HashSet<Integer> freeTextures = inUse;
 
@@ -26,7 +25,6 @@ public class TexturePool {
         // Up to 50 released textures are kept for reuse, instead of the cache's default of 100.
         cache.capacity = 50;
         framebuffer = new Framebuffer();
-        boundTarget = currentTarget = framebuffer;
     }
     public Framebuffer attachTexture(final GLTexture texture) {
         Framebuffer fb = framebuffer;
@@ -105,31 +103,10 @@ public class TexturePool {
         GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, framebuffer.savedBinding[0]);
     }
 
-    // The names the passes use for the calls above.
-    public GLTexture obtain(int width, int height) { return createTexture(width, height); }
+    // The names the camera controllers use for the calls above.
     public GLTexture acquire(int width, int height) { return createTexture(width, height); }
-    public GLTexture obtainTexture(int width, int height) { return createTexture(width, height); }
-    public GLTexture obtainLike(GLTexture texture) { return cloneTexture(texture); }
-    public GLTexture copyOf(GLTexture texture) { return cloneTexture(texture); }
-    public GLTexture acquireSameSize(GLTexture texture) { return cloneTexture(texture); }
-    public void bind(GLTexture texture) { attachTexture(texture); }
-    public void bindTarget(GLTexture texture) { attachTexture(texture); }
-    public void attach(GLTexture texture) { attachTexture(texture); }
-    public void push(GLTexture texture) { attachTexture(texture); }
-    public void setTarget(GLTexture texture) { attachTexture(texture); }
     public void begin(GLTexture texture) { attachTexture(texture); }
-    public void beginRender(GLTexture texture) { attachTexture(texture); }
-    public void bindFramebuffer(GLTexture texture) { attachTexture(texture); }
-    public void bindFrameBuffer(GLTexture texture) { attachTexture(texture); }
-    public void unbind() { unbindFramebuffer(); }
-    public void unbindTarget() { unbindFramebuffer(); }
-    public void detach() { unbindFramebuffer(); }
-    public void pop() { unbindFramebuffer(); }
-    public void clearTarget() { unbindFramebuffer(); }
     public void endPass() { unbindFramebuffer(); }
-    public void endRender() { unbindFramebuffer(); }
-    public void unbindFrameBuffer() { unbindFramebuffer(); }
-    public void recycle(GLTexture texture) { releaseTexture(texture); }
     public void release(GLTexture texture) { releaseTexture(texture); }
     /** Ends a frame: the cache is trimmed against the textures this frame used. */
     public void endFrame() { trim(); }

@@ -46,14 +46,14 @@ public class GlRenderThread implements Runnable {
     public void resize(int width, int height) {
         // Returns the previous target to the pool before taking one at the new size.
         if (texture != null && texture.refCount > 0) {
-            RenderTargetPool.getPool().releaseTexture(texture);
+            RenderTargetPool.getInstance().releaseTexture(texture);
         }
-        texture = RenderTargetPool.getPool().createTexture(width, height);
-        RenderTargetPool.getPool().attachTexture(texture);
+        texture = RenderTargetPool.getInstance().createTexture(width, height);
+        RenderTargetPool.getInstance().attachTexture(texture);
         GLES20.glViewport(0, 0, width, height);
         renderer.draw(textureId, GlUtils2.identityMatrix, GlUtils2.flipYMatrix);
 
-        RenderTargetPool.getPool().unbindFramebuffer();
+        RenderTargetPool.getInstance().unbindFramebuffer();
     }
 
     public final void initGl(EGLContext eglContext) {
@@ -79,7 +79,7 @@ public class GlRenderThread implements Runnable {
             textureId = -1;
         }
         if (texture != null) {
-            RenderTargetPool.getPool().releaseTexture(texture);
+            RenderTargetPool.getInstance().releaseTexture(texture);
             texture = null;
         }
         if (surfaceTexture != null) {

@@ -243,21 +243,21 @@ public class FaceMaskGenerator {
 
             // Separable blur at radius 5: a horizontal pass into blurTemp, then a vertical pass
             // into blurred.
-            GLTexture blurTemp = RenderTargetPool.getTexturePool().cloneTexture(tex);
-            RenderTargetPool.getTexturePool().attachTexture(blurTemp);
+            GLTexture blurTemp = RenderTargetPool.getInstance().cloneTexture(tex);
+            RenderTargetPool.getInstance().attachTexture(blurTemp);
             if (blurFilter.blurRadius != 5) {
                 blurFilter.blurRadius = 5;
                 blurFilter.computeWeights();
             }
             blurFilter.setOneStep(dx > 0 ? dx : 1f / tex.width, 0);
             blurFilter.render(tex.textureId);
-            RenderTargetPool.getTexturePool().unbindFramebuffer();
+            RenderTargetPool.getInstance().unbindFramebuffer();
 
-            RenderTargetPool.getTexturePool().attachTexture(blurred);
+            RenderTargetPool.getInstance().attachTexture(blurred);
             blurFilter.setOneStep(0, dy > 0 ? dy : 1f / tex.height);
             blurFilter.render(blurTemp.textureId);
             blurTemp.release();
-            RenderTargetPool.getTexturePool().unbindFramebuffer();
+            RenderTargetPool.getInstance().unbindFramebuffer();
             blurFilter.release();
             tex.release();
             cachedMask = blurred;
