@@ -36,7 +36,7 @@ public class BeautyRenderer {
 
     public boolean preprocessEnabled;
 
-    public final float[] projectionMatrix = GlConstants.DEFAULT_PROJECTION.clone();
+    public final float[] projectionMatrix = GlConstants.TEX_COORDS.clone();
     public EGLContext eglContext;
     public QuadDrawer faceRigPass;
 
@@ -79,8 +79,8 @@ public class BeautyRenderer {
         GLES30.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         GLES30.glClear(GLES30.GL_COLOR_BUFFER_BIT);
         GLES30.glViewport(0, 0, width, height);
-        faceRigPass.setMatrix(GlConstants.DEFAULT_MATRIX);
-        faceRigPass.setProjection(projectionMatrix);
+        faceRigPass.setVertexCoords(GlConstants.QUAD_VERTICES);
+        faceRigPass.setTextureCoords(projectionMatrix);
         float[] matrix = new float[16];
         Matrix.setIdentityM(matrix, 0);
         // At 270 the rotation is combined with a vertical flip; other orientations are rotated
@@ -92,15 +92,15 @@ public class BeautyRenderer {
         // With preprocessing on, the screen shows the copy from before the stages, while the
         // returned texture still holds the fully processed frame.
         if (preprocessEnabled) {
-            faceRigPass.drawWithMatrix(source.textureId, matrix, null, false, false);
+            faceRigPass.drawTexture(source.textureId, matrix, null, false, false);
         } else {
-            faceRigPass.drawWithMatrix(step5.textureId, matrix, null, false, false);
+            faceRigPass.drawTexture(step5.textureId, matrix, null, false, false);
         }
         // The processed frame is drawn again into a pooled texture of the output size. That
         // texture is returned, and the caller holds it.
         GLTexture temp = RenderTargetPool.getInstance().createTexture(width, height);
         RenderTargetPool.getInstance().attachTexture(temp);
-        faceRigPass.drawWithMatrix(step5.textureId, matrix, null, false, false);
+        faceRigPass.drawTexture(step5.textureId, matrix, null, false, false);
         RenderTargetPool.getInstance().unbindFramebuffer();
         step5.release();
         source.release();

@@ -208,7 +208,7 @@ public class FaceRigPass {
             source.bind();
             source.applyParams(GLTexture.TextureParams.NEAREST);
         }
-        faceEngine.drawTexture(source.textureId, GlUtils2.flipYMatrixGl, null);
+        faceEngine.draw(source.textureId, GlUtils2.flipYMatrixGl, null);
         if (params != GLTexture.TextureParams.NEAREST) {
             source.bind();
             source.applyParams(params);

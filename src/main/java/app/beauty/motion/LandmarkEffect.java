@@ -27,7 +27,7 @@ public class LandmarkEffect extends MotionBase {
             RenderTargetPool.getInstance().attachTexture(tex);
             glClearColor(0,0,0,0);
             glClear(GL_COLOR_BUFFER_BIT);
-            context.getFilterGroup().drawTexture(srcTexture, null, null);
+            context.getFilterGroup().draw(srcTexture, null, null);
             RenderTargetPool.getInstance().unbindFramebuffer();
             return tex;
         }

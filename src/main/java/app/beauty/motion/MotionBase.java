@@ -62,8 +62,8 @@ public abstract class MotionBase {
             GLTexture texture = RenderTargetPool.getInstance().createTexture(bufferWidth, bufferHeight);
             RenderTargetPool.getInstance().attachTexture(texture);
             QuadDrawer filterGroup = context.getFilterGroup();
-            filterGroup.setTarget(filterGroup.defaultTarget);
-            context.getFilterGroup().drawTexture(croppedTexture, null, null);
+            filterGroup.setTextureCoords(filterGroup.defaultCoords);
+            context.getFilterGroup().draw(croppedTexture, null, null);
             RenderTargetPool.getInstance().unbindFramebuffer();
             return texture;
         }

@@ -68,7 +68,7 @@ public class MotionContourFilter extends MotionBase {
         }
         GLTexture drawTexture = RenderTargetPool.getInstance().createTexture(width, height);
         RenderTargetPool.getInstance().attachTexture(drawTexture);
-        context.getFilterGroup().drawTexture(sceneId, null, null);
+        context.getFilterGroup().draw(sceneId, null, null);
         // RGBA bytes: 4 * 320 * 320 = 409600, matching the ARGB_8888 bitmap size that
         // copyPixelsFromBuffer needs.
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(4 * width * height).order(ByteOrder.nativeOrder());

@@ -27,16 +27,16 @@ public class SplitRegionEffect extends MotionBase {
         GLTexture tex1 = RenderTargetPool.getInstance().createTexture(dw, dh);
         RenderTargetPool.getInstance().attachTexture(tex1);
         {
-            meshRenderer.setQuad(rect1);
-            meshRenderer.draw(srcTexture, null,null, true, false);
+            meshRenderer.setVertexCoords(rect1);
+            meshRenderer.drawTexture(srcTexture, null,null, true, false);
         }
         RenderTargetPool.getInstance().unbindFramebuffer();
 
         GLTexture tex2 = RenderTargetPool.getInstance().createTexture(dw, dh);
         RenderTargetPool.getInstance().attachTexture(tex2);
         {
-            meshRenderer.setQuad(rect2);
-            meshRenderer.draw(srcTexture, null,null, true, false);
+            meshRenderer.setVertexCoords(rect2);
+            meshRenderer.drawTexture(srcTexture, null,null, true, false);
         }
         RenderTargetPool.getInstance().unbindFramebuffer();
         //endregion

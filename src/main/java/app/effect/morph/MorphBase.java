@@ -67,8 +67,8 @@ public abstract class MorphBase {
             GLTexture texture = RenderTargetPool.getInstance().createTexture(bufferWidth, bufferHeight);
             RenderTargetPool.getInstance().attachTexture(texture);
             QuadDrawer filterGroup = context.getFilterGroup();
-            filterGroup.setTarget(filterGroup.defaultTarget);
-            context.getFilterGroup().drawTexture(croppedTextureId, null, null);
+            filterGroup.setTextureCoords(filterGroup.defaultCoords);
+            context.getFilterGroup().draw(croppedTextureId, null, null);
             RenderTargetPool.getInstance().unbindFramebuffer();
             return texture;
         }

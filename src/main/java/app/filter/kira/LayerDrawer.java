@@ -29,7 +29,7 @@ public abstract class LayerDrawer {
         GLTexture outputTex = RenderTargetPool.getInstance().createTexture(inputTex.width, inputTex.height);
         RenderTargetPool.getInstance().attachTexture(outputTex);
         QuadDrawer pass = host.getFilterGroup();
-        pass.setMatrix(pass.matrix);
+        pass.setVertexCoords(pass.vertexCoords);
         host.getFilterGroup().draw(inputTex.textureId, null, null);
         RenderTargetPool.getInstance().unbindFramebuffer();
         return outputTex;

@@ -30,7 +30,7 @@ public class SegmentLayerRender extends LayerDrawer {
             QuadDrawer filterGroup = host.getFilterGroup();
             // The filter group is shared through host, so its mode is reset to the default before
             // drawing.
-            filterGroup.setMode(filterGroup.defaultMode);
+            filterGroup.setTextureCoords(filterGroup.defaultCoords);
             host.getFilterGroup().draw(texture.textureId, null, null);
 
             RenderTargetPool.getInstance().unbindFramebuffer();

@@ -378,7 +378,7 @@ public class StickerRenderer extends LayerDrawer {
      */
     public final void blitToScreen(int textureId) {
         QuadDrawer alphaStage = host.getFilterGroup();
-        alphaStage.setCoords(alphaStage.defaultCoords);
+        alphaStage.setTextureCoords(alphaStage.defaultCoords);
         host.getFilterGroup().drawTexture(textureId, null, null, true, false);
     }
 
@@ -1663,7 +1663,7 @@ public class StickerRenderer extends LayerDrawer {
         GLTexture tempTexture = RenderTargetPool.getInstance().createTexture(width, height);
         RenderTargetPool.getInstance().attachTexture(tempTexture);
         QuadDrawer alphaStage = host.getFilterGroup();
-        alphaStage.setCoords(alphaStage.defaultCoords);
+        alphaStage.setTextureCoords(alphaStage.defaultCoords);
         host.getFilterGroup().draw(resTexture, null, null);
 
         RenderTargetPool.getInstance().unbindFramebuffer();

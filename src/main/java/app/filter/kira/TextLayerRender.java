@@ -225,7 +225,7 @@ public class TextLayerRender extends LayerDrawer {
             // The frame is copied first, then the text texture is drawn over it with a y flip.
             // Bitmap rows are uploaded top row first, while GL samples row 0 at the bottom.
             host.getFilterGroup().draw(texture.textureId, null, null);
-            host.getFilterGroup().drawBlended(textureId, GlUtils2.flipYMatrixGl, null, false, true);
+            host.getFilterGroup().drawTexture(textureId, GlUtils2.flipYMatrixGl, null, false, true);
 
             RenderTargetPool.getInstance().unbindFramebuffer();
 

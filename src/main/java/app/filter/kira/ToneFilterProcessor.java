@@ -190,7 +190,7 @@ public class ToneFilterProcessor extends LayerDrawer {
             } else {
                 // The shader draws into the bound target. The target is recycled only after blend
                 // has read it.
-                GLTexture texture = RenderTargetPool.getInstance().acquire(width, height);
+                GLTexture texture = RenderTargetPool.getInstance().createTexture(width, height);
                 RenderTargetPool.getInstance().attachTexture(texture);
                 shader.render(proxy.textureId, params, width, height);
                 RenderTargetPool.getInstance().unbindFramebuffer();

@@ -54,7 +54,7 @@ public class VideoEffectProcessor extends LayerDrawer {
         mergeTexture = host.mergeShader.renderAspectFit(mergeTexture, frame.source.width, frame.source.height,
                 width, height);
 
-        GLTexture texture = RenderTargetPool.getInstance().acquire(width, height);
+        GLTexture texture = RenderTargetPool.getInstance().createTexture(width, height);
         RenderTargetPool.getInstance().attachTexture(texture);
 
         blendFilter.setTexCoords(GlUtils2.identityMatrix);

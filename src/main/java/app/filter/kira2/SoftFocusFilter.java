@@ -67,14 +67,14 @@ public class SoftFocusFilter extends GlProgram {
         int blurWidth = (int) (input.width / blurPipeline.scale);
         int blurHeight = (int) (input.height / blurPipeline.scale);
 
-        GLTexture downscaled = RenderTargetPool.getInstance().acquire(blurWidth, blurHeight);
+        GLTexture downscaled = RenderTargetPool.getInstance().createTexture(blurWidth, blurHeight);
         RenderTargetPool.getInstance().attachTexture(downscaled);
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        blurPipeline.compositor.drawTexture(input.textureId, null, null);
+        blurPipeline.compositor.draw(input.textureId, null, null);
         RenderTargetPool.getInstance().unbindFramebuffer();
 
-        GLTexture firstPass = RenderTargetPool.getInstance().acquire(blurWidth, blurHeight);
+        GLTexture firstPass = RenderTargetPool.getInstance().createTexture(blurWidth, blurHeight);
         RenderTargetPool.getInstance().attachTexture(firstPass);
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -85,7 +85,7 @@ public class SoftFocusFilter extends GlProgram {
         // Each intermediate is released only after the next pass has drawn from it.
         downscaled.release();
 
-        GLTexture bloomTex = RenderTargetPool.getInstance().acquire(blurWidth, blurHeight);
+        GLTexture bloomTex = RenderTargetPool.getInstance().createTexture(blurWidth, blurHeight);
         RenderTargetPool.getInstance().attachTexture(bloomTex);
         blurPipeline.resolvePass.width = blurWidth;
         blurPipeline.resolvePass.height = blurHeight;

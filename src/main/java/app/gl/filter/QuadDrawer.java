@@ -35,11 +35,10 @@ public class QuadDrawer extends GlProgramHandle {
      */
     public float[] clearColor = new float[4];
     /**
-     * The starting quad and texture coordinates, which callers pass back to reset the shared
+     * The starting texture coordinates, which callers pass back to reset the shared
      * drawer.
      */
-    public final float[] matrix = vertexCoords.clone();
-    public final float[] defaultCoords = textureCoords.clone(), defaultMode = defaultCoords, defaultTarget = defaultCoords;
+    public final float[] defaultCoords = textureCoords.clone();
 
     public int positionLoc;
     public int texCoordLoc;
@@ -156,27 +155,10 @@ public class QuadDrawer extends GlProgramHandle {
         }
     }
 
-    public void drawTexture(int texture, float[] vertexMatrix, float[] texMatrix) {
-        draw(texture, vertexMatrix, texMatrix);
-    }
-
     public void draw(int textureId, float[] vertexMatrix, float[] texMatrix, boolean clear, boolean alphaBlend) {
         drawTexture(textureId, vertexMatrix, texMatrix, clear, alphaBlend);
     }
 
-    public void drawBlended(int textureId, float[] vertexMatrix, float[] texMatrix, boolean clear, boolean alphaBlend) {
-        drawTexture(textureId, vertexMatrix, texMatrix, clear, alphaBlend);
-    }
-
-    public void drawWithMatrix(int textureId, float[] vertexMatrix, float[] texMatrix, boolean clear, boolean alphaBlend) {
-        drawTexture(textureId, vertexMatrix, texMatrix, clear, alphaBlend);
-    }
-
     public void setMatrix(float[] coords) { setVertexCoords(coords); }
-    public void setQuad(float[] coords) { setVertexCoords(coords); }
-    public void setProjection(float[] coords) { setTextureCoords(coords); }
     public void setTexCoords(float[] coords) { setTextureCoords(coords); }
-    public void setCoords(float[] coords) { setTextureCoords(coords); }
-    public void setMode(float[] coords) { setTextureCoords(coords); }
-    public void setTarget(float[] coords) { setTextureCoords(coords); }
 }
