@@ -31,9 +31,6 @@ public class GlUtils2 {
             0, 0, 1, 0,
             0, 1, 0, 1};
 
-    /** The names the video thread uses for identityMatrix and flipYMatrix. */
-    public static final float[] IDENTITY_MATRIX = identityMatrix, FLIP_Y_MATRIX = flipYMatrix;
-
     public static final float[] rotate90Matrix;
     public static final float[] rotateMinus90Matrix;
     public static final float[] rotate180Matrix;

@@ -205,10 +205,10 @@ public class BeautyRenderer {
         }
         // A texture is created from each bitmap here, and the slot releases the one it replaces. A
         // null bitmap empties its slot.
-        GLTexture primaryTexture = primaryBitmap != null ? GLTexture.create(GlUtils2.createTextureFromBitmap(primaryBitmap), primaryBitmap.getWidth(), primaryBitmap.getHeight()) : null;
+        GLTexture primaryTexture = primaryBitmap != null ? GLTexture.wrap(GlUtils2.createTextureFromBitmap(primaryBitmap), primaryBitmap.getWidth(), primaryBitmap.getHeight()) : null;
         filterStage.state.setPrimaryLayer(primaryTexture);
 
-        GLTexture secondaryTexture = secondaryBitmap != null ? GLTexture.create(GlUtils2.createTextureFromBitmap(secondaryBitmap), secondaryBitmap.getWidth(), secondaryBitmap.getHeight()) : null;
+        GLTexture secondaryTexture = secondaryBitmap != null ? GLTexture.wrap(GlUtils2.createTextureFromBitmap(secondaryBitmap), secondaryBitmap.getWidth(), secondaryBitmap.getHeight()) : null;
         filterStage.state.setSecondaryLayer(secondaryTexture);
 
         // blendMode keeps its previous value when filterConfig is null.

@@ -270,8 +270,8 @@ public class MotionContourFilter extends MotionBase {
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(deformPass.programId);
-        deformPass.setTexture("inputImageTexture", imageId, 0);
-        deformPass.setUniform("pSize", "1f", (float) yRadius);
+        deformPass.bindTexture("inputImageTexture", imageId, 0);
+        deformPass.setUniformByName("pSize", "1f", (float) yRadius);
         int positionLocation = GLES20.glGetAttribLocation(deformPass.programId, "position");
         GLES20.glVertexAttribPointer(positionLocation, 3, GLES20.GL_FLOAT, false, 12, GlUtils2.toFloatBuffer(pixels));
         GLES20.glEnableVertexAttribArray(positionLocation);

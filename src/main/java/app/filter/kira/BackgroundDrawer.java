@@ -157,7 +157,7 @@ public class BackgroundDrawer extends LayerDrawer {
                         format, GLES30.GL_UNSIGNED_BYTE, data);
                 // The mask is only width x height, but it is drawn at the input's full size, so it
                 // is stretched up when sampled.
-                GLTexture maskTex = GLTexture.create(textureId, width, height);
+                GLTexture maskTex = GLTexture.wrap(textureId, width, height);
                 result = RenderTargetPool.getInstance().createTexture(in.width,in.height);
                 RenderTargetPool.getInstance().attachTexture(result);
                 maskPass.sourceKey = styleBackground.getMaterialPath(styleBackground.imageName);

@@ -40,7 +40,7 @@ public class ImageDrawer extends LayerDrawer {
             }
             int texture = host.mergeShader.renderAspectFit(inputImage.textureId, inputImage.width, inputImage.height, width, height);
             if (texture != inputImage.textureId) {
-                inputImage = GLTexture.create(texture, width, height);
+                inputImage = GLTexture.wrap(texture, width, height);
             }
         }
         GLTexture colorTex = RenderTargetPool.getInstance().createTexture(width, height);

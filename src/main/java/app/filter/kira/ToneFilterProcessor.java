@@ -106,7 +106,7 @@ public class ToneFilterProcessor extends LayerDrawer {
             GLTexture value = processor.apply(proxy, params, width, height, getStrength(effectTone));
             // The wrapper shares value's texture id. That is why value is recycled only after
             // blend has read it.
-            GLTexture proxy_ = GLTexture.create(value.textureId, width, height);
+            GLTexture proxy_ = GLTexture.wrap(value.textureId, width, height);
             successor = blend(proxy, proxy_, effectTone);
             value.release();
         } else {

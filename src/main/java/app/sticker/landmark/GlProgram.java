@@ -93,10 +93,6 @@ public class GlProgram {
         GLES20.glUniform1i(loc, unit);
     }
 
-    public void setTexture(String name, int texId, int unit) {
-        bindTexture(name, texId, unit);
-    }
-
     public void onPreDraw() {
     }
 
@@ -265,10 +261,6 @@ public class GlProgram {
                 break;
             default: break;
         }
-    }
-
-    public void setUniform(String key, String type, Object value) {
-        setUniformByName(key, type, value);
     }
 
     public int vertexMatrixLoc;

@@ -16,8 +16,6 @@ import java.util.Objects;
  */
 public class GLTexture {
     public final int textureId;
-    /** The same name as textureId. */
-    public final int id;
     public final int width, height;
     public final int internalFormat, format;
     public final int type;
@@ -33,7 +31,6 @@ public class GLTexture {
 			GLES30.glGenTextures(1, id, 0);
 		}
 		textureId = id[0];
-		this.id = textureId;
 		width = bitmap.getWidth();
 		height = bitmap.getHeight();
 		internalFormat = format = GLUtils.getInternalFormat(bitmap);
@@ -63,7 +60,6 @@ public class GLTexture {
             final int internalFormat, final int width, final int height, final int border,
             final int format, final int type) {
         this.textureId = texture;
-        this.id = texture;
         this.width = width;
         this.height = height;
         this.internalFormat = internalFormat;
@@ -83,7 +79,6 @@ public class GLTexture {
             GLES30.glGenTextures(1, id, 0);
         }
         this.textureId = id[0];
-        this.id = textureId;
 
         this.width = width;
         this.height = height;
@@ -122,9 +117,6 @@ public class GLTexture {
         if (refCount == 0) {
             delete();
         }
-    }
-    public void recycle() {
-        release();
     }
     public GLTexture retain() {
         ++this.refCount;
