@@ -214,21 +214,7 @@ public class FaceUtils {
     }
 
     public static float euclideanDistance(PointF a, PointF b) { return distance(a, b); }
-    public static float segmentLength(PointF a, PointF b) { return distance(a, b); }
-    public static PointF add(PointF a, PointF b) { return addPoints(a, b); }
-    public static PointF lerp(PointF a, PointF b, float t) { return lerpPoint(a, b, t); }
-    public static PointF subtract(PointF a, PointF b) { return subtractPoints(a, b); }
-    public static PointF rotateAround(PointF p, PointF center, float angle) { return rotatePointAround(p, center, angle); }
-    public static PointF offsetAtAngle(PointF p, float angle, float length) { return polarOffset(p, angle, length); }
-    public static PointF warpPoint(PointF p, float angle, float length) { return polarOffset(p, angle, length); }
-    /** The point at the given distance from a along the line to b; a negative distance goes away from b. */
-    public static PointF moveTowards(PointF a, PointF b, float distance) { return setVectorLength(a, b, distance); }
-    public static PointF offsetPointLeft(PointF p, PointF start, PointF end, float length) { return offsetPerpendicular(p, start, end, length); }
     public static PointF offsetPointRight(PointF p, PointF start, PointF end, float length) { return offsetPerpendicularOpposite(p, start, end, length); }
-    public static float angleBetween(PointF a, PointF b) { return angleDiff(a, b); }
-    public static float[] outlinePoints(float[] points, int width, int height, int step, float scaleX, float scaleY, float offset) {
-        return buildContourPoints(points, width, height, step, scaleX, scaleY, offset);
-    }
 
     public static PointF invertPoint(PointF pointF) {
         double pow = Math.pow(pointF.x, 2.0);

@@ -97,14 +97,14 @@ public class FaceLandmarkAligner
         }
         // Points 66–69 move down (larger pixel y) by 8% of the 65–72 distance. This must happen
         // before the brow pads read them.
-        float bBetweenUpper = FaceUtils.segmentLength(pointFArr[65], pointFArr[72]) * 0.08f;
+        float bBetweenUpper = FaceUtils.distance(pointFArr[65], pointFArr[72]) * 0.08f;
         pointFArr[66].y += bBetweenUpper;
         pointFArr[67].y += bBetweenUpper;
         pointFArr[68].y += bBetweenUpper;
         pointFArr[69].y += bBetweenUpper;
         // eyeSpan is measured before point 33 moves, and the same span is used for point 42. With
         // a span of 100 px, x moves 10 px and y moves 5 px.
-        float eyeSpan = FaceUtils.segmentLength(pointFArr[33], pointFArr[64]);
+        float eyeSpan = FaceUtils.distance(pointFArr[33], pointFArr[64]);
         float bBetweenYes = 0.1f * eyeSpan;
         float bBetweenYes2 = eyeSpan * 0.05f;
         // Point 33 moves left but never past point 0's x. Its y moves down but never below the
@@ -128,7 +128,7 @@ public class FaceLandmarkAligner
             minY = Math.min(minY, facePt.y);
             maxY = Math.max(maxY, facePt.y);
         }
-        float[] yes00ation3 = FaceUtils.outlinePoints(pixelCoords, 1, 1, 5, 1.0f, 1.0f, 0.0f);
+        float[] yes00ation3 = FaceUtils.buildContourPoints(pixelCoords, 1, 1, 5, 1.0f, 1.0f, 0.0f);
         for (int i8 = 0; i8 < ((int) (yes00ation3.length / 2.0f)); i8++) {
             minX = Math.min(minX, yes00ation3[i8 * 2]);
             maxX = Math.max(maxX, yes00ation3[i8 * 2]);
@@ -143,12 +143,12 @@ public class FaceLandmarkAligner
         float startTop = minY - padY;
         float endRight = maxX + padX;
         float endBottom = maxY + padY;
-        PointF leftCheek1 = FaceUtils.lerp(pointFArr[3], pointFArr[82], 0.5f);
-        PointF leftCheek2 = FaceUtils.lerp(pointFArr[5], pointFArr[82], 0.5f);
-        PointF leftCheek3 = FaceUtils.lerp(pointFArr[7], pointFArr[82], 0.5f);
-        PointF rightCheek1 = FaceUtils.lerp(pointFArr[29], pointFArr[83], 0.5f);
-        PointF rightCheek2 = FaceUtils.lerp(pointFArr[27], pointFArr[83], 0.5f);
-        PointF rightCheek3 = FaceUtils.lerp(pointFArr[25], pointFArr[83], 0.5f);
+        PointF leftCheek1 = FaceUtils.lerpPoint(pointFArr[3], pointFArr[82], 0.5f);
+        PointF leftCheek2 = FaceUtils.lerpPoint(pointFArr[5], pointFArr[82], 0.5f);
+        PointF leftCheek3 = FaceUtils.lerpPoint(pointFArr[7], pointFArr[82], 0.5f);
+        PointF rightCheek1 = FaceUtils.lerpPoint(pointFArr[29], pointFArr[83], 0.5f);
+        PointF rightCheek2 = FaceUtils.lerpPoint(pointFArr[27], pointFArr[83], 0.5f);
+        PointF rightCheek3 = FaceUtils.lerpPoint(pointFArr[25], pointFArr[83], 0.5f);
         // Each left brow pad is limited by 55% of the 104–55 distance. The right pads use 105–58.
         float leftPadLimit = FaceUtils.distance(pointFArr[104], pointFArr[55]) * 0.55f;
         PointF leftBrowPad1 = Helpers.clampedPointMix(pointFArr[52], pointFArr[33], 0.8f, leftPadLimit, pointFArr[52], pointFArr[33]);
@@ -176,10 +176,10 @@ public class FaceLandmarkAligner
         PointF cornerTR = new PointF(endRight, startTop);
         PointF cornerBL = new PointF(startLeft, endBottom);
         PointF cornerBR = new PointF(endRight, endBottom);
-        PointF redTL = FaceUtils.rotateAround(cornerTL, center, mouthSpread);
-        PointF redTR = FaceUtils.rotateAround(cornerTR, center, mouthSpread);
-        PointF redBL = FaceUtils.rotateAround(cornerBL, center, mouthSpread);
-        PointF redBR = FaceUtils.rotateAround(cornerBR, center, mouthSpread);
+        PointF redTL = FaceUtils.rotatePointAround(cornerTL, center, mouthSpread);
+        PointF redTR = FaceUtils.rotatePointAround(cornerTR, center, mouthSpread);
+        PointF redBL = FaceUtils.rotatePointAround(cornerBL, center, mouthSpread);
+        PointF redBR = FaceUtils.rotatePointAround(cornerBR, center, mouthSpread);
         // Half the padded box size. The four mid points sit half a box beyond each edge, then are
         // rotated and clamped to the canvas. A 400 px wide box puts the left mid 200 px left of
         // its edge.
@@ -189,10 +189,10 @@ public class FaceLandmarkAligner
         PointF bottomMid = new PointF(expandLeft, endBottom + cellH);
         PointF leftMid = new PointF(startLeft - cellW, expandX);
         PointF rightMid = new PointF(endRight + cellW, expandX);
-        PointF yesLM = FaceUtils.rotateAround(leftMid, center, mouthSpread);
-        PointF yesRM = FaceUtils.rotateAround(rightMid, center, mouthSpread);
-        PointF yesTM = FaceUtils.rotateAround(topMid , center, mouthSpread);
-        PointF yesBM = FaceUtils.rotateAround(bottomMid , center, mouthSpread);
+        PointF yesLM = FaceUtils.rotatePointAround(leftMid, center, mouthSpread);
+        PointF yesRM = FaceUtils.rotatePointAround(rightMid, center, mouthSpread);
+        PointF yesTM = FaceUtils.rotatePointAround(topMid , center, mouthSpread);
+        PointF yesBM = FaceUtils.rotatePointAround(bottomMid , center, mouthSpread);
         Rect canvasRect = new Rect(0, 0, canvasWidth, canvasHeight);
         PointF safeLM = FaceUtils.clampToRect(yesLM, canvasRect);
         PointF safeRM = FaceUtils.clampToRect(yesRM, canvasRect);
@@ -208,10 +208,10 @@ public class FaceLandmarkAligner
             // Each side gets samples at t = 0, 1/8 … 7/8, so t = 1 is never reached and every
             // corner appears once. Sides are interleaved as index i*4 + side, not stored one side
             // after another.
-            outerRing[i15 * 4] = FaceUtils.lerp(new PointF(redTL.x, redTL.y), new PointF(redTR.x, redTR.y), i15 / 8.0f);
-            outerRing[(i15 * 4) + 1] = FaceUtils.lerp(redTR, redBR, i15 / 8.0f);
-            outerRing[(i15 * 4) + 2] = FaceUtils.lerp(redBR, redBL, i15 / 8.0f);
-            outerRing[(i15 * 4) + 3] = FaceUtils.lerp(redBL, redTL, i15 / 8.0f);
+            outerRing[i15 * 4] = FaceUtils.lerpPoint(new PointF(redTL.x, redTL.y), new PointF(redTR.x, redTR.y), i15 / 8.0f);
+            outerRing[(i15 * 4) + 1] = FaceUtils.lerpPoint(redTR, redBR, i15 / 8.0f);
+            outerRing[(i15 * 4) + 2] = FaceUtils.lerpPoint(redBR, redBL, i15 / 8.0f);
+            outerRing[(i15 * 4) + 3] = FaceUtils.lerpPoint(redBL, redTL, i15 / 8.0f);
         }
         // This order fixes the vertex numbers that TriangleTable.indices refers to. First come 16
         // cheek and brow-pad points, then the 32 ring points, then the canvas corners (0,0),
@@ -233,7 +233,7 @@ public class FaceLandmarkAligner
         for (int i18 = 0; i18 < nestedPts.size(); i18++) {
             scaledPts[pointFArr.length + i18] = nestedPts.get(i18);
         }
-        // Buffer layout is all scaledPts as x,y pairs, then the outline floats from outlinePoints,
+        // Buffer layout is all scaledPts as x,y pairs, then the outline floats from buildContourPoints,
         // then 8 floats for the four border points. With 106 landmarks that is 158 points, so 316
         // floats, plus the outline length, plus 8.
         int yesCoordLen = scaledPts.length * 2;
@@ -274,47 +274,47 @@ public class FaceLandmarkAligner
         PointF left0ter0 = yesUv.landmarks[52];
         PointF leftN0se = yesUv.landmarks[104];
         // The distance argument is negated. With lengthTop 40 it is -60.
-        PointF max = FaceUtils.moveTowards(left0ter0, leftN0se, (-lengthTop) * 1.5f);
+        PointF max = FaceUtils.setVectorLength(left0ter0, leftN0se, (-lengthTop) * 1.5f);
         PointF fuck = yesUv.landmarks[73];
         // The angle is π/2 - faceAngle, so a level face (faceAngle 0) gives π/2. The length is 1.2
         // times lengthTop.
-        PointF crime = FaceUtils.offsetAtAngle(fuck,
+        PointF crime = FaceUtils.polarOffset(fuck,
                 (float) (-(yesUv.faceAngle - 1.5707963267948966d)),
                 (lengthTop* 1.2f)
         );
         PointF shit = yesUv.landmarks[55];
         PointF barby = yesUv.landmarks[104];
-        PointF position = FaceUtils.moveTowards(shit, barby ,(-Math.min(lengthBottom , lengthTop)) );
+        PointF position = FaceUtils.setVectorLength(shit, barby ,(-Math.min(lengthBottom , lengthTop)) );
         PointF csfsf = yesUv.landmarks[37];
         PointF dssf = yesUv.landmarks[38];
-        PointF houle = FaceUtils.lerp(csfsf, dssf, 0.4f);
+        PointF houle = FaceUtils.lerpPoint(csfsf, dssf, 0.4f);
         // Three times the 65–35 distance. A distance of 20 gives 60, and the pushes for points 37,
         // 36 and 35/34 become 42, 51 and 60.
         float fewf = FaceUtils.distance(yesUv.landmarks[65] ,yesUv.landmarks[35]) * 3f;
         PointF erqwr = yesUv.landmarks[37];
         PointF rwqaw = yesUv.landmarks[67];
-        PointF kimili = FaceUtils.moveTowards(erqwr , rwqaw ,  -fewf * 0.7f);
+        PointF kimili = FaceUtils.setVectorLength(erqwr , rwqaw ,  -fewf * 0.7f);
         PointF arr = yesUv.landmarks[36];
         PointF scanner = yesUv.landmarks[66];
-        PointF superbald =  FaceUtils.moveTowards(arr, scanner,  -fewf * 0.85f);
+        PointF superbald =  FaceUtils.setVectorLength(arr, scanner,  -fewf * 0.85f);
         PointF foul2 = yesUv.landmarks[35];
         PointF mwame2 = yesUv.landmarks[65];
-        PointF engage =  FaceUtils.moveTowards(foul2,mwame2, -fewf);
+        PointF engage =  FaceUtils.setVectorLength(foul2,mwame2, -fewf);
         PointF foul0rce = yesUv.landmarks[34];
         PointF mama2 = yesUv.landmarks[64];
-        PointF brut = FaceUtils.moveTowards(foul0rce, mama2,-fewf) ;
+        PointF brut = FaceUtils.setVectorLength(foul0rce, mama2,-fewf) ;
         PointF weigth2 = yesUv.landmarks[33];
         PointF serv = brut;
         PointF serv0 = yesUv.landmarks[34];
         // Shifts point 33 by the same offset that moved point 34 to brut, so both keep their
         // spacing.
-        PointF innerRing0 = FaceUtils.add(weigth2,
-                FaceUtils.subtract(serv, serv0)
+        PointF innerRing0 = FaceUtils.addPoints(weigth2,
+                FaceUtils.subtractPoints(serv, serv0)
         );
 
         // The left side uses -(faceAngle + π); the right side at ardej uses -faceAngle, so the two
         // end points face opposite ways.
-        PointF p2al = FaceUtils.offsetAtAngle(yesUv.landmarks[33],
+        PointF p2al = FaceUtils.polarOffset(yesUv.landmarks[33],
                 (float) (-(yesUv.faceAngle + 3.141592653589793d)),
                 fewf * 0.4f
         );
@@ -345,47 +345,47 @@ public class FaceLandmarkAligner
 
         PointF right0ter0 = yesUv.landmarks[61];
         PointF rightN0se = yesUv.landmarks[105];
-        PointF angularPt = FaceUtils.moveTowards(right0ter0,rightN0se, (-lengthTopRight) * 1.5f
+        PointF angularPt = FaceUtils.setVectorLength(right0ter0,rightN0se, (-lengthTopRight) * 1.5f
         );
 
         PointF wolfoftime = yesUv.landmarks[76];
-        PointF g00dbur = FaceUtils.offsetAtAngle(wolfoftime,
+        PointF g00dbur = FaceUtils.polarOffset(wolfoftime,
                 (float) (-(yesUv.faceAngle - 1.5707963267948966d)),
                 (lengthTopRight * 1.2f)
         );
         PointF lastsuffer2 = yesUv.landmarks[58];
         PointF morsour = yesUv.landmarks[105];
-        PointF superr =  FaceUtils.moveTowards(lastsuffer2, morsour, (-Math.min(lengthBottomRight ,lengthTopRight)) );
+        PointF superr =  FaceUtils.setVectorLength(lastsuffer2, morsour, (-Math.min(lengthBottomRight ,lengthTopRight)) );
 
         PointF frrr = yesUv.landmarks[38];
         PointF hounrrr = yesUv.landmarks[37];
         // Taken 40% from point 38 toward 37, mirroring houle, which is 40% from 37 toward 38.
-        PointF wolffus = FaceUtils.lerp( frrr, hounrrr, 0.4f);
+        PointF wolffus = FaceUtils.lerpPoint( frrr, hounrrr, 0.4f);
 
         float lastCaption = FaceUtils.distance(yesUv.landmarks[70] , yesUv.landmarks[40])* 3f;
 
         PointF pass = yesUv.landmarks[38];
         PointF sdfsddf = yesUv.landmarks[68];
-        PointF success =  FaceUtils.moveTowards(pass , sdfsddf , (-lastCaption) * 0.7f);
+        PointF success =  FaceUtils.setVectorLength(pass , sdfsddf , (-lastCaption) * 0.7f);
 
         PointF orly = yesUv.landmarks[39];
         PointF notorly = yesUv.landmarks[69];
-        PointF pass2 = FaceUtils.moveTowards(orly, notorly,  (-lastCaption) * 0.85f);
+        PointF pass2 = FaceUtils.setVectorLength(orly, notorly,  (-lastCaption) * 0.85f);
 
         PointF doesnotplay = yesUv.landmarks[40];
         PointF meredu= yesUv.landmarks[70];
-        PointF epicfail =  FaceUtils.moveTowards( doesnotplay, meredu,(-lastCaption));
+        PointF epicfail =  FaceUtils.setVectorLength( doesnotplay, meredu,(-lastCaption));
         PointF meridu2 = yesUv.landmarks[41];
         PointF lemedu = yesUv.landmarks[71];
-        PointF loserr = FaceUtils.moveTowards( meridu2, lemedu,  (-lastCaption));
+        PointF loserr = FaceUtils.setVectorLength( meridu2, lemedu,  (-lastCaption));
 
         PointF youarethecw = yesUv.landmarks[42];
         PointF allofmefuped = loserr;
         PointF almeru0 = yesUv.landmarks[41];
-        PointF loserlootittinginethecrap = FaceUtils.add(youarethecw ,
-                FaceUtils.subtract(allofmefuped ,almeru0)
+        PointF loserlootittinginethecrap = FaceUtils.addPoints(youarethecw ,
+                FaceUtils.subtractPoints(allofmefuped ,almeru0)
         );
-        PointF ardej = FaceUtils.offsetAtAngle( yesUv.landmarks[42], -yesUv.faceAngle, lastCaption* 0.4f);
+        PointF ardej = FaceUtils.polarOffset( yesUv.landmarks[42], -yesUv.faceAngle, lastCaption* 0.4f);
 
         yesUv.rightContour[0] = angularPt;
         yesUv.rightContour[1] =
@@ -416,20 +416,20 @@ public class FaceLandmarkAligner
         // Each eye point moves by the smaller of 70% of its own segment and a share of the 104–55
         // length (0.7, 0.6 or 0.5). For a 40 px length the caps are 28, 24 and 20.
         float yesLenTop = Math.min(FaceUtils.distance(yesUv.landmarks[52],yesUv.landmarks[33]) * 0.7f, yesLenLeft * 0.7f);
-        yesUv.leftEye[0] = FaceUtils.moveTowards( yesUv.landmarks[52] , yesUv.landmarks[33], yesLenTop
+        yesUv.leftEye[0] = FaceUtils.setVectorLength( yesUv.landmarks[52] , yesUv.landmarks[33], yesLenTop
         );
         
         PointF lanchester = yesUv.landmarks[53];
         PointF lanch2er2 = yesUv.landmarks[64];
         float yesLenRight = FaceUtils.distance(yesUv.landmarks[53], yesUv.landmarks[64])* 0.7f;
         float yesLenTop2 = 0.6f * yesLenLeft;
-        yesUv.leftEye[1] = FaceUtils.moveTowards( lanchester , lanch2er2, Math.min(yesLenRight, yesLenTop2));
+        yesUv.leftEye[1] = FaceUtils.setVectorLength( lanchester , lanch2er2, Math.min(yesLenRight, yesLenTop2));
         
         PointF fosterTop = yesUv.landmarks[72];
         PointF fosterTop2 = yesUv.landmarks[65];
         float fosterLength = FaceUtils.distance(yesUv.landmarks[72],yesUv.landmarks[65]) * 0.7f;
         float fosterLengthB = yesLenLeft * 0.5f;
-        yesUv.leftEye[2] = FaceUtils.moveTowards( fosterTop , fosterTop2, Math.min(fosterLength, fosterLengthB));
+        yesUv.leftEye[2] = FaceUtils.setVectorLength( fosterTop , fosterTop2, Math.min(fosterLength, fosterLengthB));
         
         PointF allisonTop1 = yesUv.landmarks[54];
         PointF allisonTop2 = yesUv.landmarks[66];
@@ -444,20 +444,20 @@ public class FaceLandmarkAligner
 
         float yesRenLeft = FaceUtils.distance(yesUv.landmarks[105],yesUv.landmarks[58]);
         float yesRenTop = Math.min(FaceUtils.distance(yesUv.landmarks[61],yesUv.landmarks[42]) * 0.7f, yesRenLeft * 0.7f);
-        yesUv.rightEye[0] = FaceUtils.moveTowards( yesUv.landmarks[61] , yesUv.landmarks[42], yesRenTop
+        yesUv.rightEye[0] = FaceUtils.setVectorLength( yesUv.landmarks[61] , yesUv.landmarks[42], yesRenTop
         );
 
         PointF lanchester6 = yesUv.landmarks[60];
         PointF lanch2er26 = yesUv.landmarks[71];
         float yesRenRight = FaceUtils.distance(yesUv.landmarks[60], yesUv.landmarks[71])* 0.7f;
         float yesRenTop2 = 0.6f * yesRenLeft;
-        yesUv.rightEye[1] = FaceUtils.moveTowards( lanchester6 , lanch2er26 , Math.min(yesRenRight, yesRenTop2));
+        yesUv.rightEye[1] = FaceUtils.setVectorLength( lanchester6 , lanch2er26 , Math.min(yesRenRight, yesRenTop2));
 
         PointF fosterTop6 = yesUv.landmarks[75];
         PointF fosterTop26 = yesUv.landmarks[70];
         float fosterLength6 = FaceUtils.distance(yesUv.landmarks[75],yesUv.landmarks[70]) * 0.7f;
         float fosterLengthBer6 = yesRenLeft * 0.5f;
-        yesUv.rightEye[2] = FaceUtils.moveTowards( fosterTop6 , fosterTop26, Math.min(fosterLength6, fosterLengthBer6));
+        yesUv.rightEye[2] = FaceUtils.setVectorLength( fosterTop6 , fosterTop26, Math.min(fosterLength6, fosterLengthBer6));
 
         PointF allisonTop16 = yesUv.landmarks[59];
         PointF allisonTop26 = yesUv.landmarks[69];

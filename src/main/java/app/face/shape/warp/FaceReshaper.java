@@ -164,7 +164,7 @@ public class FaceReshaper {
             // × 0.5 = 0.4. Region points then use factor 1.4 about landmark 104, and eye points
             // use 1.2. The clamp stops the ratio from exceeding 1.
             float eyeScale = 0.800f *
-                    FaceUtils.clamp2(Math.min(FaceUtils.euclideanDistance(landmarks[52], landmarks[0]) / FaceUtils.euclideanDistance(landmarks[104], landmarks[0]), FaceUtils.euclideanDistance(landmarks[55], landmarks[78]) / FaceUtils.euclideanDistance(landmarks[104], landmarks[78])), 0.0f, 1.0f)
+                    FaceUtils.clamp2(Math.min(FaceUtils.distance(landmarks[52], landmarks[0]) / FaceUtils.distance(landmarks[104], landmarks[0]), FaceUtils.distance(landmarks[55], landmarks[78]) / FaceUtils.distance(landmarks[104], landmarks[78])), 0.0f, 1.0f)
                     * intensity;
             int[] contour = {52, 53, 72, 54, 55, 56, 73, 57};
             for (int i : contour) {
@@ -202,7 +202,7 @@ public class FaceReshaper {
         if (this.eyeZoom[1] != 0.0f) {
             float intensity = eyeZoom[1];
             float eyeScale = 0.800f *
-                    FaceUtils.clamp2(Math.min(FaceUtils.euclideanDistance(landmarks[61], landmarks[32]) / FaceUtils.euclideanDistance(landmarks[105], landmarks[32]), FaceUtils.euclideanDistance(landmarks[58], landmarks[79]) / FaceUtils.euclideanDistance(landmarks[105], landmarks[79])), 0.0f, 1.0f)
+                    FaceUtils.clamp2(Math.min(FaceUtils.distance(landmarks[61], landmarks[32]) / FaceUtils.distance(landmarks[105], landmarks[32]), FaceUtils.distance(landmarks[58], landmarks[79]) / FaceUtils.distance(landmarks[105], landmarks[79])), 0.0f, 1.0f)
                     * intensity;
             int[] contour = {61, 60, 75, 59, 58, 63, 76, 62};
             for (int i : contour) {
@@ -241,13 +241,13 @@ public class FaceReshaper {
             for (int i : contour) {
                 PointF p = landmarks[i];
                 float dist = -FaceUtils.signedDistanceToLine(p, landmarks[52], landmarks[55]) * strength;
-                landmarks[i] = FaceUtils.offsetPointRight(p, landmarks[52], landmarks[55], dist);
+                landmarks[i] = FaceUtils.offsetPerpendicularOpposite(p, landmarks[52], landmarks[55], dist);
             }
             PointF prevCenter = leftEye[2];
             for (int i = 0; i < 5; i++) {
                 PointF p = leftEye[i];
                 float dist = -FaceUtils.signedDistanceToLine(p, landmarks[52], landmarks[55]) * jawToEye;
-                leftEye[i] = FaceUtils.offsetPointRight(p, landmarks[52], landmarks[55], dist);
+                leftEye[i] = FaceUtils.offsetPerpendicularOpposite(p, landmarks[52], landmarks[55], dist);
             }
             PointF shiftDelta = FaceUtils.subtractPoints(leftEye[2], prevCenter);
             float rightSpan = Math.max(getRightJawSpan(), 0.0f);
@@ -273,13 +273,13 @@ public class FaceReshaper {
             for (int i : contour) {
                 PointF p = landmarks[i];
                 float dist = -FaceUtils.signedDistanceToLine(p, landmarks[61], landmarks[58]) * strength;
-                landmarks[i] = FaceUtils.offsetPointRight(p, landmarks[61], landmarks[58], dist);
+                landmarks[i] = FaceUtils.offsetPerpendicularOpposite(p, landmarks[61], landmarks[58], dist);
             }
             PointF prevCenter = rightEye[2];
             for (int i = 0; i < 5; i++) {
                 PointF p = rightEye[i];
                 float dist = -FaceUtils.signedDistanceToLine(p, landmarks[61], landmarks[58]) * jawToEye;
-                rightEye[i] = FaceUtils.offsetPointRight(p, landmarks[61], landmarks[58], dist);
+                rightEye[i] = FaceUtils.offsetPerpendicularOpposite(p, landmarks[61], landmarks[58], dist);
             }
             PointF shiftDelta = FaceUtils.subtractPoints(rightEye[2], prevCenter);
             float rightSpan = Math.max(getRightEyeSpan(), 0.0f);
@@ -298,8 +298,8 @@ public class FaceReshaper {
         if (this.jawShift[0] != 0.0f) {
             float intensity = jawShift[0];
             float spanMetric = Math.min(
-                    Math.min(FaceUtils.euclideanDistance(landmarks[0], landmarks[52]), FaceUtils.euclideanDistance(landmarks[55], landmarks[78])),
-                    Math.min(FaceUtils.euclideanDistance(landmarks[58], landmarks[79]), FaceUtils.euclideanDistance(landmarks[61], landmarks[32]))
+                    Math.min(FaceUtils.distance(landmarks[0], landmarks[52]), FaceUtils.distance(landmarks[55], landmarks[78])),
+                    Math.min(FaceUtils.distance(landmarks[58], landmarks[79]), FaceUtils.distance(landmarks[61], landmarks[32]))
             );
             // Example: spanMetric 50 and intensity 1 give a 10-unit move. With faceAngle π/2,
             // angle is 0 and vec is (0, −10).
@@ -327,8 +327,8 @@ public class FaceReshaper {
         if (jawShift[1] != 0.0f) {
             float strength = jawShift[1];
             float spanMetric = Math.min(
-                    Math.min(FaceUtils.euclideanDistance(landmarks[0], landmarks[52]), FaceUtils.euclideanDistance(landmarks[55], landmarks[78])),
-                    Math.min(FaceUtils.euclideanDistance(landmarks[58], landmarks[79]), FaceUtils.euclideanDistance(landmarks[61], landmarks[32]))
+                    Math.min(FaceUtils.distance(landmarks[0], landmarks[52]), FaceUtils.distance(landmarks[55], landmarks[78])),
+                    Math.min(FaceUtils.distance(landmarks[58], landmarks[79]), FaceUtils.distance(landmarks[61], landmarks[32]))
             );
             float dist = spanMetric * 0.200f * strength;
             double angle = faceAngle - Math.PI / 2.0;
@@ -389,8 +389,8 @@ public class FaceReshaper {
             float leftSpan = Math.max(getLeftJawSpan(), 1.0E-6f);
             // Example: a 104–55 distance of 200 and rightSpan 30 give min(20, 15) = 15. If
             // rightSpan is 0, nothing moves.
-            float maxShrink = Math.min(0.100f * FaceUtils.euclideanDistance(landmarks[104], landmarks[55]), 0.500f * rightSpan);
-            PointF shiftVec = FaceUtils.warpPoint(new PointF(0, 0), (float) -(faceAngle - Math.PI / 2.0), maxShrink);
+            float maxShrink = Math.min(0.100f * FaceUtils.distance(landmarks[104], landmarks[55]), 0.500f * rightSpan);
+            PointF shiftVec = FaceUtils.polarOffset(new PointF(0, 0), (float) -(faceAngle - Math.PI / 2.0), maxShrink);
             shiftVec = FaceUtils.scalePoint(shiftVec, strength);
             int[] indices = {52, 53, 72, 54, 55, 56, 73, 57, 74, 104};
             for (int i : indices) {
@@ -411,8 +411,8 @@ public class FaceReshaper {
             float strength = chinShrink[1];
             float rightSpan = Math.max(getRightEyeSpan(), 0.0f);
             float leftSpan = Math.max(getLeftEyeSpan(), 1.0E-6f);
-            float maxShrink = Math.min(0.100f * FaceUtils.euclideanDistance(landmarks[105], landmarks[58]), 0.500f * rightSpan);
-            PointF shiftVec = FaceUtils.warpPoint(new PointF(0, 0), (float) -(faceAngle - Math.PI / 2.0), maxShrink);
+            float maxShrink = Math.min(0.100f * FaceUtils.distance(landmarks[105], landmarks[58]), 0.500f * rightSpan);
+            PointF shiftVec = FaceUtils.polarOffset(new PointF(0, 0), (float) -(faceAngle - Math.PI / 2.0), maxShrink);
             shiftVec = FaceUtils.scalePoint(shiftVec, strength);
             int[] indices = {61, 60, 75, 59, 58, 63, 76, 62, 77, 105};
             for (int i : indices) {

@@ -73,7 +73,7 @@ public class FaceShapeWarper {
             // A weight of exactly 0 skips the block. Slot 0 moves landmarks 33-37 and 64-67; slot
             // 1 moves the mirrored set 38-42 and 68-71.
             if (face.lipAdjust[0] != 0) {
-                float eyeCornerCenterRightDist = FaceUtils.euclideanDistance(face.landmarks[35], face.landmarks[65]);
+                float eyeCornerCenterRightDist = FaceUtils.distance(face.landmarks[35], face.landmarks[65]);
 
                 // Negative weights use 0.22 of the distance and positive ones 0.26. For a distance
                 // of 40 px that gives 8.8 or 10.4.
@@ -99,7 +99,7 @@ public class FaceShapeWarper {
                     // absScale 8.8 and eyeZoomFactor 2, the middle points move 15.6 px at weight 1
                     // and the end points 12.48 px.
                     for (int i = 0; i < eyeLdmPoints.length; i++)
-                        face.landmarks[eyeLdmPoints[i]] = FaceUtils.warpPoint(face.landmarks[eyeLdmPoints[i]], (float) -(face.faceAngle + Math.PI / 2), eyeLdmScales[i] * (absScale - eyeZoomFactor + absScale) * face.lipAdjust[0]);
+                        face.landmarks[eyeLdmPoints[i]] = FaceUtils.polarOffset(face.landmarks[eyeLdmPoints[i]], (float) -(face.faceAngle + Math.PI / 2), eyeLdmScales[i] * (absScale - eyeZoomFactor + absScale) * face.lipAdjust[0]);
 
                     // inner points move the opposite way
                     int[] eyelidPoints = {64, 65, 66, 67, 33};
@@ -107,12 +107,12 @@ public class FaceShapeWarper {
                     // The angle differs from the one above by PI, so these points move in the
                     // direction opposite to the outer ones.
                     for (int i = 0; i < eyelidPoints.length; i++)
-                        face.landmarks[eyelidPoints[i]] = FaceUtils.warpPoint(face.landmarks[eyelidPoints[i]], (float) -(face.faceAngle - Math.PI / 2), eyelidOffsets[i] * eyeZoomFactor * face.lipAdjust[0]);
+                        face.landmarks[eyelidPoints[i]] = FaceUtils.polarOffset(face.landmarks[eyelidPoints[i]], (float) -(face.faceAngle - Math.PI / 2), eyelidOffsets[i] * eyeZoomFactor * face.lipAdjust[0]);
                 }
             }
 
             if (face.lipAdjust[1] != 0) {
-                float eyeCornerCenterLeftDist = FaceUtils.euclideanDistance(face.landmarks[40], face.landmarks[70]);
+                float eyeCornerCenterLeftDist = FaceUtils.distance(face.landmarks[40], face.landmarks[70]);
                 float absScale = eyeCornerCenterLeftDist * (face.lipAdjust[1] <= 0 ? 0.22f : 0.26f);
                 float rightEyeSpan = Math.max(face.getLeftEyeSpan(), 0);
                 float leftEyeSpan = Math.max(face.getRightEyeSpan(), 1e-6f);
@@ -127,13 +127,13 @@ public class FaceShapeWarper {
                     float[] eyeLdmScales = {0.8f, 1f, 1f, 0.8f};
 
                     for (int i = 0; i < eyeLdmPoints.length; i++)
-                        face.landmarks[eyeLdmPoints[i]] = FaceUtils.warpPoint(face.landmarks[eyeLdmPoints[i]], (float) -(face.faceAngle + Math.PI / 2), eyeLdmScales[i] * (absScale - eyeZoomFactor + absScale) * face.lipAdjust[1]);
+                        face.landmarks[eyeLdmPoints[i]] = FaceUtils.polarOffset(face.landmarks[eyeLdmPoints[i]], (float) -(face.faceAngle + Math.PI / 2), eyeLdmScales[i] * (absScale - eyeZoomFactor + absScale) * face.lipAdjust[1]);
 
                     // inner points move the opposite way
                     int[] eyelidPoints = {71, 70, 69, 68, 42};
                     float[] eyelidOffsets = {1f, 1f, 1f, 1f, 1f};
                     for (int i = 0; i < eyelidPoints.length; i++)
-                        face.landmarks[eyelidPoints[i]] = FaceUtils.warpPoint(face.landmarks[eyelidPoints[i]], (float) -(face.faceAngle - Math.PI / 2), eyelidOffsets[i] * eyeZoomFactor * face.lipAdjust[1]);
+                        face.landmarks[eyelidPoints[i]] = FaceUtils.polarOffset(face.landmarks[eyelidPoints[i]], (float) -(face.faceAngle - Math.PI / 2), eyelidOffsets[i] * eyeZoomFactor * face.lipAdjust[1]);
                 }
             }
 
@@ -143,9 +143,9 @@ public class FaceShapeWarper {
                 float mouthAdjustAmount = face.mouthAdjust[0];
                 float noseAdjustAmount = face.noseAdjust[0];
 
-                float eyeCornerLNoseCenterDist = FaceUtils.euclideanDistance(eyeCornerLeft = face.landmarks[65], face.landmarks[72]);
+                float eyeCornerLNoseCenterDist = FaceUtils.distance(eyeCornerLeft = face.landmarks[65], face.landmarks[72]);
                 float maxShiftPx = eyeCornerLNoseCenterDist * 0.25f;
-                float eyeCornerLEyeCenterDist = FaceUtils.euclideanDistance(eyeCornerLeft, face.landmarks[35]);
+                float eyeCornerLEyeCenterDist = FaceUtils.distance(eyeCornerLeft, face.landmarks[35]);
                 // The limit is the smaller of 25% of the distance 65-72 and 50% of the distance
                 // 65-35. For distances of 60 and 20, that is min(15, 10) = 10 px.
                 maxShiftPx = Math.min(maxShiftPx, eyeCornerLEyeCenterDist * 0.5f);
@@ -167,7 +167,7 @@ public class FaceShapeWarper {
                 int[] points = {33, 34, 35, 36, 37, 64, 65, 66, 67};
                 // The offset is computed once from the origin, so all nine points shift by the
                 // same vector and keep their shape.
-                PointF delta = FaceUtils.warpPoint(new PointF(0, 0), (float) -(face.faceAngle + Math.PI / 2), outDelta);
+                PointF delta = FaceUtils.polarOffset(new PointF(0, 0), (float) -(face.faceAngle + Math.PI / 2), outDelta);
                 for (int idx : points) {
                     PointF p = FaceUtils.addPoints(face.landmarks[idx], delta);
                     face.landmarks[idx] = p;
@@ -179,9 +179,9 @@ public class FaceShapeWarper {
                 float mouthAdjustAmount = face.mouthAdjust[1];
                 float noseAdjustAmount = face.noseAdjust[1];
 
-                float eyeCornerRNoseCenterDist = FaceUtils.euclideanDistance(eyeCornerRight = face.landmarks[70], face.landmarks[75]);
+                float eyeCornerRNoseCenterDist = FaceUtils.distance(eyeCornerRight = face.landmarks[70], face.landmarks[75]);
                 float maxShiftPx = eyeCornerRNoseCenterDist * 0.25f;
-                float eyeCornerREyeCenterDist = FaceUtils.euclideanDistance(eyeCornerRight, face.landmarks[40]);
+                float eyeCornerREyeCenterDist = FaceUtils.distance(eyeCornerRight, face.landmarks[40]);
                 maxShiftPx = Math.min(maxShiftPx, eyeCornerREyeCenterDist * 0.5f);
 
                 float leftJawSpan = Math.max(face.getLeftEyeSpan(), 0);
@@ -195,7 +195,7 @@ public class FaceShapeWarper {
                 outDelta = FaceUtils.clamp2(outDelta, outMin, outMax);
 
                 int[] points = {42, 41, 40, 39, 38, 71, 70, 69, 68};
-                PointF delta = FaceUtils.warpPoint(new PointF(0, 0), (float) -(face.faceAngle + Math.PI / 2), outDelta);
+                PointF delta = FaceUtils.polarOffset(new PointF(0, 0), (float) -(face.faceAngle + Math.PI / 2), outDelta);
                 for (int idx : points) {
                     PointF p = FaceUtils.addPoints(face.landmarks[idx], delta);
                     face.landmarks[idx] = p;
@@ -278,9 +278,9 @@ public class FaceShapeWarper {
 
                 float browAdjustAmount = face.browAdjust[0];
 
-                float eyeCornerLEyeCenterDist = FaceUtils.euclideanDistance(eyeCornerLeft = face.landmarks[65], face.landmarks[35]);
+                float eyeCornerLEyeCenterDist = FaceUtils.distance(eyeCornerLeft = face.landmarks[65], face.landmarks[35]);
                 float browRaiseY = eyeCornerLEyeCenterDist * 0.8f;
-                float eyeCornerLNoseCenterDist = FaceUtils.euclideanDistance(eyeCornerLeft, face.landmarks[72]);
+                float eyeCornerLNoseCenterDist = FaceUtils.distance(eyeCornerLeft, face.landmarks[72]);
                 float maxBrowRaiseY = eyeCornerLNoseCenterDist * 0.65f;
 
                 // The raise is the smaller of 80% of the distance 65-35 and 65% of the distance
@@ -300,16 +300,16 @@ public class FaceShapeWarper {
                 float[] mPoints = {m0, m0, m1, m1, m2, m2};
 
                 for (int i = 0; i < browLdmPoints.length; i++)
-                    face.landmarks[browLdmPoints[i]] = FaceUtils.warpPoint(face.landmarks[browLdmPoints[i]], (float) -(face.faceAngle + Math.PI / 2), browLdmScales[i] * mPoints[i] * browAdjustAmount);
+                    face.landmarks[browLdmPoints[i]] = FaceUtils.polarOffset(face.landmarks[browLdmPoints[i]], (float) -(face.faceAngle + Math.PI / 2), browLdmScales[i] * mPoints[i] * browAdjustAmount);
 
             }
 
             if (face.browAdjust[1] != 0) {
                 float browAdjustAmount = face.browAdjust[1];
 
-                float eyeCornerREyeCenterDist = FaceUtils.euclideanDistance(eyeCornerLeft = face.landmarks[70], face.landmarks[40]);
+                float eyeCornerREyeCenterDist = FaceUtils.distance(eyeCornerLeft = face.landmarks[70], face.landmarks[40]);
                 float browRaiseY = eyeCornerREyeCenterDist * 0.8f;
-                float eyeCornerLNoseCenterDist = FaceUtils.euclideanDistance(eyeCornerLeft, face.landmarks[75]);
+                float eyeCornerLNoseCenterDist = FaceUtils.distance(eyeCornerLeft, face.landmarks[75]);
                 float maxBrowRaiseY = eyeCornerLNoseCenterDist * 0.65f;
 
                 browRaiseY = Math.min(browRaiseY, maxBrowRaiseY);
@@ -325,7 +325,7 @@ public class FaceShapeWarper {
                 float[] mPoints = {m0, m0, m1, m1, m2, m2};
 
                 for (int i = 0; i < browLdmPoints.length; i++)
-                    face.landmarks[browLdmPoints[i]] = FaceUtils.warpPoint(face.landmarks[browLdmPoints[i]], (float) -(face.faceAngle + Math.PI / 2), browLdmScales[i] * mPoints[i] * browAdjustAmount);
+                    face.landmarks[browLdmPoints[i]] = FaceUtils.polarOffset(face.landmarks[browLdmPoints[i]], (float) -(face.faceAngle + Math.PI / 2), browLdmScales[i] * mPoints[i] * browAdjustAmount);
             }
 
             if (face.foreheadAdjust[0] != 0) {
@@ -335,7 +335,7 @@ public class FaceShapeWarper {
                 // Takes 30% of the signed height of 33 above the line through 0 and 1.
                 eyeBrowNoseLineSignedHeightRight *= 0.3f;
 
-                float eyeBrowNoseDistRight = FaceUtils.euclideanDistance(face.landmarks[33], face.landmarks[64]);
+                float eyeBrowNoseDistRight = FaceUtils.distance(face.landmarks[33], face.landmarks[64]);
                 float maxForeheadOffY = eyeBrowNoseDistRight * 0.3f;
 
                 // The lower bound is positive, so any nonzero weight moves the points at least 0.3
@@ -347,10 +347,10 @@ public class FaceShapeWarper {
                 float[] browLdmScales = new float[]{1, 0.75f, 0.75f, 0.5f, 0.5f};
 
                 for (int i = 0; i < browLdmPoints.length; i++)
-                    face.landmarks[browLdmPoints[i]] = FaceUtils.warpPoint(face.landmarks[browLdmPoints[i]], (float) -(face.faceAngle - Math.PI), browLdmScales[i] * foreHeightOffset * foreheadAdjustAmount);
+                    face.landmarks[browLdmPoints[i]] = FaceUtils.polarOffset(face.landmarks[browLdmPoints[i]], (float) -(face.faceAngle - Math.PI), browLdmScales[i] * foreHeightOffset * foreheadAdjustAmount);
 
                 // Eye point 0 follows at a quarter of the offset.
-                face.leftEye[0] = FaceUtils.warpPoint(face.leftEye[0], (float) -(face.faceAngle - Math.PI), foreHeightOffset * 0.25f * foreheadAdjustAmount);
+                face.leftEye[0] = FaceUtils.polarOffset(face.leftEye[0], (float) -(face.faceAngle - Math.PI), foreHeightOffset * 0.25f * foreheadAdjustAmount);
             }
 
             if (face.foreheadAdjust[1] != 0) {
@@ -359,7 +359,7 @@ public class FaceShapeWarper {
                 float eyeBrowNoseLineSignedHeightLeft = -FaceUtils.signedDistanceToLine(face.landmarks[42], face.landmarks[32], face.landmarks[31]);
                 eyeBrowNoseLineSignedHeightLeft *= 0.3f;
 
-                float eyeBrowNoseDistLeft = FaceUtils.euclideanDistance(face.landmarks[42], face.landmarks[71]);
+                float eyeBrowNoseDistLeft = FaceUtils.distance(face.landmarks[42], face.landmarks[71]);
                 float maxForeheadOffY = eyeBrowNoseDistLeft * 0.3f;
 
                 float foreHeightOffset = FaceUtils.clamp2(eyeBrowNoseLineSignedHeightLeft, maxForeheadOffY * 0.3f, maxForeheadOffY);
@@ -368,9 +368,9 @@ public class FaceShapeWarper {
                 float[] browLdmScales = new float[]{1, 0.75f, 0.75f, 0.5f, 0.5f};
 
                 for (int i = 0; i < browLdmPoints.length; i++)
-                    face.landmarks[browLdmPoints[i]] = FaceUtils.warpPoint(face.landmarks[browLdmPoints[i]], -face.faceAngle, browLdmScales[i] * foreHeightOffset * foreheadAdjustAmount);
+                    face.landmarks[browLdmPoints[i]] = FaceUtils.polarOffset(face.landmarks[browLdmPoints[i]], -face.faceAngle, browLdmScales[i] * foreHeightOffset * foreheadAdjustAmount);
 
-                face.rightEye[0] = FaceUtils.warpPoint(face.rightEye[0], -face.faceAngle, foreHeightOffset * 0.25f * foreheadAdjustAmount);
+                face.rightEye[0] = FaceUtils.polarOffset(face.rightEye[0], -face.faceAngle, foreHeightOffset * 0.25f * foreheadAdjustAmount);
             }
 
             // Called after all landmark edits; the normalised base landmarks below are rebuilt
@@ -423,18 +423,18 @@ public class FaceShapeWarper {
             PointF[] pts = warp.points;
 
             // Measured before point 87 is moved in the next lines.
-            float arrowLength = FaceUtils.euclideanDistance(pts[49], pts[87]) * 0.5f;
+            float arrowLength = FaceUtils.distance(pts[49], pts[87]) * 0.5f;
             // Direction from point 16 toward point 43.
             float angle = (float) Math.atan2(pts[43].y - pts[16].y, pts[43].x - pts[16].x);
 
             // Points 84-90 are pushed along that direction. Points 91-103 are not pushed.
-            pts[84] = FaceUtils.warpPoint(pts[84], angle, arrowLength);
-            pts[85] = FaceUtils.warpPoint(pts[85], angle, arrowLength);
-            pts[86] = FaceUtils.warpPoint(pts[86], angle, arrowLength);
-            pts[87] = FaceUtils.warpPoint(pts[87], angle, arrowLength);
-            pts[88] = FaceUtils.warpPoint(pts[88], angle, arrowLength);
-            pts[89] = FaceUtils.warpPoint(pts[89], angle, arrowLength);
-            pts[90] = FaceUtils.warpPoint(pts[90], angle, arrowLength);
+            pts[84] = FaceUtils.polarOffset(pts[84], angle, arrowLength);
+            pts[85] = FaceUtils.polarOffset(pts[85], angle, arrowLength);
+            pts[86] = FaceUtils.polarOffset(pts[86], angle, arrowLength);
+            pts[87] = FaceUtils.polarOffset(pts[87], angle, arrowLength);
+            pts[88] = FaceUtils.polarOffset(pts[88], angle, arrowLength);
+            pts[89] = FaceUtils.polarOffset(pts[89], angle, arrowLength);
+            pts[90] = FaceUtils.polarOffset(pts[90], angle, arrowLength);
 
             // normalised positions and texture coordinates per point
             for (int i = 0; i < warp.points.length; ++i) {

@@ -3,12 +3,12 @@ package app.face.shape.warp;
 import static app.face.geom.FaceUtils.clamp2;
 import static app.face.geom.FaceUtils.distanceBetween;
 import static app.face.geom.FaceUtils.distanceToLine;
-import static app.face.geom.FaceUtils.euclideanDistance;
+import static app.face.geom.FaceUtils.distance;
 import static app.face.geom.FaceUtils.inverseLerpClamped;
 import static app.face.geom.FaceUtils.lerpFloat;
 import static app.face.geom.FaceUtils.lerpPoint;
 import static app.face.geom.FaceUtils.notNearlyEquals;
-import static app.face.geom.FaceUtils.offsetPointLeft;
+import static app.face.geom.FaceUtils.offsetPerpendicular;
 import static app.face.geom.FaceUtils.setVectorLength;
 import static app.face.geom.FaceUtils.signedDistanceToLine;
 import static app.util.misc.Helpers.maxScaleProduct;
@@ -97,11 +97,11 @@ public class FaceWarper {
             float jawAvgX = (p84 + p87 + p90 + p93) / 4.0f;
             float jawAvgY = (p84y + p87y + p90y + p93y) / 4.0f;
             PointF jawAvgPoint = new PointF(jawAvgX, jawAvgY);
-            float denom = euclideanDistance(points[87], jawAvgPoint);
+            float denom = distance(points[87], jawAvgPoint);
             // Ratio of the 87–49 distance to the 87–center distance, clamped to [0, 1] below, so
             // factor is at most 0.1. Example: ratio 0.8 gives factor 0.08; with left weight 1,
             // ordinary points get scale 1.08 and shared ones 1.04.
-            float ratio = euclideanDistance(points[87], points[49]) / denom;
+            float ratio = distance(points[87], points[49]) / denom;
             float clamped = clamp2(ratio, 0.0f, 1.0f);
             float factor = clamped * 0.1f;
 
@@ -157,9 +157,9 @@ public class FaceWarper {
         // Eyebrow shape
         if (this.browWeights[0] != 0.0f || this.browWeights[1] != 0.0f) {
             float leftBrowAmt = this.browWeights[0], rightBrowAmt = this.browWeights[1];
-            float baseWidth = euclideanDistance(points[87], points[49]);
+            float baseWidth = distance(points[87], points[49]);
             float leftMaxOffset = baseWidth * 0.2f;
-            float rightMaxOffset = euclideanDistance(points[87], points[98]) * 0.5f;
+            float rightMaxOffset = distance(points[87], points[98]) * 0.5f;
             // A positive amount takes 20% of the 87–49 distance; zero or negative takes half the
             // 87–98 distance.
             float leftOffset = (leftBrowAmt > 0.0f) ? leftMaxOffset : rightMaxOffset;
@@ -187,7 +187,7 @@ public class FaceWarper {
             }
 
             // Points around 93
-            float baseSpreadLeft = euclideanDistance(points[93], points[102]) * 0.5f;
+            float baseSpreadLeft = distance(points[93], points[102]) * 0.5f;
             float farLeft = (leftBrowAmt > 0.0f) ? leftMaxOffset : baseSpreadLeft;
             float farRight = (rightBrowAmt > 0.0f) ? leftMaxOffset : baseSpreadLeft;
 
@@ -209,8 +209,8 @@ public class FaceWarper {
         }
         if (this.eyebrowWeights[0] != 0.0f) {
             float leftW = this.eyebrowWeights[0];
-            float base = euclideanDistance(points[87], points[49]);
-            float side = (leftW > 0.0f) ? (base * 0.2f) : (euclideanDistance(points[87], points[98]) * 0.5f);
+            float base = distance(points[87], points[49]);
+            float side = (leftW > 0.0f) ? (base * 0.2f) : (distance(points[87], points[98]) * 0.5f);
 
             // Computed inside each block, because the first eyebrow block may already have moved
             // 87 before the second block reads it.
@@ -224,8 +224,8 @@ public class FaceWarper {
         }
         if (this.eyebrowWeights[1] != 0.0f) {
             float rightW = this.eyebrowWeights[1];
-            float base = euclideanDistance(points[87], points[49]);
-            float side = (rightW > 0.0f) ? (base * 0.2f) : (euclideanDistance(points[87], points[98]) * 0.5f);
+            float base = distance(points[87], points[49]);
+            float side = (rightW > 0.0f) ? (base * 0.2f) : (distance(points[87], points[98]) * 0.5f);
 
             // Reads 87 after the first eyebrow block may have moved it.
             float d2 = distanceToLine(points[87], points[97], points[99]);
@@ -239,11 +239,11 @@ public class FaceWarper {
         // Nose width/shape
         if (this.noseWeights[0] != 0.0f || this.noseWeights[1] != 0.0f) {
             float leftW = this.noseWeights[0], rightW = this.noseWeights[1];
-            float base = euclideanDistance(points[87], points[49]);
+            float base = distance(points[87], points[49]);
             // Same offset rule as the brow block. A positive weight uses 20% of 87–49, otherwise
             // half of 93–102. side2 applies the rule to the second weight.
-            float side = (leftW > 0.0f) ? (base * 0.2f) : (euclideanDistance(points[93], points[102]) * 0.5f);
-            float side2 = (rightW > 0.0f) ? (base * 0.2f) : (euclideanDistance(points[93], points[102]) * 0.5f);
+            float side = (leftW > 0.0f) ? (base * 0.2f) : (distance(points[93], points[102]) * 0.5f);
+            float side2 = (rightW > 0.0f) ? (base * 0.2f) : (distance(points[93], points[102]) * 0.5f);
 
             float d = distanceToLine(points[93], points[103], points[101]);
             for (int i = 93; i <= 95; i++) {
@@ -428,7 +428,7 @@ public class FaceWarper {
             // 0.33 for the right. If both are 0, the factor is 0 and nothing moves.
             float cL = Math.max(signedDistanceToLine(points[46], points[0], points[16]), 0.0f);
             float cR = Math.max(signedDistanceToLine(points[46], points[16], points[32]), 0.0f);
-            float span = euclideanDistance(points[0], points[32]);
+            float span = distance(points[0], points[32]);
             float sL = cL / Math.max(Math.max(cL, cR), 1e-6f);
             // Movement is capped by both the 0–32 span and the largest clamped distance found
             // above.
@@ -467,7 +467,7 @@ public class FaceWarper {
 
             float cL = Math.max(signedDistanceToLine(points[46], points[0], points[16]), 0.0f);
             float cR = Math.max(signedDistanceToLine(points[46], points[16], points[32]), 0.0f);
-            float span = euclideanDistance(points[0], points[32]);
+            float span = distance(points[0], points[32]);
             float sR = cR / Math.max(Math.max(cL, cR), 1e-6f);
             float baseR = Math.min(span, maxR) * sR;
 
@@ -500,7 +500,7 @@ public class FaceWarper {
 
             float cL = Math.max(signedDistanceToLine(points[46], points[0], points[16]), 0.0f);
             float cR = Math.max(signedDistanceToLine(points[46], points[16], points[32]), 0.0f);
-            float dBase = euclideanDistance(points[7], points[25]) * 0.04f;
+            float dBase = distance(points[7], points[25]) * 0.04f;
             float sL = cL / Math.max(Math.max(cL, cR), 1e-6f);
             // Capped at 4% of the 7–25 distance and at half the largest distance from the 16–6
             // line.
@@ -530,7 +530,7 @@ public class FaceWarper {
 
             float cL = Math.max(signedDistanceToLine(points[46], points[0], points[16]), 0.0f);
             float cR = Math.max(signedDistanceToLine(points[46], points[16], points[32]), 0.0f);
-            float dBase = euclideanDistance(points[7], points[25]) * 0.04f;
+            float dBase = distance(points[7], points[25]) * 0.04f;
             float sR = cR / Math.max(Math.max(cL, cR), 1e-6f);
             float baseR = Math.min(dBase, maxL * 0.5f) * sR;
 
@@ -616,7 +616,7 @@ public class FaceWarper {
 
             float cL = Math.max(signedDistanceToLine(points[46], points[0], points[16]), 0.0f);
             float cR = Math.max(signedDistanceToLine(points[46], points[16], points[32]), 0.0f);
-            float dBase = euclideanDistance(points[0], points[32]) * 0.04f;
+            float dBase = distance(points[0], points[32]) * 0.04f;
             float sL = cL / Math.max(Math.max(cL, cR), 1e-6f);
             float base = Math.min(dBase, maxWL * 0.5f) * sL;
 
@@ -639,7 +639,7 @@ public class FaceWarper {
 
             float cL = Math.max(signedDistanceToLine(points[46], points[0], points[16]), 0.0f);
             float cR = Math.max(signedDistanceToLine(points[46], points[16], points[32]), 0.0f);
-            float dBase = euclideanDistance(points[0], points[32]) * 0.04f;
+            float dBase = distance(points[0], points[32]) * 0.04f;
             float sR = cR / Math.max(Math.max(cL, cR), 1e-6f);
             float baseR = Math.min(dBase, maxWR * 0.5f) * sR;
 
@@ -663,7 +663,7 @@ public class FaceWarper {
 
             float cL = Math.max(signedDistanceToLine(points[46], points[0], points[16]), 0.0f);
             float cR = Math.max(signedDistanceToLine(points[46], points[16], points[32]), 0.0f);
-            float dBase = euclideanDistance(points[4], points[28]) * 0.04f;
+            float dBase = distance(points[4], points[28]) * 0.04f;
             float sL = cL / Math.max(Math.max(cL, cR), 1e-6f);
             float base = Math.min(dBase, maxWL * 0.5f) * sL;
 
@@ -688,7 +688,7 @@ public class FaceWarper {
 
             float cL = Math.max(signedDistanceToLine(points[46], points[0], points[16]), 0.0f);
             float cR = Math.max(signedDistanceToLine(points[46], points[16], points[32]), 0.0f);
-            float dBase = euclideanDistance(points[4], points[28]) * 0.04f;
+            float dBase = distance(points[4], points[28]) * 0.04f;
             float sR = cR / Math.max(Math.max(cL, cR), 1e-6f);
             float baseR = Math.min(dBase, maxWR * 0.5f) * sR;
 
@@ -749,7 +749,7 @@ public class FaceWarper {
 
             float cL = Math.max(signedDistanceToLine(points[46], points[0], points[16]), 0.0f);
             float cR = Math.max(signedDistanceToLine(points[46], points[16], points[32]), 0.0f);
-            float base = euclideanDistance(points[0], points[32]) * 0.02f;
+            float base = distance(points[0], points[32]) * 0.02f;
             float sL = cL / Math.max(Math.max(cL, cR), 1e-6f);
             // Capped at 2% of the 0–32 distance and at a quarter of the largest distance.
             float config = Math.min(base, maxW * 0.25f) * sL;
@@ -757,7 +757,7 @@ public class FaceWarper {
             for (int k = 0; k < left.length; k++) {
                 int idx = left[k];
                 float wf = wL[k] / maxW;
-                points[idx] = offsetPointLeft(points[idx], points[162], points[12], wf * config * strength);
+                points[idx] = offsetPerpendicular(points[idx], points[162], points[12], wf * config * strength);
             }
         }
 
@@ -776,14 +776,14 @@ public class FaceWarper {
 
             float cL = Math.max(signedDistanceToLine(points[46], points[0], points[16]), 0.0f);
             float cR = Math.max(signedDistanceToLine(points[46], points[16], points[32]), 0.0f);
-            float base = euclideanDistance(points[0], points[32]) * 0.02f;
+            float base = distance(points[0], points[32]) * 0.02f;
             float sR = cR / Math.max(Math.max(cL, cR), 1e-6f);
             float config = Math.min(base, maxR * 0.25f) * sR;
 
             for (int k = 0; k < right.length; k++) {
                 int idx = right[k];
                 float wf = wR[k] / maxR;
-                points[idx] = offsetPointLeft(points[idx], points[19], points[190], wf * config * strength);
+                points[idx] = offsetPerpendicular(points[idx], points[19], points[190], wf * config * strength);
             }
         }
     }
@@ -813,14 +813,14 @@ public class FaceWarper {
 
                     float cL = Math.max(signedDistanceToLine(pts[46], pts[0], pts[16]), 0f);
                     float cR = Math.max(signedDistanceToLine(pts[46], pts[16], pts[32]), 0f);
-                    float base = euclideanDistance(pts[0], pts[32]) * 0.04f;
+                    float base = distance(pts[0], pts[32]) * 0.04f;
                     float pushLeft = cL / Math.max(Math.max(cL, cR), 0.000001f);
                     // Negative weights use a smaller multiplier (1.2) than positive ones (1.6).
                     float config = Math.min(base, maxW * 0.5f) * pushLeft * (leftW > 0 ? 1.6f : 1.2f);
 
                     for (int i = 7; i <= 13; i++) {
                         float wf = wL[i - 7] / maxW;
-                        pts[i] = offsetPointLeft(pts[i], pts[7], pts[13], wf * config * leftW);
+                        pts[i] = offsetPerpendicular(pts[i], pts[7], pts[13], wf * config * leftW);
                     }
                 }
 
@@ -852,14 +852,14 @@ public class FaceWarper {
 
                     float cL = Math.max(signedDistanceToLine(pts[46], pts[0], pts[16]), 0f);
                     float cR = Math.max(signedDistanceToLine(pts[46], pts[16], pts[32]), 0f);
-                    float base = euclideanDistance(pts[0], pts[32]) * 0.04f;
+                    float base = distance(pts[0], pts[32]) * 0.04f;
                     float pushRight = cR / Math.max(Math.max(cL, cR), 0.000001f);
                     float config = Math.min(base, maxW * 0.5f) * pushRight * (rightW > 0 ? 1.6f : 1.2f);
 
                     for (int i = 7; i <= 13; i++) {
                         int mi = 32 - i;
                         float wf = wL[i - 7] / maxW;
-                        pts[mi] = offsetPointLeft(pts[mi], pts[19], pts[25], wf * config * rightW);
+                        pts[mi] = offsetPerpendicular(pts[mi], pts[19], pts[25], wf * config * rightW);
                     }
                 }
 
@@ -893,7 +893,7 @@ public class FaceWarper {
 
                     float cL = Math.max(signedDistanceToLine(pts[46], pts[0], pts[16]), 0f);
                     float cR = Math.max(signedDistanceToLine(pts[46], pts[16], pts[32]), 0f);
-                    float base = euclideanDistance(pts[0], pts[32]) * 0.04f;
+                    float base = distance(pts[0], pts[32]) * 0.04f;
                     float pushL = cL / Math.max(Math.max(cL, cR), 0.000001f);
                     float config = Math.min(base, 0.5f * maxW) * pushL;
 
@@ -920,7 +920,7 @@ public class FaceWarper {
 
                     float cL = Math.max(signedDistanceToLine(pts[46], pts[0], pts[16]), 0f);
                     float cR = Math.max(signedDistanceToLine(pts[46], pts[16], pts[32]), 0f);
-                    float base = euclideanDistance(pts[0], pts[32]) * 0.04f;
+                    float base = distance(pts[0], pts[32]) * 0.04f;
                     float pushR = cR / Math.max(Math.max(cL, cR), 0.000001f);
                     float config = Math.min(base, 0.5f * maxW) * pushR;
 
@@ -955,7 +955,7 @@ public class FaceWarper {
                     PointF jaw = new PointF(jx, jy);
                     // Clamped to [0, 1], so jawMax is at most 0.1. With leftW 1, the third
                     // argument to lerpPoint in the loop is then 0.9.
-                    float jawRatio = clamp2(euclideanDistance(pts[87], pts[46]) / euclideanDistance(pts[87], jaw), 0f, 1f);
+                    float jawRatio = clamp2(distance(pts[87], pts[46]) / distance(pts[87], jaw), 0f, 1f);
                     float jawMax = 0.1f * jawRatio;
                     for (int i = 84; i <= 103; i++) {
                         float t = jawMax * leftW;
@@ -965,7 +965,7 @@ public class FaceWarper {
                     float qi = (pts[45].x + pts[49].x + pts[82].x + pts[83].x) / 4f;
                     float qy = (pts[45].y + pts[49].y + pts[82].y + pts[83].y) / 4f;
                     PointF q = new PointF(qi, qy);
-                    float qRatio = clamp2(euclideanDistance(pts[45], q) / euclideanDistance(pts[49], jaw), 0f, 1f);
+                    float qRatio = clamp2(distance(pts[45], q) / distance(pts[49], jaw), 0f, 1f);
                     float qMax = 0.1f * qRatio;
                     for (int i = 80; i <= 83; i++) {
                         pts[i] = lerpPoint(pts[44], pts[i], 1f - qMax * leftW);
@@ -1010,7 +1010,7 @@ public class FaceWarper {
                         float cR2 = Math.max(signedDistanceToLine(pts[46], pts[16], pts[32]), 0f);
                         // Each side is capped at 2% of the 6–26 distance and at a fifth of that
                         // side's largest distance.
-                        float base = euclideanDistance(pts[6], pts[26]) * 0.02f;
+                        float base = distance(pts[6], pts[26]) * 0.02f;
                         float pushL2 = Math.min(base, 0.2f * maxW) * (cL2 / Math.max(Math.max(cL2, cR2), 0.000001f));
                         float pushR2 = Math.min(base, 0.2f * maxR) * (cR2 / Math.max(Math.max(cL2, cR2), 0.000001f));
                         for (int i = 6; i <= 15; i++) {

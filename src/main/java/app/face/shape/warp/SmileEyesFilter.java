@@ -213,7 +213,7 @@ public class SmileEyesFilter extends GlProgram {
                 PointF vecToPrev = GeometryUtils.subtract(currentPoint, prevPoint);
                 PointF vecToNext = GeometryUtils.subtract(currentPoint, nextPoint);
 
-                float angleDiff = FaceUtils.angleBetween(vecToPrev, vecToNext);
+                float angleDiff = FaceUtils.angleDiff(vecToPrev, vecToNext);
 
                 float adjustedAngle = angleDiff;
                 // Angles above π are wrapped to a negative turn. Halving the wrapped angle gives
