@@ -102,11 +102,6 @@ public class GeometryUtils {
         return (float)Math.atan2((double)dy, (double)dx);
     }
 
-    // Angle of the line from start to end, in (-PI, PI].
-    public static float lineAngle(PointF start, PointF end) {
-        return (float) Math.atan2(end.y - start.y, end.x - start.x);
-    }
-
     // Counter-clockwise angle from first to second, in [0, 2*PI).
     public static float angleDelta(PointF first, PointF second) {
         float firstAngle = (float)Math.atan2((double)first.y, (double)first.x);

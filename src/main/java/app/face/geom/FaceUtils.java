@@ -387,14 +387,14 @@ public class FaceUtils {
     public static List<PointF> ellipseArcPoints(PointF pointF, PointF pointF2, float f) {
         // The semi-axes are halfLength*f and 0.535*length + (f − 1)*halfLength. For a distance of
         // 100 and f = 1.2, that is 60 and 63.5.
-        PointF center = lerpPoint(pointF, pointF2, 0.5f);
+        PointF center = GeometryUtils.lerpPoint(pointF, pointF2, 0.5f);
         float length = GeometryUtils.distance(pointF, pointF2);
         float halfLength = 0.5f * length;
         float extra = (f - 1.0f) * halfLength;
         Size size = new Size(halfLength + extra, length * 0.535f + extra);
         // The angle is converted from radians to degrees and truncated to an int, since
         // ellipse2Poly takes whole degrees.
-        int angle = (int) (Math.atan2(pointF2.y - pointF.y, pointF2.x - pointF.x) * 180.0d / 3.141592653589793d);
+        int angle = (int) (GeometryUtils.angleBetween(pointF, pointF2) * 180.0d / 3.141592653589793d);
         MatOfPoint matOfPoint = new MatOfPoint();
         // Samples from 180° to 360° every 5°, about 37 points, measured along the ellipse's own
         // rotated axes.

@@ -1857,7 +1857,7 @@ public class MakeupRenderer {
             // The third face point keeps the face's pivot-to-end length but takes the texture's
             // angle at the pivot. The target triangle therefore opens at the same angle as the
             // texture triangle.
-            float expAngle = lineAngle(expPivot, expStart) + refAngle;
+            float expAngle = angleBetween(expPivot, expStart) + refAngle;
             float expX = (float) Helpers.cosScaleOffset(expAngle, expLength, expPivot.x);
             float expY = (float) Helpers.sinScaleOffset(expAngle, expLength, expPivot.y);
             PointF[] expP0 = new PointF[]{expStart, expPivot, new PointF(expX, expY)};
