@@ -207,7 +207,7 @@ public class SurfaceRewriteManager implements SurfaceTexture.OnFrameAvailableLis
             GLTexture texture = RenderTargetPool.getInstance().createTexture(this.height, this.width);
 
             RenderTargetPool.getInstance().attachTexture(texture);
-            frameRenderer.drawFrame(this.textureId, GlUtils2.identityMatrix, this.transformMatrix);
+            frameRenderer.drawTexture(this.textureId, GlUtils2.identityMatrix, this.transformMatrix);
             RenderTargetPool.getInstance().unbindFramebuffer();
 
             GLES20.glFinish();

@@ -82,8 +82,4 @@ public class ExternalTextureFilter extends GlProgramHandle {
     public void draw(int texture, float[] vertexMatrix, float[] textureMatrix) {
         drawTexture(texture, vertexMatrix, textureMatrix);
     }
-
-    public void drawFrame(int texture, float[] vertexMatrix, float[] textureMatrix) {
-        drawTexture(texture, vertexMatrix, textureMatrix);
-    }
 }

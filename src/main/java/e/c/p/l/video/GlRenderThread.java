@@ -51,7 +51,7 @@ public class GlRenderThread implements Runnable {
         texture = RenderTargetPool.getInstance().createTexture(width, height);
         RenderTargetPool.getInstance().attachTexture(texture);
         GLES20.glViewport(0, 0, width, height);
-        renderer.draw(textureId, GlUtils2.identityMatrix, GlUtils2.flipYMatrix);
+        renderer.drawTexture(textureId, GlUtils2.identityMatrix, GlUtils2.flipYMatrix);
 
         RenderTargetPool.getInstance().unbindFramebuffer();
     }
