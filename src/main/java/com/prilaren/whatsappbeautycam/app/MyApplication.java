@@ -1,6 +1,7 @@
 package com.prilaren.whatsappbeautycam.app;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 
@@ -16,7 +17,13 @@ import com.prilaren.whatsappbeautycam.broadcast.WAPauseReceiver;
 import com.prilaren.whatsappbeautycam.broadcast.WAResumeReceiver;
 import com.prilaren.whatsappbeautycam.entity.VersionConfig;
 
+import top.drararen.blackbox.BlackBoxCore;
+import top.drararen.blackbox.app.configuration.AppLifecycleCallback;
+
 import app.AppContext;
+import app.ads.AdConfig;
+import app.ads.AdManager;
+import app.ads.AdRegistry;
 import app.face.geom.FaceUtils;
 import app.lifecycle.ActivityTracker;
 import app.lifecycle.AppReadyListener;
@@ -40,6 +47,12 @@ public class MyApplication extends Application {
     public static volatile boolean isReady;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        BlackBoxCore.get().doAttachBaseContext(base);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         AppContext.instance = this;
@@ -50,6 +63,8 @@ public class MyApplication extends Application {
         CrashHandler.install(this);
 
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        // The engine reports the guest app's activities to the app through this callback.
+        BlackBoxCore.get().addAppLifecycleCallback(new AppLifecycleCallback());
         // The com.bc.* broadcasts are implicit, so only receivers registered at run time get them.
         register(new WAResumeReceiver(), "com.bc.waresumereceiver");
         register(new WAPauseReceiver(), "com.bc.wapausereceiver");
@@ -66,6 +81,11 @@ public class MyApplication extends Application {
         if (userStatus.isReady()) {
             userStatus.mmkv.encode("KEY_ENTER_APP_FROM_VERSION2", userStatus.getInt("KEY_ENTER_APP_FROM_VERSION2") + 1);
         }
+
+        // Banner slots are filled from this registry; the code holds no ad unit ids, so no network is on.
+        AdRegistry adRegistry = new AdRegistry();
+        adRegistry.config = new AdConfig();
+        AdManager.Holder.INSTANCE.registry = adRegistry;
 
         ThreadUtils.init();
         new StartupTask(AppReadyListener.INSTANCE)
