@@ -106,7 +106,7 @@ public class ToneFilterProcessor extends LayerDrawer {
             GLTexture value = processor.apply(proxy, params, width, height, getStrength(effectTone));
             // The wrapper shares value's texture id. That is why value is recycled only after
             // blend has read it.
-            GLTexture proxy_ = GLTexture.create(value.textureId, width, height);
+            GLTexture proxy_ = GLTexture.wrap(value.textureId, width, height);
             successor = blend(proxy, proxy_, effectTone);
             value.release();
         } else {
@@ -190,10 +190,10 @@ public class ToneFilterProcessor extends LayerDrawer {
             } else {
                 // The shader draws into the bound target. The target is recycled only after blend
                 // has read it.
-                GLTexture texture = RenderTargetPool.getInstance().acquire(width, height);
-                RenderTargetPool.getInstance().bind(texture);
+                GLTexture texture = RenderTargetPool.getInstance().createTexture(width, height);
+                RenderTargetPool.getInstance().attachTexture(texture);
                 shader.render(proxy.textureId, params, width, height);
-                RenderTargetPool.getInstance().unbind();
+                RenderTargetPool.getInstance().unbindFramebuffer();
                 successor = blend(proxy, texture, effectTone);
                 texture.release();
             }
