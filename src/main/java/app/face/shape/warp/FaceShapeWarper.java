@@ -601,6 +601,6 @@ public class FaceShapeWarper {
         fw.mode = paramShift;
         // A value in [0, 1] gives a weight in [-1, 1]. The mode field is shared by both slots, so
         // the last call sets it.
-        fw.modeWeights[i] = (val - .5f) * 2;
+        fw.mouthWeights[i] = (val - .5f) * 2;
     }
 }
