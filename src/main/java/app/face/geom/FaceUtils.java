@@ -213,8 +213,6 @@ public class FaceUtils {
         return new PointF((float) (rotatedX + x), rotatedY);
     }
 
-    public static float euclideanDistance(PointF a, PointF b) { return distance(a, b); }
-    public static PointF offsetPointRight(PointF p, PointF start, PointF end, float length) { return offsetPerpendicularOpposite(p, start, end, length); }
 
     public static PointF invertPoint(PointF pointF) {
         double pow = Math.pow(pointF.x, 2.0);

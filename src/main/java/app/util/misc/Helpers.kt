@@ -614,7 +614,7 @@ fun pointScale(
     width: PointF,
     height: PointF,
     translation: PointF
-): PointF = FaceUtils.offsetPointRight(
+): PointF = FaceUtils.offsetPerpendicularOpposite(
     width,
     height,
     translation,
@@ -638,7 +638,7 @@ fun clampedPointMix(
     leftScale: Float,
     width: PointF,
     height: PointF
-): PointF  = FaceUtils.setVectorLength(width, height, min(FaceUtils.euclideanDistance( startPoint, endPoint)*rightScale, leftScale))
+): PointF  = FaceUtils.setVectorLength(width, height, min(FaceUtils.distance( startPoint, endPoint)*rightScale, leftScale))
 
 fun appendParamClassName(it: CipherParameters, base: StringBuilder): String =
     base.append(it.javaClass.name).toString()
