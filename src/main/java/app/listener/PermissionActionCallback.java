@@ -82,7 +82,7 @@ public class PermissionActionCallback implements PermissionAdapter.PermissionCli
                         opened = false;
                     }
                 }
-            } else if (RomChecker.getInstance().isXiaomi()) {
+            } else if (RomChecker.getInstance().isMiui()) {
                 try {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName("com.miui.securitycenter",

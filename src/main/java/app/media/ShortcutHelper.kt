@@ -99,7 +99,7 @@ object ShortcutHelper {
     fun hasShortcutPermission(): Boolean {
         // Only the first matching device branch decides; later branches are never consulted for
         // that device.
-        if (AccountState.getInstance().isAppOpsShortcutDevice()) {
+        if (AccountState.getInstance().isMiui()) {
             try {
                 val mAppOpsManager = AppContext.AppContext.getSystemService(Context.APP_OPS_SERVICE)
                 val clazz = Class.forName(AppOpsManager::class.java.name)
@@ -154,7 +154,7 @@ object ShortcutHelper {
             // Reached only when the query returned a null cursor.
             return false
         }
-        if (AccountState.getInstance().isSecureSettingsShortcutDevice()) {
+        if (AccountState.getInstance().isOppo()) {
             val resolver = AppContext.AppContext.contentResolver ?: return false
 
             val shortcutUri = Uri.parse("content://settings/secure/launcher_shortcut_permission_settings")
@@ -191,7 +191,7 @@ object ShortcutHelper {
                 cursor?.close()
             }
         }
-        if (AccountState.getInstance().isHuawei() ||
+        if (AccountState.getInstance().isEmui() ||
                 (!TextUtils.isEmpty(Build.MANUFACTURER) && Build.MANUFACTURER.contains("HONOR"))) {
             try {
                 val aClass = Class.forName("com.huawei.hsm.permission.PermissionManager")

@@ -184,7 +184,7 @@ class CreateShortcutTutorialActivity : BaseActivity() {
                     activity.startActivity(intent)
                     return
                 }
-            } else if (DeviceBrandTools.getInstance().isHuawei()) {
+            } else if (DeviceBrandTools.getInstance().isEmui()) {
                 val intent = Intent()
                 intent.setComponent(
                     ComponentName(

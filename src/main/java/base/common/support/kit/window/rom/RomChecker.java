@@ -27,16 +27,8 @@ public class RomChecker {
         return !TextUtils.isEmpty(getSystemProperty("ro.miui.ui.version.name")) || isBrand("xiaomi", "redmi");
     }
 
-    public boolean isXiaomi() {
-        return isMiui();
-    }
-
     public boolean isEmui() {
         return !TextUtils.isEmpty(getSystemProperty("ro.build.version.emui")) || isBrand("huawei", "honor");
-    }
-
-    public boolean isHuawei() {
-        return isEmui();
     }
 
     public boolean isVivo() {
@@ -45,20 +37,6 @@ public class RomChecker {
 
     public boolean isOppo() {
         return !TextUtils.isEmpty(getSystemProperty("ro.build.version.opporom")) || isBrand("oppo", "realme");
-    }
-
-    /**
-     * MIUI keeps the launcher-shortcut permission as an app op.
-     */
-    public boolean isAppOpsShortcutDevice() {
-        return isMiui();
-    }
-
-    /**
-     * ColorOS keeps the launcher-shortcut permission in a secure setting.
-     */
-    public boolean isSecureSettingsShortcutDevice() {
-        return isOppo();
     }
 
     private static boolean isBrand(String... names) {
