@@ -90,7 +90,7 @@ public class GLRenderThread implements Runnable {
         glHandler = new GLHandler();
         try {
             // Shares objects with the pool's shared context.
-            EglContext eglEnv = new EglContext(RenderTargetPool.getPool().sharedContext, 1);
+            EglContext eglEnv = new EglContext(RenderTargetPool.getInstance().sharedContext, 1);
             eglCore = eglEnv;
             if (surface != null) {
                 windowSurface = new EglSurfaceHolder(eglCore, surface, false);

@@ -315,15 +315,15 @@ public class RenderController implements
             // then scaled to the output size.
             GLTexture raw = RenderTargetPool.getInstance().acquire(frameWidth, frameHeight);
             RenderTargetPool.getInstance().begin(raw);
-            overlayRenderer.draw(oesTexture, GlUtils2.identityMatrix.clone(), transformMatrix);
+            overlayRenderer.drawTexture(oesTexture, GlUtils2.identityMatrix.clone(), transformMatrix);
             RenderTargetPool.getInstance().endPass();
 
 
             GLTexture current = RenderTargetPool.getInstance().acquire(outWidth, outHeight);
             RenderTargetPool.getInstance().begin(current);
-            drawer.setTexCoords(GlConstants.TEX_COORDS);
-            drawer.setMatrix(mvpMatrix);
-            drawer.draw(raw.textureId, null, null, false, false);
+            drawer.setTextureCoords(GlConstants.TEX_COORDS);
+            drawer.setVertexCoords(mvpMatrix);
+            drawer.drawTexture(raw.textureId, null, null, false, false);
             RenderTargetPool.getInstance().endPass();
             // The native-size copy is no longer needed once it has been scaled.
             raw.release();
@@ -410,10 +410,10 @@ public class RenderController implements
             GLES30.glViewport(viewport.x, this.viewport.y, viewport.width, viewport.height);
 
             // draw final result
-            drawer.setTexCoords(GlConstants.TEX_COORDS);
+            drawer.setTextureCoords(GlConstants.TEX_COORDS);
             // The window draw uses the shared quad, not mvpMatrix.
-            drawer.setMatrix(GlConstants.QUAD_VERTICES);
-            drawer.draw(cur.textureId, null, null, false, false);
+            drawer.setVertexCoords(GlConstants.QUAD_VERTICES);
+            drawer.drawTexture(cur.textureId, null, null, false, false);
             // Offscreen mode keeps the result for the recorder; it is released next frame.
             if (useOffscreen) {
                 pendingTexture = cur;
@@ -580,7 +580,7 @@ public class RenderController implements
         if (lutBitmap == null) {
             lutTexture = null;
         } else {
-            lutTexture = GLTexture.create(GlUtils2.createTextureFromBitmap(lutBitmap), lutBitmap.getWidth(), lutBitmap.getHeight());
+            lutTexture = GLTexture.wrap(GlUtils2.createTextureFromBitmap(lutBitmap), lutBitmap.getWidth(), lutBitmap.getHeight());
         }
 
         this.filterStage.state.setPrimaryLayer(lutTexture);
@@ -588,7 +588,7 @@ public class RenderController implements
         if (overlayBitmap == null) {
             overlayTexture = null;
         } else {
-            overlayTexture = GLTexture.create(GlUtils2.createTextureFromBitmap(overlayBitmap), overlayBitmap.getWidth(), overlayBitmap.getHeight());
+            overlayTexture = GLTexture.wrap(GlUtils2.createTextureFromBitmap(overlayBitmap), overlayBitmap.getWidth(), overlayBitmap.getHeight());
         }
 
         this.filterStage.state.setSecondaryLayer(overlayTexture);

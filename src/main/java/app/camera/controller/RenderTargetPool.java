@@ -1,5 +1,9 @@
 package app.camera.controller;
 
+import java.util.HashSet;
+
+import android.opengl.EGLContext;
+
 import android.graphics.Bitmap;
 
 import com.prilaren.utils.EncryptShaderUtil;
@@ -15,7 +19,7 @@ import java.util.HashMap;
 /**
  * The GL thread's shared render-target pool: pooled textures and the shared framebuffer of
  * TexturePool, the shared quad buffers, path-keyed material textures and indexed framebuffers.
- * Every pass reaches the one instance through getInstance() (the GL thread through getPool());
+ * Every pass reaches the one instance through getInstance();
  * the instance side is TexturePool's.
  */
 public class RenderTargetPool extends TexturePool {
@@ -31,13 +35,18 @@ public class RenderTargetPool extends TexturePool {
     public static RenderTargetPool sInstance;
 
 
+    /** Context the GL threads share objects with; none by default. */
+    public EGLContext sharedContext;
+    public final TexturePool texturePool = this;
+    /** The texture ids handed out since the frame began; trim() weighs the cache against them. */
+    public final HashSet<Integer> freeTextures = inUse;
+
     public static synchronized RenderTargetPool getInstance() {
         if (sInstance == null) {
             sInstance = new RenderTargetPool();
         }
         return sInstance;
     }
-    public static RenderTargetPool getPool() { return getInstance(); }
 
     /** Loads a material image once per path; null when it can't be decoded. */
     public static GLTexture loadMaterial(String path) {
@@ -80,4 +89,11 @@ public class RenderTargetPool extends TexturePool {
         }
     }
 
+
+    public GLTexture acquire(int width, int height) { return createTexture(width, height); }
+    public void begin(GLTexture texture) { attachTexture(texture); }
+    public void endPass() { unbindFramebuffer(); }
+    public void release(GLTexture texture) { releaseTexture(texture); }
+    /** Ends a frame: the cache is trimmed against the textures this frame used. */
+    public void endFrame() { trim(); }
 }

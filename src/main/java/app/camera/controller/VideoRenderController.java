@@ -136,7 +136,7 @@ public class VideoRenderController extends RenderController {
      */
     public Bitmap processBitmap(Bitmap bitmap, int rotation) {
         RenderTargetPool.getInstance().freeTextures.clear();
-        GLTexture source = GLTexture.create(GlUtils.loadTexture(bitmap), bitmap.getWidth(), bitmap.getHeight());
+        GLTexture source = GLTexture.wrap(GlUtils.loadTexture(bitmap), bitmap.getWidth(), bitmap.getHeight());
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         float aspect = (float) bitmap.getWidth() / (float) bitmap.getHeight();
@@ -151,10 +151,10 @@ public class VideoRenderController extends RenderController {
 
         GLTexture input = RenderTargetPool.getInstance().acquire(width, targetHeight);
         RenderTargetPool.getInstance().begin(input);
-        this.drawer.setTexCoords(GlConstants.TEX_COORDS);
-        this.drawer.setMatrix(this.mvpMatrix);
+        this.drawer.setTextureCoords(GlConstants.TEX_COORDS);
+        this.drawer.setVertexCoords(this.mvpMatrix);
         // flipYMatrix turns the bitmap's top-down rows into GL's bottom-up order.
-        this.drawer.draw(source.textureId, null, GlUtils2.flipYMatrix, false, false);
+        this.drawer.drawTexture(source.textureId, null, GlUtils2.flipYMatrix, false, false);
         RenderTargetPool.getInstance().endPass();
         source.release();
         this.faceDetector.processFrame(input);
@@ -178,9 +178,9 @@ public class VideoRenderController extends RenderController {
             }
 
             RenderTargetPool.getInstance().begin(rotated);
-            this.drawer.setTexCoords(GlConstants.TEX_COORDS);
-            this.drawer.setMatrix(GlConstants.QUAD_VERTICES);
-            this.drawer.draw(styled.textureId, this.rotationMatrix, null, false, false);
+            this.drawer.setTextureCoords(GlConstants.TEX_COORDS);
+            this.drawer.setVertexCoords(GlConstants.QUAD_VERTICES);
+            this.drawer.drawTexture(styled.textureId, this.rotationMatrix, null, false, false);
             // Read back while the target is still bound, before endPass.
             result = rotated.toBitmap();
             RenderTargetPool.getInstance().endPass();
@@ -228,7 +228,7 @@ public class VideoRenderController extends RenderController {
 
                 // Example: 1080x1920 with the 90 matrix gives a 1920x1080 viewport.
                 GLES30.glViewport(0, 0, viewportWidth, viewportHeight);
-                this.drawer.draw(pendingTexture.textureId, this.rotationMatrix, null, false, false);
+                this.drawer.drawTexture(pendingTexture.textureId, this.rotationMatrix, null, false, false);
             }
 
             try {

@@ -78,8 +78,4 @@ public class ExternalTextureFilter extends GlProgramHandle {
         // Clears one pending error flag. The value is ignored.
         GLES30.glGetError();
     }
-
-    public void draw(int texture, float[] vertexMatrix, float[] textureMatrix) {
-        drawTexture(texture, vertexMatrix, textureMatrix);
-    }
 }

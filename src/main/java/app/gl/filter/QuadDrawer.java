@@ -154,11 +154,4 @@ public class QuadDrawer extends GlProgramHandle {
             texCoordBuffer.position(0);
         }
     }
-
-    public void draw(int textureId, float[] vertexMatrix, float[] texMatrix, boolean clear, boolean alphaBlend) {
-        drawTexture(textureId, vertexMatrix, texMatrix, clear, alphaBlend);
-    }
-
-    public void setMatrix(float[] coords) { setVertexCoords(coords); }
-    public void setTexCoords(float[] coords) { setTextureCoords(coords); }
 }

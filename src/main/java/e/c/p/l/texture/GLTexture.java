@@ -53,9 +53,6 @@ public class GLTexture {
         return new GLTexture(texture, GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
                 GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE);
     }
-    public static GLTexture create(final int texture, final int width, final int height) {
-        return wrap(texture, width, height);
-    }
     public GLTexture(final int texture, final int target, final int level,
             final int internalFormat, final int width, final int height, final int border,
             final int format, final int type) {

@@ -1,6 +1,5 @@
 package e.c.p.l.texture;
 
-import android.opengl.EGLContext;
 import android.opengl.GLES30;
 
 import java.util.HashSet;
@@ -15,11 +14,6 @@ public class TexturePool {
     public final TextureCache cache = new TextureCache();
     public final HashSet<Integer> inUse = new HashSet<>();
     public final Framebuffer framebuffer;
-    /** Context the GL threads share objects with; none by default. */
-    public EGLContext sharedContext;
-    public final TexturePool texturePool = this;
-    /** The texture ids handed out since the frame began; trim() weighs the cache against them. */
-    public final HashSet<Integer> freeTextures = inUse;
 
     public TexturePool() {
         // Up to 50 released textures are kept for reuse, instead of the cache's default of 100.
@@ -102,12 +96,4 @@ public class TexturePool {
     public void unbindFramebuffer() {
         GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, framebuffer.savedBinding[0]);
     }
-
-    // The names the camera controllers use for the calls above.
-    public GLTexture acquire(int width, int height) { return createTexture(width, height); }
-    public void begin(GLTexture texture) { attachTexture(texture); }
-    public void endPass() { unbindFramebuffer(); }
-    public void release(GLTexture texture) { releaseTexture(texture); }
-    /** Ends a frame: the cache is trimmed against the textures this frame used. */
-    public void endFrame() { trim(); }
 }
