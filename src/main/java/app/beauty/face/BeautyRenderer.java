@@ -36,7 +36,7 @@ public class BeautyRenderer {
 
     public boolean preprocessEnabled;
 
-    public final float[] projectionMatrix = GlConstants.DEFAULT_PROJECTION.clone();
+    public final float[] projectionMatrix = GlConstants.TEX_COORDS.clone();
     public EGLContext eglContext;
     public QuadDrawer faceRigPass;
 
@@ -79,8 +79,8 @@ public class BeautyRenderer {
         GLES30.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         GLES30.glClear(GLES30.GL_COLOR_BUFFER_BIT);
         GLES30.glViewport(0, 0, width, height);
-        faceRigPass.setMatrix(GlConstants.DEFAULT_MATRIX);
-        faceRigPass.setProjection(projectionMatrix);
+        faceRigPass.setVertexCoords(GlConstants.QUAD_VERTICES);
+        faceRigPass.setTextureCoords(projectionMatrix);
         float[] matrix = new float[16];
         Matrix.setIdentityM(matrix, 0);
         // At 270 the rotation is combined with a vertical flip; other orientations are rotated
@@ -92,16 +92,16 @@ public class BeautyRenderer {
         // With preprocessing on, the screen shows the copy from before the stages, while the
         // returned texture still holds the fully processed frame.
         if (preprocessEnabled) {
-            faceRigPass.drawWithMatrix(source.textureId, matrix, null, false, false);
+            faceRigPass.drawTexture(source.textureId, matrix, null, false, false);
         } else {
-            faceRigPass.drawWithMatrix(step5.textureId, matrix, null, false, false);
+            faceRigPass.drawTexture(step5.textureId, matrix, null, false, false);
         }
         // The processed frame is drawn again into a pooled texture of the output size. That
         // texture is returned, and the caller holds it.
-        GLTexture temp = RenderTargetPool.getInstance().obtainTexture(width, height);
-        RenderTargetPool.getInstance().bindTarget(temp);
-        faceRigPass.drawWithMatrix(step5.textureId, matrix, null, false, false);
-        RenderTargetPool.getInstance().unbind();
+        GLTexture temp = RenderTargetPool.getInstance().createTexture(width, height);
+        RenderTargetPool.getInstance().attachTexture(temp);
+        faceRigPass.drawTexture(step5.textureId, matrix, null, false, false);
+        RenderTargetPool.getInstance().unbindFramebuffer();
         step5.release();
         source.release();
         return temp;
@@ -205,10 +205,10 @@ public class BeautyRenderer {
         }
         // A texture is created from each bitmap here, and the slot releases the one it replaces. A
         // null bitmap empties its slot.
-        GLTexture primaryTexture = primaryBitmap != null ? GLTexture.create(GlUtils2.createTextureFromBitmap(primaryBitmap), primaryBitmap.getWidth(), primaryBitmap.getHeight()) : null;
+        GLTexture primaryTexture = primaryBitmap != null ? GLTexture.wrap(GlUtils2.createTextureFromBitmap(primaryBitmap), primaryBitmap.getWidth(), primaryBitmap.getHeight()) : null;
         filterStage.state.setPrimaryLayer(primaryTexture);
 
-        GLTexture secondaryTexture = secondaryBitmap != null ? GLTexture.create(GlUtils2.createTextureFromBitmap(secondaryBitmap), secondaryBitmap.getWidth(), secondaryBitmap.getHeight()) : null;
+        GLTexture secondaryTexture = secondaryBitmap != null ? GLTexture.wrap(GlUtils2.createTextureFromBitmap(secondaryBitmap), secondaryBitmap.getWidth(), secondaryBitmap.getHeight()) : null;
         filterStage.state.setSecondaryLayer(secondaryTexture);
 
         // blendMode keeps its previous value when filterConfig is null.

@@ -198,8 +198,8 @@ public class FaceRigPass {
      * faceEngine must already exist; applyFace creates it.
      */
     public final GLTexture applyFilterPass(GLTexture source) {
-        GLTexture texture = RenderTargetPool.getInstance().obtainTexture(source.width, source.height);
-        RenderTargetPool.getInstance().bindTarget(texture);
+        GLTexture texture = RenderTargetPool.getInstance().createTexture(source.width, source.height);
+        RenderTargetPool.getInstance().attachTexture(texture);
         GLTexture.TextureParams params = source.params;
         if (params == null) {
             params = GLTexture.TextureParams.LINEAR;
@@ -208,12 +208,12 @@ public class FaceRigPass {
             source.bind();
             source.applyParams(GLTexture.TextureParams.NEAREST);
         }
-        faceEngine.drawTexture(source.textureId, GlUtils2.flipYMatrixGl, null);
+        faceEngine.draw(source.textureId, GlUtils2.flipYMatrixGl, null);
         if (params != GLTexture.TextureParams.NEAREST) {
             source.bind();
             source.applyParams(params);
         }
-        RenderTargetPool.getInstance().unbind();
+        RenderTargetPool.getInstance().unbindFramebuffer();
         source.release();
         return texture;
     }

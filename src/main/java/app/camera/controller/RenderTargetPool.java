@@ -1,5 +1,9 @@
 package app.camera.controller;
 
+import java.util.HashSet;
+
+import android.opengl.EGLContext;
+
 import android.graphics.Bitmap;
 
 import com.prilaren.utils.EncryptShaderUtil;
@@ -15,14 +19,12 @@ import java.util.HashMap;
 /**
  * The GL thread's shared render-target pool: pooled textures and the shared framebuffer of
  * TexturePool, the shared quad buffers, path-keyed material textures and indexed framebuffers.
- * Every pass reaches the one instance through getInstance() (also get(), instance(), getPool(),
- * getTexturePool()); the instance side is TexturePool's.
+ * Every pass reaches the one instance through getInstance();
+ * the instance side is TexturePool's.
  */
 public class RenderTargetPool extends TexturePool {
     public static final FloatBuffer vertexBuffer = GlUtils2.toFloatBuffer(GlConstants.QUAD_VERTICES);
-    public static final FloatBuffer positionBuffer = vertexBuffer, quadVertexBuffer = vertexBuffer, defaultPositionBuffer = vertexBuffer;
     public static final FloatBuffer texCoordBuffer = GlUtils2.toFloatBuffer(GlConstants.TEX_COORDS);
-    public static final FloatBuffer quadTexCoordBuffer = texCoordBuffer, defaultTexCoordBuffer = texCoordBuffer;
     public static final FloatBuffer flippedTexCoordBuffer = GlUtils2.toFloatBuffer(GlUtils2.quadTexCoords);
     /** Material textures by file path; released with the renderer. */
     public static final HashMap<String, GLTexture> activeTextures = new HashMap<>();
@@ -33,17 +35,18 @@ public class RenderTargetPool extends TexturePool {
     public static RenderTargetPool sInstance;
 
 
+    /** Context the GL threads share objects with; none by default. */
+    public EGLContext sharedContext;
+    public final TexturePool texturePool = this;
+    /** The texture ids handed out since the frame began; trim() weighs the cache against them. */
+    public final HashSet<Integer> freeTextures = inUse;
+
     public static synchronized RenderTargetPool getInstance() {
         if (sInstance == null) {
             sInstance = new RenderTargetPool();
         }
         return sInstance;
     }
-    public static RenderTargetPool get() { return getInstance(); }
-    public static RenderTargetPool instance() { return getInstance(); }
-    public static RenderTargetPool getPool() { return getInstance(); }
-    public static RenderTargetPool getTexturePool() { return getInstance(); }
-    public static EglContext getGlContext() { return glContext; }
 
     /** Loads a material image once per path; null when it can't be decoded. */
     public static GLTexture loadMaterial(String path) {
@@ -58,7 +61,6 @@ public class RenderTargetPool extends TexturePool {
         }
         return texture;
     }
-    public static GLTexture loadTexture(String path) { return loadMaterial(path); }
     public static GLTexture getTexture(String path) { return activeTextures.get(path); }
 
     public static FrameBuffer getFrameBuffer(int index) {
@@ -87,4 +89,11 @@ public class RenderTargetPool extends TexturePool {
         }
     }
 
+
+    public GLTexture acquire(int width, int height) { return createTexture(width, height); }
+    public void begin(GLTexture texture) { attachTexture(texture); }
+    public void endPass() { unbindFramebuffer(); }
+    public void release(GLTexture texture) { releaseTexture(texture); }
+    /** Ends a frame: the cache is trimmed against the textures this frame used. */
+    public void endFrame() { trim(); }
 }

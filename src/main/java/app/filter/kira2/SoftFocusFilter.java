@@ -67,15 +67,15 @@ public class SoftFocusFilter extends GlProgram {
         int blurWidth = (int) (input.width / blurPipeline.scale);
         int blurHeight = (int) (input.height / blurPipeline.scale);
 
-        GLTexture downscaled = RenderTargetPool.getInstance().acquire(blurWidth, blurHeight);
-        RenderTargetPool.getInstance().bindFramebuffer(downscaled);
+        GLTexture downscaled = RenderTargetPool.getInstance().createTexture(blurWidth, blurHeight);
+        RenderTargetPool.getInstance().attachTexture(downscaled);
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        blurPipeline.compositor.drawTexture(input.textureId, null, null);
+        blurPipeline.compositor.draw(input.textureId, null, null);
         RenderTargetPool.getInstance().unbindFramebuffer();
 
-        GLTexture firstPass = RenderTargetPool.getInstance().acquire(blurWidth, blurHeight);
-        RenderTargetPool.getInstance().bindFramebuffer(firstPass);
+        GLTexture firstPass = RenderTargetPool.getInstance().createTexture(blurWidth, blurHeight);
+        RenderTargetPool.getInstance().attachTexture(firstPass);
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         blurPipeline.stridePass.width = blurWidth;
@@ -85,16 +85,16 @@ public class SoftFocusFilter extends GlProgram {
         // Each intermediate is released only after the next pass has drawn from it.
         downscaled.release();
 
-        GLTexture bloomTex = RenderTargetPool.getInstance().acquire(blurWidth, blurHeight);
-        RenderTargetPool.getInstance().bindFramebuffer(bloomTex);
+        GLTexture bloomTex = RenderTargetPool.getInstance().createTexture(blurWidth, blurHeight);
+        RenderTargetPool.getInstance().attachTexture(bloomTex);
         blurPipeline.resolvePass.width = blurWidth;
         blurPipeline.resolvePass.height = blurHeight;
         blurPipeline.resolvePass.draw(firstPass.textureId);
         RenderTargetPool.getInstance().unbindFramebuffer();
         firstPass.release();
 
-        GLTexture output = RenderTargetPool.getInstance().acquireSameSize(input);
-        RenderTargetPool.getInstance().bindFramebuffer(output);
+        GLTexture output = RenderTargetPool.getInstance().cloneTexture(input);
+        RenderTargetPool.getInstance().attachTexture(output);
         GLES20.glUseProgram(programId);
         this.bindTexture("inputImageTexture", input.textureId, 0);
         this.bindTexture("inputImageTexture2", bloomTex.textureId, 1);

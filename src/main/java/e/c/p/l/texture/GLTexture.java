@@ -16,8 +16,6 @@ import java.util.Objects;
  */
 public class GLTexture {
     public final int textureId;
-    /** The same name as textureId. */
-    public final int id;
     public final int width, height;
     public final int internalFormat, format;
     public final int type;
@@ -33,7 +31,6 @@ public class GLTexture {
 			GLES30.glGenTextures(1, id, 0);
 		}
 		textureId = id[0];
-		this.id = textureId;
 		width = bitmap.getWidth();
 		height = bitmap.getHeight();
 		internalFormat = format = GLUtils.getInternalFormat(bitmap);
@@ -56,14 +53,10 @@ public class GLTexture {
         return new GLTexture(texture, GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
                 GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE);
     }
-    public static GLTexture create(final int texture, final int width, final int height) {
-        return wrap(texture, width, height);
-    }
     public GLTexture(final int texture, final int target, final int level,
             final int internalFormat, final int width, final int height, final int border,
             final int format, final int type) {
         this.textureId = texture;
-        this.id = texture;
         this.width = width;
         this.height = height;
         this.internalFormat = internalFormat;
@@ -83,7 +76,6 @@ public class GLTexture {
             GLES30.glGenTextures(1, id, 0);
         }
         this.textureId = id[0];
-        this.id = textureId;
 
         this.width = width;
         this.height = height;
@@ -122,9 +114,6 @@ public class GLTexture {
         if (refCount == 0) {
             delete();
         }
-    }
-    public void recycle() {
-        release();
     }
     public GLTexture retain() {
         ++this.refCount;
