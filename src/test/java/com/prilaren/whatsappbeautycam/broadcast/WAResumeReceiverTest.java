@@ -36,7 +36,7 @@ public class WAResumeReceiverTest {
     public void resumeShowsTheBubbleAndBindsTheTargetPauseTakesThemDown() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
-        BeautySettings.getInstance().enabled = true;
+        BeautySettings.getInstance().setEnabled(true);
         Robolectric.buildActivity(Activity.class).setup();
         DeleteFloatingWindowService.LocalBinder binder =
                 Robolectric.buildService(DeleteFloatingWindowService.class).create().get().binder;
