@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
@@ -100,7 +101,9 @@ public class BeautyCameraActivityTest {
     /** Home's camera button: a refusal opens nothing; once granted the screen opens for 1003, and closes if revoked. */
     @Test
     public void homeOpensScreenOnceGranted() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<MainActivity> homeScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = homeScreen.get();
         click(home.findViewById(R.id.cl_btn_camera));
         ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
@@ -118,6 +121,7 @@ public class BeautyCameraActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         screen = Robolectric.buildActivity(BeautyCameraActivity.class, open.intent).setup();
         assertTrue(screen.get().isFinishing());
+        homeScreen.pause().stop().destroy();
     }
 
     @Test

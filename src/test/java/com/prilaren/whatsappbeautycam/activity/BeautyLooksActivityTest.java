@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
@@ -51,12 +52,16 @@ public class BeautyLooksActivityTest {
     public void previewSwitchNoFaceAndStartCall() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         KeyValueStore.get("debug_state").mmkv.encode("show_performace_view", true);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Overlay drawing allowed, so home keeps the beauty bubble switch on and start call needs no settings page.
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<MainActivity> homeScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = homeScreen.get();
         click(home.findViewById(R.id.cl_btn_beauty_looks));
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(1001, request.requestCode);
 
-        BeautyLooksActivity looks = Robolectric.buildActivity(BeautyLooksActivity.class, request.intent).setup().get();
+        ActivityController<BeautyLooksActivity> screen = Robolectric.buildActivity(BeautyLooksActivity.class, request.intent).setup();
+        BeautyLooksActivity looks = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, looks.viewBinding.performanceView.getVisibility());
         startSurface(looks.cameraSurfaceView, 720, 1280);
@@ -72,7 +77,6 @@ public class BeautyLooksActivityTest {
         onGlThread(looks.surfaceController, () -> { });
         assertFalse(looks.useFrontCamera);
 
-        ShadowSettings.setCanDrawOverlays(true);
         click(looks.viewBinding.iconTwo);
         waitFor(looks::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(looks).getResultCode());
@@ -81,5 +85,7 @@ public class BeautyLooksActivityTest {
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("WhatsappStartLoading").isAdded());
+        screen.pause().stop().destroy();
+        homeScreen.pause().stop().destroy();
     }
 }
