@@ -1,10 +1,14 @@
 package app.media;
 
-import static app.camera.controller.CameraTestSupport.click;
 import static app.camera.controller.CameraTestSupport.frame;
 import static app.camera.controller.CameraTestSupport.onGlThread;
+import static app.camera.controller.CameraTestSupport.tap;
 import static app.camera.controller.CameraTestSupport.waitFor;
+import static com.cherisher.beauty.camera.videocall.UserTouch.centreInWindow;
+import static com.cherisher.beauty.camera.videocall.UserTouch.screenshot;
+import static com.prilaren.whatsappbeautycam.activity.BeautyCameraActivityTest.tapMode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,18 +37,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import androidx.fragment.app.DialogFragment;
 
 import app.beauty.settings.CameraViewModel;
-import app.face.geom.FaceUtils;
+import app.dialogs.QuitWithoutSavingDialog;
+import app.dialogs.SavingVideoDialog;
 import app.media.util.MediaStoreStandIn;
+import base.common.support.kit.executor.AppExecutors;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = Application.class, qualifiers = "w360dp-h780dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BeautyCameraHelperTest {
     MediaStoreStandIn store;
 
@@ -65,7 +77,7 @@ public class BeautyCameraHelperTest {
         BeautyCameraHelper helper = activity.recorder;
         // The shutter asks CameraX for a still; with no camera device bound the capture hands
         // back none, which is reported as a failed save and leaves the GL thread running.
-        click(activity.binding.shutter);
+        tap(activity.binding.shutter);
         onGlThread(helper.renderer, () -> { });
         onGlThread(helper.renderer, () -> { });
         assertEquals(0, store.db.query("files", null, null, null, null, null, null).getCount());
@@ -86,39 +98,66 @@ public class BeautyCameraHelperTest {
         }
     }
 
-    /** Two segments recorded with the shutter, the leave dialogs, then Done merges them into one mp4. */
+    /** Two segments recorded with the shutter, the leave dialogs, then Done merges them into one mp4 while saying so. */
     @Test
     public void videoSegmentsAreMerged() throws Exception {
         BeautyCameraActivity activity = BeautyCameraActivityTest.openCamera();
         BeautyCameraHelper helper = activity.recorder;
         CameraViewModel model = activity.cameraViewModel;
-        activity.getBeautyPanel().cameraModeView.setCameraMode(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapMode(activity, R.string.btcam_video);
         for (int i = 1; i <= 2; i++) {
-            click(activity.binding.shutter);
+            tap(activity.binding.shutter);
             onGlThread(helper.renderer, () -> { });
             assertEquals(3, (int) model.recordState.getValue());
             assertEquals(i, model.videoSegments.getValue().size());
             frame(helper.renderer);
             // The encoder's progress report for this segment: 1.5 s of video.
             helper.updateLastSegmentDuration(1_500_000L);
-            click(activity.binding.shutter);
+            tap(activity.binding.shutter);
             waitFor(() -> model.recordState.getValue() == 4);
         }
         assertEquals(3, (int) model.totalVideoDuration.getValue());
 
-        activity.onBackPressed();
-        FaceUtils.lastClickTime = 0;
-        activity.getBeautyPanel().cameraModeView.binding.modeView.modeListener.onModeChangeRequested(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("QuitWithoutSavingDial").isAdded());
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SwitchWithoutSavingDial").isAdded());
+        // Back asks before the recording is dropped; Cancel keeps it.
+        tap(activity.findViewById(R.id.btn_back));
+        QuitWithoutSavingDialog quit = (QuitWithoutSavingDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("QuitWithoutSavingDial");
+        assertEquals(activity.getString(R.string.camera_quit_without_saving_title), quit.binding.titleView.getText().toString());
+        assertEquals(activity.getString(R.string.camera_quit_without_saving_content), quit.binding.subtitleView.getText().toString());
+        centreInWindow(quit.binding.titleView);
+        centreInWindow(quit.binding.subtitleView);
+        screenshot(quit.binding.root, "beauty_camera_quit_dialog");
+        tap(quit.binding.btnCancel);
+        assertFalse(quit.isAdded());
+        // So does switching to photos.
+        tapMode(activity, R.string.btcam_shoot);
+        DialogFragment switching = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SwitchWithoutSavingDial");
+        assertTrue(switching.isAdded());
+        tap(switching.getView().findViewById(R.id.btn_cancel));
+        assertFalse(switching.isAdded());
+        assertEquals(2, (int) model.cameraMode.getValue());
 
         // Robolectric's muxer writes the raw samples, so each segment is replaced by an mp4 the run makes.
         for (VideoSegment segment : model.videoSegments.getValue()) {
             writeMp4(new File(segment.path), 10);
         }
-        click(activity.findViewById(R.id.btn_done));
+        // The workers are busy for a moment, so the save is still running when the screen is looked at.
+        CountDownLatch busy = new CountDownLatch(1);
+        ThreadPoolExecutor workers = AppExecutors.getInstance().workExecutor;
+        for (int i = 0; i < workers.getMaximumPoolSize(); i++) {
+            workers.execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        tap(activity.findViewById(R.id.tv_done));
+        SavingVideoDialog saving = activity.savingDialog;
+        assertTrue(saving.isAdded());
+        centreInWindow(saving.binding.ivLoading);
+        screenshot(saving.binding.ivLoading, "beauty_camera_saving");
+        busy.countDown();
         waitFor(() -> model.recordState.getValue() == 0);
         assertTrue(model.videoSegments.getValue().isEmpty());
 

@@ -19,9 +19,12 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import com.cherisher.beauty.camera.videocall.UserTouch;
+
 import app.face.geom.FaceUtils;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the device would do for the camera screens: window surface, camera surface request, frames. */
@@ -57,6 +60,17 @@ public final class CameraTestSupport {
         FaceUtils.lastClickTime = 0;
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user's touch at the view's centre, more than the app's 500 ms click gap after the last one. */
+    public static void tap(View view) {
+        FaceUtils.lastClickTime = 0;
+        UserTouch.tap(view);
+    }
+
+    /** Lets the screen's animations (panel slides, mode-switch scroll) run for the given time. */
+    public static void settle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The system hands the SurfaceView its window surface. */

@@ -619,14 +619,14 @@ public class BeautyCameraActivity extends BaseActivity {
         // Other tabs overwrite them with px values.
         int nextHeight = 200;
         int nextTopMargin = 40;
-        // Tab 0: beauty panel; 4: shape view; 1: filter view; 3: adjust view; 2 and 5: style view,
-        // 240dp with no top margin.
+        // The tab codes of the bottom panel's buttons: 0 main panel; 1 style view; 2 (beauty) and 5
+        // (makeup): beauty view, 240dp with no top margin; 3 shape view; 4 filter view.
         if (panelMode == 0) {
             nextView = getBeautyPanel().getView();
         } else {
             nextHeight = DeviceUtils.dpToPxWithContext(200, this);
             nextTopMargin = DeviceUtils.dpToPxWithContext(40, this);
-            if (panelMode == 4) {
+            if (panelMode == 3) {
                 if (stickerPanel == null) {
                     stickerPanel = new ShapePanelPresenter(this);
                 }
@@ -635,7 +635,7 @@ public class BeautyCameraActivity extends BaseActivity {
                     stickerPanel.shapeBinder.setCallback(stickerPanel);
                 }
                 nextView = stickerPanel.shapeBinder;
-            } else if (panelMode == 1) {
+            } else if (panelMode == 4) {
                 if (filterPanel == null) {
                     filterPanel = new FilterPanel(this);
                 }
@@ -644,7 +644,7 @@ public class BeautyCameraActivity extends BaseActivity {
                     filterPanel.filterList.setCallback(filterPanel);
                 }
                 nextView = filterPanel.filterList;
-            } else if (panelMode == 3) {
+            } else if (panelMode == 2 || panelMode == 5) {
                 if (adjustPanel == null) {
                     adjustPanel = new BeautyEventHandler(this);
                 }
@@ -653,7 +653,9 @@ public class BeautyCameraActivity extends BaseActivity {
                     adjustPanel.cosmeticPanel.setCallback(adjustPanel);
                 }
                 nextView = adjustPanel.cosmeticPanel;
-            } else if (panelMode == 2 || panelMode == 5) {
+                nextHeight = DeviceUtils.dpToPxWithContext(240, this);
+                nextTopMargin = 0;
+            } else if (panelMode == 1) {
                 if (stylePanel == null) {
                     stylePanel = new StylePanelPresenter(this);
                 }
@@ -662,8 +664,6 @@ public class BeautyCameraActivity extends BaseActivity {
                     stylePanel.styleBinder.setCallback(stylePanel);
                 }
                 nextView = stylePanel.styleBinder;
-                nextHeight = DeviceUtils.dpToPxWithContext(240, this);
-                nextTopMargin = 0;
             }
             // A panel view is added only once, found again by its tag.
             if (nextView != null && binding.bottomFrame.findViewWithTag(nextView.getTag()) == null) {

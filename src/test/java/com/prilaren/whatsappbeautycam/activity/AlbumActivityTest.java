@@ -1,7 +1,11 @@
 package com.prilaren.whatsappbeautycam.activity;
 
 import static app.camera.controller.CameraTestSupport.waitFor;
+import static com.cherisher.beauty.camera.videocall.UserTouch.centreInWindow;
+import static com.cherisher.beauty.camera.videocall.UserTouch.screenshot;
+import static com.cherisher.beauty.camera.videocall.UserTouch.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.AppContext;
 import app.media.util.BitmapSaverKt;
@@ -37,7 +42,8 @@ import app.media.util.OutputFileHolder;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h780dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumActivityTest {
     MediaStoreStandIn store;
 
@@ -53,11 +59,17 @@ public class AlbumActivityTest {
         return activity;
     }
 
+    /** An empty album says so under its title; its back button closes it. */
     @Test
     public void emptyAlbumShowsItsText() throws Exception {
         AlbumActivity activity = open();
-        assertEquals(View.VISIBLE, activity.binding.titleText.getVisibility());
+        centreInWindow(activity.binding.titleText);
+        assertEquals(activity.getString(R.string.camera_album_title), activity.binding.tvTitle.getText().toString());
+        centreInWindow(activity.binding.tvTitle);
         assertEquals(0, activity.adapter.getItemCount());
+        screenshot(activity.binding.list, "album_empty");
+        tap(activity.binding.leftImage);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -73,22 +85,30 @@ public class AlbumActivityTest {
         RecyclerView list = activity.binding.list;
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(View.GONE, activity.binding.titleText.getVisibility());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getChildCount());
+        screenshot(list, "album");
         // Newest first: the video, saved last, leads.
         TextView duration = list.getChildAt(0).findViewById(R.id.tv_duration);
         assertEquals("00:03", duration.getText().toString());
 
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_duration).getVisibility());
-        list.getChildAt(1).performClick();
+        tap(list.getChildAt(1));
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, preview.getIntExtra("enterPage", -1));
         AlbumPreviewActivity pager = Robolectric.buildActivity(AlbumPreviewActivity.class, preview).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.binding.pager.getCurrentItem());
         assertEquals(2, pager.binding.pager.getAdapter().getItemCount());
+        // The photo page shows the photo and no video controls.
+        View page = ((RecyclerView) pager.binding.pager.getChildAt(0)).findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(page.findViewById(R.id.iv_image).isShown());
+        for (int id : new int[]{R.id.controller_seek_bar, R.id.iv_btn_play, R.id.tv_curr_sec, R.id.iv_center_play_icon}) {
+            assertFalse(page.findViewById(id).isShown());
+        }
+        screenshot(page, "album_preview_photo");
+        tap(pager.binding.icon);
+        assertTrue(pager.isFinishing());
         // The authority the preview plays videos through, with the paths file's album root.
         Uri played = FileProvider.getUriForFile(app, "com.cherisher.beauty.camera.videocall.provider",
                 new File(Environment.getExternalStorageDirectory(), "DCIM/WA Beauty Camera/2.mp4"));

@@ -3,10 +3,16 @@ package com.prilaren.whatsappbeautycam.activity;
 import static app.camera.controller.CameraTestSupport.click;
 import static app.camera.controller.CameraTestSupport.deliverCamera;
 import static app.camera.controller.CameraTestSupport.onGlThread;
+import static app.camera.controller.CameraTestSupport.settle;
 import static app.camera.controller.CameraTestSupport.startSurface;
+import static app.camera.controller.CameraTestSupport.tap;
 import static app.camera.controller.CameraTestSupport.waitFor;
+import static com.cherisher.beauty.camera.videocall.UserTouch.centreInWindow;
+import static com.cherisher.beauty.camera.videocall.UserTouch.screenshot;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +20,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.media.MediaFormat;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.cherisher.beauty.camera.videocall.R;
 
@@ -28,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
@@ -37,13 +48,22 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 import com.prilaren.whatsappbeautycam.viewmodel.TestBus;
 
 import app.AppContext;
+import app.beauty.adjust.BeautyCameraBeautyView;
+import app.beauty.adjust.BeautyCameraFilterView;
+import app.beauty.adjust.BeautyCameraShapeView;
+import app.beauty.adjust.BeautyCameraStyleView;
 import app.beauty.settings.CameraViewModel;
 import app.camera.controller.ViewPortData;
 import app.media.BeautyCameraHelper;
 import app.media.GpuLevelDetector;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = Application.class, qualifiers = "w360dp-h780dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BeautyCameraActivityTest {
     static ActivityController<BeautyCameraActivity> screen;
 
@@ -124,16 +144,46 @@ public class BeautyCameraActivityTest {
         homeScreen.pause().stop().destroy();
     }
 
+    /** The colour a control's placeholder shows in its current state. */
+    static int look(View view) {
+        return ((GradientDrawable) ((ImageView) view).getDrawable().getCurrent()).getColor().getDefaultColor();
+    }
+
+    /** Touches the mode switch's label for the mode and lets it scroll there. */
+    public static void tapMode(BeautyCameraActivity activity, int name) {
+        ViewGroup modes = activity.findViewById(R.id.mode_view);
+        for (int i = 0; i < modes.getChildCount(); i++) {
+            View label = modes.getChildAt(i);
+            if (label instanceof TextView && activity.getString(name).contentEquals(((TextView) label).getText())) {
+                tap(label);
+                settle(1500);
+                return;
+            }
+        }
+        throw new AssertionError("no mode label " + activity.getString(name));
+    }
+
     @Test
     public void ratiosFlashSwitchModesAndAlbum() throws Exception {
         BeautyCameraActivity activity = openCamera();
         CameraViewModel model = activity.cameraViewModel;
         BeautyCameraHelper helper = activity.recorder;
+        screenshot(activity.binding.shutter, "beauty_camera");
+        for (int id : new int[]{R.id.btn_back, R.id.btn_flashlight, R.id.btn_ratio, R.id.btn_album, R.id.btn_switch_camera,
+                R.id.tv_style, R.id.tv_beauty, R.id.tv_shape, R.id.tv_filter, R.id.mode_view, R.id.shutter_view}) {
+            centreInWindow(activity.findViewById(id));
+        }
         int[] ids = {R.id.iv_ratio_1_1, R.id.iv_ratio_3_4, R.id.iv_ratio_9_16, R.id.iv_ratio_full};
         float[] ratios = {1f, 4f / 3, 16f / 9, -1f};
+        HashSet<Integer> ratioLooks = new HashSet<>();
         for (int i = 0; i < ids.length; i++) {
-            click(activity.findViewById(R.id.btn_ratio));
-            click(activity.findViewById(ids[i]));
+            tap(activity.findViewById(R.id.btn_ratio));
+            if (i == 0) {
+                screenshot(activity.binding.shutter, "beauty_camera_ratio_choices");
+            }
+            tap(activity.findViewById(ids[i]));
+            // The choices close with their panel.
+            assertFalse(activity.findViewById(ids[i]).isShown());
             onGlThread(helper.renderer, () -> { });
             ViewPortData port = model.viewPort.getValue();
             int width = helper.container.getWidth();
@@ -141,58 +191,99 @@ public class BeautyCameraActivityTest {
             // The viewport stays inside the container; the full ratio starts at its top.
             assertTrue(port.y >= 0 && port.y + port.height <= helper.container.getHeight());
             assertTrue(ratios[i] > 0 || port.y == 0);
+            ratioLooks.add(look(activity.findViewById(R.id.btn_ratio)));
         }
+        assertEquals(4, ratioLooks.size());
 
         // Front camera: the flash only toggles off and on; a photo lights the screen white.
+        View flash = activity.findViewById(R.id.btn_flashlight);
+        Map<Integer, Integer> flashLooks = new HashMap<>();
+        flashLooks.put(0, look(flash));
         assertTrue(model.switchCamera.getValue());
-        click(activity.findViewById(R.id.btn_flashlight));
+        tap(flash);
         assertEquals(1, (int) model.flashMode.getValue());
         helper.takePhoto();
         assertEquals(1f, helper.overlayView.getAlpha(), 0f);
         assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0f);
-        click(activity.findViewById(R.id.btn_flashlight));
+        tap(flash);
         assertEquals(0, (int) model.flashMode.getValue());
 
-        click(activity.findViewById(R.id.btn_switch_camera));
+        tap(activity.findViewById(R.id.btn_switch_camera));
         onGlThread(helper.renderer, () -> { });
         assertEquals(Boolean.FALSE, model.switchCamera.getValue());
         for (int mode : new int[]{1, 2, 3, 0}) {
-            click(activity.findViewById(R.id.btn_flashlight));
+            tap(flash);
             assertEquals(mode, (int) model.flashMode.getValue());
+            flashLooks.put(mode, look(flash));
         }
+        assertEquals(4, new HashSet<>(flashLooks.values()).size());
 
         // Rear camera in video mode: flash on falls back to off, then only off and torch alternate.
-        click(activity.findViewById(R.id.btn_flashlight));
-        activity.getBeautyPanel().cameraModeView.setCameraMode(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(flash);
+        tapMode(activity, R.string.btcam_video);
         assertEquals(2, (int) model.cameraMode.getValue());
         assertEquals(0, (int) model.flashMode.getValue());
-        click(activity.findViewById(R.id.btn_flashlight));
+        tap(flash);
         assertEquals(2, (int) model.flashMode.getValue());
-        click(activity.findViewById(R.id.btn_flashlight));
+        tap(flash);
         assertEquals(0, (int) model.flashMode.getValue());
         assertEquals(1, activity.binding.shutter.mode);
-        activity.getBeautyPanel().cameraModeView.setCameraMode(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapMode(activity, R.string.btcam_shoot);
+        assertEquals(1, (int) model.cameraMode.getValue());
         assertEquals(0, activity.binding.shutter.mode);
 
-        click(activity.findViewById(R.id.btn_album));
+        tap(activity.findViewById(R.id.btn_album));
         assertEquals(AlbumActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A segment under 1 s cannot be stopped; reaching 300 s in all ends it and blocks another. */
+    /** The visible panel of the bottom area, once its slide has run. */
+    static View shownPanel(BeautyCameraActivity activity) {
+        settle(400);
+        View shown = null;
+        for (int i = 0; i < activity.binding.bottomFrame.getChildCount(); i++) {
+            View child = activity.binding.bottomFrame.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) {
+                assertNull("two panels show", shown);
+                shown = child;
+            }
+        }
+        return shown;
+    }
+
+    /** Each tab label opens its own panel (the face tip shows over the face ones), and its back button returns. */
     @Test
-    public void segmentMinimumAndCap() throws Exception {
+    public void tabsOpenTheirOwnPanels() throws Exception {
+        BeautyCameraActivity activity = openCamera();
+        int[] labels = {R.id.tv_style, R.id.tv_beauty, R.id.tv_shape, R.id.tv_filter};
+        Class<?>[] panels = {BeautyCameraStyleView.class, BeautyCameraBeautyView.class, BeautyCameraShapeView.class,
+                BeautyCameraFilterView.class};
+        for (int i = 0; i < labels.length; i++) {
+            tap(activity.findViewById(labels[i]));
+            View panel = shownPanel(activity);
+            assertEquals(panels[i], panel.getClass());
+            screenshot(panel, "beauty_camera_tab_" + panel.getClass().getSimpleName());
+            // No face is found in the camera's blank frames: the tip shows, except over filters.
+            assertEquals(panel instanceof BeautyCameraFilterView, !activity.binding.statusText.isShown());
+            if (!(panel instanceof BeautyCameraFilterView)) {
+                centreInWindow(activity.binding.statusText);
+            }
+            tap(panel.findViewById(R.id.iv_back));
+            assertSame(activity.getBeautyPanel().getView(), shownPanel(activity));
+        }
+    }
+
+    /** A segment under 1 s cannot be stopped; reaching 300 s in all ends it and blocks another; Reset deletes it. */
+    @Test
+    public void segmentMinimumCapAndReset() throws Exception {
         BeautyCameraActivity activity = openCamera();
         CameraViewModel model = activity.cameraViewModel;
         BeautyCameraHelper helper = activity.recorder;
-        activity.getBeautyPanel().cameraModeView.setCameraMode(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        click(activity.binding.shutter);
+        tapMode(activity, R.string.btcam_video);
+        tap(activity.binding.shutter);
         onGlThread(helper.renderer, () -> { });
         helper.updateLastSegmentDuration(900_000L);
-        click(activity.binding.shutter);
+        tap(activity.binding.shutter);
         onGlThread(helper.renderer, () -> { });
         assertEquals(3, (int) model.recordState.getValue());
         assertEquals(1, (int) model.totalVideoDuration.getValue());
@@ -201,9 +292,22 @@ public class BeautyCameraActivityTest {
         assertEquals(300, (int) model.totalVideoDuration.getValue());
         waitFor(() -> model.recordState.getValue() == 4);
         assertEquals(1f, activity.binding.shutter.progress, 0f);
-        click(activity.binding.shutter);
+        tap(activity.binding.shutter);
         onGlThread(helper.renderer, () -> { });
         assertEquals(4, (int) model.recordState.getValue());
         assertEquals(1, model.videoSegments.getValue().size());
+
+        // Reset: the first touch marks the last segment, the second deletes it.
+        View reset = activity.findViewById(R.id.tv_reset);
+        int unmarked = look(activity.findViewById(R.id.iv_reset));
+        tap(reset);
+        assertTrue(model.highlightLastSegment.getValue());
+        assertTrue(unmarked != look(activity.findViewById(R.id.iv_reset)));
+        centreInWindow(activity.findViewById(R.id.tv_done));
+        screenshot(reset, "beauty_camera_reset_marked");
+        tap(reset);
+        assertTrue(model.videoSegments.getValue().isEmpty());
+        assertEquals(0, (int) model.recordState.getValue());
+        assertFalse(reset.isShown());
     }
 }
