@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.provider.Settings;
 
+import com.prilaren.whatsappbeautycam.activity.UsagePermissionGuideActivity;
 import com.prilaren.whatsappbeautycam.service.BottomParamFloatingWindowService;
 import com.prilaren.whatsappbeautycam.service.DeleteFloatingWindowService;
 
@@ -59,18 +60,25 @@ public class FloatingServiceManager {
         context.stopService(new Intent(context, BottomParamFloatingWindowService.class));
     }
 
-    /** Opens the system overlay-permission page of this app. */
+    /** Opens the system overlay-permission page of this app, with the guide shown over it. */
     public void requestPermission(Activity activity) {
         activity.startActivity(overlaySettings(activity));
+        showGuide(activity);
     }
 
     public void requestPermission(Activity activity, int requestCode) {
         activity.startActivityForResult(overlaySettings(activity), requestCode);
+        showGuide(activity);
     }
 
     /** Drops the delete target's binder once it is unbound. */
     public void release(Context context) {
         deleteBinder = null;
+    }
+
+    /** The short hint telling what to turn on; it runs in its own task and closes itself. */
+    private static void showGuide(Activity activity) {
+        activity.startActivity(new Intent(activity, UsagePermissionGuideActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     private static Intent overlaySettings(Context context) {

@@ -35,10 +35,11 @@ public class BannerPageChangeListener extends ViewPager2.OnPageChangeCallback {
                 activity.binding.viewPager.setCurrentItem(1, false);
                 activity.binding.indicator.setCurrPage(0);
             } else {
-                // Real pages sit one position after their indicator page and banner index.
+                // Real pages sit one position after their indicator page. adapter.banners holds the
+                // wrap copies too, so the page's own banner is at position.
                 activity.binding.indicator.setCurrPage(position - 1);
 
-                HomeBanner banner = FaceUtils.getOrNull(adapter.banners, position - 1);
+                HomeBanner banner = FaceUtils.getOrNull(adapter.banners, position);
                 if (banner != null) {
                     // Logged on every settle onto a real page, so revisits count again.
                     AnalyticsLogger.logEvent(

@@ -1,8 +1,8 @@
 package app.research;
 
 /**
- * The user-research module's state. There is no research service behind the app, so it stays
- * uninitialised unless the start sets it.
+ * The user-research module's state: initialised once the config server offers a survey (the
+ * start's SurveyManager.runWhenReady).
  */
 public class UserResearchManager {
 

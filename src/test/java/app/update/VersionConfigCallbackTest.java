@@ -93,10 +93,11 @@ public class VersionConfigCallbackTest {
             Thread.sleep(50);
         }
         Thread.sleep(500);
-        // The application's own start-up request may reach the server too; both ask for the version file alone.
+        // The application's own start-up requests may reach the server too; besides the version file they
+        // ask for the survey config alone.
         assertTrue(!server.served.isEmpty());
         for (String path : server.served) {
-            assertEquals("/gp/config/decode/version_config.json", path);
+            assertTrue(path, path.equals("/gp/config/decode/version_config.json") || path.equals("/gp/config/decode/survey_config.json"));
         }
         assertTrue(versionsAre(3));
     }

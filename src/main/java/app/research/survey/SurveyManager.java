@@ -5,7 +5,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.fasterxml.jackson.core.type.TypeReference;
+
+import org.json.JSONObject;
+
+import app.core.survey.config.SurveyConfig;
+import app.media.ConfigUrlBuilder;
 import app.media.util.ThreadUtils;
+import app.net.ResponseCallback;
+import app.research.UserResearchManager;
+import app.update.OkHttpProvider;
+import okhttp3.Request;
 
 /**
  * The survey on offer: its page address (surveyData), whether one is pending, and the user's
@@ -29,12 +39,25 @@ public class SurveyManager {
     }
 
     /**
-     * There is nothing to fetch, so the survey counts as loaded and the action runs on the main
-     * thread.
+     * Fetches the survey config from the config server. When it gives the survey page's address,
+     * the survey is on offer (the home screen shows its popup on the next resume); absent or broken,
+     * nothing changes. Then the action (may be null) runs on the main thread.
      */
     public void runWhenReady(Runnable action) {
-        surveyLoaded = true;
-        ThreadUtils.post(action);
+        String url = ConfigUrlBuilder.getInstance().buildConfigUrl("survey_config.json", false);
+        OkHttpProvider.getInstance().getClient().newCall(new Request.Builder().url(url).build())
+                .enqueue(new ResponseCallback(url, config -> {
+                    String page = config == null ? null : ((JSONObject) config).optString("surveyUrl");
+                    if (!TextUtils.isEmpty(page)) {
+                        surveyData = page;
+                        surveyPending = true;
+                        UserResearchManager.getInstance().initialized = true;
+                        SurveyConfig.getInstance().surveyAvailable = true;
+                    }
+                    surveyLoaded = true;
+                    ThreadUtils.post(action);
+                }, new TypeReference<JSONObject>() {
+                }));
     }
 
     /**

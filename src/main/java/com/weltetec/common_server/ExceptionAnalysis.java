@@ -44,7 +44,7 @@ public class ExceptionAnalysis {
     public static void sendException2Server(String exceptionMessage, String exceptionStack, String whatsappVersion) {
         CrashInfo crashInfo = new CrashInfo();
 
-        crashInfo.stackTrace = exceptionMessage + "/n" + exceptionStack;
+        crashInfo.stackTrace = exceptionMessage + "\n" + exceptionStack;
         // ext becomes a one-key JSON object holding the given version, which may itself be null.
         Map<String, String> ext = new HashMap<>();
         ext.put("whatsapp_version", whatsappVersion);

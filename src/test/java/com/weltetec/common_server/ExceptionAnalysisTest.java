@@ -43,7 +43,8 @@ public class ExceptionAnalysisTest {
         assertTrue(post.contentType.startsWith("multipart/form-data"));
         assertTrue(post.body.contains("name=\"data\""));
         assertTrue(post.body.contains("\"appName\":\"BEAUTYCAM_EXCEPTION\""));
-        assertTrue(post.body.contains("boom/nat a.B.c(B.java:1)"));
+        // Message and stack on separate lines (a JSON-escaped line break).
+        assertTrue(post.body.contains("\"stackTrace\":\"boom\\nat a.B.c(B.java:1)\""));
         assertTrue(post.body.contains("whatsapp_version"));
     }
 }

@@ -31,6 +31,7 @@ import app.media.ConfigUrlBuilder;
 import app.media.GpuLevelDetector;
 import app.media.VersionConfigListener;
 import app.media.util.ThreadUtils;
+import app.research.survey.SurveyManager;
 import app.update.OkHttpProvider;
 import app.update.VersionConfigCallback;
 import base.common.module.startup.StartupTask;
@@ -82,9 +83,18 @@ public class MyApplication extends Application {
             userStatus.mmkv.encode("KEY_ENTER_APP_FROM_VERSION2", userStatus.getInt("KEY_ENTER_APP_FROM_VERSION2") + 1);
         }
 
-        // Banner slots are filled from this registry; the code holds no ad unit ids, so no network is on.
+        // Banner slots are filled from this registry. The code holds no ad unit ids of its own, so
+        // both networks run with the units each publishes for testing (AdMob's demo units, Audience
+        // Network's TEST_AD_TYPE#PLACEMENT_ID form).
+        AdConfig adConfig = new AdConfig();
+        adConfig.admobEnabled = true;
+        adConfig.bannerAdId = "ca-app-pub-3940256099942544/9214589741";
+        adConfig.admobInterstitialId = "ca-app-pub-3940256099942544/1033173712";
+        adConfig.facebookEnabled = true;
+        adConfig.nativeAdId = "IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID";
+        adConfig.facebookInterstitialId = "IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID";
         AdRegistry adRegistry = new AdRegistry();
-        adRegistry.config = new AdConfig();
+        adRegistry.config = adConfig;
         AdManager.Holder.INSTANCE.registry = adRegistry;
 
         ThreadUtils.init();
@@ -96,6 +106,8 @@ public class MyApplication extends Application {
                     OkHttpProvider.getInstance().getClient().newCall(new Request.Builder().url(url).build())
                             .enqueue(new VersionConfigCallback(url, new VersionConfigListener(), VersionConfig.class));
                 })
+                // A survey served by the config server is offered on the home screen.
+                .add(() -> SurveyManager.getInstance().runWhenReady(null))
                 .start();
         initialized = true;
     }

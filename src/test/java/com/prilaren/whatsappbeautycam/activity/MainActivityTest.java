@@ -16,7 +16,10 @@ import android.provider.Settings;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cherisher.beauty.camera.videocall.UserTouch;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.prilaren.whatsappbeautycam.app.MyApplication;
 import com.prilaren.whatsappbeautycam.viewmodel.event.HomeBannerPagerScrollEvent;
 
 import org.junit.After;
@@ -35,9 +38,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.album.HomeBannerAdapter;
 import app.core.survey.config.SurveyConfig;
+import app.dialogs.FloatingWindowPermissionDialog;
 import app.dialogs.NotificationPermissionDialog;
 import app.dialogs.TurnOffBeautyDialog;
 import app.dialogs.UserResearchDialog;
@@ -45,7 +50,10 @@ import app.media.BeautySettings;
 import app.media.ConfigStore;
 import app.media.RateUsManager;
 import app.research.survey.SurveyManager;
+import app.update.OkHttpProvider;
 import base.common.support.kit.storage.KeyValueStore;
+import okhttp3.Dispatcher;
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -150,6 +158,13 @@ public class MainActivityTest {
         // A click does the banner's action: b's action 2 resets the pager to the first banner.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(2, activity.binding.viewPager.getCurrentItem());
+        // The settled page logs its own banner: page 2 shows b.
+        String displayed = null;
+        for (android.os.Bundle params : FirebaseAnalytics.getInstance(activity).eventParams) {
+            String event = params.getString("行为模型_GP");
+            displayed = event != null && event.startsWith("homepage_display_banner_") ? event : displayed;
+        }
+        assertEquals("homepage_display_banner_b", displayed);
         RecyclerView list = (RecyclerView) activity.binding.viewPager.getChildAt(0);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(1, activity.binding.viewPager.getCurrentItem());
@@ -188,7 +203,16 @@ public class MainActivityTest {
         // Without the permission the bubble is off at start.
         assertFalse(BeautySettings.getInstance().isEnabled());
         activity.binding.btnSwitchBeautyFw.performClick();
-        assertNotNull(shown(activity, "FloatingWindowPermissionDialog"));
+        FloatingWindowPermissionDialog dialog = (FloatingWindowPermissionDialog) shown(activity, "FloatingWindowPermissionDialog");
+
+        // OK opens the system page, then the guide over it in a task of its own (last started comes first).
+        UserTouch.tap(dialog.binding.titleText);
+        ShadowActivity.IntentForResult guide = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UsagePermissionGuideActivity.class.getName(), guide.intent.getComponent().getClassName());
+        assertTrue((guide.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, page.intent.getAction());
+        assertEquals(1002, page.requestCode);
 
         // Back from the settings page with the permission granted, the toggle goes through.
         ShadowSettings.setCanDrawOverlays(true);
@@ -209,6 +233,58 @@ public class MainActivityTest {
 
         MainActivity again = home();
         assertNull(shown(again, "NotificationPermissionDialog"));
+    }
+
+    /** Starts the app again (a new process offers no survey yet) and waits until answered() holds. */
+    static void startAgain(BooleanSupplier answered) throws InterruptedException {
+        SurveyConfig.getInstance().surveyAvailable = false;
+        MyApplication.isReady = false;
+        RuntimeEnvironment.getApplication().onCreate();
+        for (int i = 0; i < 500 && !answered.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void surveyServedAtStartPopsUpFromTheSecondStartAndJoinOpensItsPage() throws Exception {
+        RateUsManager.getInstance();
+        RateUsManager.store = KeyValueStore.get("rate_us");
+        RateUsManager.store.mmkv.encode("KEY_NORMAL_RATE_US_FINISHED", true);
+        String closedPort = System.getProperty("beautycam.server");
+        StandInServer server = new StandInServer(new File(getClass().getResource("/standin").toURI()));
+        System.setProperty("beautycam.server", server.start(0));
+        // The first start, counted in this test's fresh store; the next one is the second.
+        KeyValueStore.get("user_status").mmkv.encode("KEY_ENTER_APP_FROM_VERSION2", 1);
+        try {
+            startAgain(() -> SurveyConfig.getInstance().surveyAvailable);
+            MainActivity activity = home();
+            UserResearchDialog dialog = (UserResearchDialog) shown(activity, "UserResearchDialog");
+            UserTouch.tap(dialog.getView().findViewById(com.cherisher.beauty.camera.videocall.R.id.btn_ok));
+            Intent page = null;
+            for (int i = 0; i < 500 && page == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+                page = shadowOf(activity).getNextStartedActivity();
+            }
+            assertEquals(Intent.ACTION_VIEW, page.getAction());
+            assertEquals("https://survey.beautycam.example/form", page.getDataString());
+            assertNull(shown(activity, "UserResearchDialog"));
+
+            // Without a survey config on the server, a start offers nothing.
+            server.stop();
+            server = new StandInServer(Files.createTempDirectory("standin").toFile());
+            System.setProperty("beautycam.server", server.start(0));
+            Dispatcher calls = OkHttpProvider.getInstance().getClient().dispatcher();
+            startAgain(() -> MyApplication.isReady && calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            assertNull(shown(home(), "UserResearchDialog"));
+        } finally {
+            server.stop();
+            if (closedPort == null) {
+                System.clearProperty("beautycam.server");
+            } else {
+                System.setProperty("beautycam.server", closedPort);
+            }
+        }
     }
 
     @Test

@@ -5,66 +5,59 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.activity.ComponentActivity;
+import com.prilaren.whatsappbeautycam.activity.SettingsActivity;
+import com.prilaren.whatsappbeautycam.activity.SplashActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-import app.ads.AdConfig;
+import java.time.Duration;
+
 import app.ads.AdManager;
 import app.ads.AdRegistry;
 import app.ads.BannerAd;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BannerAdLifecycleTest {
 
     @After
-    public void reset() {
-        AdManager.Holder.INSTANCE.registry = null;
+    public void waitForBackgroundWork() throws InterruptedException {
+        SplashActivityTest.awaitBackgroundWork();
     }
 
+    /** The application's ad registry: both networks, each with the unit it publishes for testing. */
     @Test
-    public void bannerSlotStaysEmptyWhenNoAdFills() {
-        AdConfig config = new AdConfig();
-        config.admobEnabled = true;
-        config.bannerAdId = "banner";
-        config.facebookEnabled = true;
-        config.nativeAdId = "fb_banner";
-        AdRegistry registry = new AdRegistry();
-        registry.config = config;
-        AdManager.Holder.INSTANCE.registry = registry;
-        // What the start does for the ad classes
-        app.AppContext.instance = RuntimeEnvironment.getApplication();
-
-        ActivityController<ComponentActivity> controller = Robolectric.buildActivity(ComponentActivity.class).setup();
-        ComponentActivity activity = controller.get();
-        RelativeLayout adLayout = new RelativeLayout(activity);
-        activity.setContentView(adLayout);
-        activity.getLifecycle().addObserver(new BannerAdLifecycle(adLayout));
-
+    public void settingsAsksEachNetworkForATestBannerAndHidesTheSlotOnNoFill() {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity activity = controller.get();
+        AdRegistry registry = AdManager.Holder.INSTANCE.registry;
         BannerAd bannerAd = registry.banners.get(registry.contextLabel(activity));
-        assertSame(adLayout, bannerAd.container);
-        assertEquals(2, adLayout.getChildCount());
-        // Shown as if an ad had come; the no-fill answer must hide it again.
+        RelativeLayout slot = activity.layoutBinding.beautyLayout;
+        assertSame(slot, bannerAd.container);
+        assertEquals(2, slot.getChildCount());
+        assertEquals("ca-app-pub-3940256099942544/9214589741", bannerAd.adMobView.getAdUnitId());
+        // The Audience Network view is made with this placement (the SDK's dex-less fallback keeps none to read back).
+        assertEquals("IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID", bannerAd.config.nativeAdId);
+
+        // Shown as if ads had come on the last visit; back on the screen, the no-fill answers hide them.
+        controller.pause();
         bannerAd.adMobView.setVisibility(View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idle();
+        bannerAd.facebookView.setVisibility(View.VISIBLE);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.INVISIBLE, bannerAd.adMobView.getVisibility());
         assertEquals(View.INVISIBLE, bannerAd.facebookView.getVisibility());
 
         controller.pause().stop().destroy();
-        assertEquals(0, adLayout.getChildCount());
+        assertEquals(0, slot.getChildCount());
         assertNull(registry.banners.get(registry.contextLabel(activity)));
     }
 }
