@@ -52,6 +52,9 @@ public class TutorialActivityTest {
     public void allowAsksForOverlayPermissionThenGoesHome() {
         TutorialActivity activity = atPermissionPage();
         activity.binding.tvAllow.performClick();
+        // The last started comes first: the guide shown over the system page.
+        assertEquals(UsagePermissionGuideActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
         assertEquals(activity.getVideoRequestCode(), request.requestCode);
