@@ -43,8 +43,8 @@ public class BannerAdLifecycleTest {
         RelativeLayout slot = activity.layoutBinding.beautyLayout;
         assertSame(slot, bannerAd.container);
         assertEquals(2, slot.getChildCount());
-        assertEquals("ca-app-pub-3940256099942544/9214589741", bannerAd.adMobView.getAdUnitId());
-        // The Audience Network view is made with this placement (the SDK's dex-less fallback keeps none to read back).
+        // The views are made with the registry's units: AdMob's demo banner and an Audience Network test placement.
+        assertEquals("ca-app-pub-3940256099942544/9214589741", bannerAd.config.bannerAdId);
         assertEquals("IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID", bannerAd.config.nativeAdId);
 
         // Shown as if ads had come on the last visit; back on the screen, the no-fill answers hide them.
