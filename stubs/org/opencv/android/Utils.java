@@ -8,13 +8,9 @@ import org.opencv.core.Mat;
 /**
  * Stand-in for the Android part of OpenCV, which the desktop OpenCV build lacks: converts between
  * ARGB_8888 bitmaps and 4-channel RGBA Mats (8 bit), and also takes 1- and 3-channel Mats on the
- * way back. Loading it loads the desktop build's native library.
+ * way back. As on Android, the native library must be loaded first (OpenCVLoader).
  */
 public class Utils {
-    static {
-        nu.pattern.OpenCV.loadLocally();
-    }
-
     public static void bitmapToMat(Bitmap bitmap, Mat mat) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.prilaren.whatsappbeautycam.entity.Filter;
 import com.prilaren.whatsappbeautycam.entity.cosmetic.Cosmetic;
-import com.prilaren.whatsappbeautycam.entity.cosmetic.CosmeticItem;
+import com.prilaren.whatsappbeautycam.entity.cosmetic.CosmeticGroup;
 import com.prilaren.whatsappbeautycam.entity.style.Style;
 import com.prilaren.whatsappbeautycam.entity.style.StyleFlavor;
 import com.prilaren.whatsappbeautycam.entity.style.StyleLut;
@@ -24,10 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.AppContext;
+import app.beauty.settings.EffectSettingsManager;
+import app.beauty.settings.PanelTestSupport;
+import app.media.ConfigStore;
 import app.media.StyleConfigs;
 import server.StandInServer;
 
-/** J22: a filter LUT + overlay, a zipped style and a zipped cosmetic are fetched, unpacked and applied; a missing file fails. */
+/**
+ * J22: a filter LUT + overlay, a zipped style and each bundled makeup item are fetched once,
+ * unpacked and applied; a missing file fails.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialDownloadTest {
     private StandInServer server;
@@ -54,13 +61,19 @@ public class MaterialDownloadTest {
 
     @Test
     public void filterStyleAndCosmeticMaterials() throws Exception {
+        // A first start: no material or saved look yet, so the looks manager applies the default look.
+        PanelTestSupport.resetSingletons();
+        AppContext.deleteFile(app.media.CosmeticManager.materialsDir);
+        new File(ConfigStore.filesDir, "user_camera_setting.json").delete();
+        EffectSettingsManager looks = EffectSettingsManager.getInstance();
+
         Filter filter = new Filter();
         filter.id = 9001;
         filter.lutName = "lut_warm.png";
         filter.overlayName = "overlay_grain.png";
         app.media.FilterManager.getLutFile(filter).delete();
         app.media.FilterManager.getOverlayFile(filter).delete();
-        boolean[] applied = new boolean[3];
+        boolean[] applied = new boolean[2];
         FilterManager filters = FilterManager.getInstance();
         assertFalse(filters.applyFilterOrDownload(filter, () -> applied[0] = true, null));
         waitFor(() -> applied[0]);
@@ -80,17 +93,33 @@ public class MaterialDownloadTest {
         assertTrue(new File(StyleConfigs.materialDir, "style_pop/sticker.png").exists());
         assertFalse(StyleConfigs.getMaterialFile("style_pop.zip").exists());
 
-        CosmeticItem item = new CosmeticItem();
-        item.resDir = "rose";
-        Cosmetic cosmetic = new Cosmetic();
-        cosmetic.id = 9201;
-        cosmetic.name = "Rose";
-        cosmetic.resource = "makeup/rose.zip";
-        cosmetic.cosmeticItems = Collections.singletonList(item);
-        CosmeticManager.getInstance().applyCosmeticOrDownload(cosmetic, () -> applied[2] = true, null);
-        waitFor(() -> applied[2]);
-        assertTrue(new File(app.media.CosmeticManager.getMaterialFilePath("rose"), "lips.png").exists());
-        assertFalse(app.media.CosmeticManager.getResourceFile(cosmetic).exists());
+        // The bundled makeup: the default look the first start applies, then every other item
+        // chosen in turn; each is fetched once, unpacked and applied.
+        waitFor(() -> Integer.valueOf(101019).equals(looks.cosmeticSelection.getValue().get(3600)));
+        for (CosmeticGroup group : app.media.CosmeticManager.loadCosmetics()) {
+            for (Cosmetic cosmetic : group.cosmetics) {
+                if (cosmetic.isNoneBean() || cosmetic.id == 101019) {
+                    continue;
+                }
+                boolean[] chosen = new boolean[1];
+                CosmeticManager.getInstance().applyCosmeticOrDownload(cosmetic, () -> chosen[0] = true, null);
+                waitFor(() -> chosen[0]);
+                assertEquals(cosmetic.id, (int) looks.cosmeticSelection.getValue().get(cosmetic.groupId));
+                assertTrue(CosmeticManager.getInstance().applyCosmetic(cosmetic));
+            }
+        }
+        int bundled = 0;
+        for (CosmeticGroup group : app.media.CosmeticManager.loadCosmetics()) {
+            for (Cosmetic cosmetic : group.cosmetics) {
+                if (!cosmetic.isNoneBean()) {
+                    String path = "/gp/image/cosmetic/material/" + cosmetic.resource;
+                    assertEquals(path, 1, server.served.stream().filter(path::equals).count());
+                    assertFalse(app.media.CosmeticManager.getResourceFile(cosmetic).exists());
+                    bundled++;
+                }
+            }
+        }
+        assertEquals(4, bundled);
     }
 
     @Test

@@ -30,7 +30,10 @@ public class BeautyRendererTest {
         VNN.handedFaces = new VNN.VNN_FaceFrameData[0];
     }
 
-    /** One frame without a face and one with a face, with a beauty, a filter and a shape level set. */
+    /**
+     * One frame without a face and one with a face, with beauty levels, a filter and a shape level
+     * set; the beauty passes draw with the textures the app ships.
+     */
     @Test
     public void frameRunsThroughEveryStage() throws Exception {
         AppContext.AppContext = AppContext.context = RuntimeEnvironment.getApplication();
@@ -41,6 +44,10 @@ public class BeautyRendererTest {
             Thread.sleep(10);
         }
         renderer.setBeautyLevel(13, 60);
+        // Smoothing, teeth, eye bags, nasolabial folds, skin texture, lips brighten, white balance.
+        for (int type : new int[]{0, 1, 2, 3, 6, 11, 14}) {
+            renderer.setBeautyLevel(type, 50);
+        }
         renderer.setShapeLevel(103, 100);
         Filter filter = new Filter();
         renderer.setFilter(filter, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888), null);
@@ -65,5 +72,13 @@ public class BeautyRendererTest {
         assertTrue(gamma >= 0.81f && gamma <= 1.28f);
         assertNotNull(renderer.shapeStage.aligner);
         assertEquals(0.8f, renderer.filterStage.state.opacity, 1e-6f);
+        FaceBeautyPipeline beauty = renderer.beautyStage;
+        int[] textures = {beauty.skinFilter.maskTextureId, beauty.smoothFilter.teethLutTexture,
+                beauty.smoothFilter.teethMaskTexture, beauty.faceSlimFilter.eyeBagMaskTextureId,
+                beauty.enlargeFilter.maskTexture, beauty.blurFilter.skinTextureId, beauty.blurFilter.faceMaskTextureId,
+                beauty.eyeFilter.maskTexture, beauty.whiteBalanceFilter.textureIds[0], beauty.whiteBalanceFilter.textureIds[1]};
+        for (int texture : textures) {
+            assertTrue(texture > 0);
+        }
     }
 }

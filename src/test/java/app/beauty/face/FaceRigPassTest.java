@@ -20,22 +20,17 @@ import java.nio.file.Files;
 import java.util.Random;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** Runs under the manifest's application, whose start loads OpenCV as the app's GL thread needs it. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceRigPassTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    @BeforeClass
-    public static void loadOpenCv() {
-        nu.pattern.OpenCV.loadLocally();
-    }
 
     @After
     public void forgetFace() {

@@ -540,7 +540,7 @@ public class FaceShapeWarper {
         warp.eyeWeights[i] = (rawMouth[i] - .5f) * 2;
         warp.noseWeights[i] = (rawChin[i] - .5f) * 2;
         warp.eyebrowWeights[i] = (rawCheekLeft[i] - .5f) * 2;
-        warp.contourWeights[i] = (rawCheekRight[i] - .5f) * 2;
+        warp.chinWeights[i] = (rawCheekRight[i] - .5f) * 2;
         warp.eyeLeftOffsets[i] = (offsetEyeLeft[i] - .5f) * 2;
         warp.eyeRightOffsets[i] = (offsetEyeRight[i] - .5f) * 2;
         warp.browLeftOffsets[i] = (offsetBrowLeft[i] - .5f) * 2;
@@ -601,6 +601,6 @@ public class FaceShapeWarper {
         fw.mode = paramShift;
         // A value in [0, 1] gives a weight in [-1, 1]. The mode field is shared by both slots, so
         // the last call sets it.
-        fw.mouthWeights[i] = (val - .5f) * 2;
+        fw.modeWeights[i] = (val - .5f) * 2;
     }
 }

@@ -65,7 +65,7 @@ public class FaceWarper {
     public float[] eyeBagWeights = new float[2];
     public float[] jawlineWeights = new float[2];
     public float[] scratchCoords;
-    public float[] contourWeights = new float[2];
+    public float[] modeWeights = new float[2];
     public float[] eyeLeftOffsets = new float[2];
     public float[] eyeRightOffsets = new float[2];
     public float[] browLeftOffsets = new float[2];
@@ -788,16 +788,16 @@ public class FaceWarper {
     }
 
     /**
-     * Applies the deformation selected by mode using mouthWeights. Only modes 0 to 4 do anything.
+     * Applies the deformation selected by mode using modeWeights. Only modes 0 to 4 do anything.
      * Modes 0, 1 and 2 read only the first weight, so a nonzero second weight alone changes
      * nothing there.
      */
     public final void warpByMode(PointF[] pts) {
         // Exit if no warp weights are provided
-        if (mouthWeights[0] == 0.0f && mouthWeights[1] == 0.0f) return;
+        if (modeWeights[0] == 0.0f && modeWeights[1] == 0.0f) return;
 
-        float leftW = mouthWeights[0];
-        float rightW = mouthWeights[1];
+        float leftW = modeWeights[0];
+        float rightW = modeWeights[1];
 
         switch (this.mode) {
             case 4:

@@ -36,6 +36,7 @@ import app.update.VersionConfigCallback;
 import base.common.module.startup.StartupTask;
 import base.common.support.kit.storage.KeyValueStore;
 import okhttp3.Request;
+import org.opencv.android.OpenCVLoader;
 
 /**
  * The application: publishes its context, tracks activities, listens for the video-call
@@ -61,6 +62,8 @@ public class MyApplication extends Application {
         FaceUtils.appContext = this;
         FaceUtils.hostContext = this;
         CrashHandler.install(this);
+        // OpenCV's native library, which the makeup and face-pose code calls on the GL thread.
+        OpenCVLoader.initDebug();
 
         registerActivityLifecycleCallbacks(new ActivityTracker());
         // The engine reports the guest app's activities to the app through this callback.

@@ -28,7 +28,8 @@ public class FaceLandmarkAlignerTest {
 
     private static PointF[] fit(FaceShapeState state) {
         FaceLandmarkAligner aligner = new FaceLandmarkAligner();
-        aligner.fitLandmarks(face(), 720, 1280, 0, state.originalValues, state.currentValues);
+        // The selected preset goes in as the slot, as FaceWarpFilter passes it (none selected reads preset 0).
+        aligner.fitLandmarks(face(), 720, 1280, Math.max(state.selectedIndex, 0), state.originalValues, state.currentValues);
         PointF[] moved = aligner.faceModel.faceMesh.landmarks;
         PointF[] copy = new PointF[moved.length];
         for (int i = 0; i < moved.length; i++) {
@@ -72,5 +73,29 @@ public class FaceLandmarkAlignerTest {
             assertEquals(before[i].x, after[i].x, 1e-4f);
             assertEquals(before[i].y, after[i].y, 1e-4f);
         }
+    }
+
+    /** A shape preset (Oval at +60) and face slim each reach the warp and move mesh points. */
+    @Test
+    public void presetAndFaceSlimMovePoints() {
+        FaceShapeState oval = new FaceShapeState();
+        oval.selectedIndex = 2;
+        PointF[] before = fit(oval);
+        // BeautyRenderer.setShapeLevel's mapping of +60 for a two-way level.
+        oval.setValue(2, 60 / 200f + 0.5f);
+        assertTrue(moves(before, fit(oval)));
+
+        FaceShapeState slim = new FaceShapeState();
+        slim.setValue(102, 60 / 200f + 0.5f);
+        assertTrue(moves(fit(new FaceShapeState()), fit(slim)));
+    }
+
+    private static boolean moves(PointF[] before, PointF[] after) {
+        for (int i = 0; i < before.length; i++) {
+            if (Math.hypot(after[i].x - before[i].x, after[i].y - before[i].y) > 1e-3) {
+                return true;
+            }
+        }
+        return false;
     }
 }
