@@ -65,6 +65,10 @@ public class MaterialDownloadTest {
         PanelTestSupport.resetSingletons();
         AppContext.deleteFile(app.media.CosmeticManager.materialsDir);
         new File(ConfigStore.filesDir, "user_camera_setting.json").delete();
+        // The shipped cosmetic config counts as the newest, so the app's own start-up version check
+        // (which may reach this server) fetches no other.
+        ConfigStore.setConfigVersion("camCosmeticVersion", 99);
+        new File(ConfigStore.configDir, "camera_cosmetic_config.json").delete();
         EffectSettingsManager looks = EffectSettingsManager.getInstance();
 
         Filter filter = new Filter();

@@ -18,6 +18,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.duowan.vnnlib.VNN;
+import com.prilaren.whatsappbeautycam.app.MyApplication;
+import com.prilaren.whatsappbeautycam.entity.cosmetic.Cosmetic;
+import com.prilaren.whatsappbeautycam.entity.cosmetic.CosmeticGroup;
+import com.prilaren.whatsappbeautycam.viewmodel.event.ShapeIntensityUpdateEvent;
+import com.prilaren.whatsappbeautycam.viewmodel.event.ShapeModeUpdateEvent;
+
+import java.io.File;
+import java.util.Map;
+import java.util.Random;
+
 import com.cherisher.beauty.camera.videocall.R;
 
 import org.junit.Before;
@@ -34,7 +45,14 @@ import org.robolectric.shadows.ShadowSettings;
 import com.prilaren.whatsappbeautycam.viewmodel.TestBus;
 
 import app.AppContext;
+import app.beauty.settings.EffectSettingsManager;
+import app.beauty.settings.PanelTestSupport;
+import app.download2.CosmeticManager;
+import app.face.geom.FaceUtils;
+import app.media.ConfigStore;
 import app.media.GpuLevelDetector;
+import beauty.filter.makeup.FaceRig;
+import server.StandInServer;
 import base.common.support.kit.storage.KeyValueStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +105,81 @@ public class BeautyLooksActivityTest {
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("WhatsappStartLoading").isAdded());
         screen.pause().stop().destroy();
         homeScreen.pause().stop().destroy();
+    }
+
+    /**
+     * From the app's start with the stand-in server: a tracked face gets the default look (fetched
+     * and drawn), and frames keep coming as a look, a preset, face slim and each makeup item are
+     * chosen.
+     */
+    @Test
+    @Config(application = MyApplication.class)
+    public void trackedFaceKeepsRenderingWithEachLook() throws Exception {
+        StandInServer server = new StandInServer(new File(getClass().getResource("/standin").toURI()));
+        System.setProperty("beautycam.server", server.start(0));
+        // A first start: no material or saved look yet.
+        PanelTestSupport.resetSingletons();
+        AppContext.deleteFile(app.media.CosmeticManager.materialsDir);
+        new File(ConfigStore.filesDir, "user_camera_setting.json").delete();
+        // The shipped cosmetic config counts as the newest, so the app's own start-up version check
+        // (which may reach this server) fetches no other.
+        ConfigStore.setConfigVersion("camCosmeticVersion", 99);
+        new File(ConfigStore.configDir, "camera_cosmetic_config.json").delete();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<BeautyLooksActivity> screen = Robolectric.buildActivity(BeautyLooksActivity.class).setup();
+        BeautyLooksActivity looks = screen.get();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            startSurface(looks.cameraSurfaceView, 720, 1280);
+            waitFor(() -> looks.surfaceController.surfaceTexture != null);
+            deliverCamera(looks.cameraRenderer, looks.surfaceController, 1280, 720);
+            // The tracker's 278 points: an oval for the first 106, the rest spread over the face.
+            float[] points = new float[278 * 2];
+            Random random = new Random(7);
+            for (int i = 0; i < 278; i++) {
+                double angle = 2 * Math.PI * i / 106;
+                points[2 * i] = i < 106 ? (float) (0.5 + 0.2 * Math.cos(angle) * (0.5 + (i % 7) / 10.0)) : 0.3f + 0.4f * random.nextFloat();
+                points[2 * i + 1] = i < 106 ? (float) (0.5 - 0.25 * Math.sin(angle) * (0.5 + (i % 5) / 10.0)) : 0.3f + 0.4f * random.nextFloat();
+            }
+            VNN.handFaces(points);
+            EffectSettingsManager manager = EffectSettingsManager.getInstance();
+            waitFor(() -> Integer.valueOf(101019).equals(manager.cosmeticSelection.getValue().get(3600)));
+            // The tracker reports faces once its model has loaded.
+            waitFor(() -> looks.surfaceController.faceDetector.ready);
+            frame(looks.surfaceController);
+            frame(looks.surfaceController);
+            FaceRig rig = looks.surfaceController.cosmeticFilter.faceRig;
+            assertFalse(rig.lipsGroup.effects.isEmpty());
+            assertFalse(rig.rainbowGroup.effects.isEmpty());
+
+            // A preset (Oval at +60) and face slim, as the shape panel sets them.
+            manager.selectShapeValue(2);
+            manager.shapeModeEvents.setValue(2, new ShapeModeUpdateEvent(2), ShapeModeUpdateEvent.class);
+            Map<Integer, Double> shapes = manager.shapeIntensities.getValue();
+            for (int shape : new int[]{2, 102}) {
+                shapes.put(shape, 60d);
+                manager.shapeIntensityEvents.setValue(shape, new ShapeIntensityUpdateEvent(shape, shapes), ShapeIntensityUpdateEvent.class);
+                frame(looks.surfaceController);
+            }
+            // Each makeup item of the shipped config, as the makeup panel applies it.
+            for (CosmeticGroup group : app.media.CosmeticManager.loadCosmetics()) {
+                for (Cosmetic cosmetic : group.cosmetics) {
+                    boolean[] applied = new boolean[1];
+                    CosmeticManager.getInstance().applyCosmeticOrDownload(cosmetic, () -> applied[0] = true, null);
+                    waitFor(() -> applied[0]);
+                    frame(looks.surfaceController);
+                }
+            }
+            assertFalse(rig.lipsGroup.effects.isEmpty());
+            assertFalse(rig.eyeshadowGroup.effects.isEmpty());
+            assertEquals(2, looks.surfaceController.shapeFilter.warpConfig.selectedIndex);
+        } finally {
+            VNN.handedFaces = new VNN.VNN_FaceFrameData[0];
+            FaceUtils.faceInfo = null;
+            FaceUtils.oldFaceData = null;
+            screen.pause().stop().destroy();
+            server.stop();
+            System.clearProperty("beautycam.server");
+        }
     }
 }
