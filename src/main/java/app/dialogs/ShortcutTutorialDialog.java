@@ -229,7 +229,8 @@ public class ShortcutTutorialDialog extends BaseDialogFragment {
         ThreadUtils.postDelayed(() -> {
             animator.cancel();
             saveDontShowPreference();
-            super.dismiss();
+            // The host may have saved its state during the slide (it stopped); the dismissal still goes through.
+            dismissAllowingStateLoss();
         }, 300L);
     }
 

@@ -57,6 +57,8 @@ public class AssetUtils {
                     } else {
                         is = assets.open(fileName);
                     }
+                    // Robolectric's AssetManager lists a folder's files with their sub-folders ("guide/a.png").
+                    outFile.getParentFile().mkdirs();
                     OutputStream os = new FileOutputStream(outFile);
                     byte[] buffer = new byte[1024];
                     int read;

@@ -27,9 +27,11 @@ import app.ads.AdRegistry;
 import app.face.geom.FaceUtils;
 import app.lifecycle.ActivityTracker;
 import app.lifecycle.AppReadyListener;
+import app.media.ConfigStore;
 import app.media.ConfigUrlBuilder;
 import app.media.GpuLevelDetector;
 import app.media.VersionConfigListener;
+import app.media.util.AssetUtils;
 import app.media.util.ThreadUtils;
 import app.update.OkHttpProvider;
 import app.update.VersionConfigCallback;
@@ -89,6 +91,8 @@ public class MyApplication extends Application {
 
         ThreadUtils.init();
         new StartupTask(AppReadyListener.INSTANCE)
+                // The tutorial and shortcut videos are played from files/image, copied from assets/image.
+                .add(() -> AssetUtils.copyAssets("image", ConfigStore.filesDir.getPath() + "/image", false))
                 .add(GpuLevelDetector::initGpu)
                 .add(() -> {
                     // The server's config versions decide which configs are downloaded again.
