@@ -2,6 +2,7 @@ package com.prilaren.whatsappbeautycam.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cherisher.beauty.camera.videocall.UserTouch;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.prilaren.whatsappbeautycam.viewmodel.event.HomeBannerPagerScrollEvent;
 
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -38,9 +44,12 @@ import java.util.List;
 
 import app.album.HomeBannerAdapter;
 import app.core.survey.config.SurveyConfig;
+import app.dialogs.FloatingWindowPermissionDialog;
 import app.dialogs.NotificationPermissionDialog;
+import app.dialogs.RateUsDialog;
 import app.dialogs.TurnOffBeautyDialog;
 import app.dialogs.UserResearchDialog;
+import app.dialogs.WhatsappGuideDialog;
 import app.media.BeautySettings;
 import app.media.ConfigStore;
 import app.media.RateUsManager;
@@ -48,6 +57,8 @@ import app.research.survey.SurveyManager;
 import base.common.support.kit.storage.KeyValueStore;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class MainActivityTest {
 
     /** Stores are cached in statics that outlive a test; each test starts from empty ones. */
@@ -85,32 +96,55 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eachButtonReachesItsScreen() {
+    public void eachButtonReachesItsScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         MainActivity activity = home();
+        ScreenSupport.screenshot(activity.binding.getRoot(), "home");
 
-        activity.binding.ivBtnSetting.performClick();
+        UserTouch.tap(activity.binding.ivBtnSetting);
         assertEquals(SettingsActivity.class.getName(), started(activity));
-        activity.binding.clBtnHelp.performClick();
+        UserTouch.tap(activity.binding.clBtnHelp);
         assertEquals(HelpCenterActivity.class.getName(), started(activity));
-        activity.binding.clBtnEssential.performClick();
+        UserTouch.tap(activity.binding.clBtnEssential);
         assertEquals(PermissionsActivity.class.getName(), started(activity));
 
-        activity.binding.clBtnBeautyLooks.performClick();
+        UserTouch.tap(activity.binding.clBtnBeautyLooks);
         ShadowActivity.IntentForResult looks = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BeautyLooksActivity.class.getName(), looks.intent.getComponent().getClassName());
         assertEquals(1001, looks.requestCode);
-        activity.binding.clBtnCamera.performClick();
+        UserTouch.tap(activity.binding.clBtnCamera);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BeautyCameraActivity.class.getName(), camera.intent.getComponent().getClassName());
         assertEquals(1003, camera.requestCode);
 
         // With the overlay allowed, the video call starts WhatsApp, showing its guide the first time.
         ShadowSettings.setCanDrawOverlays(true);
-        activity.binding.btnVideoCall.performClick();
-        assertNotNull(shown(activity, "StartWhatsappGuide"));
+        UserTouch.tap(activity.binding.btnVideoCall);
+        WhatsappGuideDialog guide = (WhatsappGuideDialog) shown(activity, "StartWhatsappGuide");
+        UserTouch.screenshot(guide.getView(), "whatsapp_guide");
+        UserTouch.centreInWindow(guide.binding.okLayout);
+        UserTouch.tap(guide.binding.backView);
+        assertNull(shown(activity, "StartWhatsappGuide"));
+    }
+
+    @Test
+    public void cameraRefusedTwiceOffersTheAppSettings() {
+        MainActivity activity = home();
+        // The first refusal only counts; the second explains and offers the settings.
+        UserTouch.tap(activity.binding.clBtnBeautyLooks);
+        activity.onRequestPermissionsResult(activity.getPermissionHelper().requestCode,
+                new String[] {Manifest.permission.CAMERA}, new int[] {-1});
+        assertNull(shown(activity, "RequestPermissionFailedDialog"));
+        UserTouch.tap(activity.binding.clBtnBeautyLooks);
+        activity.onRequestPermissionsResult(activity.getPermissionHelper().requestCode,
+                new String[] {Manifest.permission.CAMERA}, new int[] {-1});
+        app.dialogs.CameraPermissionFailedDialog dialog =
+                (app.dialogs.CameraPermissionFailedDialog) shown(activity, "RequestPermissionFailedDialog");
+        assertFalse(dialog.binding.tvContent.getText().toString().isEmpty());
+        UserTouch.tap(dialog.binding.btnAuthorize);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -167,28 +201,35 @@ public class MainActivityTest {
         BeautySettings.getInstance().setEnabled(true);
         MainActivity activity = home();
         assertTrue(BeautySettings.getInstance().isEnabled());
+        View bubbleSwitch = activity.binding.btnSwitchBeautyFw;
+        int on = ScreenSupport.colourAtCentre(bubbleSwitch);
 
-        activity.binding.btnSwitchBeautyFw.performClick();
+        UserTouch.tap(bubbleSwitch);
         TurnOffBeautyDialog dialog = (TurnOffBeautyDialog) shown(activity, "TurnOffBeautyFwDialog");
         assertTrue(BeautySettings.getInstance().isEnabled());
         dialog.getView().findViewById(com.cherisher.beauty.camera.videocall.R.id.btn_ok).performClick();
         assertFalse(BeautySettings.getInstance().isEnabled());
-        assertFalse(activity.binding.btnSwitchBeautyFw.isSelected());
+        assertFalse(bubbleSwitch.isSelected());
+        assertNotEquals(on, ScreenSupport.colourAtCentre(bubbleSwitch));
 
-        // Turning on needs no confirmation.
-        activity.binding.btnSwitchBeautyFw.performClick();
+        // Turning on needs no confirmation; the whole row answers like its switch.
+        UserTouch.tap(activity.binding.btnBeautyFloatingWindow);
         assertTrue(BeautySettings.getInstance().isEnabled());
-        assertTrue(activity.binding.btnSwitchBeautyFw.isSelected());
+        assertTrue(bubbleSwitch.isSelected());
+        assertEquals(on, ScreenSupport.colourAtCentre(bubbleSwitch));
     }
 
     @Test
-    public void bubbleSwitchWithoutOverlayPermissionWaitsForIt() {
+    public void bubbleSwitchWithoutOverlayPermissionWaitsForIt() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
         MainActivity activity = home();
         // Without the permission the bubble is off at start.
         assertFalse(BeautySettings.getInstance().isEnabled());
-        activity.binding.btnSwitchBeautyFw.performClick();
-        assertNotNull(shown(activity, "FloatingWindowPermissionDialog"));
+        UserTouch.tap(activity.binding.btnSwitchBeautyFw);
+        FloatingWindowPermissionDialog dialog = (FloatingWindowPermissionDialog) shown(activity, "FloatingWindowPermissionDialog");
+        UserTouch.screenshot(dialog.getView(), "floating_window_permission");
+        UserTouch.tap(dialog.binding.titleText);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
 
         // Back from the settings page with the permission granted, the toggle goes through.
         ShadowSettings.setCanDrawOverlays(true);
@@ -197,18 +238,43 @@ public class MainActivityTest {
     }
 
     @Test
-    public void notificationPromptShowsOnceAndOpensTheSettings() {
+    public void notificationPromptShowsOnceAndOpensTheSettings() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class))
                 .setNotificationsEnabled(false);
         MainActivity activity = home();
         NotificationPermissionDialog dialog = (NotificationPermissionDialog) shown(activity, "NotificationPermissionDialog");
-        dialog.binding.btnOk.performClick();
+        UserTouch.screenshot(dialog.getView(), "notification_permission");
+        UserTouch.tap(dialog.binding.btnOk);
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         shadowOf(Looper.getMainLooper()).idle();
 
         MainActivity again = home();
         assertNull(shown(again, "NotificationPermissionDialog"));
+    }
+
+    @Test
+    public void ratePromptTakesAStarTouchThenRates() throws Exception {
+        RateUsManager manager = RateUsManager.getInstance();
+        RateUsManager.store = KeyValueStore.get("rate_us");
+        manager.rateUsDialog = null;
+        KeyValueStore.get("user_status").mmkv.encode("KEY_ENTER_APP_FROM_VERSION2", 2);
+        MainActivity activity = home();
+        RateUsDialog dialog = (RateUsDialog) shown(activity, "NormalRateUs");
+        // The stars take touches once their intro has played.
+        for (int i = 0; i < 40 && !dialog.lottieView.isShown(); i++) {
+            ScreenSupport.settle(100);
+        }
+        assertFalse(dialog.rateButton.isEnabled());
+        UserTouch.tap(dialog.lottieView);
+        assertEquals(3, dialog.rating);
+        assertTrue(dialog.rateButton.isEnabled());
+        ScreenSupport.settle(300);
+        ScreenSupport.screenshot(dialog.getView(), "rate_us");
+
+        UserTouch.tap(dialog.rateButton);
+        assertTrue(RateUsManager.store.getBoolean("KEY_NORMAL_RATE_US_FINISHED"));
+        assertNull(shown(activity, "NormalRateUs"));
     }
 
     @Test

@@ -1,25 +1,29 @@
 package com.prilaren.whatsappbeautycam.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cherisher.beauty.camera.videocall.R;
+import com.cherisher.beauty.camera.videocall.UserTouch;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class PermissionsActivityTest {
 
     @After
@@ -27,25 +31,26 @@ public class PermissionsActivityTest {
         SplashActivityTest.awaitBackgroundWork();
     }
 
+    /** Touches the row's settings button where it shows on the screen. */
     static Intent clickRow(PermissionsActivity activity, int row) {
         RecyclerView list = activity.findViewById(R.id.rv_permissions);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(row).findViewById(R.id.btn_settings).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UserTouch.tap(list.getChildAt(row).findViewById(R.id.btn_settings));
         return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
-    public void rowsOpenTheirSystemScreens() {
+    public void rowsOpenTheirSystemScreens() throws Exception {
         PermissionsActivity activity = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
+        UserTouch.screenshot(activity.findViewById(R.id.rv_permissions), "essentials");
         Intent notifications = clickRow(activity, 0);
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, notifications.getAction());
         assertEquals(activity.getPackageName(), notifications.getStringExtra(Settings.EXTRA_APP_PACKAGE));
 
         Intent battery = clickRow(activity, 1);
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.getAction());
+
+        UserTouch.tap(activity.findViewById(R.id.btn_back));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.prilaren.whatsappbeautycam.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.cherisher.beauty.camera.videocall.R;
+import com.cherisher.beauty.camera.videocall.UserTouch;
 import com.prilaren.feedback.FeedbackActivity;
 
 import org.junit.Before;
@@ -20,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -27,6 +34,8 @@ import app.media.BeautySettings;
 import base.common.support.kit.storage.KeyValueStore;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class SettingsActivityTest {
 
     @After
@@ -48,10 +57,12 @@ public class SettingsActivityTest {
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
+    /** Scrolls the row into view and touches it; returns the screen it starts, if any. */
     Intent click(int row) {
         shadowOf(activity).clearNextStartedActivities();
-        activity.findViewById(row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        View view = activity.findViewById(row);
+        ScreenSupport.scrollTo(view);
+        UserTouch.tap(view);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -59,12 +70,23 @@ public class SettingsActivityTest {
         return click(row).getComponent().getClassName();
     }
 
+    /** Whether the dialog came up; it is closed again so the next row is touched on the screen. */
     boolean dialog(String tag) {
-        return activity.getSupportFragmentManager().findFragmentByTag(tag) != null;
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (dialog == null) {
+            return false;
+        }
+        dialog.dismissAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
     }
 
     @Test
-    public void eachRowDoesWhatItsLabelSays() {
+    public void eachRowDoesWhatItsLabelSays() throws Exception {
+        ScreenSupport.screenshot(activity.findViewById(R.id.ll1), "settings");
+        // The bubble is on and the direct-to-WhatsApp switch shows off: they look different.
+        assertNotEquals(ScreenSupport.colourAtCentre(activity.findViewById(R.id.btn_switch_beauty_fw)),
+                ScreenSupport.colourAtCentre(activity.findViewById(R.id.btn_switch_direct_wa)));
         assertEquals(HelpCenterActivity.class.getName(), screen(R.id.btn_help_center));
         assertEquals(PermissionsActivity.class.getName(), screen(R.id.btn_essentials));
         assertEquals(AppInfoActivity.class.getName(), screen(R.id.btn_app_info));
@@ -83,11 +105,11 @@ public class SettingsActivityTest {
         // Terms of use only logs.
         assertNull(click(R.id.btn_term_of_use));
 
-        activity.findViewById(R.id.btn_beauty_looks).performClick();
+        click(R.id.btn_beauty_looks);
         ShadowActivity.IntentForResult looks = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BeautyLooksActivity.class.getName(), looks.intent.getComponent().getClassName());
         assertEquals(1001, looks.requestCode);
-        activity.findViewById(R.id.btn_beauty_camera).performClick();
+        click(R.id.btn_beauty_camera);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BeautyCameraActivity.class.getName(), camera.intent.getComponent().getClassName());
         assertEquals(1002, camera.requestCode);
@@ -110,11 +132,17 @@ public class SettingsActivityTest {
     @Test
     public void directWhatsappSwitchTurnsTheBubbleOnAfterItsDialog() {
         BeautySettings.getInstance().setEnabled(false);
-        activity.findViewById(R.id.btn_switch_direct_wa).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.refreshBeautyFwSwitch();
+        View bubbleSwitch = activity.findViewById(R.id.btn_switch_beauty_fw);
+        int off = ScreenSupport.colourAtCentre(bubbleSwitch);
+        click(R.id.btn_switch_direct_wa);
         assertNotNull(activity.turnOnDialog);
         activity.turnOnDialog.getView().findViewById(R.id.btn_ok).performClick();
         assertTrue(BeautySettings.getInstance().isEnabled());
-        assertTrue(activity.findViewById(R.id.btn_switch_beauty_fw).isSelected());
+        assertTrue(bubbleSwitch.isSelected());
+        assertNotEquals(off, ScreenSupport.colourAtCentre(bubbleSwitch));
+
+        UserTouch.tap(activity.findViewById(R.id.btn_back));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,14 +1,15 @@
 package com.prilaren.whatsappbeautycam.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
+
+import com.cherisher.beauty.camera.videocall.UserTouch;
 
 import org.junit.Before;
 import org.junit.After;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import base.common.support.kit.storage.KeyValueStore;
 import org.robolectric.shadows.ShadowActivity;
@@ -23,6 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 import app.dialogs.FwPermissionStep2Dialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class TutorialActivityTest {
 
     @After
@@ -37,21 +42,24 @@ public class TutorialActivityTest {
         KeyValueStore.rootDir = null;
     }
 
-    /** Plays past both videos; without overlay permission the permission page comes up. */
-    static TutorialActivity atPermissionPage() {
+    /** Plays past both videos; without overlay permission the permission page slides in. */
+    static TutorialActivity atPermissionPage() throws Exception {
         TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
-        activity.binding.tvNext.performClick();
-        activity.binding.tvNext.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, activity.binding.tvAllow.getVisibility());
-        assertEquals(View.VISIBLE, activity.binding.tvSkip.getVisibility());
+        UserTouch.screenshot(activity.binding.getRoot(), "tutorial");
+        // The permission page's buttons wait until the videos have been seen.
+        assertFalse(activity.binding.tvAllow.isShown());
+        assertFalse(activity.binding.tvSkip.isShown());
+        UserTouch.tap(activity.binding.tvNext);
+        UserTouch.tap(activity.binding.tvNext);
+        ScreenSupport.settle(400);
+        UserTouch.screenshot(activity.binding.getRoot(), "tutorial_permission");
         return activity;
     }
 
     @Test
-    public void allowAsksForOverlayPermissionThenGoesHome() {
+    public void allowAsksForOverlayPermissionThenGoesHome() throws Exception {
         TutorialActivity activity = atPermissionPage();
-        activity.binding.tvAllow.performClick();
+        UserTouch.tap(activity.binding.tvAllow);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
         assertEquals(activity.getVideoRequestCode(), request.requestCode);
@@ -64,13 +72,13 @@ public class TutorialActivityTest {
     }
 
     @Test
-    public void skipGoesHomeThroughTheSecondStep() {
+    public void skipGoesHomeThroughTheSecondStep() throws Exception {
         TutorialActivity activity = atPermissionPage();
-        activity.binding.tvSkip.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UserTouch.tap(activity.binding.tvSkip);
         FwPermissionStep2Dialog dialog = (FwPermissionStep2Dialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("FwPermissionStep2Dialog");
-        dialog.binding.subtitleText.performClick();
+        UserTouch.screenshot(dialog.getView(), "floating_window_step2");
+        UserTouch.tap(dialog.binding.subtitleText);
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
     }

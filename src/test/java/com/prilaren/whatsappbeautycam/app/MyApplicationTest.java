@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import java.io.File;
+
 import app.AppContext;
 import app.face.geom.FaceUtils;
+import app.media.ConfigStore;
 import app.media.GpuLevelDetector;
 import base.common.support.kit.storage.KeyValueStore;
+import com.prilaren.whatsappbeautycam.activity.SplashActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +40,9 @@ public class MyApplicationTest {
         }
         assertTrue(MyApplication.isReady);
         assertTrue(GpuLevelDetector.gpuLevel >= 1 && GpuLevelDetector.gpuLevel <= 3);
+        // The tutorials play their videos from files/image, which the start copies from the assets.
+        SplashActivityTest.awaitBackgroundWork();
+        assertTrue(new File(ConfigStore.filesDir, "image/tutorial/flashvideo_2.mp4").isFile());
+        assertTrue(new File(ConfigStore.filesDir, "image/shortcut_tutorial/shortcut_tutorialvideo.mp4").isFile());
     }
 }
