@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import crashlog.ui.CrashLogAdapter;
@@ -27,6 +28,9 @@ public class CrashBrowseTest {
 
     @Test
     public void recordListAndResolve() throws Exception {
+        // The default handler is the JVM's: one installed in another test sandbox would record these crashes again.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        CrashHandler.install(RuntimeEnvironment.getApplication());
         CrashHandler.storeFile.delete();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         // the same crash twice counts once with two hits; another crash is a new entry

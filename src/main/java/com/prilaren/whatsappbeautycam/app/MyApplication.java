@@ -91,8 +91,6 @@ public class MyApplication extends Application {
 
         ThreadUtils.init();
         new StartupTask(AppReadyListener.INSTANCE)
-                // The tutorial and shortcut videos are played from files/image, copied from assets/image.
-                .add(() -> AssetUtils.copyAssets("image", ConfigStore.filesDir.getPath() + "/image", false))
                 .add(GpuLevelDetector::initGpu)
                 .add(() -> {
                     // The server's config versions decide which configs are downloaded again.
@@ -100,6 +98,8 @@ public class MyApplication extends Application {
                     OkHttpProvider.getInstance().getClient().newCall(new Request.Builder().url(url).build())
                             .enqueue(new VersionConfigCallback(url, new VersionConfigListener(), VersionConfig.class));
                 })
+                // The tutorial and shortcut videos are played from files/image, copied from assets/image.
+                .add(() -> AssetUtils.copyAssets("image", ConfigStore.filesDir.getPath() + "/image", false))
                 .start();
         initialized = true;
     }

@@ -42,6 +42,9 @@ import base.common.support.kit.storage.KeyValueStore;
 public class BeautyLooksActivityTest {
     @Before
     public void setUp() throws Exception {
+        // Stores start empty (WhatsApp's first-start guide not seen yet), whatever ran before in this sandbox.
+        KeyValueStore.instances.clear();
+        KeyValueStore.rootDir = null;
         AppContext.AppContext = AppContext.context = RuntimeEnvironment.getApplication();
         TestBus.reset(RuntimeEnvironment.getApplication());
         GpuLevelDetector.gpuLevel = 2;

@@ -44,6 +44,7 @@ import java.util.List;
 
 import app.album.HomeBannerAdapter;
 import app.core.survey.config.SurveyConfig;
+import app.dialogs.CameraPermissionFailedDialog;
 import app.dialogs.FloatingWindowPermissionDialog;
 import app.dialogs.NotificationPermissionDialog;
 import app.dialogs.RateUsDialog;
@@ -140,8 +141,7 @@ public class MainActivityTest {
         UserTouch.tap(activity.binding.clBtnBeautyLooks);
         activity.onRequestPermissionsResult(activity.getPermissionHelper().requestCode,
                 new String[] {Manifest.permission.CAMERA}, new int[] {-1});
-        app.dialogs.CameraPermissionFailedDialog dialog =
-                (app.dialogs.CameraPermissionFailedDialog) shown(activity, "RequestPermissionFailedDialog");
+        CameraPermissionFailedDialog dialog = (CameraPermissionFailedDialog) shown(activity, "RequestPermissionFailedDialog");
         assertFalse(dialog.binding.tvContent.getText().toString().isEmpty());
         UserTouch.tap(dialog.binding.btnAuthorize);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
