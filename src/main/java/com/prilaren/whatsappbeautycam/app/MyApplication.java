@@ -27,9 +27,11 @@ import app.ads.AdRegistry;
 import app.face.geom.FaceUtils;
 import app.lifecycle.ActivityTracker;
 import app.lifecycle.AppReadyListener;
+import app.media.ConfigStore;
 import app.media.ConfigUrlBuilder;
 import app.media.GpuLevelDetector;
 import app.media.VersionConfigListener;
+import app.media.util.AssetUtils;
 import app.media.util.ThreadUtils;
 import app.research.survey.SurveyManager;
 import app.update.OkHttpProvider;
@@ -111,6 +113,8 @@ public class MyApplication extends Application {
                 })
                 // A survey served by the config server is offered on the home screen.
                 .add(() -> SurveyManager.getInstance().runWhenReady(null))
+                // The tutorial and shortcut videos are played from files/image, copied from assets/image.
+                .add(() -> AssetUtils.copyAssets("image", ConfigStore.filesDir.getPath() + "/image", false))
                 .start();
         initialized = true;
     }
