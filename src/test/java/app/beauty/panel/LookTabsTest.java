@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cherisher.beauty.camera.videocall.UserTouch;
 import com.prilaren.whatsappbeautycam.entity.cosmetic.Cosmetic;
+import com.prilaren.whatsappbeautycam.service.BottomParamFloatingWindowService;
 import com.prilaren.whatsappbeautycam.viewmodel.event.CosmeticIntensityUpdateEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.FilterIntensityUpdateEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedCosmeticEvent;
@@ -15,34 +19,54 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedStyleEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.StyleIntensityUpdateEvent;
 import com.prilaren.whatsappbeautycam.widget.AdjustSeekBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.beauty.settings.EffectSettingsManager;
+import app.album.CosmeticAdapter;
+import app.album.FilterAdapter2;
+import app.album.StyleAdapter;
 import app.beauty.settings.PanelTestSupport;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+/** The look tabs as a user reaches them in the in-call panel overlay: touches at each control's centre. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LookTabsTest {
     private EffectSettingsManager engine;
     private MainPanel panel;
     private AdjustSeekBar seekBar;
+    private ServiceController<BottomParamFloatingWindowService> overlay;
 
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PanelTestSupport.reset(app);
         engine = PanelTestSupport.loadedManager();
-        panel = new MainPanel(app, false);
-        panel.getContainer();
+        overlay = PanelTestSupport.openInCallPanel();
+        panel = overlay.get().paramPanel;
         seekBar = panel.beautyHolder.panel.binding.seekBar;
-        PanelTestSupport.settle();
+    }
+
+    @After
+    public void tearDown() {
+        overlay.destroy();
+    }
+
+    private static RecyclerView.ViewHolder item(RecyclerView list, int position) {
+        UserTouch.centreInWindow(list);
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     @Test
@@ -52,20 +76,24 @@ public class LookTabsTest {
         assertEquals(Arrays.asList(101L, 102L, 201L, 202L), Arrays.asList(engine.filterList.getValue().get(0).id,
                 engine.filterList.getValue().get(1).id, engine.filterList.getValue().get(2).id,
                 engine.filterList.getValue().get(3).id));
-        panel.tabPanel.panel.binding.llFilter.performClick();
+        PanelTestSupport.tap(panel.tabPanel.panel.binding.llFilter);
         PanelTestSupport.idleUntil(() -> panel.adjustHolder.filterView != null);
         List<SelectedFilterEvent> selected = PanelTestSupport.record(SelectedFilterEvent.class);
         List<FilterIntensityUpdateEvent> intensities = PanelTestSupport.record(FilterIntensityUpdateEvent.class);
 
-        panel.adjustHolder.filterView.callback.onFilterCleared(engine.findFilterById(202));
+        RecyclerView filters = panel.adjustHolder.filterView.binding.thirdList;
+        FilterAdapter2.FilterViewHolder gray = (FilterAdapter2.FilterViewHolder) item(filters,
+                ((FilterAdapter2) filters.getAdapter()).indexOfFilter(202));
+        PanelTestSupport.tap(gray.binding.imageView);
         assertEquals(2L, PanelTestSupport.await(selected, e -> e.filter != null && e.filter.id == 202L).filter.groupId);
         PanelTestSupport.await(intensities, e -> e.intensity == 100f);
+        UserTouch.screenshot(filters, "overlay_filter_chosen");
 
-        seekBar.listener.onProgressChanged(seekBar, 60, true);
+        PanelTestSupport.drag(seekBar, 60);
         PanelTestSupport.await(intensities, e -> e.intensity == 60f);
 
         // "None" clears the filter.
-        panel.adjustHolder.filterView.callback.onFilterCleared(null);
+        PanelTestSupport.tap(panel.adjustHolder.filterView.binding.icon);
         assertTrue(engine.isNoFilterSelected());
     }
 
@@ -79,11 +107,17 @@ public class LookTabsTest {
         Cosmetic daily = engine.findCosmeticById(101019);
         assertTrue(engine.isCosmeticFullySelected(daily));
 
-        panel.tabPanel.panel.binding.llCosmetic.performClick();
+        PanelTestSupport.tap(panel.tabPanel.panel.binding.llCosmetic);
         PanelTestSupport.idleUntil(() -> panel.adjustHolder.cosmeticView != null);
         List<SelectedCosmeticEvent> selected = PanelTestSupport.record(SelectedCosmeticEvent.class);
         List<CosmeticIntensityUpdateEvent> intensities = PanelTestSupport.record(CosmeticIntensityUpdateEvent.class);
-        panel.adjustHolder.cosmeticView.callback.onCosmeticSelected(engine.findCosmeticById(100101));
+        // The lipstick group is the second category; its first lipstick is 100101.
+        RecyclerView groups = panel.adjustHolder.cosmeticView.binding.firstRecyclerView;
+        PanelTestSupport.tap(item(groups, 1).itemView);
+        RecyclerView cosmetics = panel.adjustHolder.cosmeticView.binding.secondRecyclerView;
+        CosmeticAdapter adapter = (CosmeticAdapter) cosmetics.getAdapter();
+        int lipstick = adapter.visibleCosmetics.indexOf(engine.findCosmeticById(100101));
+        PanelTestSupport.tap(((CosmeticAdapter.CosmeticViewHolder) item(cosmetics, lipstick)).binding.roundedImageView);
 
         assertEquals(100101, PanelTestSupport.await(selected, e -> e.updatedId == 1).cosmetic.get(0).id);
         assertEquals(70d, PanelTestSupport.await(intensities, e -> e.updatedId == 1).cosmeticMap.get(1), 0.001);
@@ -93,7 +127,10 @@ public class LookTabsTest {
         assertFalse(engine.isCosmeticFullySelected(daily));
 
         // A new look drops every other group's pick.
-        panel.adjustHolder.cosmeticView.callback.onCosmeticSelected(engine.findCosmeticById(101020));
+        PanelTestSupport.tap(item(groups, 0).itemView);
+        int party = adapter.visibleCosmetics.indexOf(engine.findCosmeticById(101020));
+        PanelTestSupport.tap(((CosmeticAdapter.CosmeticViewHolder) item(cosmetics, party)).binding.labelText);
+        UserTouch.screenshot(cosmetics, "overlay_makeup_party");
         PanelTestSupport.idleUntil(() -> Integer.valueOf(101020).equals(engine.cosmeticSelection.getValue().get(3600)));
         assertEquals(1, engine.cosmeticSelection.getValue().size());
         assertEquals(1, engine.extraCosmeticCount);
@@ -106,16 +143,20 @@ public class LookTabsTest {
                 engine.styleList.getValue().get(1).id, engine.styleList.getValue().get(2).id,
                 engine.styleList.getValue().get(3).id));
 
-        panel.tabPanel.panel.binding.llStyle.performClick();
+        PanelTestSupport.tap(panel.tabPanel.panel.binding.llStyle);
         PanelTestSupport.idleUntil(() -> panel.adjustHolder.styleView != null);
         List<SelectedStyleEvent> selected = PanelTestSupport.record(SelectedStyleEvent.class);
         List<StyleIntensityUpdateEvent> intensities = PanelTestSupport.record(StyleIntensityUpdateEvent.class);
-        panel.adjustHolder.styleView.callback.onStyleCleared(engine.findStyleById(1001));
+        RecyclerView styles = panel.adjustHolder.styleView.binding.bottomList;
+        StyleAdapter.StyleViewHolder peach = (StyleAdapter.StyleViewHolder) item(styles,
+                ((StyleAdapter) styles.getAdapter()).indexOfStyle(1001));
+        PanelTestSupport.tap(peach.binding.nameView);
         PanelTestSupport.await(selected, e -> e.style != null && e.style.id == 1001L);
         // A chosen style starts at its own default intensity.
         PanelTestSupport.await(intensities, e -> e.intensity == 80f);
+        UserTouch.screenshot(styles, "overlay_style_chosen");
 
-        seekBar.listener.onProgressChanged(seekBar, 55, true);
+        PanelTestSupport.drag(seekBar, 55);
         PanelTestSupport.await(intensities, e -> e.intensity == 55f);
         assertEquals("Daily", engine.styleGroupSelection.getValue());
     }

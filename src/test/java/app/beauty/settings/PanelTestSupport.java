@@ -1,20 +1,39 @@
 package app.beauty.settings;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.lifecycle.Observer;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cherisher.beauty.camera.videocall.UserTouch;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.prilaren.whatsappbeautycam.activity.BeautyLooksActivity;
+import com.prilaren.whatsappbeautycam.service.BottomParamFloatingWindowService;
 import com.prilaren.whatsappbeautycam.viewmodel.TestBus;
+import com.prilaren.whatsappbeautycam.widget.AdjustSeekBar;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import app.media.ConfigStore;
 import app.media.CosmeticManager;
 import app.media.FilterManager;
 import app.media.GpuLevelDetector;
 import app.media.StyleConfigs;
+import app.beauty.panel.MainPanel;
+import app.media.UserStatusManager;
 import app.media.util.DeviceUtils;
 
 import java.io.File;
@@ -117,4 +136,73 @@ public final class PanelTestSupport {
         return events;
     }
 
+    /** Opens the in-call panel overlay as the bubble starts it (start command), its window laid out. */
+    public static ServiceController<BottomParamFloatingWindowService> openInCallPanel() throws InterruptedException {
+        ServiceController<BottomParamFloatingWindowService> controller =
+                Robolectric.buildService(BottomParamFloatingWindowService.class).create().startCommand(0, 1);
+        settle();
+        return controller;
+    }
+
+    /** Opens Beauty Looks with CAMERA granted for a user who has seen its guide. */
+    public static ActivityController<BeautyLooksActivity> openLooks(Application app) throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        UserStatusManager.getInstance().getUserStatus().mmkv.encode("enter_camera_activity_first_time", false);
+        ActivityController<BeautyLooksActivity> controller = Robolectric.buildActivity(BeautyLooksActivity.class).setup();
+        settle();
+        return controller;
+    }
+
+    /** Taps the view at its centre, then lets the bus deliver what the tap posted. */
+    public static void tap(View view) throws InterruptedException {
+        UserTouch.tap(view);
+        settle();
+    }
+
+    /** Drags the intensity bar's finger from its centre to the given value, through the bar's window. */
+    public static void drag(AdjustSeekBar bar, int value) throws InterruptedException {
+        float[] centre = UserTouch.centreInWindow(bar);
+        SeekBar track = bar.seekBar;
+        int[] trackAt = new int[2];
+        int[] rootAt = new int[2];
+        track.getLocationInWindow(trackAt);
+        bar.getRootView().getLocationInWindow(rootAt);
+        int absolute = value + (bar.bidirectional ? track.getMax() / 2 : 0);
+        float x = trackAt[0] - rootAt[0] + (absolute + 0.5f) / track.getMax() * track.getWidth();
+        long down = SystemClock.uptimeMillis();
+        View root = bar.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, centre[0], centre[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_MOVE, x, centre[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, centre[1], 0));
+        settle();
+    }
+
+    private static int topInWindow(View view) {
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        view.getLocationInWindow(at);
+        view.getRootView().getLocationInWindow(rootAt);
+        return at[1] - rootAt[1];
+    }
+
+    /** Every list the selected tab shows has items and lies wholly inside the panel, above its tab bar. */
+    public static void assertListsInsidePanel(MainPanel panel) {
+        int top = topInWindow(panel.getContainer());
+        assertTrue("panel starts outside its window", top >= 0);
+        assertListsBetween(panel.getContainer().binding.leftPanel, top, topInWindow(panel.tabPanel.panel));
+    }
+
+    private static void assertListsBetween(ViewGroup group, int top, int bottom) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof RecyclerView && child.isShown()) {
+                int at = topInWindow(child);
+                assertTrue(child + " is empty", ((RecyclerView) child).getAdapter().getItemCount() > 0);
+                assertTrue(child + " spans " + at + ".." + (at + child.getHeight()) + ", panel " + top + ".." + bottom,
+                        at >= top && at + child.getHeight() <= bottom);
+            } else if (child instanceof ViewGroup) {
+                assertListsBetween((ViewGroup) child, top, bottom);
+            }
+        }
+    }
 }

@@ -60,6 +60,8 @@ public final class UserTouch {
     public static File screenshot(View view, String name) throws Exception {
         View root = view.getRootView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // The screen's own density (BaseActivity rescales it), so views drawn through a layer are not scaled again.
+        bitmap.setDensity(root.getResources().getDisplayMetrics().densityDpi);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
