@@ -34,7 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
-import com.prilaren.whatsappbeautycam.viewmodel.TestBus;
 
 import app.AppContext;
 import app.beauty.settings.PanelTestSupport;
@@ -50,9 +49,8 @@ public class BeautyLooksActivityTest {
     @Before
     public void setUp() throws Exception {
         AppContext.AppContext = AppContext.context = RuntimeEnvironment.getApplication();
-        TestBus.reset(RuntimeEnvironment.getApplication());
-        // A fresh process: no look state left from another test.
-        PanelTestSupport.resetSingletons();
+        // A fresh process and no saved look: nothing left from another test.
+        PanelTestSupport.reset(RuntimeEnvironment.getApplication());
         GpuLevelDetector.gpuLevel = 2;
     }
 
