@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import crashlog.ui.CrashLogAdapter;
@@ -27,6 +28,10 @@ public class CrashBrowseTest {
 
     @Test
     public void recordListAndResolve() throws Exception {
+        // Each Robolectric sandbox (tests in another graphics mode run in their own) loads its own
+        // CrashHandler class, which chains onto the JVM-wide default handler: start from this one alone.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        CrashHandler.install(RuntimeEnvironment.getApplication());
         CrashHandler.storeFile.delete();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         // the same crash twice counts once with two hits; another crash is a new entry
