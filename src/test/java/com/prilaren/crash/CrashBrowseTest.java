@@ -28,7 +28,8 @@ public class CrashBrowseTest {
 
     @Test
     public void recordListAndResolve() throws Exception {
-        // The default handler is the JVM's: one installed in another test sandbox would record these crashes again.
+        // Each Robolectric sandbox (tests in another graphics mode run in their own) loads its own
+        // CrashHandler class, which chains onto the JVM-wide default handler: start from this one alone.
         Thread.setDefaultUncaughtExceptionHandler(null);
         CrashHandler.install(RuntimeEnvironment.getApplication());
         CrashHandler.storeFile.delete();
