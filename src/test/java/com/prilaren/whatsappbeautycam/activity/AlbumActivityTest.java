@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -88,6 +89,12 @@ public class AlbumActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getChildCount());
         screenshot(list, "album");
+        // A square item fills its column; its picture shows a placeholder until its thumbnail loads.
+        View photo = list.getChildAt(1);
+        ImageView picture = photo.findViewById(R.id.iv_image);
+        assertEquals(list.getWidth() / 3f, photo.getWidth(), 2);
+        assertEquals(picture.getWidth(), picture.getHeight());
+        centreInWindow(picture);
         // Newest first: the video, saved last, leads.
         TextView duration = list.getChildAt(0).findViewById(R.id.tv_duration);
         assertEquals("00:03", duration.getText().toString());

@@ -11,6 +11,7 @@ import static com.cherisher.beauty.camera.videocall.UserTouch.centreInWindow;
 import static com.cherisher.beauty.camera.videocall.UserTouch.screenshot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +22,14 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.media.MediaFormat;
 import android.graphics.drawable.GradientDrawable;
+import android.opengl.GLES20;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cherisher.beauty.camera.videocall.R;
 
@@ -45,21 +49,41 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
+import com.prilaren.whatsappbeautycam.entity.BeautyItem;
+import com.prilaren.whatsappbeautycam.entity.Filter;
+import com.prilaren.whatsappbeautycam.entity.cosmetic.Cosmetic;
+import com.prilaren.whatsappbeautycam.entity.cosmetic.CosmeticGroup;
+import com.prilaren.whatsappbeautycam.entity.style.Style;
+import com.prilaren.whatsappbeautycam.panel.view.AdjustShapeView;
+import com.prilaren.whatsappbeautycam.panel.view.BeautyCameraSeekbarView;
+import com.prilaren.whatsappbeautycam.widget.AdjustSeekBar;
 import com.prilaren.whatsappbeautycam.viewmodel.TestBus;
 
 import app.AppContext;
+import app.album.CosmeticAdapter;
+import app.album.FilterAdapter2;
+import app.album.StyleAdapter;
 import app.beauty.adjust.BeautyCameraBeautyView;
 import app.beauty.adjust.BeautyCameraFilterView;
 import app.beauty.adjust.BeautyCameraShapeView;
 import app.beauty.adjust.BeautyCameraStyleView;
 import app.beauty.settings.CameraViewModel;
+import app.beauty.settings.EffectSettingsManager;
+import app.beauty.settings.PanelTestSupport;
+import app.camera.controller.RenderTargetPool;
 import app.camera.controller.ViewPortData;
 import app.media.BeautyCameraHelper;
+import app.media.BeautyItemRegistry;
 import app.media.GpuLevelDetector;
+import app.media.ShapeTable;
+import app.media.StyleConfigs;
+import e.c.p.l.texture.GLTexture;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h780dp-xhdpi")
@@ -251,10 +275,41 @@ public class BeautyCameraActivityTest {
         return shown;
     }
 
-    /** Each tab label opens its own panel (the face tip shows over the face ones), and its back button returns. */
+    /** Touches the item at the position of the panel's list at its centre and returns it. */
+    static View pick(View panel, int list, int position) {
+        RecyclerView items = panel.findViewById(list);
+        View item = items.findViewHolderForAdapterPosition(position).itemView;
+        tap(item);
+        return item;
+    }
+
+    /** The bar's strength for the choice it shows: a touch at its centre sets it there, and it differs from before. */
+    static void touchBar(AdjustSeekBar bar, Supplier<Number> strength) {
+        centreInWindow(bar);
+        double before = strength.get().doubleValue();
+        tap(bar);
+        assertEquals(bar.getProgress(), strength.get().doubleValue(), 0);
+        assertNotEquals(before, strength.get().doubleValue(), 0);
+    }
+
+    /**
+     * Each tab label opens its own panel (the face tip shows over the face ones); in it a touch at an item's centre
+     * picks it and marks it, the bar sets the pick's strength, Reset undoes it, and back returns.
+     */
     @Test
     public void tabsOpenTheirOwnPanels() throws Exception {
+        PanelTestSupport.reset(RuntimeEnvironment.getApplication());
         BeautyCameraActivity activity = openCamera();
+        EffectSettingsManager looks = PanelTestSupport.loadedManager();
+        // The renderer decodes a style's LUT through the framework, which needs java.io opened to Robolectric (this
+        // JVM doesn't): its GL thread gets the decoded textures as its cache would hold them.
+        onGlThread(activity.recorder.renderer, () -> {
+            for (String style : new String[]{"peach", "honey", "dusk", "slate", "neon"}) {
+                RenderTargetPool.activeTextures.put(StyleConfigs.getMaterialPath(style + "/lut.png"),
+                        new GLTexture(1, GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, 8, 8, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE));
+            }
+        });
+        AdjustSeekBar bar = ((BeautyCameraSeekbarView) activity.binding.rootView.findViewWithTag("BeautyCameraSeekbarView")).binding.seekBar;
         int[] labels = {R.id.tv_style, R.id.tv_beauty, R.id.tv_shape, R.id.tv_filter};
         Class<?>[] panels = {BeautyCameraStyleView.class, BeautyCameraBeautyView.class, BeautyCameraShapeView.class,
                 BeautyCameraFilterView.class};
@@ -262,11 +317,69 @@ public class BeautyCameraActivityTest {
             tap(activity.findViewById(labels[i]));
             View panel = shownPanel(activity);
             assertEquals(panels[i], panel.getClass());
-            screenshot(panel, "beauty_camera_tab_" + panel.getClass().getSimpleName());
             // No face is found in the camera's blank frames: the tip shows, except over filters.
             assertEquals(panel instanceof BeautyCameraFilterView, !activity.binding.statusText.isShown());
             if (!(panel instanceof BeautyCameraFilterView)) {
                 centreInWindow(activity.binding.statusText);
+            }
+            if (panel instanceof BeautyCameraStyleView) {
+                // Favorite: none yet, so its row says so; a group brings the styles back.
+                pick(panel, R.id.rv_category, 1);
+                assertTrue(panel.findViewById(R.id.tv_no_favorite).isShown());
+                assertTrue(pick(panel, R.id.rv_category, 3).isSelected());
+                assertEquals(looks.styleGroupList.getValue().get(1).name, looks.styleGroupSelection.getValue());
+                Style style = ((StyleAdapter) ((RecyclerView) panel.findViewById(R.id.rv_style)).getAdapter()).styles.get(1);
+                View item = pick(panel, R.id.rv_style, 1);
+                waitFor(() -> looks.styleSelection.getValue() == style.id);
+                assertTrue(item.findViewById(R.id.iv_selected).isShown());
+                touchBar(bar, looks.styleIntensity::getValue);
+                screenshot(panel, "beauty_camera_tab_style");
+                // The style panel has no Reset: its "none" button clears the style.
+                tap(panel.findViewById(R.id.iv_style_none));
+                assertEquals(-1L, (long) looks.styleSelection.getValue());
+            } else if (panel instanceof BeautyCameraBeautyView) {
+                List<BeautyItem> beauty = ((BeautyCameraBeautyView) panel).binding.beautyView.adapter.items;
+                View item = pick(panel, R.id.rv_beauty, beauty.indexOf(BeautyItemRegistry.getItemById(1)));
+                assertEquals(1, (int) looks.beautySelection.getValue());
+                assertTrue(item.isSelected() && panel.findViewById(R.id.tv_beauty).isSelected());
+                touchBar(bar, () -> looks.beautyIntensities.getValue().get(1));
+                screenshot(panel, "beauty_camera_tab_beauty");
+
+                tap(panel.findViewById(R.id.tv_makeup));
+                assertEquals(5, (int) activity.cameraViewModel.selectedTab.getValue());
+                assertTrue(panel.findViewById(R.id.cosmetic_view).isShown() && panel.findViewById(R.id.tv_makeup).isSelected());
+                CosmeticGroup lips = looks.cosmeticGroupList.getValue().get(1);
+                assertTrue(pick(panel, R.id.rv_category, 1).isSelected());
+                assertEquals(lips.id, (int) looks.cosmeticGroupSelection.getValue());
+                Cosmetic lipstick = ((CosmeticAdapter) ((RecyclerView) panel.findViewById(R.id.rv_cosmetic)).getAdapter()).visibleCosmetics.get(1);
+                View chosen = pick(panel, R.id.rv_cosmetic, 1);
+                waitFor(() -> Integer.valueOf(lipstick.id).equals(looks.cosmeticSelection.getValue().get(lips.id)));
+                assertTrue(chosen.findViewById(R.id.iv_selected).isShown());
+                screenshot(panel, "beauty_camera_tab_makeup");
+            } else if (panel instanceof BeautyCameraShapeView) {
+                AdjustShapeView shapes = ((BeautyCameraShapeView) panel).binding.shapeView;
+                assertTrue(pick(panel, R.id.rv_shape_group, shapes.itemAdapter.items.indexOf(ShapeTable.groupsById.get(2))).isSelected());
+                assertEquals(2, (int) looks.shapeGroupSelection.getValue());
+                // Face slim, one with a strength from the start.
+                View item = pick(panel, R.id.rv_shape_item, shapes.groupAdapter.shapes.indexOf(ShapeTable.findShapeById(102)));
+                assertEquals(102, looks.getSelectedShapeValue());
+                assertTrue(item.isSelected());
+                touchBar(bar, () -> looks.shapeIntensities.getValue().get(102));
+                screenshot(panel, "beauty_camera_tab_shape");
+            } else {
+                centreInWindow(panel.findViewById(R.id.iv_filter_none));
+                Filter filter = ((FilterAdapter2) ((RecyclerView) panel.findViewById(R.id.rv_filter)).getAdapter()).filters.get(1);
+                View item = pick(panel, R.id.rv_filter, 1);
+                waitFor(() -> looks.filterSelection.getValue() == filter.id);
+                assertTrue(item.findViewById(R.id.iv_selected).isShown());
+                touchBar(bar, looks.filterIntensity::getValue);
+                screenshot(panel, "beauty_camera_tab_filter");
+            }
+            View reset = panel.findViewById(R.id.tv_reset);
+            if (reset != null) {
+                // Reset undoes the picks; with nothing left to undo it hides.
+                tap(reset);
+                waitFor(() -> !reset.isShown());
             }
             tap(panel.findViewById(R.id.iv_back));
             assertSame(activity.getBeautyPanel().getView(), shownPanel(activity));
