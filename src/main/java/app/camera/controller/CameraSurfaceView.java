@@ -61,6 +61,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             controller.glThread = env;
             env.listener = controller;
             env.renderListener = controller;
+            env.start();
         } else {
             Runnable runnable = () -> controller.setOutputSurface(surface);
             Optional.ofNullable(controller.glThread).ifPresent(

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import app.exception.GLException;
 
 /**
- * Owns one EGL context on its own looper thread. The thread starts in the constructor, so listener
- * and renderListener are assigned while it is already running.
+ * Owns one EGL context on its own looper thread. The thread starts in start(), once listener and
+ * renderListener are assigned: run() reads listener once EGL is up.
  */
 public class GLRenderThread implements Runnable {
     public GLHandler glHandler;
@@ -27,6 +27,9 @@ public class GLRenderThread implements Runnable {
 
     public GLRenderThread(Surface surface) {
         this.surface = surface;
+    }
+
+    public void start() {
         new Thread(this, "GLHandler-render-thread").start();
     }
 
