@@ -22,7 +22,6 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.media.MediaFormat;
 import android.graphics.drawable.GradientDrawable;
-import android.opengl.GLES20;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,14 +69,11 @@ import app.beauty.adjust.BeautyCameraStyleView;
 import app.beauty.settings.CameraViewModel;
 import app.beauty.settings.EffectSettingsManager;
 import app.beauty.settings.PanelTestSupport;
-import app.camera.controller.RenderTargetPool;
 import app.camera.controller.ViewPortData;
 import app.media.BeautyCameraHelper;
 import app.media.BeautyItemRegistry;
 import app.media.GpuLevelDetector;
 import app.media.ShapeTable;
-import app.media.StyleConfigs;
-import e.c.p.l.texture.GLTexture;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -301,14 +297,6 @@ public class BeautyCameraActivityTest {
         PanelTestSupport.reset(RuntimeEnvironment.getApplication());
         BeautyCameraActivity activity = openCamera();
         EffectSettingsManager looks = PanelTestSupport.loadedManager();
-        // The renderer decodes a style's LUT through the framework, which needs java.io opened to Robolectric (this
-        // JVM doesn't): its GL thread gets the decoded textures as its cache would hold them.
-        onGlThread(activity.recorder.renderer, () -> {
-            for (String style : new String[]{"peach", "honey", "dusk", "slate", "neon"}) {
-                RenderTargetPool.activeTextures.put(StyleConfigs.getMaterialPath(style + "/lut.png"),
-                        new GLTexture(1, GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, 8, 8, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE));
-            }
-        });
         AdjustSeekBar bar = ((BeautyCameraSeekbarView) activity.binding.rootView.findViewWithTag("BeautyCameraSeekbarView")).binding.seekBar;
         int[] labels = {R.id.tv_style, R.id.tv_beauty, R.id.tv_shape, R.id.tv_filter};
         Class<?>[] panels = {BeautyCameraStyleView.class, BeautyCameraBeautyView.class, BeautyCameraShapeView.class,
