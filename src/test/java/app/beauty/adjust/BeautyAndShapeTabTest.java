@@ -62,11 +62,6 @@ public class BeautyAndShapeTabTest {
         overlay.destroy();
     }
 
-    private static RecyclerView.ViewHolder item(RecyclerView list, int position) {
-        UserTouch.centreInWindow(list);
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
     @Test
     public void beautyTabListsTheItemsWithTheirDefaultIntensities() throws Exception {
         PanelTestSupport.tap(panel.tabPanel.panel.binding.llBeauty);
@@ -91,7 +86,7 @@ public class BeautyAndShapeTabTest {
             six++;
         }
         items.scrollToPosition(six);
-        PanelTestSupport.tap(item(items, six).itemView);
+        PanelTestSupport.tap(PanelTestSupport.item(items, six).itemView);
         assertEquals(6, (int) engine.beautySelection.getValue());
         UserTouch.screenshot(items, "overlay_beauty_item_6");
         List<BeautyIntensityUpdateEvent> events = PanelTestSupport.record(BeautyIntensityUpdateEvent.class);
@@ -119,7 +114,7 @@ public class BeautyAndShapeTabTest {
         while (groupAdapter.items.get(eyes).getId() != 5) {
             eyes++;
         }
-        PanelTestSupport.tap(item(groupList, eyes).itemView);
+        PanelTestSupport.tap(PanelTestSupport.item(groupList, eyes).itemView);
         PanelTestSupport.await(groups, e -> e.id == 5);
         assertEquals(12, panel.adjustHolder.shapeView.groupAdapter.shapes.size());
         // Each group starts on its first item.
@@ -127,7 +122,7 @@ public class BeautyAndShapeTabTest {
 
         ShapeItem eyeAngle = ShapeTable.findShapeById(402);
         RecyclerView shapeList = panel.adjustHolder.shapeView.binding.secondList;
-        PanelTestSupport.tap(item(shapeList, panel.adjustHolder.shapeView.groupAdapter.shapes.indexOf(eyeAngle)).itemView);
+        PanelTestSupport.tap(PanelTestSupport.item(shapeList, panel.adjustHolder.shapeView.groupAdapter.shapes.indexOf(eyeAngle)).itemView);
         assertEquals(402, engine.getSelectedShapeValue());
         UserTouch.screenshot(shapeList, "overlay_shape_eye_angle");
         // Eye items are bidirectional, so the bar takes negative values.

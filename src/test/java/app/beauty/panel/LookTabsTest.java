@@ -64,11 +64,6 @@ public class LookTabsTest {
         overlay.destroy();
     }
 
-    private static RecyclerView.ViewHolder item(RecyclerView list, int position) {
-        UserTouch.centreInWindow(list);
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
     @Test
     public void filterTabChoosesAFilterAndItsIntensity() throws Exception {
         // The config lists groups and filters out of order; they come sorted by their sort field.
@@ -82,7 +77,7 @@ public class LookTabsTest {
         List<FilterIntensityUpdateEvent> intensities = PanelTestSupport.record(FilterIntensityUpdateEvent.class);
 
         RecyclerView filters = panel.adjustHolder.filterView.binding.thirdList;
-        FilterAdapter2.FilterViewHolder gray = (FilterAdapter2.FilterViewHolder) item(filters,
+        FilterAdapter2.FilterViewHolder gray = (FilterAdapter2.FilterViewHolder) PanelTestSupport.item(filters,
                 ((FilterAdapter2) filters.getAdapter()).indexOfFilter(202));
         PanelTestSupport.tap(gray.binding.imageView);
         assertEquals(2L, PanelTestSupport.await(selected, e -> e.filter != null && e.filter.id == 202L).filter.groupId);
@@ -113,11 +108,11 @@ public class LookTabsTest {
         List<CosmeticIntensityUpdateEvent> intensities = PanelTestSupport.record(CosmeticIntensityUpdateEvent.class);
         // The lipstick group is the second category; its first lipstick is 100101.
         RecyclerView groups = panel.adjustHolder.cosmeticView.binding.firstRecyclerView;
-        PanelTestSupport.tap(item(groups, 1).itemView);
+        PanelTestSupport.tap(PanelTestSupport.item(groups, 1).itemView);
         RecyclerView cosmetics = panel.adjustHolder.cosmeticView.binding.secondRecyclerView;
         CosmeticAdapter adapter = (CosmeticAdapter) cosmetics.getAdapter();
         int lipstick = adapter.visibleCosmetics.indexOf(engine.findCosmeticById(100101));
-        PanelTestSupport.tap(((CosmeticAdapter.CosmeticViewHolder) item(cosmetics, lipstick)).binding.roundedImageView);
+        PanelTestSupport.tap(((CosmeticAdapter.CosmeticViewHolder) PanelTestSupport.item(cosmetics, lipstick)).binding.roundedImageView);
 
         assertEquals(100101, PanelTestSupport.await(selected, e -> e.updatedId == 1).cosmetic.get(0).id);
         assertEquals(70d, PanelTestSupport.await(intensities, e -> e.updatedId == 1).cosmeticMap.get(1), 0.001);
@@ -127,9 +122,9 @@ public class LookTabsTest {
         assertFalse(engine.isCosmeticFullySelected(daily));
 
         // A new look drops every other group's pick.
-        PanelTestSupport.tap(item(groups, 0).itemView);
+        PanelTestSupport.tap(PanelTestSupport.item(groups, 0).itemView);
         int party = adapter.visibleCosmetics.indexOf(engine.findCosmeticById(101020));
-        PanelTestSupport.tap(((CosmeticAdapter.CosmeticViewHolder) item(cosmetics, party)).binding.labelText);
+        PanelTestSupport.tap(((CosmeticAdapter.CosmeticViewHolder) PanelTestSupport.item(cosmetics, party)).binding.labelText);
         UserTouch.screenshot(cosmetics, "overlay_makeup_party");
         PanelTestSupport.idleUntil(() -> Integer.valueOf(101020).equals(engine.cosmeticSelection.getValue().get(3600)));
         assertEquals(1, engine.cosmeticSelection.getValue().size());
@@ -148,7 +143,7 @@ public class LookTabsTest {
         List<SelectedStyleEvent> selected = PanelTestSupport.record(SelectedStyleEvent.class);
         List<StyleIntensityUpdateEvent> intensities = PanelTestSupport.record(StyleIntensityUpdateEvent.class);
         RecyclerView styles = panel.adjustHolder.styleView.binding.bottomList;
-        StyleAdapter.StyleViewHolder peach = (StyleAdapter.StyleViewHolder) item(styles,
+        StyleAdapter.StyleViewHolder peach = (StyleAdapter.StyleViewHolder) PanelTestSupport.item(styles,
                 ((StyleAdapter) styles.getAdapter()).indexOfStyle(1001));
         PanelTestSupport.tap(peach.binding.nameView);
         PanelTestSupport.await(selected, e -> e.style != null && e.style.id == 1001L);

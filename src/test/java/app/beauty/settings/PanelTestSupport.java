@@ -186,6 +186,12 @@ public final class PanelTestSupport {
     }
 
     /** Every list the selected tab shows has items and lies wholly inside the panel, above its tab bar. */
+    /** The list's item at that position, once the list shows inside its window. */
+    public static RecyclerView.ViewHolder item(RecyclerView list, int position) {
+        UserTouch.centreInWindow(list);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
     public static void assertListsInsidePanel(MainPanel panel) {
         int top = topInWindow(panel.getContainer());
         assertTrue("panel starts outside its window", top >= 0);
