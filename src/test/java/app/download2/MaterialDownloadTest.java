@@ -37,6 +37,8 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialDownloadTest {
+    /** The run's own server setting (a closed local port), put back after each test. */
+    private final String runServer = System.getProperty("beautycam.server");
     private StandInServer server;
 
     @Before
@@ -48,7 +50,7 @@ public class MaterialDownloadTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("beautycam.server");
+        System.setProperty("beautycam.server", runServer);
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {

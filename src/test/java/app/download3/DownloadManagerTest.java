@@ -25,6 +25,8 @@ import server.StandInServer;
 /** J22 download states: a served file ends in SUCCESS at the target, a missing one in FAIL. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
+    /** The run's own server setting (a closed local port), put back after each test. */
+    private final String runServer = System.getProperty("beautycam.server");
     private StandInServer server;
     private File root;
 
@@ -38,7 +40,7 @@ public class DownloadManagerTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("beautycam.server");
+        System.setProperty("beautycam.server", runServer);
     }
 
     private List<DownloadState> download(String path, File target) throws Exception {

@@ -12,14 +12,17 @@ import app.analytics.AnalyticsHelper;
 /** URL building: config paths go behind the server base, the setting replaces the default base. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigUrlBuilderTest {
+    /** The run's own server setting (a closed local port), put back after each test. */
+    private final String runServer = System.getProperty("beautycam.server");
 
     @After
     public void tearDown() {
-        System.clearProperty("beautycam.server");
+        System.setProperty("beautycam.server", runServer);
     }
 
     @Test
     public void configUrls() {
+        System.clearProperty("beautycam.server");
         ConfigUrlBuilder builder = ConfigUrlBuilder.getInstance();
         assertEquals(AnalyticsHelper.DEFAULT_BASE + "gp/config/encode/camera_filter_config.json",
                 builder.buildConfigUrl("camera_filter_config.json", true));

@@ -25,6 +25,8 @@ import server.StandInServer;
 /** J5 config part: the downloaded banner config is the one loaded, its images come from gp/image/banner/. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBannerManagerTest {
+    /** The run's own server setting (a closed local port), put back after each test. */
+    private final String runServer = System.getProperty("beautycam.server");
     private StandInServer server;
     private File root;
 
@@ -38,7 +40,7 @@ public class HomeBannerManagerTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("beautycam.server");
+        System.setProperty("beautycam.server", runServer);
     }
 
     @Test

@@ -24,6 +24,8 @@ import server.StandInServer;
 /** J23: the start-up chain's version request; a newer server version downloads the configs, an older one nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionConfigCallbackTest {
+    /** The run's own server setting (a closed local port), put back after each test. */
+    private final String runServer = System.getProperty("beautycam.server");
     private static final String[] KEYS = {"homeBannerVersion", "camFilterVersion", "camStyleVersion", "camCosmeticVersion"};
     private static final String[] FILES = {"decode/home_banner_config.json", "encode/camera_filter_config.json",
             "encode/camera_style_config.json", "encode/camera_cosmetic_config.json"};
@@ -41,7 +43,7 @@ public class VersionConfigCallbackTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("beautycam.server");
+        System.setProperty("beautycam.server", runServer);
     }
 
     /** The request MyApplication's start-up chain makes. */

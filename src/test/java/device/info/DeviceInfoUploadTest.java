@@ -23,6 +23,8 @@ import server.StandInServer;
 /** J40 upload: a MediaTek CPU missing from the tables is posted once to the device-info endpoint. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoUploadTest {
+    /** The run's own server setting (a closed local port), put back after each test. */
+    private final String runServer = System.getProperty("beautycam.server");
     private StandInServer server;
 
     @Before
@@ -34,7 +36,7 @@ public class DeviceInfoUploadTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("beautycam.server");
+        System.setProperty("beautycam.server", runServer);
     }
 
     @Test

@@ -17,6 +17,8 @@ import server.StandInServer;
 /** J39 bug report: sendException2Server posts a ReportBugRequest to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ExceptionAnalysisTest {
+    /** The run's own server setting (a closed local port), put back after each test. */
+    private final String runServer = System.getProperty("beautycam.server");
     private StandInServer server;
 
     @Before
@@ -28,7 +30,7 @@ public class ExceptionAnalysisTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("beautycam.server");
+        System.setProperty("beautycam.server", runServer);
     }
 
     @Test

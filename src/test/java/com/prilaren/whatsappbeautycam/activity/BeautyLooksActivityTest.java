@@ -63,6 +63,8 @@ import base.common.support.kit.storage.KeyValueStore;
 @Config(application = Application.class, qualifiers = "w360dp-h780dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BeautyLooksActivityTest {
+    /** The run's own server setting (a closed local port), put back after each test. */
+    private final String runServer = System.getProperty("beautycam.server");
     @Before
     public void setUp() throws Exception {
         // Stores start empty (WhatsApp's first-start guide not seen yet), whatever ran before in this sandbox.
@@ -207,7 +209,7 @@ public class BeautyLooksActivityTest {
             FaceUtils.oldFaceData = null;
             screen.pause().stop().destroy();
             server.stop();
-            System.clearProperty("beautycam.server");
+            System.setProperty("beautycam.server", runServer);
         }
     }
 
