@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Context;
 
 import app.AppContext;
-import app.analytics.AnalyticsHelper;
 import device.info.DeviceLevel;
 
 import org.junit.Test;
@@ -46,7 +45,6 @@ public class GpuLevelDetectorTest {
     public void initGpuMatchesThePlatformInTheVendorTable() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.context = app;
-        System.setProperty(AnalyticsHelper.SERVER_PROPERTY, "http://127.0.0.1:9/");
         ShadowSystemProperties.override("ro.board.platform", "sm8250");
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         memoryInfo.totalMem = 3L << 30;
@@ -58,6 +56,5 @@ public class GpuLevelDetectorTest {
 
         assertTrue(AppContext.cpuDetector.matched);
         assertEquals(2, GpuLevelDetector.gpuLevel);
-        System.clearProperty(AnalyticsHelper.SERVER_PROPERTY);
     }
 }
