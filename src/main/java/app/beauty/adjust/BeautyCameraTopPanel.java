@@ -385,6 +385,11 @@ public class BeautyCameraTopPanel extends ConstraintLayout {
         } else {
             binding.btnBack.setVisibility(INVISIBLE);
         }
+        // The placeholder words over these buttons come and go with them.
+        findViewById(R.id.tv_back_word).setVisibility(binding.btnBack.getVisibility());
+        findViewById(R.id.tv_flashlight_word).setVisibility(binding.btnFlashlight.getVisibility());
+        findViewById(R.id.tv_ratio_word).setVisibility(binding.btnRatio.getVisibility());
+        findViewById(R.id.tv_album_word).setVisibility(binding.btnAlbum.getVisibility());
     }
 
     /**

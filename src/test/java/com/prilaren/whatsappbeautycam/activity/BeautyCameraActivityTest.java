@@ -305,6 +305,8 @@ public class BeautyCameraActivityTest {
             tap(activity.findViewById(labels[i]));
             View panel = shownPanel(activity);
             assertEquals(panels[i], panel.getClass());
+            // The bar's back button hides under a panel, and its word with it.
+            assertFalse(activity.findViewById(R.id.btn_back).isShown() || activity.findViewById(R.id.tv_back_word).isShown());
             // No face is found in the camera's blank frames: the tip shows, except over filters.
             assertEquals(panel instanceof BeautyCameraFilterView, !activity.binding.statusText.isShown());
             if (!(panel instanceof BeautyCameraFilterView)) {
@@ -397,6 +399,10 @@ public class BeautyCameraActivityTest {
         onGlThread(helper.renderer, () -> { });
         assertEquals(4, (int) model.recordState.getValue());
         assertEquals(1, model.videoSegments.getValue().size());
+        // While recording, flash, ratio and album hide, and their words with them.
+        for (int id : new int[]{R.id.btn_flashlight, R.id.tv_flashlight_word, R.id.btn_ratio, R.id.tv_ratio_word, R.id.btn_album, R.id.tv_album_word}) {
+            assertFalse(activity.findViewById(id).isShown());
+        }
 
         // Reset: the first touch marks the last segment, the second deletes it.
         View reset = activity.findViewById(R.id.tv_reset);
