@@ -152,5 +152,8 @@ public class ShortcutTutorialDialogTest {
 
         home.restart().resume();
         assertNull(home.get().getSupportFragmentManager().findFragmentByTag("CreateShortcutDialog"));
+        // Closed, so its banner ticks don't reach later tests' home screens.
+        steps.destroy();
+        home.pause().stop().destroy();
     }
 }
