@@ -61,6 +61,10 @@ public final class PanelTestSupport {
         for (String name : new String[]{"user_camera_setting.json", "user_favorite_filter.json", "user_favorite_style.json"}) {
             new File(files, name).delete();
         }
+        // Configs a server handed an earlier test are dropped: the panels start from the shipped ones.
+        for (String name : new String[]{"camera_filter_config.json", "camera_style_config.json", "camera_cosmetic_config.json"}) {
+            new File(ConfigStore.configDir, name).delete();
+        }
         // Every material the bundled configs name is present, so choosing an item downloads nothing.
         for (String name : new String[]{"soft.png", "warm.png", "gray.png", "fade.png"}) {
             touch(new File(FilterManager.lutDir, name));
