@@ -19,11 +19,12 @@ import org.robolectric.annotation.Config;
 
 import app.AppContext;
 import app.camera.controller.RenderTargetPool;
+import app.geometry.GlyphData;
 import app.media.GpuLevelDetector;
 import e.c.p.l.texture.GLTexture;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, shadows = DrawRecorder.class)
 public class BeautyRendererTest {
     @After
     public void tearDown() {
@@ -44,8 +45,8 @@ public class BeautyRendererTest {
             Thread.sleep(10);
         }
         renderer.setBeautyLevel(13, 60);
-        // Smoothing, teeth, eye bags, nasolabial folds, skin texture, lips brighten, white balance.
-        for (int type : new int[]{0, 1, 2, 3, 6, 11, 14}) {
+        // Smoothing, teeth, eye bags, nasolabial folds, skin texture, matte, lips brighten, white balance.
+        for (int type : new int[]{0, 1, 2, 3, 6, 7, 11, 14}) {
             renderer.setBeautyLevel(type, 50);
         }
         renderer.setShapeLevel(103, 100);
@@ -67,6 +68,7 @@ public class BeautyRendererTest {
             points[2 * i + 1] = (float) (0.5 + 0.25 * Math.sin(angle) * (0.5 + (i % 5) / 10.0));
         }
         VNN.handFaces(points);
+        DrawRecorder.indexCounts.clear();
         renderer.render(RenderTargetPool.getInstance().createTexture(360, 640), 360, 640, 0);
         float gamma = renderer.beautyStage.exposureFilter.gamma;
         assertTrue(gamma >= 0.81f && gamma <= 1.28f);
@@ -76,9 +78,13 @@ public class BeautyRendererTest {
         int[] textures = {beauty.skinFilter.maskTextureId, beauty.smoothFilter.teethLutTexture,
                 beauty.smoothFilter.teethMaskTexture, beauty.faceSlimFilter.eyeBagMaskTextureId,
                 beauty.enlargeFilter.maskTexture, beauty.blurFilter.skinTextureId, beauty.blurFilter.faceMaskTextureId,
-                beauty.eyeFilter.maskTexture, beauty.whiteBalanceFilter.textureIds[0], beauty.whiteBalanceFilter.textureIds[1]};
+                beauty.eyeFilter.maskTexture, beauty.faceTextureFilter.maskTexture,
+                beauty.whiteBalanceFilter.textureIds[0], beauty.whiteBalanceFilter.textureIds[1]};
         for (int texture : textures) {
             assertTrue(texture > 0);
         }
+        // The face-mask passes draw the template's triangles, each tracked point paired with its entry.
+        assertEquals(Integer.valueOf(GlyphData.outlineIndices.length), DrawRecorder.indexCounts.get(beauty.faceWarpFilter.programId));
+        assertEquals(beauty.faceWarpFilter.vertexCoords.length, beauty.faceWarpFilter.texCoords.length);
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.beauty.model.FaceShapeState;
+import app.geometry.GlyphData;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -88,6 +89,66 @@ public class FaceLandmarkAlignerTest {
         FaceShapeState slim = new FaceShapeState();
         slim.setValue(102, 60 / 200f + 0.5f);
         assertTrue(moves(fit(new FaceShapeState()), fit(slim)));
+    }
+
+    /**
+     * Both face-mesh tables tile their reference point lists: the template on the mask, and the
+     * warp mesh fitLandmarks builds from that face laid over a 720x1280 frame's middle square.
+     */
+    @Test
+    public void meshTablesTileTheReferenceFace() {
+        float[] template = GlyphData.outlinePoints;
+        assertTiles(template, GlyphData.outlineIndices);
+
+        float[] raw = new float[212];
+        for (int i = 0; i < 106; i++) {
+            raw[2 * i] = template[2 * i] * 2 - 1;
+            raw[2 * i + 1] = 1 - 2 * (template[2 * i + 1] * 720 + 280) / 1280f;
+        }
+        FaceLandmarkAligner aligner = new FaceLandmarkAligner();
+        aligner.fitLandmarks(raw, 720, 1280, 0, null, null);
+        float[] uv = aligner.faceModel.faceMesh.scratchCoords;
+        float[] pixels = new float[uv.length];
+        for (int i = 0; i < uv.length; i += 2) {
+            pixels[i] = uv[i] * 720;
+            pixels[i + 1] = (1 - uv[i + 1]) * 1280;
+        }
+        assertTiles(pixels, TriangleTable.indices);
+    }
+
+    /** Every index names a point, every triangle has area, and no two triangles overlap. */
+    private static void assertTiles(float[] points, short[] indices) {
+        assertTrue(indices.length > 0 && indices.length % 3 == 0);
+        for (short index : indices) {
+            assertTrue(index >= 0 && index < points.length / 2);
+        }
+        for (int i = 0; i < indices.length; i += 3) {
+            assertTrue(Math.abs(turn(points, indices[i], indices[i + 1], indices[i + 2])) > 1e-9);
+            for (int j = i + 3; j < indices.length; j += 3) {
+                assertTrue("triangles " + i / 3 + " and " + j / 3,
+                        apart(points, indices, i, j) || apart(points, indices, j, i));
+            }
+        }
+    }
+
+    /** True when one edge of triangle a has all of triangle b on its far side or on it. */
+    private static boolean apart(float[] p, short[] t, int a, int b) {
+        double side = Math.signum(turn(p, t[a], t[a + 1], t[a + 2]));
+        for (int e = 0; e < 3; e++) {
+            boolean separates = true;
+            for (int k = 0; k < 3; k++) {
+                separates &= side * turn(p, t[a + e], t[a + (e + 1) % 3], t[b + k]) <= 1e-9;
+            }
+            if (separates) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static double turn(float[] p, int a, int b, int c) {
+        return ((double) p[2 * b] - p[2 * a]) * ((double) p[2 * c + 1] - p[2 * a + 1])
+                - ((double) p[2 * b + 1] - p[2 * a + 1]) * ((double) p[2 * c] - p[2 * a]);
     }
 
     private static boolean moves(PointF[] before, PointF[] after) {

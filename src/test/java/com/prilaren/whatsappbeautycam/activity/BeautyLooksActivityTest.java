@@ -27,6 +27,7 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.ShapeIntensityUpdateEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.ShapeModeUpdateEvent;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Random;
 
@@ -47,11 +48,14 @@ import org.robolectric.shadows.ShadowSettings;
 
 
 import app.AppContext;
+import app.beauty.face.DrawRecorder;
+import app.beauty.face.FaceWarpFilter;
 import app.beauty.settings.EffectSettingsManager;
 import app.beauty.settings.PanelTestSupport;
 import app.camera.widget.CameraGuideView;
 import app.download2.CosmeticManager;
 import app.face.geom.FaceUtils;
+import app.face.shape.warp.TriangleTable;
 import app.media.ConfigStore;
 import app.media.GpuLevelDetector;
 import app.media.UserStatusManager;
@@ -143,7 +147,7 @@ public class BeautyLooksActivityTest {
      * chosen.
      */
     @Test
-    @Config(application = MyApplication.class)
+    @Config(application = MyApplication.class, shadows = DrawRecorder.class)
     public void trackedFaceKeepsRenderingWithEachLook() throws Exception {
         StandInServer server = new StandInServer(new File(getClass().getResource("/standin").toURI()));
         System.setProperty("beautycam.server", server.start(0));
@@ -182,7 +186,10 @@ public class BeautyLooksActivityTest {
             assertFalse(rig.lipsGroup.effects.isEmpty());
             assertFalse(rig.rainbowGroup.effects.isEmpty());
 
-            // A preset (Oval at +60) and face slim, as the shape panel sets them.
+            // A preset (Oval at +60) and face slim, as the shape panel sets them, move the warp mesh's drawn triangles.
+            FaceWarpFilter warp = looks.surfaceController.shapeFilter;
+            float[] unshaped = warp.aligner.faceModel.faceMesh.landmarkCoords.clone();
+            DrawRecorder.indexCounts.clear();
             manager.selectShapeValue(2);
             manager.shapeModeEvents.setValue(2, new ShapeModeUpdateEvent(2), ShapeModeUpdateEvent.class);
             Map<Integer, Double> shapes = manager.shapeIntensities.getValue();
@@ -191,6 +198,8 @@ public class BeautyLooksActivityTest {
                 manager.shapeIntensityEvents.setValue(shape, new ShapeIntensityUpdateEvent(shape, shapes), ShapeIntensityUpdateEvent.class);
                 frame(looks.surfaceController);
             }
+            assertFalse(Arrays.equals(unshaped, warp.aligner.faceModel.faceMesh.landmarkCoords));
+            assertEquals(Integer.valueOf(TriangleTable.indices.length), DrawRecorder.indexCounts.get(warp.aligner.shapeFitter.programId));
             // Each makeup item of the shipped config, as the makeup panel applies it.
             for (CosmeticGroup group : app.media.CosmeticManager.loadCosmetics()) {
                 for (Cosmetic cosmetic : group.cosmetics) {
