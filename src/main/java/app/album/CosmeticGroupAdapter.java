@@ -146,9 +146,10 @@ public class CosmeticGroupAdapter extends RecyclerView.Adapter {
 
             this.binding = binding;
             binding.rootLayout.setOnClickListener(v -> {
-                if (listener != null) {
-                    CosmeticGroup group = groups.get(getAdapterPosition() + 0);
-                    ((CosmeticGroupForwarder) listener).onGroupSelected(group, getAdapterPosition() + 0);
+                int position = getAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
+                    CosmeticGroup group = groups.get(position + 0);
+                    ((CosmeticGroupForwarder) listener).onGroupSelected(group, position + 0);
                 }
             });
         }
