@@ -134,14 +134,14 @@ public class FilterGroupAdapter extends RecyclerView.Adapter {
                 groupButtonViewHolder.binding.imageView.setImageResource(R.drawable.selector_style_group_favorite);
             }
 
-            // Selection -1 marks recent and -2 marks favorite. The comparison unboxes, so the
-            // selection must be non-null here.
+            // Selection -1 marks recent and -2 marks favorite. A null selection selects neither
+            // button.
             Long selectedGroupId = repository.filterGroupSelection.getValue();
             boolean selected;
             if (groupButtonViewHolder.position == 0) {
-                selected = (selectedGroupId == -1L);
+                selected = (selectedGroupId != null && selectedGroupId == -1L);
             } else if (groupButtonViewHolder.position == 1) {
-                selected = (selectedGroupId == -2L);
+                selected = (selectedGroupId != null && selectedGroupId == -2L);
             } else {
                 selected = false;
             }
@@ -218,7 +218,11 @@ public class FilterGroupAdapter extends RecyclerView.Adapter {
                 if (listener != null) {
                     FilterGroupAdapter groupAdapter = FilterGroupAdapter.this;
                     // The adapter position is shifted by the two leading buttons to index groups.
-                    long groupId = groupAdapter.groups.get(getAdapterPosition() - 2).id;
+                    int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    long groupId = groupAdapter.groups.get(adapterPosition - 2).id;
                     ((AdjustStartListener)listener).onAdjustChanged(groupId);
                 }
             });
