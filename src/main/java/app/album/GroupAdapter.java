@@ -268,7 +268,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
             boolean selected;
             // A row is selected when its name matches the selection. With a blank selection, the
             // first group (adapter position 2) is selected by default.
-            if (FaceUtils.isNotBlank(selectionGroupName) && FaceUtils.equalsNonBlank(group.name, selectionGroupName)) {
+            if (FaceUtils.isNotBlank(selectionGroupName) && group != null && FaceUtils.equalsNonBlank(group.name, selectionGroupName)) {
                 selected = true;
             } else if (FaceUtils.isBlank(selectionGroupName) && (getAdapterPosition() - 2) == 0) {
                 selected = true;
@@ -294,7 +294,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
                 binding.iconView.setVisibility(View.VISIBLE);
                 boolean iconSelected = (FaceUtils.isNotBlank(currentStyleGroupName) &&
                     FaceUtils.equalsNonBlank(tmpGroup.name, currentStyleGroupName)) ||
-                    (FaceUtils.isBlank(currentStyleGroupName) && getAdapterPosition() == 0);
+                    (FaceUtils.isBlank(currentStyleGroupName) && (getAdapterPosition() - 2) == 0);
                 binding.iconView.setSelected(iconSelected);
             } else {
                 binding.iconView.setVisibility(View.GONE);
