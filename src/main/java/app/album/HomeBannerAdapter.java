@@ -103,7 +103,11 @@ public class HomeBannerAdapter extends RecyclerView.Adapter {
         }
 
         public void onBannerClick(View v) {
-            HomeBanner banner = banners.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            HomeBanner banner = banners.get(position);
             if (banner != null && clickListener != null) {
                 // analytics homepage banner click
                 SettingsEvents.logHomepageBannerClick(banner.analyticName);
