@@ -62,6 +62,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
         // title carries the file path.
         tempHolder.videoPath = this.items.get(tempHolder.getAdapterPosition()).title;
         tempHolder.isVideo = this.items.get(tempHolder.getAdapterPosition()).isVideo();
+        tempHolder.videoSizeApplied = false;
         // Every view is reset first because holders are recycled between image and video items.
         tempHolder.binding.controlsLayout.setVisibility(View.GONE);
         tempHolder.binding.rightIcon.setVisibility(View.GONE);
@@ -281,13 +282,13 @@ public class PreviewAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Fits the video inside the surface view, keeping its aspect ratio, and centres it with
-         * margins. Runs once per holder, since videoSizeApplied is never cleared.
+         * Fits the video inside the surface view's parent, keeping its aspect ratio, and centres it
+         * with margins. Runs once per bound item, since videoSizeApplied is cleared on each bind.
          */
         public final void adjustVideoSize(MediaPlayer mediaPlayer) {
             if (binding.surfaceView != null && !videoSizeApplied) {
-                int viewWidth = binding.surfaceView.getWidth();
-                int viewHeight = binding.surfaceView.getHeight();
+                int viewWidth = ((View) binding.surfaceView.getParent()).getWidth();
+                int viewHeight = ((View) binding.surfaceView.getParent()).getHeight();
 
                 int videoWidth = mediaPlayer.getVideoWidth();
                 int videoHeight = mediaPlayer.getVideoHeight();
