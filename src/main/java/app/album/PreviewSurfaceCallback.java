@@ -45,8 +45,13 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
             previewHolder.mediaPlayer.setOnErrorListener(new PreviewErrorListener(previewHolder));
         } catch (Exception e) {
             e.printStackTrace();
+            if (previewHolder.mediaPlayer != null) {
+                previewHolder.mediaPlayer.release();
+                previewHolder.mediaPlayer = null;
+            }
+            return;
         }
-        // The play icon is shown even when setup above failed.
+        // The play icon is shown only once setup above succeeded.
         previewHolder.binding.rightIcon.setVisibility(View.VISIBLE);
     }
 
@@ -60,7 +65,11 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         try {
             if (previewHolder.mediaPlayer != null) {
                 // The field is nulled after release so later checks see no player.
-                previewHolder.mediaPlayer.stop();
+                try {
+                    previewHolder.mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 previewHolder.mediaPlayer.release();
                 previewHolder.mediaPlayer = null;
                 previewHolder.showControls(false);
