@@ -50,7 +50,7 @@ public class AdjustPanelView extends ConstraintLayout {
     }
 
     public AdjustPanelView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        super(context, null, 0, 0);
+        super(context, attrs, 0, 0);
         View view = View.inflate(context, R.layout.view_adjust_panel, this);
 
         setTag("AdjustPanelView");
