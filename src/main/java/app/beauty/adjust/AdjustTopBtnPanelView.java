@@ -71,6 +71,8 @@ public class AdjustTopBtnPanelView extends ConstraintLayout {
      */
     public Map<String, Observer> observers = new HashMap<>();
 
+    private boolean observersRemoved;
+
     public AdjustTopBtnPanelView(@NonNull Context context) {
         super(context, null, 0, 0);
         setTag("AdjustTopBtnPanelView");
@@ -177,6 +179,28 @@ public class AdjustTopBtnPanelView extends ConstraintLayout {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         return view;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (observersRemoved) {
+            observersRemoved = false;
+            for (Map.Entry<String, Observer> entry : observers.entrySet()) {
+                LiveEventBus.get(entry.getKey()).observeForever(entry.getValue());
+            }
+            updateSeekBar();
+            updateSelectedState();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (Map.Entry<String, Observer> entry : observers.entrySet()) {
+            LiveEventBus.get(entry.getKey()).removeObserver(entry.getValue());
+        }
+        observersRemoved = true;
+        super.onDetachedFromWindow();
     }
 
     public void onShowAdjustPanel() {
@@ -391,6 +415,7 @@ public class AdjustTopBtnPanelView extends ConstraintLayout {
                     ShortcutAndFavoriteEvents.logWhatsappVideoCallCompare();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 setRenderDisabled(false);
                 break;
