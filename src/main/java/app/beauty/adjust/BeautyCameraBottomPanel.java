@@ -236,11 +236,13 @@ public class BeautyCameraBottomPanel extends ConstraintLayout {
             });
 
             // Observers are stored under the event class name as the key. A second put with the
-            // same key replaces the earlier entry.
+            // same key replaces the earlier entry, so both record-state handlers share one observer.
             observers.put(RatioChangeEvent.class.toString(), viewModel.ratio.observeStickyForever(this::onRatioChanged));
-            observers.put(CameraRecordStateChangeEvent.class.toString(), viewModel.recordState.observeStickyForever(this::updateButtonVisibility));
+            observers.put(CameraRecordStateChangeEvent.class.toString(), viewModel.recordState.observeStickyForever(event -> {
+                updateButtonVisibility(event);
+                onRecordStateChanged(event);
+            }));
             observers.put(CameraModeChangeEvent.class.toString(), viewModel.cameraMode.observeForever(this::onModeChanged));
-            observers.put(CameraRecordStateChangeEvent.class.toString(), viewModel.recordState.observeForever(this::onRecordStateChanged));
             observers.put(TotalVideoDurationChangeEvent.class.toString(), viewModel.totalVideoDuration.observeForever(this::onDurationChanged));
             observers.put(HighlightLastSegmentEvent.class.toString(), viewModel.highlightLastSegment.observeForever(this::onHighlightChanged));
             return;
