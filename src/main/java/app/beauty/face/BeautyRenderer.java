@@ -104,6 +104,9 @@ public class BeautyRenderer {
         RenderTargetPool.getInstance().unbindFramebuffer();
         step5.release();
         source.release();
+        if (source != texture) {
+            texture.release();
+        }
         return temp;
     }
 
