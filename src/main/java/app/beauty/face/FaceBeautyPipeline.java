@@ -409,8 +409,8 @@ public class FaceBeautyPipeline {
 
         // Widens the box by 32% of its width on each side and clamps to -1..1. For example, left
         // -0.2 and right 0.2 give -0.328 and 0.328.
-        PointF tl = new PointF(Math.max(-1, rectF.left - h * 0.32f), Math.max(-1, rectF.top + 0.4f * w));
-        PointF br = new PointF(Math.min(1, rectF.right + h * 0.32f), Math.min(1, rectF.bottom - w * 0.2f));
+        PointF tl = new PointF(Math.max(-1, rectF.left - h * 0.32f), Math.min(1, rectF.top + 0.4f * w));
+        PointF br = new PointF(Math.min(1, rectF.right + h * 0.32f), Math.max(-1, rectF.bottom - w * 0.2f));
 
         // Snaps each crop edge to a whole pixel so the crop and the quad drawn back later line up
         // with texels. The cast truncates toward zero, so edges move toward the centre. For
@@ -878,6 +878,8 @@ public class FaceBeautyPipeline {
         Optional.ofNullable(exposureFilter).ifPresent(GlProgram::release);
         Optional.ofNullable(contrastFilter).ifPresent(GlProgram::release);
         Optional.ofNullable(saturationFilter).ifPresent(GlProgram::release);
+        Optional.ofNullable(lutFilter).ifPresent(GlProgram::release);
+        Optional.ofNullable(contourFilter).ifPresent(AspectFitFilter::release);
 
     }
 }
