@@ -1,6 +1,7 @@
 package app.beauty.face;
 
 import android.opengl.GLES30;
+import android.util.Log;
 
 import com.alibaba.android.mnnkit.actor.FaceDetector;
 import com.alibaba.android.mnnkit.actor.MNNKitBaseActor;
@@ -83,12 +84,19 @@ public class FaceTracker {
             @Override
             public void onSucceeded(MNNKitBaseActor actor) {
                     FaceDetector faceDetector = (FaceDetector) actor;
-                    detector = faceDetector;
+                    synchronized (lock) {
+                        if (released) {
+                            faceDetector.release();
+                            return;
+                        }
+                        detector = faceDetector;
+                    }
             }
 
             @Override
             public void onFailed(int i, Error error) {
                 final String tip = "create face detetector failed: " + error;
+                Log.e("FaceTracker", tip);
             }
         });
     }
