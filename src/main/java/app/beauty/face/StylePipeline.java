@@ -45,6 +45,7 @@ import app.media.ImageCacheLoader;
 import app.media.StyleConfigs;
 import app.render2.BitmapUtils;
 import app.render2.GlUtils2;
+import app.sticker.landmark.GlProgram;
 import e.c.p.l.texture.GLTexture;
 import e.c.p.l.video.GlRenderThread;
 import e.c.p.l.video.VideoFrameSource;
@@ -433,6 +434,12 @@ public class StylePipeline {
         Optional.ofNullable(layer12Renderer).ifPresent(SelfieLayerRender::release);
         Optional.ofNullable(layer16Renderer).ifPresent(BackgroundDrawer::release);
         Optional.ofNullable(layer17Renderer).ifPresent(KiraFilter::release);
+        Optional.ofNullable(layer18Renderer).ifPresent(CustomShaderDrawer::release);
+        // The custom shader effects are cached in the shared registry, not in their drawer.
+        if (renderContext != null) {
+            for (GlProgram effect : renderContext.filterSources.values()) { effect.release(); }
+            renderContext.filterSources.clear();
+        }
 
         if (this.videoEntries != null) { this.videoEntries.clear(); }
         this.timedEntries.clear();
