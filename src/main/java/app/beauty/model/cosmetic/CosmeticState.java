@@ -77,7 +77,7 @@ public class CosmeticState {
             }
 
             for (FaceRigParam param : itemsByType.values()) {
-                if (param.groupId == groupId) {
+                if (param.groupId == groupId || groupId == 3600) {
                     applyLevel(param);
                 }
             }
