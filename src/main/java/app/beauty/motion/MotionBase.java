@@ -34,7 +34,7 @@ public abstract class MotionBase {
         List<String> materials = styleMotion.materials;
         // Materials are decoded only while materialTextures is null. Unusable bitmaps are skipped,
         // so indexes into materialTextures need not match materials.
-        if (materials != null && !materials.isEmpty() && materialTextures == null) {
+        if (materials != null && materialTextures == null) {
             materialTextures = new ArrayList<>(materials.size());
             for (String path : materials) {
                 Bitmap bitmap = BitmapUtils.decodeRotatedBitmap(StyleConfigs.getMaterialPath(path));
@@ -47,7 +47,7 @@ public abstract class MotionBase {
         List<Float> params = styleMotion.params;
         // Copied once into 16 floats. Longer lists are truncated, and shorter ones leave trailing
         // zeros.
-        if (params != null && !params.isEmpty() && this.params == null) {
+        if (params != null && this.params == null) {
             this.params = new float[16];
             for (int i = 0; i < params.size(); i++) {
                 if (i >= this.params.length) {
