@@ -85,8 +85,11 @@ public class MotionContourFilter extends MotionBase {
         Mat mat = new Mat();
         Utils.bitmapToMat(inBitmap, mat);
         // A 20x20 rectangular dilation merges nearby regions before contour extraction.
-        Imgproc.dilate(mat, mat, Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(20, 20)));
+        Mat kernel = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(20, 20));
+        Imgproc.dilate(mat, mat, kernel);
+        kernel.release();
         Utils.matToBitmap(mat, dilatedBitmap);
+        mat.release();
         SegmentHelper.nativeGetContours2(dilatedBitmap, dilatedBitmap.getWidth(), dilatedBitmap.getHeight(), PixelFormat.PIXEL_RGBA.value, outCoordinates);
         BitmapUtils.recycleBitmap(dilatedBitmap);
 
@@ -131,14 +134,20 @@ public class MotionContourFilter extends MotionBase {
 
                 byte[] pxs2 = new byte[(int) grayResizedMat2.total()];
                 grayResizedMat2.get(0, 0, pxs2);
+                mat1.release();
+                mat2.release();
+                resizedMat1.release();
+                resizedMat2.release();
+                grayResizedMat1.release();
+                grayResizedMat2.release();
 
                 int averageGray1 = 0;
                 int averageGray2 = 0;
                 for (int i = 0; i < 8; i++) {
                     for (int j = 0; j < 8; j++) {
-                        int pixel1 = pxs1[i * 8 + j];
+                        int pixel1 = pxs1[i * 8 + j] & 0xFF;
                         pixels1[i * 8 + j] = pixel1;
-                        int pixel2 = pxs2[i * 8 + j];
+                        int pixel2 = pxs2[i * 8 + j] & 0xFF;
                         pixels2[i * 8 + j] = pixel2;
                         averageGray1 += pixel1;
                         averageGray2 += pixel2;
