@@ -42,6 +42,7 @@ public class MotionWarpFilter extends MotionBase {
         RenderTargetPool.getInstance().attachTexture(finalTexture2);
         renderPass.renderContourStroke(croppedTexture, sceneTexture, finalTexture1.textureId,
                 materialTextures.get(0), croppedTexture, params, colorOffset, bufferWidth, bufferHeight);
+        RenderTargetPool.getInstance().unbindFramebuffer();
 
         // The edge texture is recycled only after the stroke pass has read it.
         finalTexture1.release();
