@@ -855,6 +855,7 @@ public class EffectSettingsManager {
             if (adjustSetting.cosmeticIntensity != null) {
                 intensities.putAll(adjustSetting.cosmeticIntensity);
             }
+            cosmeticIntensities.setValue(intensities, new CosmeticIntensityUpdateEvent(-2, intensities));
         }
     }
 
