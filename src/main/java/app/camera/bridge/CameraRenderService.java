@@ -50,6 +50,7 @@ import java.util.Map;
 @ServiceProvider
 public class CameraRenderService implements SurfaceRenderer {
     public SurfaceRewriteManager engine;
+    private final List<Runnable> observerRemovals = new ArrayList<>();
 
     @Override
     public void setImageWriter(ImageWriter imageWriter) {
@@ -103,35 +104,60 @@ public class CameraRenderService implements SurfaceRenderer {
     @Override
     public void post(Runnable runnable) {
         // The engine is replaced on every call. Its callback runs the caller's runnable first,
-        // then registers the observers and schedules the restore through ThreadUtils.post.
+        // then replaces the previous observers with new ones and schedules the restore through
+        // ThreadUtils.post.
         this.engine = new SurfaceRewriteManager(() -> {
             runnable.run();
             ThreadUtils.post(() -> {
+                for (Runnable removal : observerRemovals) {
+                    removal.run();
+                }
+                observerRemovals.clear();
 
                 // 滤镜选中
-                LiveEventBus.get(SelectedFilterEvent.class.toString()).observeStickyForever(new SelectedFilterObserver(this));
+                SelectedFilterObserver selectedFilterObserver = new SelectedFilterObserver(this);
+                LiveEventBus.get(SelectedFilterEvent.class.toString()).observeStickyForever(selectedFilterObserver);
+                observerRemovals.add(() -> LiveEventBus.get(SelectedFilterEvent.class.toString()).removeObserver(selectedFilterObserver));
                 // 禁用渲染
-                LiveEventBus.get(DisableRenderEvent.class.toString()).observeStickyForever(new DisableRenderObserver(this));
+                DisableRenderObserver disableRenderObserver = new DisableRenderObserver(this);
+                LiveEventBus.get(DisableRenderEvent.class.toString()).observeStickyForever(disableRenderObserver);
+                observerRemovals.add(() -> LiveEventBus.get(DisableRenderEvent.class.toString()).removeObserver(disableRenderObserver));
                 // 选中风格
-                LiveEventBus.get(SelectedStyleEvent.class.toString()).observeStickyForever(new SelectedStyleObserver(this));
+                SelectedStyleObserver selectedStyleObserver = new SelectedStyleObserver(this);
+                LiveEventBus.get(SelectedStyleEvent.class.toString()).observeStickyForever(selectedStyleObserver);
+                observerRemovals.add(() -> LiveEventBus.get(SelectedStyleEvent.class.toString()).removeObserver(selectedStyleObserver));
                 // 滤镜强度更新
-                LiveEventBus.get(FilterIntensityUpdateEvent.class.toString()).observeStickyForever(new FilterIntensityObserver(this));
+                FilterIntensityObserver filterIntensityObserver = new FilterIntensityObserver(this);
+                LiveEventBus.get(FilterIntensityUpdateEvent.class.toString()).observeStickyForever(filterIntensityObserver);
+                observerRemovals.add(() -> LiveEventBus.get(FilterIntensityUpdateEvent.class.toString()).removeObserver(filterIntensityObserver));
                 // 形状模式更新
-                LiveEventBus.get(ShapeModeUpdateEvent.class.toString()).observeStickyForever(new ShapeModeObserver(this));
+                ShapeModeObserver shapeModeObserver = new ShapeModeObserver(this);
+                LiveEventBus.get(ShapeModeUpdateEvent.class.toString()).observeStickyForever(shapeModeObserver);
+                observerRemovals.add(() -> LiveEventBus.get(ShapeModeUpdateEvent.class.toString()).removeObserver(shapeModeObserver));
                 // 形状强度 更新
-                LiveEventBus.get(ShapeIntensityUpdateEvent.class.toString()).observeStickyForever(new ShapeIntensityObserver(this));
+                ShapeIntensityObserver shapeIntensityObserver = new ShapeIntensityObserver(this);
+                LiveEventBus.get(ShapeIntensityUpdateEvent.class.toString()).observeStickyForever(shapeIntensityObserver);
+                observerRemovals.add(() -> LiveEventBus.get(ShapeIntensityUpdateEvent.class.toString()).removeObserver(shapeIntensityObserver));
 
                 // 美颜强度 更新
-                LiveEventBus.get(BeautyIntensityUpdateEvent.class.toString()).observeStickyForever(new BeautyIntensityObserver(this));
+                BeautyIntensityObserver beautyIntensityObserver = new BeautyIntensityObserver(this);
+                LiveEventBus.get(BeautyIntensityUpdateEvent.class.toString()).observeStickyForever(beautyIntensityObserver);
+                observerRemovals.add(() -> LiveEventBus.get(BeautyIntensityUpdateEvent.class.toString()).removeObserver(beautyIntensityObserver));
                 // 风格强度 更新
-                LiveEventBus.get(StyleIntensityUpdateEvent.class.toString()).observeStickyForever(new StyleIntensityObserver(this));
+                StyleIntensityObserver styleIntensityObserver = new StyleIntensityObserver(this);
+                LiveEventBus.get(StyleIntensityUpdateEvent.class.toString()).observeStickyForever(styleIntensityObserver);
+                observerRemovals.add(() -> LiveEventBus.get(StyleIntensityUpdateEvent.class.toString()).removeObserver(styleIntensityObserver));
                 // 饰品选中
-                LiveEventBus.get(SelectedCosmeticEvent.class.toString()).observeStickyForever(new SelectedCosmeticObserver(this));
+                SelectedCosmeticObserver selectedCosmeticObserver = new SelectedCosmeticObserver(this);
+                LiveEventBus.get(SelectedCosmeticEvent.class.toString()).observeStickyForever(selectedCosmeticObserver);
+                observerRemovals.add(() -> LiveEventBus.get(SelectedCosmeticEvent.class.toString()).removeObserver(selectedCosmeticObserver));
                 // 饰品强度 更新
-                LiveEventBus.get(CosmeticIntensityUpdateEvent.class.toString()).observeStickyForever(new CosmeticIntensityObserver(this));
+                CosmeticIntensityObserver cosmeticIntensityObserver = new CosmeticIntensityObserver(this);
+                LiveEventBus.get(CosmeticIntensityUpdateEvent.class.toString()).observeStickyForever(cosmeticIntensityObserver);
+                observerRemovals.add(() -> LiveEventBus.get(CosmeticIntensityUpdateEvent.class.toString()).removeObserver(cosmeticIntensityObserver));
                 // observeStickyForever delivers the latest event already on each channel at
-                // registration, and these observers are never removed here. The restore is
-                // scheduled only after all ten are attached.
+                // registration, and these observers are removed when post runs again. The restore
+                // is scheduled only after all ten are attached.
                 scheduleRestore();
             });
 
