@@ -263,7 +263,9 @@ public class CameraXController {
         if (waitProcessCameraProvider) {
             synchronized (providerLock) {
                 try {
-                    providerLock.wait(5000); // 等待最多5秒确保相机提供者就绪
+                    if (cameraProvider == null) {
+                        providerLock.wait(5000); // 等待最多5秒确保相机提供者就绪
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -337,13 +339,14 @@ public class CameraXController {
                     (surfaceRequest) -> provideSurface(
                             outputSurface, newRequestId, surfaceRequest));
             // Set before binding so that isFrontCamera inside onAttach reports the new camera. If
-            // binding throws, the field still holds the new selector.
+            // binding throws, the field is restored to the previous selector.
             cameraSelector = newCameraSelector;
             //将相机和生命周期绑定在一起
             camera = cameraProvider.bindToLifecycle(
                     (LifecycleOwner) activity, newCameraSelector, preview, imageCapture);
             useCaseEventCallback.onAttach(camera.getCameraInfo());
         } catch (Exception e) {
+            cameraSelector = pendingSelector;
             e.printStackTrace();
         }
     }
@@ -540,10 +543,9 @@ public class CameraXController {
                                 bitmap = BitmapUtils.imageProxyToBitmap(image);
                                 int rotationDegrees = image.getImageInfo().getRotationDegrees();
                                 boolean mirror = isFrontCamera();
-                                // A 180-degree frame from the back camera is delivered without
-                                // rotation. The front camera is always passed through with
-                                // mirroring.
-                                if ((rotationDegrees % 180) != 0 || mirror) {
+                                // Any non-zero rotation is applied. The front camera is always
+                                // passed through with mirroring.
+                                if (rotationDegrees != 0 || mirror) {
                                     bitmap = BitmapUtils.rotateBitmap(
                                             bitmap,
                                             mirror,
