@@ -69,6 +69,7 @@ public class GLRenderThread implements Runnable {
         if (prevSurfaceActive) {
             windowSurface.release();
         }
+        windowSurface = null;
         if (eglCore != null) {
             eglCore.releaseSurface(eglSurface);
         }
@@ -112,6 +113,7 @@ public class GLRenderThread implements Runnable {
             Looper.loop();
             glHandler = null;
         } catch (Exception e) {
+            glHandler = null;
             e.printStackTrace();
         }
     }
