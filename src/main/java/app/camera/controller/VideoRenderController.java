@@ -36,6 +36,7 @@ public class VideoRenderController extends RenderController {
         super.onPause();
         if (videoRecorder != null) {
             videoRecorder.release();
+            videoRecorder = null;
         }
     }
 
