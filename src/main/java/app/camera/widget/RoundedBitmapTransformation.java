@@ -12,6 +12,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 import org.jetbrains.annotations.NotNull;
@@ -78,7 +79,31 @@ public class RoundedBitmapTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull @NotNull MessageDigest messageDigest) {
-        // The key holds only the class name, so radius, border width and color do not enter it.
+        // The key holds the class name, radius, border width, border presence and color.
         messageDigest.update(CACHE_KEY);
+        messageDigest.update(ByteBuffer.allocate(13).putFloat(cornerRadius).putFloat(borderWidth)
+                .putInt(borderPaint != null ? borderPaint.getColor() : 0)
+                .put((byte) (borderPaint != null ? 1 : 0)).array());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof RoundedBitmapTransformation)) {
+            return false;
+        }
+        RoundedBitmapTransformation other = (RoundedBitmapTransformation) o;
+        return Float.compare(cornerRadius, other.cornerRadius) == 0
+                && Float.compare(borderWidth, other.borderWidth) == 0
+                && (borderPaint != null) == (other.borderPaint != null)
+                && (borderPaint == null || borderPaint.getColor() == other.borderPaint.getColor());
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = CACHE_KEY.length;
+        hash = 31 * hash + Float.floatToIntBits(cornerRadius);
+        hash = 31 * hash + Float.floatToIntBits(borderWidth);
+        hash = 31 * hash + (borderPaint != null ? borderPaint.getColor() : 0);
+        return 31 * hash + (borderPaint != null ? 1 : 0);
     }
 }
