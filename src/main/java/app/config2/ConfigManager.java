@@ -220,7 +220,7 @@ public class ConfigManager {
                     }
                 }
                 DownloadManager manager = DownloadManager.instance;
-                if (manager.tasks.get(url) == null) {
+                if (!manager.tasks.containsKey(url)) {
                     Request request = new Request.Builder()
                             .url(url)
                             .addHeader("User-Agent", AnalyticsHelper.getInstance().getUserAgent())
@@ -301,6 +301,10 @@ public class ConfigManager {
         if (localConfig != null && localConfig.getVersion() > assetConfig.getVersion()) {
             config = localConfig;
             cpus = loadLocalConfig(localPath, new TypeReference<List<CpuBean>>() {});
+            if (cpus == null) {
+                config = assetConfig;
+                cpus = loadAssetConfig(configFilename, new TypeReference<List<CpuBean>>() {});
+            }
         } else {
             config = assetConfig;
             cpus = loadAssetConfig(configFilename, new TypeReference<List<CpuBean>>() {});
