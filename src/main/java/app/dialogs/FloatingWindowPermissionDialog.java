@@ -23,8 +23,8 @@ import app.dialogs.FwPermissionStep2Dialog.PermissionStep2Listener;
 public class FloatingWindowPermissionDialog extends BaseDialogFragment {
 
     /**
-     * Declares no methods. The listener is cast to PermissionStep2Listener on each click, so it
-     * must implement that type too.
+     * Declares no methods. The listener is notified on each click only if it also implements
+     * PermissionStep2Listener.
      */
     public interface PermissionListener {
 
@@ -58,18 +58,17 @@ public class FloatingWindowPermissionDialog extends BaseDialogFragment {
                         if (descriptionText != null) {
                             binding = new DetailItemBinding((RelativeLayout) root, okButton, skipButton, floatingWindowLayout, contentText, descriptionText);
 
-                            // A listener that is not a PermissionStep2Listener throws
-                            // ClassCastException here, after the dialog has already been
-                            // dismissed.
+                            // A listener that is not a PermissionStep2Listener is not
+                            // notified; the dialog is still dismissed.
                             binding.titleText.setOnClickListener(v -> {
                                 dismiss();
-                                if (listener != null) {
+                                if (listener instanceof PermissionStep2Listener) {
                                     ((PermissionStep2Listener) listener).onOkClicked();
                                 }
                             });
                             binding.subtitleText.setOnClickListener(v -> {
                                 dismiss();
-                                if (listener != null) {
+                                if (listener instanceof PermissionStep2Listener) {
                                     ((PermissionStep2Listener) listener).onSkipClicked();
                                 }
                             });
