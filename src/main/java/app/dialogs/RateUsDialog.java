@@ -211,7 +211,7 @@ public class RateUsDialog extends BaseDialogFragment {
     public final boolean onStarTouch(View v, MotionEvent event) {
         float ratio = event.getX() / (float) lottieView.getWidth();
         int newRating = (int) (ratio * 5) + 1;
-        newRating = Math.min(newRating, 5);
+        newRating = Math.max(1, Math.min(newRating, 5));
         updateRating(newRating);
         return true;
     }
