@@ -127,8 +127,7 @@ public class ShortcutTutorialDialog extends BaseDialogFragment {
                                     animator.start();
                                 });
 
-                                // Keeps the panel far off-screen until the video has been prepared
-                                // and the slide-in callback runs.
+                                // Keeps the panel far off-screen until the slide-in callback runs.
                                 binding.contentLayout.setTranslationY(10000);
                                 playTutorialVideo(playVideoCallback);
                                 return binding.rootLayout;
@@ -143,8 +142,7 @@ public class ShortcutTutorialDialog extends BaseDialogFragment {
     }
 
     /**
-     * The callback runs only after the video is prepared, so it never runs when the file is
-     * absent.
+     * The callback runs after the video is prepared, or at once when the file is absent.
      */
     public void playTutorialVideo(Runnable callback) {
         File shortcutVideoFile = new File(ConfigStore.filesDir, "image/shortcut_tutorial/" + "shortcut_tutorialvideo.mp4");
@@ -172,6 +170,9 @@ public class ShortcutTutorialDialog extends BaseDialogFragment {
             binding.videoView.start();
         } else {
             binding.videoView.setVisibility(View.GONE);
+            if (callback != null) {
+                callback.run();
+            }
         }
     }
 
