@@ -75,6 +75,7 @@ public class DownloadCallback implements Callback {
             } else {
                 Log.e("DownloadHelper", "onResponse error:" + response.code());
                 AnalyticsHelper.getInstance().reportError(null, response.code(), url);
+                response.close();
 
                 // Listener totalBytes on failure: 0 for a network failure, -1 for an HTTP error
                 // status, -2 for an I/O error while writing.
