@@ -112,6 +112,7 @@ public class DownloadManager {
                         }
 
                         String.format("download failed, code=%d, url=%s", response.code(), url);
+                        response.close();
                         return;
                     }
 
