@@ -39,7 +39,7 @@ public abstract class MorphBase {
         // Runs only while materialTextures is null, so textures are created once per instance.
         // Bitmaps that fail isBitmapUsable are skipped, so this list can be shorter than
         // materials.
-        if (materials != null && !materials.isEmpty() && materialTextures == null) {
+        if (materials != null && materialTextures == null) {
             materialTextures = new ArrayList<>(materials.size());
             for (String path : materials) {
                 Bitmap bitmap = BitmapUtils.decodeRotatedBitmap(StyleConfigs.getMaterialPath(path));
@@ -52,7 +52,7 @@ public abstract class MorphBase {
         List<Float> params = styleMorph.params;
         // Params go into a fixed 16-slot array. Entries past 16 are dropped, and unset slots stay
         // 0.
-        if (params != null && !params.isEmpty() && this.params == null) {
+        if (params != null && this.params == null) {
             this.params = new float[16];
             for (int i = 0; i < params.size(); i++) {
                 if (i >= this.params.length) {
