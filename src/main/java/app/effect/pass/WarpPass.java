@@ -284,7 +284,7 @@ public class WarpPass extends FilterEffect {
             }
         }
 
-        if (FaceUtils.notNearlyEquals(params[5], 0.00f)) {
+        if (params.length > 5 && FaceUtils.notNearlyEquals(params[5], 0.00f)) {
 
             GLTexture currentRenderTarget2 = currentRenderTarget;
             currentRenderTarget =
@@ -316,6 +316,12 @@ public class WarpPass extends FilterEffect {
      */
     @Override
     public void release() {
+
+        if(null != warpStage) {
+            GLES20.glDeleteProgram(warpStage.program);
+            GLES20.glDeleteTextures(warpStage.curveTexture.length, warpStage.curveTexture, 0);
+            warpStage = null;
+        }
 
         if(null != shadeStage) {
             shadeStage.release();
