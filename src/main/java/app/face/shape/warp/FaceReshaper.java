@@ -124,14 +124,14 @@ public class FaceReshaper {
     }
 
     /**
-     * Returns the smaller signed distance of landmarks 59 and 75 from the leftEye line.
+     * Returns the smaller signed distance of landmarks 59 and 75 from the rightEye line.
      */
     public final float getLeftEyeSpan() {
         PointF pointF = this.landmarks[59];
-        PointF[] pointFArr = this.leftEye;
+        PointF[] pointFArr = this.rightEye;
         float valMin = FaceUtils.signedDistanceToLine(pointF, pointFArr[2], pointFArr[3]);
         PointF pointF2 = this.landmarks[75];
-        PointF[] pointFArr2 = this.leftEye;
+        PointF[] pointFArr2 = this.rightEye;
         return Math.min(valMin, FaceUtils.signedDistanceToLine(pointF2, pointFArr2[2], pointFArr2[3]));
     }
 
