@@ -764,7 +764,7 @@ public class FaceWarper {
             strength = this.jawlineWeights[1];
             // Mirror of the left list. The offset line is passed in the opposite order to the left
             // side's.
-            int[] right = new int[]{191, 192, 193, 194, 32, 31, 30, 29, 28, 27, 26, 25, 24, 23, 22, 21, 20, 19};
+            int[] right = new int[]{191, 192, 193, 194, 32, 31, 30, 29, 28, 27, 26, 25, 24, 23, 22, 21, 20};
             float maxR = 0.000001f;
             float[] wR = new float[right.length];
             for (int k = 0; k < right.length; k++) {
@@ -782,7 +782,7 @@ public class FaceWarper {
             for (int k = 0; k < right.length; k++) {
                 int idx = right[k];
                 float wf = wR[k] / maxR;
-                points[idx] = offsetPerpendicular(points[idx], points[19], points[190], wf * config * strength);
+                points[idx] = offsetPerpendicular(points[idx], points[20], points[190], wf * config * strength);
             }
         }
     }
