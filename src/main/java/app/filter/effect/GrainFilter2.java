@@ -18,6 +18,10 @@ import com.prilaren.utils.EncryptShaderUtil;
 public class GrainFilter2 extends GlslFilter {
     // Grain texture shared by all instances, -1 while not created
     public static int grainTextureId = -1;
+    // Number of initialized instances currently using the shared grain texture
+    private static int grainUsers = 0;
+    // No initializer: init runs from the super constructor, and an initializer would reset it after.
+    private boolean usesGrain;
     public GrainFilter2() {
         super("precision highp float;\nattribute vec4 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nuniform mat4 vertexMatrix;\nuniform mat4 textureMatrix;\nvoid main()\n{\n    gl_Position = vertexMatrix * position;\n    textureCoordinate = (textureMatrix * vec4(inputTextureCoordinate, 0.0, 1.0)).xy;}",
                 GlProgram.loadEncryptedShader("shader/glsl/nomo_grain_fs"), true);
@@ -26,6 +30,10 @@ public class GrainFilter2 extends GlslFilter {
     @Override
     public void init(String vs, String fs) {
         super.init(vs, fs);
+        if (!usesGrain) {
+            usesGrain = true;
+            grainUsers++;
+        }
         // Only the first init creates the grain texture; later instances reuse the same id.
         if(grainTextureId == -1){
             Bitmap bitmap = EncryptShaderUtil.instance.getImageFromAsset("shader/tex_grain.png");
@@ -37,9 +45,13 @@ public class GrainFilter2 extends GlslFilter {
     @Override
     public void release() {
         super.release();
-        // Releasing any instance deletes the shared texture and resets the id to -1, so the next
+        // Releasing the last instance deletes the shared texture and resets the id to -1, so the next
         // init creates it again.
-        if (grainTextureId != -1) {
+        if (usesGrain) {
+            usesGrain = false;
+            grainUsers--;
+        }
+        if (grainUsers == 0 && grainTextureId != -1) {
             GlUtils2.deleteTexture(grainTextureId);
             grainTextureId = -1;
         }
