@@ -41,7 +41,7 @@ public class BackgroundDrawer extends LayerDrawer {
     public Bitmap inputBitmap = null;
     public Bitmap maskBitmap = null;
     public ByteBuffer maskBuffer;
-    public boolean processing = false;
+    public volatile boolean processing = false;
 
     public BackgroundDrawer(FilterShaderRegistry host) {
         super(host);
