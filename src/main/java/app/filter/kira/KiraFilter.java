@@ -355,7 +355,7 @@ public class KiraFilter extends LayerDrawer {
                                 // The offset y * 512 * 4 + x * 4 is the red byte of one RGBA pixel
                                 // in the 512-wide readback. Row 0 is the bottom row, as
                                 // glReadPixels returns it.
-                                if (pixels[y * 512 * 4 + x * 4] > 5) {
+                                if ((pixels[y * 512 * 4 + x * 4] & 0xFF) > 5) {
                                     // The window spans y - 17 to y + 16 and x - 17 to x + 16,
                                     // clipped to the mask. That is a 34 by 34 box at most, smaller
                                     // at the edges.
@@ -363,7 +363,7 @@ public class KiraFilter extends LayerDrawer {
                                     int litCount = 0;
                                     for (; row < Math.min(y + 17, 512); row++) {
                                         for (int col = Math.max(0, x - 17); col < Math.min(x + 17, 512); col++) {
-                                            if (pixels[row * 512 * 4 + col * 4] > 0) {
+                                            if ((pixels[row * 512 * 4 + col * 4] & 0xFF) > 0) {
                                                 litCount++;
                                             }
                                             // Counting stops at 35 lit pixels, the same test used
@@ -465,7 +465,7 @@ public class KiraFilter extends LayerDrawer {
                                 // Cluster size maps linearly to 1..2 relative to the largest
                                 // cluster, then jitter and the factor 2 give 1.6 to about 3.96.
                                 // Example: size 3 with a maximum of 5 gives 1.5 * jitter * 2.
-                                sizes[i] = ((clusterSizes.get(i) - 1.0F) / (maxClusterSize - 1) + 1.0F) * jitter * 2.0F;
+                                sizes[i] = ((clusterSizes.get(i) - 1.0F) / Math.max(1, maxClusterSize - 1) + 1.0F) * jitter * 2.0F;
                             }
                             starPass.pointFilter.setVertexCoords(positions);
                             starPass.pointFilter.setBrightnessValues(sizes);
