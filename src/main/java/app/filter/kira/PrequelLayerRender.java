@@ -41,7 +41,7 @@ public class PrequelLayerRender extends LayerDrawer {
                 String name = inputNames[i];
                 GLTexture rt = RenderTargetPool.loadMaterial(prequelLayer.getMaterialPath(name));
                 if (rt != null) {
-                    inputIds.add(i, rt.textureId);
+                    inputIds.add(rt.textureId);
                 }
             }
         }
