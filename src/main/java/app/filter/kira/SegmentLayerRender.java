@@ -21,9 +21,9 @@ public class SegmentLayerRender extends LayerDrawer {
         StyleSegment segmentLayer = (StyleSegment) layer;
         GLTexture rt = null;
 
-        // With a segment path and no face texture, the source is only copied into a fresh w×h
+        // With no face texture, the source is only copied into a fresh w×h
         // target.
-        if (!TextUtils.isEmpty(segmentLayer.segmentPath) && faceTexture == null) {
+        if (faceTexture == null) {
             rt = RenderTargetPool.getInstance().createTexture(w, h);
             RenderTargetPool.getInstance().attachTexture(rt);
 
