@@ -301,11 +301,12 @@ public class StickerRenderer extends LayerDrawer {
                         tracker.maskBuffer.unbind();
                     }
 
-                    // The merge runs only when both accumulators report a texture other than -1.
+                    // The merge runs only when at least one face was drawn on this call and both
+                    // accumulators report a texture other than -1.
                     // Otherwise the input object itself is returned. If faceLandmarks holds fewer
                     // than 212 values, the loop above never runs, and the accumulators are neither
                     // cleared nor redrawn on this call.
-                    if (tracker.stickerBuffer.getTexture() != -1 && tracker.maskBuffer.getTexture() != -1) {
+                    if (layer.faceLandmarks.length >= 212 && tracker.stickerBuffer.getTexture() != -1 && tracker.maskBuffer.getTexture() != -1) {
                         int stickerTexture = tracker.stickerBuffer.getTexture();
                         int blurredMaskTexture = tracker.maskBuffer.getTexture();
                         // Slot 1 also held the segmentation mask copy. The merge may only request
