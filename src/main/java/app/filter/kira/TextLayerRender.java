@@ -63,7 +63,9 @@ public class TextLayerRender extends LayerDrawer {
                             .format(new Date(helper.textEffect.timestamp));
                     String date = new SimpleDateFormat("dd yyyy", Locale.ENGLISH)
                             .format(new Date(helper.textEffect.timestamp));
-                    int month = Calendar.getInstance().get(Calendar.MONTH);
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTimeInMillis(helper.textEffect.timestamp);
+                    int month = calendar.get(Calendar.MONTH);
                     String text = time + "\n" + helper.monthNames[month].toUpperCase() + "." + date;
                     helper.paint.setShadowLayer(1.0f, -3.0f, 0.0f, Color.parseColor("#802C0066"));
                     helper.paint.setColor(Color.parseColor("#f1e6cd"));
@@ -239,7 +241,7 @@ public class TextLayerRender extends LayerDrawer {
     }
 
     /**
-     * Frees the weekday and clock helpers' bitmaps and GL textures and resets their ids to -1 so
+     * Frees every text helper's bitmap and GL texture and resets their ids to -1 so
      * nothing is deleted twice. It also clears the fields, so the next render builds new helpers.
      * Must run with the GL context current.
      */
@@ -263,6 +265,46 @@ public class TextLayerRender extends LayerDrawer {
                 helper.textureId = -1;
             }
             clockTextHelper = null;
+        }
+        helper = yearTextHelper;
+        if (helper != null) {
+            BitmapUtils.recycleBitmap(helper.bitmap);
+            int helperTextureId = helper.textureId;
+            if (helperTextureId != -1) {
+                GlUtils2.deleteTexture(helperTextureId);
+                helper.textureId = -1;
+            }
+            yearTextHelper = null;
+        }
+        helper = dotDateTextHelper;
+        if (helper != null) {
+            BitmapUtils.recycleBitmap(helper.bitmap);
+            int helperTextureId = helper.textureId;
+            if (helperTextureId != -1) {
+                GlUtils2.deleteTexture(helperTextureId);
+                helper.textureId = -1;
+            }
+            dotDateTextHelper = null;
+        }
+        helper = slashDateTextHelper;
+        if (helper != null) {
+            BitmapUtils.recycleBitmap(helper.bitmap);
+            int helperTextureId = helper.textureId;
+            if (helperTextureId != -1) {
+                GlUtils2.deleteTexture(helperTextureId);
+                helper.textureId = -1;
+            }
+            slashDateTextHelper = null;
+        }
+        helper = fullDateTextHelper;
+        if (helper != null) {
+            BitmapUtils.recycleBitmap(helper.bitmap);
+            int helperTextureId = helper.textureId;
+            if (helperTextureId != -1) {
+                GlUtils2.deleteTexture(helperTextureId);
+                helper.textureId = -1;
+            }
+            fullDateTextHelper = null;
         }
     }
 }
