@@ -80,7 +80,7 @@ public class GaussianBlurFilter extends GlProgram {
             // Both sides of a pair share the summed weight of two neighbouring taps, so one
             // filtered fetch covers two texels.
             for (int i2 = 0; i2 < min; i2++) {
-                int fnp1th = (i2 * 2);
+                int fnp1th = (i2 * 2) + 1;
                 float f4 = weights[fnp1th] + weights[fnp1th + 1];
                 source = new StringBuilder().append(source).append("    sum += texture2D(inputImageTexture, blurCoordinates[").append(fnp1th).append("]").append(").rgb * ").append(f4)
                         .append(";\n").toString();
@@ -91,7 +91,7 @@ public class GaussianBlurFilter extends GlProgram {
             if (numberOfOptimizedOffsets > min) {
                 source = Helpers.concatStrings(source, "    highp vec2 singleStepOffset = vec2(texelWidthOffset, texelHeightOffset);\n");
                 for (; min < numberOfOptimizedOffsets; min++) {
-                    int first = min * 2;
+                    int first = min * 2 + 1;
                     float firstWeight = weights[first];
                     int second = first + 1;
                     float secondWeight = weights[second];
@@ -141,7 +141,7 @@ public class GaussianBlurFilter extends GlProgram {
             Log.e("TAG", "vertexShaderForOptimizedBlurOfRadius:  " + i);
             // Pairs of taps merged into one linearly interpolated sample
             for (int k = 0; k < min; k++) {
-                int i2 = k * 2;
+                int i2 = k * 2 + 1;
                 float firstWeight = weights[i2];
                 int second = i2 + 1;
                 float secondWeight = weights[second];
@@ -161,7 +161,7 @@ public class GaussianBlurFilter extends GlProgram {
 
             for (int k = 0; k < min; k++) {
                 StringBuilder text = new StringBuilder().append(source).append("    blurCoordinates[");
-                int indexMultiplyBy2 = (k * 2);
+                int indexMultiplyBy2 = (k * 2) + 1;
                 source = text.append(indexMultiplyBy2).append("] = inputTextureCoordinate.xy + singleStepOffset * ").append(offsets[k]).append(";\n    blurCoordinates[").append(indexMultiplyBy2 + 1).append("] = inputTextureCoordinate.xy - singleStepOffset * ").append(offsets[k]).append(";\n").toString();
             }
             shader = Helpers.concatStrings(source, "}\n");
