@@ -192,7 +192,7 @@ public class MultiPassBloomFilter {
             // that should be 0.
             int firstX = splinePoints.get(0).x;
             if (firstX > 0) {
-                for (int j = firstX; j >= 0; --j) {
+                for (int j = firstX - 1; j >= 0; --j) {
                     splinePoints.add(0, new Point(j, 0));
                 }
             }
