@@ -23,7 +23,7 @@ public class BezierCurve {
         // halfT maps [0, t] onto the rule's interval [-1, 1]. For start (0,0), control (1,0), end
         // (2,0) the speed is constant at 2 and the weights sum to 2, giving 4 × 0.5 = 2 at t = 1.
         double halfT = (double)t * 0.5D;
-        double sum = (double)GeometryUtils.length(this.derivative((float)(0.0D * halfT + halfT))) * 0.588888888888D;
+        double sum = (double)GeometryUtils.length(this.derivative((float)(0.0D * halfT + halfT))) * 0.568888888889D;
         sum = (double)GeometryUtils.length(this.derivative((float)(-0.538469310105D * halfT + halfT))) * 0.478628670499D + sum;
         sum = (double)GeometryUtils.length(this.derivative((float)(0.538469310105D * halfT + halfT))) * 0.478628670499D + sum;
         sum = (double)GeometryUtils.length(this.derivative((float)(-0.906179845938D * halfT + halfT))) * 0.236926885056D + sum;
