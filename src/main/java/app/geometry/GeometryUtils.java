@@ -26,7 +26,7 @@ public class GeometryUtils {
         result[0] = rect[0] + dx;
         result[1] = rect[1] + dy;
         result[2] = rect[2] - dx * 2.0F;
-        result[3] = rect[2] - dy * 2.0F;
+        result[3] = rect[3] - dy * 2.0F;
         return result;
     }
 
