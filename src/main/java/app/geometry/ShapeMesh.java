@@ -191,11 +191,11 @@ public class ShapeMesh {
         // 21-32 follow the same order on the outer box.
         ArrayList<PointF> renderPoints = new ArrayList<>();
         renderPoints.add(new PointF(leftOut, topOut));
-        renderPoints.add(new PointF(rightOut/2, 0));
-        renderPoints.add(new PointF(rightOut, 0));
-        renderPoints.add(new PointF(0, bottomOut / 2));
+        renderPoints.add(new PointF(rightOut/2, topOut));
+        renderPoints.add(new PointF(rightOut, topOut));
+        renderPoints.add(new PointF(leftOut, bottomOut / 2));
         renderPoints.add(new PointF(rightOut, bottomOut / 2));
-        renderPoints.add(new PointF(0, bottomOut));
+        renderPoints.add(new PointF(leftOut, bottomOut));
         renderPoints.add(new PointF(rightOut / 2, bottomOut));
         renderPoints.add(new PointF(rightOut, bottomOut));
         PointF TBl = new PointF(left, top);
