@@ -77,10 +77,11 @@ public class FaceMaskPipeline {
     }
 
     /**
-     * Frees the filter and cache and returns the mask image to the pool.
+     * Frees the filter, the merge program and the cache and returns the mask image to the pool.
      */
     public void release() {
         params.release();
+        blendRenderer.release();
         resultCache.release();
         RenderTargetPool.getInstance().releaseTexture(maskFrame);
     }
