@@ -66,7 +66,7 @@ public class QuadDrawer extends GlProgramHandle {
     }
 
     public void draw(int texture, float[] vertexMatrix, float[] texMatrix) {
-        drawTexture(texture, vertexMatrix, null, true, false);
+        drawTexture(texture, vertexMatrix, texMatrix, true, false);
     }
 
     /**
