@@ -190,12 +190,17 @@ public class EyeRegion {
         // 缩小CleanMask
         int cleaningMaskSizeErode = Math.round(leftEyeScale * 0.2f);
         if (cleaningMaskSizeErode > 0) {
-            Imgproc.erode(cleaningMask, cleaningMask, Imgproc.getStructuringElement(Imgproc.MORPH_RECT,
-                    new Size(cleaningMaskSizeErode, cleaningMaskSizeErode)));
+            Mat kernel = Imgproc.getStructuringElement(Imgproc.MORPH_RECT,
+                    new Size(cleaningMaskSizeErode, cleaningMaskSizeErode));
+            Imgproc.erode(cleaningMask, cleaningMask, kernel);
+            kernel.release();
         }
 
         // 裁剪CleanMask
         Core.bitwise_and(moodMask, cleaningMask, moodMask);
+        pList.release();
+        cleanMaskPList.release();
+        cleaningMask.release();
 
         int moodMaskBlurSize = Math.round(leftEyeScale * 0.20f);
         // 2n+1 is always odd, as GaussianBlur requires, e.g. scale 20 gives n=4, kernel 9, sigma
@@ -207,6 +212,7 @@ public class EyeRegion {
         // RGBA.
         Bitmap moodBitmap = Bitmap.createBitmap(maskWidth, maskHeight, Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(moodMask, moodBitmap);
+        moodMask.release();
 
         GLTexture texture = new GLTexture(moodBitmap);
         moodBitmap.recycle();
@@ -244,12 +250,17 @@ public class EyeRegion {
         // 缩小CleanMask
         int cleaningMaskSizeErode = Math.round(rightEyeScale * 0.2f);
         if (cleaningMaskSizeErode > 0) {
-            Imgproc.erode(cleaningMask, cleaningMask, Imgproc.getStructuringElement(Imgproc.MORPH_RECT,
-                    new Size(cleaningMaskSizeErode, cleaningMaskSizeErode)));
+            Mat kernel = Imgproc.getStructuringElement(Imgproc.MORPH_RECT,
+                    new Size(cleaningMaskSizeErode, cleaningMaskSizeErode));
+            Imgproc.erode(cleaningMask, cleaningMask, kernel);
+            kernel.release();
         }
 
         // 裁剪CleanMask
         Core.bitwise_and(moodMask, cleaningMask, moodMask);
+        pList.release();
+        cleanMaskPList.release();
+        cleaningMask.release();
 
         int moodMaskBlurSize = Math.round(rightEyeScale * 0.20f);
         int moodMaskBlurKernel = (2 * moodMaskBlurSize + 1);
@@ -257,6 +268,7 @@ public class EyeRegion {
 
         Bitmap moodBitmap = Bitmap.createBitmap(maskWidth, maskHeight, Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(moodMask, moodBitmap);
+        moodMask.release();
 
         GLTexture texture = new GLTexture(moodBitmap);
         moodBitmap.recycle();
