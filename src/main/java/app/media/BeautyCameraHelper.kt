@@ -402,14 +402,16 @@ class BeautyCameraHelper {
         // The written media is announced even when the merge failed.
         notifyMediaWritten(outputUri2, context2, contentResolver2, outputFile)
 
-        // Segment files are deleted and the list is cleared whatever the merge result, so a failed
-        // merge loses the recorded clips. The same list object is cleared in place and published
-        // again so observers see it empty.
-        for (path in fileList) {
-            AppContext.deleteFile(path)
+        // Segment files are deleted and the list is cleared only after a successful merge, so a
+        // failed merge keeps the recorded clips. The same list object is cleared in place and
+        // published again so observers see it empty.
+        if (mergeSuccess) {
+            for (path in fileList) {
+                AppContext.deleteFile(path)
+            }
+            segments.clear()
+            cameraViewModel!!.videoSegments.setValue(segments, VideoSegmentListChangeEvent())
         }
-        segments.clear()
-        cameraViewModel!!.videoSegments.setValue(segments, VideoSegmentListChangeEvent())
         files.accept(if (mergeSuccess) uriPath else null)
     }
 
@@ -495,9 +497,9 @@ class BeautyCameraHelper {
             viewportRatio = container.height.toFloat() / container.width.toFloat()
         }
 
-        // Only two preview shapes are requested, 3:4 or 9:16, picked by whether the viewport is at
-        // least as tall as 3:4.
-        val targetRatio = if (viewportRatio >= 0.75f) 0.75f else 0.5625f
+        // Only two preview shapes are requested, 3:4 or 9:16, picked by whether the viewport is
+        // taller than 3:4.
+        val targetRatio = if (viewportRatio <= 1f / 0.75f) 0.75f else 0.5625f
 
         val targetQuality = if (GpuLevelDetector.isLevel(3) || GpuLevelDetector.isLevel(2)) 2160 else 1440
 
