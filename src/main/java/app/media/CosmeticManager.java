@@ -82,7 +82,7 @@ public class CosmeticManager {
         int curVersion = ConfigStore.getConfigVersion("camCosmeticVersion", 0);
         File file = new File(configDir, "camera_cosmetic_config.json");
         String content = null;
-        if (file.exists() && curVersion > expectedVersion) {
+        if (file.exists() && curVersion >= expectedVersion) {
             content = EncryptShaderUtil.instance.getShaderFromFullPath(file.getAbsolutePath());
         }
         if (TextUtils.isEmpty(content)) {
