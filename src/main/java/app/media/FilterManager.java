@@ -80,7 +80,7 @@ public class FilterManager {
         int curVersion = ConfigStore.getConfigVersion("camFilterVersion", 0);
         File file = new File(configDir, "camera_filter_config.json");
         String content = null;
-        if (file.exists() && curVersion > expectedVersion) {
+        if (file.exists() && curVersion >= expectedVersion) {
             content = EncryptShaderUtil.instance.getShaderFromFullPath(file.getAbsolutePath());
         }
         if (TextUtils.isEmpty(content)) {
