@@ -46,7 +46,7 @@ public class HomeBannerManager {
         int curVersion = ConfigStore.getConfigVersion("homeBannerVersion", 0);
         File file = new File(configDir, "home_banner_config.json");
         String content = null;
-        if (file.exists() && curVersion > expectedVersion) {
+        if (file.exists() && curVersion >= expectedVersion) {
             content = AppContext.readFile(file.getPath());
         }
         if (TextUtils.isEmpty(content)) {
