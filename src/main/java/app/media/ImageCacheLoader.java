@@ -84,7 +84,8 @@ public class ImageCacheLoader implements Runnable {
             }
             DebugSettings.getInstance().getStyleStickerLimit();
 
-            if (maxLen > 0 && (bitmap.getWidth() > maxLen || bitmap.getHeight() > maxLen)) {
+            if (maxLen > 0 && bitmap != null
+                    && (bitmap.getWidth() > maxLen || bitmap.getHeight() > maxLen)) {
                 int targetWidth, targetHeight;
 
                 // Aspect ratio is kept: 1920x1080 with a cap of 720 becomes 720x405.
@@ -176,7 +177,7 @@ public class ImageCacheLoader implements Runnable {
 
                     int i = 0;
                     for (String path : paths) {
-                        if (minIndex > maxIndex && (i >= minIndex || i <= maxIndex) ||
+                        if (minIndex >= maxIndex && (i >= minIndex || i <= maxIndex) ||
                                 minIndex < maxIndex && (i >= minIndex && i <= maxIndex)) {
                             loadBitmap(request.stickerId, path, request.width, request.height);
                         } else {
