@@ -27,8 +27,9 @@ object MediaLoader {
         val looper = Looper.myLooper()
         val mainLooper = Looper.getMainLooper()
             ?: throw RuntimeException("禁止主线程执行IO操作")
-        // Computed but not acted on: only a missing main looper aborts the load
+        // A missing main looper or a call from the main thread aborts the load
         val isMainThread = looper == mainLooper
+        if (isMainThread) throw RuntimeException("禁止主线程执行IO操作")
         // AND binds before OR, so this keeps non-GIF images or any video, then requires a non-zero
         // size and the path prefix.
         val selection =
