@@ -65,6 +65,7 @@ public class StyleConfigs {
         List<StyleGroup> filteredGroups = new ArrayList<>(allGroups.size());
 
         for (StyleGroup group : allGroups) {
+            if (group.styleBeans == null) continue;
             StyleGroup filteredGroup = group.styleGroupCopy();
             List<Style> filteredStyles = new ArrayList<>(group.styleBeans.size());
             filteredGroup.styleBeans = filteredStyles;
@@ -123,9 +124,9 @@ public class StyleConfigs {
         String json = null;
 
         File file = new File(styleRootDir, "camera_style_config.json");
-        // The downloaded file is used only when its recorded version is above the remote one;
-        // otherwise, or if it reads empty, the bundled asset is used.
-        if (file.exists() && currentStyleConfigVersion > remoteStyleConfigVersion) {
+        // The downloaded file is used only when its recorded version is at or above the remote
+        // one; otherwise, or if it reads empty, the bundled asset is used.
+        if (file.exists() && currentStyleConfigVersion >= remoteStyleConfigVersion) {
             json = EncryptShaderUtil.instance.getShaderFromFullPath(file.getAbsolutePath());
         }
 
