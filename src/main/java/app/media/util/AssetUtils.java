@@ -57,17 +57,26 @@ public class AssetUtils {
                     } else {
                         is = assets.open(fileName);
                     }
-                    // Robolectric's AssetManager lists a folder's files with their sub-folders ("guide/a.png").
-                    outFile.getParentFile().mkdirs();
-                    OutputStream os = new FileOutputStream(outFile);
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    // Copies in 1 KB chunks until read returns -1 at end of stream.
-                    while ((read = is.read(buffer)) > 0) {
-                        os.write(buffer, 0, read);
+                    OutputStream os = null;
+                    try {
+                        // Robolectric's AssetManager lists a folder's files with their sub-folders ("guide/a.png").
+                        outFile.getParentFile().mkdirs();
+                        os = new FileOutputStream(outFile);
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        // Copies in 1 KB chunks until read returns -1 at end of stream.
+                        while ((read = is.read(buffer)) > 0) {
+                            os.write(buffer, 0, read);
+                        }
+                    } finally {
+                        try {
+                            if (os != null) {
+                                os.close();
+                            }
+                        } finally {
+                            is.close();
+                        }
                     }
-                    is.close();
-                    os.close();
                 } else { //是文件夹
                     // Ensures one separator before the child, e.g. "out" and "img" give
                     // "out/img/".
