@@ -41,6 +41,7 @@ import app.media.util.MediaStoreUtilKt;
 import app.media.util.OutputFileHolder;
 
 import java.io.File;
+import java.util.concurrent.CompletableFuture;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h780dp-xhdpi")
@@ -76,7 +77,9 @@ public class AlbumActivityTest {
     @Test
     public void listsPhotoAndVideoAndOpensPreview() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(BitmapSaverKt.saveBitmapToGallery(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "1.jpg"));
+        // Saving is refused on the main thread, so the photo is saved from a worker as the camera does.
+        assertTrue(CompletableFuture.supplyAsync(() -> BitmapSaverKt.saveBitmapToGallery(
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "1.jpg")).get());
         Uri video = MediaStoreUtilKt.insertMediaRecord(app.getContentResolver(), "2.mp4", "WA Beauty Camera",
                 new OutputFileHolder(), 3000);
         app.getContentResolver().openOutputStream(video).write(new byte[64]);
