@@ -40,15 +40,22 @@ fun insertBitmap(
             mediaStream = resolver.openOutputStream(uri)
         } catch (e: FileNotFoundException) {
             val error = "save: open stream error: $e"
+            Log.w("MediaStoreUtil", error)
+            resolver.delete(uri, null, null)
         }
         if (mediaStream != null) {
-            mediaStream.use {
+            val compressed = mediaStream.use {
                 // The format comes from the file name's extension. PNG ignores quality.
                 bitmap.compress(compressFormatFor(fileName), quality, it)
-                // Clears IS_PENDING on Q and later. Before Q, it records the size and requests a
-                // media scan.
-                notifyMediaWritten(uri, context, resolver, outputFileHolder.outputFile)
             }
+            if (!compressed) {
+                Log.w("MediaStoreUtil", "save: compress error")
+                resolver.delete(uri, null, null)
+                return null
+            }
+            // Clears IS_PENDING on Q and later. Before Q, it records the size and requests a
+            // media scan.
+            notifyMediaWritten(uri, context, resolver, outputFileHolder.outputFile)
             return uri
         }
     }
