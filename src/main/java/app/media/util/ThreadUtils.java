@@ -10,24 +10,28 @@ public class ThreadUtils {
 	/**
 	 * 子线程Looper的Handler, 由静态代码块创建, Looper退出后为null
 	 */
-	public static Handler handler;
+	public static volatile Handler handler;
 
 	public static void removeMessages(int what) {
 		/* what 为 5 时不移除 */
 		if (what == 5) {
 			return;
 		}
-		handler.removeMessages(what);
+		final Handler h = handler;
+		if (h != null) {
+			h.removeMessages(what);
+		}
 	}
 
 	public static void sendMessage(final int what, final Runnable runnable) {
 		if (runnable == null) return;
-		if (handler != null) {
+		final Handler h = handler;
+		if (h != null) {
 			// The runnable becomes the message callback, and what lets removeMessages cancel it
 			// later.
-			final Message message = Message.obtain(handler, runnable);
+			final Message message = Message.obtain(h, runnable);
 			message.what = what;
-			handler.sendMessage(message);
+			h.sendMessage(message);
 		}
 	}
 
