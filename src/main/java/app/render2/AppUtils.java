@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.HttpException;
 import com.cherisher.beauty.camera.videocall.R;
 import com.coremedia.iso.boxes.Container;
+import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
@@ -121,12 +122,15 @@ public class AppUtils {
         FileChannel channel = null;
         FileOutputStream fos = null;
         ParcelFileDescriptor pfd = null;
+        List<FileDataSourceImpl> sources = new LinkedList<>();
         try {
             int n = list.size();
             Movie[] videos = new Movie[n];
             int index = 0;
             for (String path : list) {
-                videos[index++] = MovieCreator.build(path);
+                FileDataSourceImpl source = new FileDataSourceImpl(path);
+                sources.add(source);
+                videos[index++] = MovieCreator.build(source);
             }
 
             List<Track> videoTracks = new LinkedList<>();
@@ -173,6 +177,7 @@ public class AppUtils {
                 out.writeContainer(channel);
             } else {
                 RandomAccessFile raf = new RandomAccessFile(String.format(str), "rw");
+                raf.setLength(0);
                 channel = raf.getChannel();
                 out.writeContainer(channel);
             }
@@ -203,6 +208,13 @@ public class AppUtils {
                     pfd.close();
                 } catch (IOException e4) {
                     e4.printStackTrace();
+                }
+            }
+            for (FileDataSourceImpl source : sources) {
+                try {
+                    source.close();
+                } catch (IOException e5) {
+                    e5.printStackTrace();
                 }
             }
         }
