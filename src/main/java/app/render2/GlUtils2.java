@@ -162,6 +162,7 @@ public class GlUtils2 {
             }
             fragmentShader = compileShader(GLES30.GL_FRAGMENT_SHADER, fragmentShaderSrc);
             if (fragmentShader == 0) {
+                GLES30.glDeleteShader(vertexShader);
                 return -1;
             }
             program = GLES30.glCreateProgram();
@@ -178,6 +179,8 @@ public class GlUtils2 {
                 GLES30.glDeleteProgram(program);
                 program = -1;
             }
+            GLES30.glDeleteShader(vertexShader);
+            GLES30.glDeleteShader(fragmentShader);
             return program;
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,6 +337,8 @@ public class GlUtils2 {
         // attach.
         int status = GLES30.glGetError();
         if (status != GLES30.GL_NO_ERROR) {//fail
+            GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, boundFbo[0]);
+            GLES30.glDeleteFramebuffers(1, frame, 0);
             return null;
         }
 
