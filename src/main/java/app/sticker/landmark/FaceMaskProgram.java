@@ -32,11 +32,11 @@ public class FaceMaskProgram extends GlProgram{
      */
     public short[] indices = {0,1,2,1,2,3};
     /**
-     * These buffers are created only by the setters below, sized to the array passed in.
+     * These buffers start sized to the default arrays; the setters below resize them to the array passed in.
      */
-    public FloatBuffer vertexBuffer;
-    public FloatBuffer texCoordBuffer;
-    public ShortBuffer indexBuffer;
+    public FloatBuffer vertexBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(vertexCoords.length * 4));
+    public FloatBuffer texCoordBuffer = Helpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(texCoords.length * 4));
+    public ShortBuffer indexBuffer = ByteBuffer.allocateDirect(indices.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
 
 
     public FaceMaskProgram() {
