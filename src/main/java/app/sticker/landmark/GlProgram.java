@@ -353,7 +353,7 @@ public class GlProgram {
     public void updatePosition(float[] vertices) {
         if (vertices.length >= this.positionCoords.length) {
             this.positionBuffer.position(0);
-            this.positionBuffer.put(vertices);
+            this.positionBuffer.put(vertices, 0, this.positionCoords.length);
             this.positionBuffer.position(0);
         }
     }
