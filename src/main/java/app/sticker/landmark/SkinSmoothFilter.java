@@ -100,13 +100,16 @@ public class SkinSmoothFilter {
     }
 
     /**
-     * faceMaskProgram is not released here. Resetting the mask id to -1 and the merge program to
-     * null makes a repeated call skip those two.
+     * faceMaskProgram is not released here. Resetting the texture ids to -1 and the merge program
+     * to null makes a repeated call skip those three.
      */
     public void release() {
         this.blendProgram.release();
 
-        GlUtils2.deleteTexture(this.skinTextureId);
+        if (this.skinTextureId != -1) {
+            GlUtils2.deleteTexture(this.skinTextureId);
+            this.skinTextureId = -1;
+        }
         int maskTextureId = this.faceMaskTextureId;
         if (maskTextureId != -1) {
             GlUtils2.deleteTexture(maskTextureId);
