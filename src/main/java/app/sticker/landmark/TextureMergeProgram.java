@@ -37,6 +37,7 @@ public class TextureMergeProgram extends GlProgramHandle {
     }
 
     public void drawMerge(int textureId, int texture2Id, float[] texMatrix, float[] vertexMatrix) {
+        // A null matrix falls back to the identity.
         float[] matrix = GlUtils2.identityMatrix;
         // Clears to transparent before the draw.
         GLES20.glClearColor(0, 0, 0, 0);
@@ -55,8 +56,8 @@ public class TextureMergeProgram extends GlProgramHandle {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture2Id);
         GLES20.glUniform1i(texture2Location, 1);
 
-        GLES20.glUniformMatrix4fv(texMatrixLocation, 1, false, matrix, 0);
-        GLES20.glUniformMatrix4fv(vertexMatrixLocation, 1, false, matrix, 0);
+        GLES20.glUniformMatrix4fv(texMatrixLocation, 1, false, texMatrix == null ? matrix : texMatrix, 0);
+        GLES20.glUniformMatrix4fv(vertexMatrixLocation, 1, false, vertexMatrix == null ? matrix : vertexMatrix, 0);
 
         GLES20.glEnableVertexAttribArray(positionLocation);
         // A stride of 8 bytes is two 4-byte floats. The quad buffers are shared from
