@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
  */
 public class OkHttpProvider {
     public static OkHttpProvider instance;
-    public OkHttpClient client;
+    public volatile OkHttpClient client;
 
     public static OkHttpProvider getInstance() {
         if (instance == null) {
@@ -28,12 +28,13 @@ public class OkHttpProvider {
                 if (client == null) {
                     // Connect, read and write each time out after 60 seconds. The dispatcher runs
                     // at most 8 calls at once and queues the rest.
-                    client = new OkHttpClient().newBuilder()
+                    OkHttpClient built = new OkHttpClient().newBuilder()
                             .connectTimeout(60, TimeUnit.SECONDS)
                             .readTimeout(60, TimeUnit.SECONDS)
                             .writeTimeout(60, TimeUnit.SECONDS)
                             .build();
-                    client.dispatcher().setMaxRequests(8);
+                    built.dispatcher().setMaxRequests(8);
+                    client = built;
                 }
             }
         }
