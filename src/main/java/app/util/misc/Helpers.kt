@@ -131,7 +131,7 @@ fun traceBefore(joinPoint: JoinPoint, prefix: String): StringBuilder
 }
 
 fun concatWithInt(first: Int, second: String, third: Int): String =
-    StringBuilder(first).append(second).append(third).toString()
+    StringBuilder().append(first).append(second).append(third).toString()
 
 /**
  * order() switches the caller's buffer to native byte order as a side effect, and the float view
