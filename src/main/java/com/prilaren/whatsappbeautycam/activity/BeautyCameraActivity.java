@@ -498,7 +498,7 @@ public class BeautyCameraActivity extends BaseActivity {
         int mode = cameraViewModel.cameraMode.getValue();
         int state = cameraViewModel.recordState.getValue();
         // Record states drive the shutter only in mode 2. State 2 shows the saving dialog; every
-        // other state dismisses it.
+        // other state dismisses it once it has been shown, even if its show is still pending.
         if (mode == 2) {
             if (state == 4) {
                 binding.shutter.setMode(3);
@@ -510,7 +510,7 @@ public class BeautyCameraActivity extends BaseActivity {
             // state 2: saving the video
             if (state == 2) {
                 getSavingDialog().show(getSupportFragmentManager(), "SavingVideoDialog");
-            } else {
+            } else if (savingDialog != null) {
                 getSavingDialog().dismiss();
             }
         }
