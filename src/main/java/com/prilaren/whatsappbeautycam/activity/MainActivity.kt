@@ -241,7 +241,9 @@ class MainActivity : WaBroadcastRegActivity() {
         val addShortcutObserver = Observer<Any> {
             if (ShortcutHelper.hasShortcut()) {
                 createShortcutDialog?.dismiss()
-                pendingAction?.also { pendingAction = null }
+                // The tapped launch runs only while dialogs can still be shown; once this screen's
+                // state is saved (e.g. behind the shortcut tutorial) it is dropped.
+                pendingAction?.also { pendingAction = null }?.takeIf { !supportFragmentManager.isStateSaved }?.run()
             }
         }
         LiveEventBus.get<Any>(AddedShortcutEvent::class.java.toString()).observeForever(addShortcutObserver)
@@ -288,7 +290,7 @@ class MainActivity : WaBroadcastRegActivity() {
         }
         binding.indicator.setDotSelectorResId(R.drawable.selector_main_banner_dot)
         // The two end copies get no dot. For example, 5 entries give 3 dots.
-        binding.indicator.setPageNum(banners!!.size - 2)
+        binding.indicator.setPageNum((banners?.size ?: 0).let { if (it > 1) it - 2 else it })
     }
 
     // Called once per tick; the banner advances every third tick while not touched
