@@ -36,7 +36,9 @@ public class WaBroadcastRegActivity extends BaseActivity {
                 dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullScreenDialog);
                 appState.errorSendDialog = dialog;
             }
-            appState.errorSendDialog.show(getSupportFragmentManager(), "errorsend");
+            if (!appState.errorSendDialog.isAdded()) {
+                appState.errorSendDialog.show(getSupportFragmentManager(), "errorsend");
+            }
             AnalyticsLogger.logEvent("", "行为模型_GP", "crash_pop", "行为模型_GP", "gp_1.5.3");
         }
     }
