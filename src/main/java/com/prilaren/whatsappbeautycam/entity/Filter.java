@@ -64,6 +64,8 @@ public class Filter extends MultiLanguage {
     public Filter instanceCopy() {
         Filter filter = new Filter();
         filter.id = id;
+        filter.groupId = groupId;
+        filter.sort = sort;
         filter.pro = pro;
         filter.name = name;
         filter.displayName = displayName;
@@ -75,6 +77,7 @@ public class Filter extends MultiLanguage {
         filter.blendMode = blendMode;
         filter.overlayName = overlayName;
         filter.maxIntensity = maxIntensity;
+        filter.color = color;
         return filter;
     }
 
