@@ -68,6 +68,9 @@ public class Cosmetic {
         copy.displayName = this.displayName == null ? null : this.displayName.instanceCopy();
         copy.cover = this.cover == null ? null : this.cover.instanceCopy();
         copy.colorStr = this.colorStr;
+        copy.sort = this.sort;
+        copy.intensity = this.intensity;
+        copy.clearTypes = this.clearTypes == null ? null : new ArrayList<>(this.clearTypes);
 
         // The copy always gets a non-null item list, empty when this one has none, and each item
         // is copied one by one.
