@@ -333,6 +333,10 @@ public class Style {
         resource.collected = collected;
         resource.colorStr = colorStr;
         resource.invalid = invalid;
+        resource.sort = sort;
+        resource.deviceRestrict = deviceRestrict;
+        resource.appVersionRestrict = appVersionRestrict;
+        resource.defaultIntensity = defaultIntensity;
         return resource;
     }
 
