@@ -13,7 +13,14 @@ public class StyleBackground extends StyleLayer {
     @Override
     public StyleLayer instanceCopy() {
         StyleBackground effectLayerBackground = new StyleBackground();
-        // Copies only imageName and intensity.
+        // Copies the base layer fields as well as imageName and intensity.
+        effectLayerBackground.type = type;
+        effectLayerBackground.landmarkType = landmarkType;
+        effectLayerBackground.adjust = adjust;
+        effectLayerBackground.background = background;
+        effectLayerBackground.evaluateDuration = evaluateDuration;
+        effectLayerBackground.elapsedTimeUs = elapsedTimeUs;
+        effectLayerBackground.peak = peak;
         effectLayerBackground.imageName = imageName;
         effectLayerBackground.intensity = intensity;
         return effectLayerBackground;
