@@ -49,6 +49,7 @@ public class StyleFlavor {
 
         flavor.imageDisable = imageDisable;
         flavor.videoDisable = videoDisable;
+        flavor.peak = peak;
         return flavor;
     }
 
