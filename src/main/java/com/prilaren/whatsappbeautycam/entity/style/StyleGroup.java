@@ -36,6 +36,7 @@ public class StyleGroup extends BaseGroup {
         styleGroup.displayNameIt = displayNameIt;
         styleGroup.displayNameJp = displayNameJp;
         styleGroup.color = color;
+        styleGroup.icon = icon;
         return styleGroup;
     }
 
