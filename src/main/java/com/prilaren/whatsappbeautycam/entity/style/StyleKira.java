@@ -50,6 +50,7 @@ public class StyleKira extends StyleLayer {
         styleLayer.fairylandParams = fairylandParams;
         styleLayer.lutFilename = lutFilename;
         styleLayer.starPic = starPic;
+        styleLayer.useNewStar = useNewStar;
 
         return styleLayer;
     }
