@@ -177,9 +177,9 @@ public class AdjustFilterView extends ConstraintLayout {
      * 收藏列表可见时，根据是否有收藏更新收藏列表和空提示的显示
      */
     public final void updateFavoriteVisibility() {
-        // Acts only while the favorites row is shown. While a normal group is showing, a favorites
-        // change must not reveal this row over the filter row.
-        if (binding.secondList.getVisibility() == VISIBLE) {
+        // Acts only while the favorites row or its empty hint is shown. While a normal group is
+        // showing, a favorites change must not reveal this row over the filter row.
+        if (binding.secondList.getVisibility() == VISIBLE || binding.titleText.getVisibility() == VISIBLE) {
             boolean favoriteIsEmpty = viewModel.favoriteFilterIds.getValue().isEmpty();
             // INVISIBLE rather than GONE keeps the row's space, so swapping it with the empty hint
             // does not shift the layout.
