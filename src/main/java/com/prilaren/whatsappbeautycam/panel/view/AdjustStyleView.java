@@ -165,9 +165,9 @@ public class AdjustStyleView extends ConstraintLayout {
     }
 
     public final void updateFavoriteVisibility() {
-        // Acts only while the favorites row is showing, so a favorites change never reveals it
-        // over the style row.
-        if (binding.middleList.getVisibility() == VISIBLE) {
+        // Acts only while the favorites group is showing (style row hidden), so a favorites change
+        // never reveals it over the style row.
+        if (binding.bottomList.getVisibility() != VISIBLE) {
             boolean favoriteIsEmpty = viewModel.favoriteStyleIds.getValue().isEmpty();
             binding.middleList.setVisibility(favoriteIsEmpty ? INVISIBLE : VISIBLE);
             binding.titleText.setVisibility(favoriteIsEmpty ? VISIBLE : INVISIBLE);
