@@ -97,6 +97,8 @@ public class BottomParamFloatingWindowService extends Service {
             } catch (Exception e) {
                 // Clearing the view lets the next start command try to create the window again.
                 floatingView = null;
+                paramPanel.release();
+                paramPanel = null;
                 e.printStackTrace();
             }
         }
