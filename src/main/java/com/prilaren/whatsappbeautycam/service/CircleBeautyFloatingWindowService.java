@@ -212,7 +212,7 @@ public class CircleBeautyFloatingWindowService extends Service {
         panelVisible = visible;
         if (panelVisible && collapsed) {
             snapToEdge();
-        } else if (!panelVisible) {
+        } else if (!panelVisible && handler != null) {
             handler.removeCallbacks(hideRunnable);
             handler.postDelayed(hideRunnable, hideDelay);
         }
