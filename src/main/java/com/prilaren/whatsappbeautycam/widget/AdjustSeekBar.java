@@ -239,6 +239,9 @@ public class AdjustSeekBar extends ConstraintLayout {
     @Override
     public void onDetachedFromWindow() {
         detached = true;
+        if (progressPopupWindow != null && progressPopupWindow.isShowing()) {
+            progressPopupWindow.dismiss();
+        }
         super.onDetachedFromWindow();
     }
 
