@@ -115,13 +115,13 @@ public class CameraCircleFloatingView extends FrameLayout {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     // A tap is a release with no drag within one second of touch-down.
-                    if (!isDrag && System.currentTimeMillis() - downTime < 1000) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && !isDrag && System.currentTimeMillis() - downTime < 1000) {
                         onClickWidget(CameraCircleFloatingView.this, view);
                     }
 
                     final float centerX = event.getRawX();
-                    if (!(getX() == getMinX(CameraCircleFloatingView.this)) ||
-                            !(getX() == getMaxX(CameraCircleFloatingView.this))) {
+                    if (moveAnimator == null && (!(getX() == getMinX(CameraCircleFloatingView.this)) ||
+                            !(getX() == getMaxX(CameraCircleFloatingView.this)))) {
                         float startX = getX();
                         float toX = 0;
                         // Slides to whichever side edge the finger was released nearer to, over
