@@ -283,6 +283,7 @@ public class ShutterView extends View {
         // With no size yet, the work is posted and normally runs after the pending layout.
         // Otherwise it runs now.
         if (getWidth() == 0 || getHeight() == 0) {
+            this.mode = mode;
             post(delayRunnable);
         } else {
             delayRunnable.run();
@@ -369,8 +370,8 @@ public class ShutterView extends View {
     }
 
     /**
-     * Returns early when mode equals this.mode. this.mode itself is assigned only by
-     * applyDefaultStyle or applyMode, not here.
+     * Returns early when mode equals this.mode. this.mode is assigned here only when the style
+     * work is posted; otherwise applyDefaultStyle or applyMode assigns it.
      */
     public void setMode(int mode) {
         int previousMode = this.mode;
@@ -383,6 +384,7 @@ public class ShutterView extends View {
 
             // The default gradient needs a measured size, so with zero size the work is posted.
             if (getWidth() == 0 || getHeight() == 0) {
+                this.mode = mode;
                 post(applyRunnable);
             } else {
                 applyDefaultStyle();
