@@ -111,6 +111,8 @@ public class ViewPagerSelectedPageIndicator extends LinearLayout {
             setCurrPage(pageNum-1);
         }else if(currPage < 0){
             setCurrPage(0);
+        }else{
+            setCurrPage(currPage);
         }
         post(this::invalidate);
     }
