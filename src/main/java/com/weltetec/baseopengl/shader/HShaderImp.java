@@ -193,6 +193,14 @@ public class HShaderImp implements HShader{
             result = result.replaceAll("\\r\\n", "\n");
         } catch (Exception e) {
             Log.e("TAG", "readTextFromAssets: ", e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    Log.e("TAG", "readTextFromAssets: ", e);
+                }
+            }
         }
         return result;
     }
