@@ -64,6 +64,7 @@ public class ExceptionAnalysis {
             @Override
             public void onResponse(Call call, Response response) {
                 Log.e(TAG, "onFailure: " + response.toString());
+                response.close();
             }
         });
     }
