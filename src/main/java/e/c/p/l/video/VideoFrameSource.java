@@ -101,6 +101,14 @@ public class VideoFrameSource implements SurfaceTexture.OnFrameAvailableListener
 			decodeLoop();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (decoder != null) {
+				decoder.release();
+				decoder = null;
+			}
+			if (extractor != null) {
+				extractor.release();
+				extractor = null;
+			}
 		}
 	}
 
@@ -113,15 +121,15 @@ public class VideoFrameSource implements SurfaceTexture.OnFrameAvailableListener
 		// decoder-accepted size.
 		boolean whitelisted = DeviceWhitelist.deviceWhitelist != null && !TextUtils.isEmpty(Build.MODEL)
 				&& DeviceWhitelist.deviceWhitelist.contains(Build.MODEL);
+		if (format.containsKey(MediaFormat.KEY_WIDTH)) {
+			width = format.getInteger(MediaFormat.KEY_WIDTH);
+		}
+		if (format.containsKey(MediaFormat.KEY_HEIGHT)) {
+			height = format.getInteger(MediaFormat.KEY_HEIGHT);
+		}
 		if (whitelisted) {
 			decoder.configure(format, renderThread.surface, null, 0);
 		} else {
-			if (format.containsKey(MediaFormat.KEY_WIDTH)) {
-				width = format.getInteger(MediaFormat.KEY_WIDTH);
-			}
-			if (format.containsKey(MediaFormat.KEY_HEIGHT)) {
-				height = format.getInteger(MediaFormat.KEY_HEIGHT);
-			}
 			int offset = 16;
 			int initSize = 160;
 			// The short side starts at 160, or at the video's short side when that is smaller.
@@ -223,7 +231,7 @@ public class VideoFrameSource implements SurfaceTexture.OnFrameAvailableListener
 								if (seekTimeUs < 0 && durationUs > 0) {
 									seekTimeUs = durationUs / 2;
 								}
-								if (seekTimeUs > durationUs) {
+								if (durationUs > 0 && seekTimeUs > durationUs) {
 									// Wraps a seek past the end, so 7 s into a 5 s clip becomes 2
 									// s.
 									seekTimeUs = seekTimeUs % durationUs;
@@ -273,6 +281,18 @@ public class VideoFrameSource implements SurfaceTexture.OnFrameAvailableListener
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (decoder != null) {
+				try {
+					decoder.stop();
+				} catch (Exception ignored) {
+				}
+				decoder.release();
+				decoder = null;
+			}
+			if (extractor != null) {
+				extractor.release();
+				extractor = null;
+			}
 		}
 	}
 
