@@ -44,8 +44,10 @@ public class AudioRecordEncoder extends AudioEncoder {
             for (final int source : audioSources) {
                 try {
                     audioRecord = new AudioRecord(source, 44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-                    if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED)
+                    if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                        audioRecord.release();
                         audioRecord = null;
+                    }
                 } catch (final Exception e) {
                     audioRecord = null;
                 }
