@@ -65,7 +65,9 @@ public class BaseEncoder {
                             while(!inputEnded){
                                 synchronized(inputLock) {
                                     try {
-                                        inputLock.wait();
+                                        if (!inputEnded) {
+                                            inputLock.wait();
+                                        }
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
@@ -84,7 +86,9 @@ public class BaseEncoder {
                                 // Keeps the end-of-stream timestamp 1 ms after the last written
                                 // sample. With no output yet, -1 + 1000 gives 999.
                                 long ptsUsec = lastPresentationUs + 1000;
-                                codec.queueInputBuffer(inputBufIndex, 0, 0, ptsUsec, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                                if (inputBufIndex >= 0) {
+                                    codec.queueInputBuffer(inputBufIndex, 0, 0, ptsUsec, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                                }
                             }
                             drainEncoder(BaseEncoder.this, 100000);
                         } catch (Exception e) {
