@@ -228,11 +228,12 @@ public class GroupAdapter extends RecyclerView.Adapter {
             super(binding.rootLayout);
             this.binding = binding;
             binding.rootLayout.setOnClickListener(v -> {
-                if (listener != null) {
+                int adapterPosition = getAdapterPosition();
+                if (listener != null && adapterPosition != RecyclerView.NO_POSITION) {
                     // Two is subtracted for the leading buttons. For example, adapter position 2
                     // maps to groups[0].
-                    StyleGroup group = groups.get(getAdapterPosition() - 2);
-                    final int index = getAdapterPosition() - 2;
+                    StyleGroup group = groups.get(adapterPosition - 2);
+                    final int index = adapterPosition - 2;
                     ((StyleGroupCallback) listener).onStyleGroupSelected(group, index);
                 }
             });
