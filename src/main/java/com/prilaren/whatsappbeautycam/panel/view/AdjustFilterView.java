@@ -266,8 +266,8 @@ public class AdjustFilterView extends ConstraintLayout {
     }
 
     /**
-     * Unsubscribes this view's observers and those held by the category and filter-row adapters,
-     * then clears each map, so a second call does nothing.
+     * Unsubscribes this view's observers and those held by the category, filter-row and favorites
+     * adapters, then clears each map, so a second call does nothing.
      */
     public void removeObservers() {
         for (Map.Entry<String, Observer> entry : observers.entrySet()) {
@@ -286,6 +286,12 @@ public class AdjustFilterView extends ConstraintLayout {
             LiveEventBus.get(entry.getKey()).removeObserver(entry.getValue());
         }
         adapter2.observers.clear();
+
+        FilterAdapter2 favoriteAdapter = (FilterAdapter2) binding.secondList.getAdapter();
+        for (Map.Entry<String, Observer> entry : favoriteAdapter.observers.entrySet()) {
+            LiveEventBus.get(entry.getKey()).removeObserver(entry.getValue());
+        }
+        favoriteAdapter.observers.clear();
     }
 
     public void setCallback(FilterCallback callback) {
