@@ -47,16 +47,15 @@ public class NotificationPermissionDialog extends BaseDialogFragment {
 
                         binding.btnOk.setOnClickListener(v -> {
                             dismiss();
-                            // The field is typed as OnNotificationPermissionListener, but the
-                            // object must also implement MainAccessCallback, or this cast throws
-                            // ClassCastException.
-                            if (listener != null) {
+                            // The field is typed as OnNotificationPermissionListener; only a
+                            // MainAccessCallback is notified.
+                            if (listener instanceof MainAccessCallback) {
                                 ((MainAccessCallback) listener).onGrantClick();
                             }
                         });
                         binding.btnSkip.setOnClickListener(v -> {
                             dismiss();
-                            if (listener != null) {
+                            if (listener instanceof MainAccessCallback) {
                                 ((MainAccessCallback) listener).onDismiss();
                             }
                         });
