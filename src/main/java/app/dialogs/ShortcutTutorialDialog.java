@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.cherisher.beauty.camera.videocall.R;
 import com.prilaren.whatsappbeautycam.activity.CreateShortcutTutorialActivity;
-import com.prilaren.whatsappbeautycam.activity.MainActivityCallback;
 
 import app.face.geom.FaceUtils;
 import base.common.support.kit.storage.KeyValueStore;
@@ -206,10 +205,6 @@ public class ShortcutTutorialDialog extends BaseDialogFragment {
                 getActivity().startActivity(intent);
                 ShortcutAndFavoriteEvents.logShortcutWindowPermission();
             }
-        }
-        // 仅校验监听器类型，类型不符时抛出ClassCastException
-        if (listener != null && (MainActivityCallback) listener == null) {
-            throw null;
         }
         ShortcutAndFavoriteEvents.logShortcutWindowAdd();
     }
