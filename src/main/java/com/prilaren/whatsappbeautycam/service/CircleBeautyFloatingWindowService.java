@@ -370,10 +370,9 @@ public class CircleBeautyFloatingWindowService extends Service {
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    // A touch counts as a tap only if it never passed touch slop and lasted under
-                    // one second. ACTION_CANCEL is treated the same way, so it can also toggle the
-                    // panel.
-                    if (!moved && (System.currentTimeMillis() - downTimeMillis < 1000)) {
+                    // A touch counts as a tap only if it is released, never passed touch slop
+                    // and lasted under one second. ACTION_CANCEL never toggles the panel.
+                    if (ev.getAction() == MotionEvent.ACTION_UP && !moved && (System.currentTimeMillis() - downTimeMillis < 1000)) {
                         onBubbleTap(CircleBeautyFloatingWindowService.this, view);
                         break;
                     } else {
