@@ -253,8 +253,8 @@ public class AdjustStyleView extends ConstraintLayout {
 
 
     /**
-     * Unsubscribes the observers of this view, categoryAdapter and the style-row adapter, then
-     * clears each map, so a second call does nothing.
+     * Unsubscribes the observers of this view, categoryAdapter, the style-row adapter and the
+     * favorites adapter, then clears each map, so a second call does nothing.
      */
     public void removeObservers() {
         for (Map.Entry<String, Observer> entry : observers.entrySet()) {
@@ -273,6 +273,12 @@ public class AdjustStyleView extends ConstraintLayout {
             LiveEventBus.get(entry.getKey()).removeObserver(entry.getValue());
         }
         adapter2.observers.clear();
+
+        StyleAdapter favoriteAdapter = (StyleAdapter) binding.middleList.getAdapter();
+        for (Map.Entry<String, Observer> entry : favoriteAdapter.observers.entrySet()) {
+            LiveEventBus.get(entry.getKey()).removeObserver(entry.getValue());
+        }
+        favoriteAdapter.observers.clear();
     }
 
     public void setCallback(StyleCallback callback) {
