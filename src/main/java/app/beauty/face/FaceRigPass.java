@@ -175,7 +175,7 @@ public class FaceRigPass {
 
             item.frameBuffer = RenderTargetPool.getInstance();
 
-            Runnable runnable = item.afterDraw;
+            Runnable runnable = item.warpTask;
             if (runnable != null) {
                 runnable.run();
             }

@@ -783,7 +783,7 @@ public class MakeupRenderer {
                     group.add(eyebrowFilter);
                     // Set as warpTask rather than prepareTask. It captures brows as the
                     // texture-space contour.
-                    eyebrowFilter.afterDraw = () -> applyEyebrowWarp(rightFlag, eyeConfig, eyebrowFilter, brows);
+                    eyebrowFilter.warpTask = () -> applyEyebrowWarp(rightFlag, eyeConfig, eyebrowFilter, brows);
                 }
                 eyebrowGroup.effects.addAll(group);
                 return eyebrowGroup.effects;

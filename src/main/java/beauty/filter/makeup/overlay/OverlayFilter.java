@@ -23,7 +23,7 @@ public abstract class OverlayFilter extends GlProgram {
      */
     public TexturePool frameBuffer;
     public Runnable prepareTask;
-    public Runnable afterDraw;
+    public Runnable warpTask;
 
     public OverlayFilter() {
         super();
