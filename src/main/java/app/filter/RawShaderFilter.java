@@ -21,7 +21,7 @@ public class RawShaderFilter {
     /**
      * Output width and height in pixels, uploaded as texelSize when both are set.
      */
-    public float[] flippedTexCoordBuffer = new float[2];
+    public float[] outputSize = new float[2];
     public final FloatBuffer positions = GlUtils2.toFloatBuffer(new float[]{-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f});
     public final FloatBuffer texCoords = GlUtils2.toFloatBuffer(new float[]{0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f});
 
@@ -48,8 +48,8 @@ public class RawShaderFilter {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(textureLocation, 0);
-        if (flippedTexCoordBuffer[0] > 0 && flippedTexCoordBuffer[1] > 0) {
-            GLES20.glUniform2f(GLES20.glGetUniformLocation(programId, "texelSize"), 1f / flippedTexCoordBuffer[0], 1f / flippedTexCoordBuffer[1]);
+        if (outputSize[0] > 0 && outputSize[1] > 0) {
+            GLES20.glUniform2f(GLES20.glGetUniformLocation(programId, "texelSize"), 1f / outputSize[0], 1f / outputSize[1]);
         }
         updateCurveTexture();
         GLES20.glEnableVertexAttribArray(positionLocation);

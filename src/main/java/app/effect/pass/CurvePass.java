@@ -65,8 +65,8 @@ public class CurvePass extends FilterEffect {
             curveStage.width = viewportWidth;
             curveStage.height = viewportHeight;
 
-            curveStage.structureFilter.flippedTexCoordBuffer[0] = viewportWidth;
-            curveStage.structureFilter.flippedTexCoordBuffer[1] = viewportHeight;
+            curveStage.structureFilter.outputSize[0] = viewportWidth;
+            curveStage.structureFilter.outputSize[1] = viewportHeight;
 
             float _strength = contrast;
 

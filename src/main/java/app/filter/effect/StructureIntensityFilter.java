@@ -36,7 +36,7 @@ public class StructureIntensityFilter extends GlProgram {
         GLES20.glUseProgram(programId);
         bindTexture("inputImageTexture", textureId, 0);
         setUniformByName("intensity", "1f", intensity);
-        setUniformByName("texelSize", "2f", new float[]{1f / structureFilter.flippedTexCoordBuffer[0], 1f / structureFilter.flippedTexCoordBuffer[1]});
+        setUniformByName("texelSize", "2f", new float[]{1f / structureFilter.outputSize[0], 1f / structureFilter.outputSize[1]});
         super.draw();
     }
 
