@@ -14,7 +14,6 @@ import com.prilaren.whatsappbeautycam.entity.cosmetic.CosmeticGroup;
 import com.prilaren.whatsappbeautycam.viewmodel.event.CosmeticGroupListUpdateEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedCosmeticGroupEvent;
 
-import app.beauty.adjust.CosmeticGroupForwarder;
 import app.beauty.settings.EffectSettingsManager;
 import app.face.geom.FaceUtils;
 import app.media.util.DeviceUtils;
@@ -198,15 +197,15 @@ public class CosmeticGroupAdapter extends RecyclerView.Adapter {
             binding.rootLayout.setOnClickListener(v -> {
                 int position = getAdapterPosition();
                 if (listener != null && position != RecyclerView.NO_POSITION) {
-                    CosmeticGroup group = groups.get(position + 0);
-                    ((CosmeticGroupForwarder) listener).onGroupSelected(group, position + 0);
+                    CosmeticGroup group = groups.get(position);
+                    listener.onGroupSelected(group, position);
                 }
             });
         }
 
         public static void bindData(GroupViewHolder wrapper) {
             int position = wrapper.getAdapterPosition();
-            CosmeticGroup group = FaceUtils.getOrNull(wrapper.getAdapter().groups, position + 0);
+            CosmeticGroup group = FaceUtils.getOrNull(wrapper.getAdapter().groups, position);
             if (group != null) {
                 wrapper.binding.nameView.setText(group.getDisplayNameByLanguage());
             }

@@ -24,7 +24,7 @@ public class FaceShapeState {
     public boolean hasAdjustment() {
         // Compared against zero with a small tolerance because both values come from float
         // arithmetic in setValue.
-        return Math.abs(slimValue - 0) > 1e-6f || Math.abs(jawValue - 0) > 1e-6f;
+        return Math.abs(slimValue) > 1e-6f || Math.abs(jawValue) > 1e-6f;
     }
 
     public void reset() {

@@ -97,7 +97,7 @@ public class CurvePass extends FilterEffect {
             curveStage.intensity = intensity;
 
             // A near-zero intensity draws nothing, and the input stays current.
-            boolean applied = (Math.abs(curveStage.intensity - 0) <= 1e-4);
+            boolean applied = (Math.abs(curveStage.intensity) <= 1e-4);
             if (!applied) {
                 curveStage.renderWithIntermediate(
                         texture.textureId,

@@ -9461,7 +9461,7 @@ public class FaceStickerRenderer extends GlProgram {
             PointF rightEyeContour = getLandmark(tempPoints, 46);
             PointF bridgeCenter = new PointF((leftEyeContour.x + rightEyeContour.x) * 0.5f, (leftEyeContour.y + rightEyeContour.y) * 0.5f);
             // This shift is along x only and does not follow the face angle.
-            bridgeCenter.x += 0.2f * computed_increase_value + 0;
+            bridgeCenter.x += 0.2f * computed_increase_value;
             float vertices[] = makeRectVertices(bridgeCenter, boxWidth, boxHeight, dstWidth, dstHeight, angle);
             updatePosition(
                     vertices

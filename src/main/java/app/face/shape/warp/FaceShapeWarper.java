@@ -451,7 +451,7 @@ public class FaceShapeWarper {
             PointF[] ptsWarp = warp.points;
 
             // shift points 84-103 along the direction from point 87 to point 49
-            if (Math.abs(warp.strength - 0) > 0.00001f) {
+            if (Math.abs(warp.strength) > 0.00001f) {
 
                 // Moves by 40% of the vector from 87 to 49, times strength. With 87 at (100, 200),
                 // 49 at (100, 150) and strength 1, every point moves (0, -20).
