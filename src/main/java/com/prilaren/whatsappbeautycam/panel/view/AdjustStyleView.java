@@ -23,7 +23,7 @@ import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedStyleGroupEvent;
 import app.face.geom.FaceUtils;
 import app.album.StyleAdapter;
 import app.album.GroupAdapter;
-import app.album.StyleAdapter2;
+import app.album.FavoriteStyleAdapter;
 import app.media.util.ThreadUtils;
 import app.ui.binding.RecyclerPanelBinding;
 import app.beauty.adjust.StyleGroupCallback;
@@ -158,7 +158,7 @@ public class AdjustStyleView extends ConstraintLayout {
     }
 
     private void initStyleFavoriteList(StyleItemCallback listener) {
-        StyleAdapter adapter = new StyleAdapter2(getContext());
+        StyleAdapter adapter = new FavoriteStyleAdapter(getContext());
         binding.middleList.setAdapter(adapter);
         binding.middleList.setLayoutManager(new CenterLayoutManager2(getContext(), RecyclerView.HORIZONTAL, false));
         adapter.listener = listener;

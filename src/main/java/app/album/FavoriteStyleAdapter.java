@@ -25,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
  * Shows only the favorite styles: the list is rebuilt from viewModel.favoriteStyleIds and patched
  * by add/remove events, so the favorite icon needs no lookup.
  */
-public class StyleAdapter2 extends StyleAdapter {
+public class FavoriteStyleAdapter extends StyleAdapter {
 
     @Override
     public void registerEvents() {
@@ -59,7 +59,7 @@ public class StyleAdapter2 extends StyleAdapter {
         LiveEventBus.get(AddRemoveFavoriteStyleEvent.class.toString()).observeForever(observers.get(AddRemoveFavoriteStyleEvent.class.toString()));
     }
 
-    public StyleAdapter2(Context context) {
+    public FavoriteStyleAdapter(Context context) {
         super(context);
     }
 
