@@ -110,6 +110,21 @@ public class MainPanelTest {
         assertFalse(FaceDetectManager.getInstance().disableAllRender.getValue());
     }
 
+    /** A press the system takes away (ACTION_CANCEL) ends the comparison like a release does. */
+    @Test
+    public void cancelledComparePressEnablesRenderingAgain() throws Exception {
+        List<DisableRenderEvent> events = PanelTestSupport.record(DisableRenderEvent.class);
+        View compare = panel.beautyHolder.panel.binding.ivComparison;
+
+        press(compare, MotionEvent.ACTION_DOWN);
+        PanelTestSupport.await(events, e -> e.disable);
+
+        press(compare, MotionEvent.ACTION_CANCEL);
+        PanelTestSupport.settle();
+        assertFalse("rendering still disabled after the press was cancelled",
+                FaceDetectManager.getInstance().disableAllRender.getValue());
+    }
+
     /** Hide slides the panel away and shows the circle; the circle brings the panel back. */
     @Test
     public void hideAndBringBackThePanel() throws Exception {
