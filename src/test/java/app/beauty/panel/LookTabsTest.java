@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,10 +13,12 @@ import com.cherisher.beauty.camera.videocall.UserTouch;
 import com.prilaren.whatsappbeautycam.entity.cosmetic.Cosmetic;
 import com.prilaren.whatsappbeautycam.service.BottomParamFloatingWindowService;
 import com.prilaren.whatsappbeautycam.viewmodel.event.CosmeticIntensityUpdateEvent;
+import com.prilaren.whatsappbeautycam.viewmodel.event.FilterGroupListUpdateEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.FilterIntensityUpdateEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedCosmeticEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedFilterEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.SelectedStyleEvent;
+import com.prilaren.whatsappbeautycam.viewmodel.event.StyleGroupListUpdateEvent;
 import com.prilaren.whatsappbeautycam.viewmodel.event.StyleIntensityUpdateEvent;
 import com.prilaren.whatsappbeautycam.widget.AdjustSeekBar;
 
@@ -90,6 +93,29 @@ public class LookTabsTest {
         // "None" clears the filter.
         PanelTestSupport.tap(panel.adjustHolder.filterView.binding.icon);
         assertTrue(engine.isNoFilterSelected());
+    }
+
+    @Test
+    public void groupTabTappedWhileTheListRefreshesIsIgnored() throws Exception {
+        PanelTestSupport.tap(panel.tabPanel.panel.binding.llStyle);
+        PanelTestSupport.idleUntil(() -> panel.adjustHolder.styleView != null);
+        View styleGroup = PanelTestSupport.item(panel.adjustHolder.styleView.binding.topList, 2).itemView;
+        PanelTestSupport.tap(panel.tabPanel.panel.binding.llFilter);
+        PanelTestSupport.idleUntil(() -> panel.adjustHolder.filterView != null);
+        View filterGroup = PanelTestSupport.item(panel.adjustHolder.filterView.binding.firstList, 2).itemView;
+        Long filterGroupChosen = engine.filterGroupSelection.getValue();
+        String styleGroupChosen = engine.styleGroupSelection.getValue();
+
+        // The loaders post fresh group lists; the rows are tapped before the lists lay them out again.
+        engine.filterGroupList.setValue(engine.filterGroupList.getValue(),
+                new FilterGroupListUpdateEvent(engine.filterGroupList.getValue()), false);
+        engine.styleGroupList.setValue(engine.styleGroupList.getValue(),
+                new StyleGroupListUpdateEvent(engine.styleGroupList.getValue()), false);
+        filterGroup.performClick();
+        styleGroup.performClick();
+        PanelTestSupport.settle();
+        assertEquals(filterGroupChosen, engine.filterGroupSelection.getValue());
+        assertEquals(styleGroupChosen, engine.styleGroupSelection.getValue());
     }
 
     @Test
