@@ -209,6 +209,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void oneListedBannerShowsOneDot() throws Exception {
+        File config = new File(ConfigStore.configDir, "home_banner_config.json");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), ("["
+                + "{\"type\":0,\"clickAction\":1,\"resName\":\"a.png\",\"backgroundColor\":\"#FFFFFF\",\"analyticName\":\"a\"}]")
+                .getBytes(StandardCharsets.UTF_8));
+        ConfigStore.setConfigVersion("homeBannerVersion", 1);
+
+        MainActivity activity = home();
+        activity.getAutoScrollFuture().cancel(true);
+        HomeBannerAdapter adapter = (HomeBannerAdapter) activity.binding.viewPager.getAdapter();
+        for (int i = 0; i < 300 && adapter.getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // A single banner gets no wrap copies and one dot.
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(1, activity.binding.indicator.getPageNum());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void bubbleSwitchAsksBeforeTurningOff() {
         ShadowSettings.setCanDrawOverlays(true);
         BeautySettings.getInstance().setEnabled(true);
