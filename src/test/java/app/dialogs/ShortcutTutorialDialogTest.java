@@ -113,6 +113,21 @@ public class ShortcutTutorialDialogTest {
         assertEquals(View.GONE, activity.findViewById(R.id.btn_shortcut).getVisibility());
     }
 
+    @Test
+    public void withoutTheTutorialVideoTheOfferStillSlidesInAndAdds() throws Exception {
+        assertTrue(new File(ConfigStore.filesDir, "image/shortcut_tutorial/shortcut_tutorialvideo.mp4").delete());
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View row = activity.findViewById(R.id.btn_shortcut);
+        ScreenSupport.scrollTo(row);
+        UserTouch.tap(row);
+        ScreenSupport.settle(400);
+        ShortcutTutorialDialog dialog = activity.shortcutDialog;
+        assertEquals(View.GONE, dialog.binding.videoView.getVisibility());
+        assertEquals(0f, dialog.binding.contentLayout.getTranslationY(), 0f);
+        UserTouch.tap(dialog.binding.titleText);
+        assertEquals("directToWA", pinned(activity).get(0).getId());
+    }
+
     /**
      * On a launcher that refuses shortcuts the offer leads to the tutorial, and home stops while
      * the offer slides out: that dismissal must not fail after home saved its state.
