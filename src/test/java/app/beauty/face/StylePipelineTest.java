@@ -41,6 +41,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class StylePipelineTest {
@@ -161,5 +162,38 @@ public class StylePipelineTest {
         renderOffMain(pipeline, frame);
         assertNotNull(pipeline.layer16Renderer.maskBitmap);
         assertEquals(255, Color.alpha(pipeline.layer16Renderer.maskBitmap.getPixel(0, 0)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // so a material file that is not on disk decodes to nothing
+    public void aStyleWithAnEmptySegmentPathAndAMissingFirstPrequelInputStillRendersAFrame() throws Exception {
+        // Only the prequel's second input is on disk; the first was never downloaded.
+        File material = new File(StyleConfigs.getMaterialPath("look.png"));
+        material.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(material)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StylePrequel prequel = layer(new StylePrequel(), StyleLayer.PREQUEL_SHADER);
+        prequel.shaderName = "none";
+        prequel.inputs = new String[]{"missing.png", "look.png"};
+        StyleSegment segment = layer(new StyleSegment(), StyleLayer.SEGMENT);
+        segment.segmentPath = "";
+
+        StyleFlavor flavor = new StyleFlavor();
+        flavor.id = "f1";
+        flavor.layers = new ArrayList<>(Arrays.asList(prequel, segment));
+        Style style = new Style();
+        style.flavors = new ArrayList<>(List.of(flavor));
+
+        StylePipeline pipeline = new StylePipeline(null, null);
+        pipeline.playbackState.setStyle(style);
+        pipeline.playbackState.intensity = 1f;
+        GLTexture frame = new GLTexture(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, 720, 1280, 0,
+                GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+
+        frame.retain();
+        assertNotNull(renderOffMain(pipeline, frame));
+        assertNotNull(pipeline.layer5Renderer);
+        assertNotNull(pipeline.layer7Renderer);
     }
 }
