@@ -38,10 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.fragment.app.DialogFragment;
 
 import app.beauty.settings.CameraViewModel;
+import app.face.geom.FaceUtils;
 import app.dialogs.QuitWithoutSavingDialog;
 import app.dialogs.SavingVideoDialog;
 import app.media.util.MediaStoreStandIn;
@@ -51,6 +53,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -168,6 +172,38 @@ public class BeautyCameraHelperTest {
             Movie merged = MovieCreator.build(store.fileOf(uri).getPath());
             assertEquals(1, merged.getTracks().size());
             assertEquals(20, merged.getTracks().get(0).getSamples().size());
+        }
+    }
+
+    /** Saving a recording with a segment that is not a readable mp4 reports a failed save and keeps the recording. */
+    @Test
+    public void failedMergeKeepsTheSegments() throws Exception {
+        BeautyCameraActivity activity = BeautyCameraActivityTest.openCamera();
+        BeautyCameraHelper helper = activity.recorder;
+        CameraViewModel model = activity.cameraViewModel;
+        tapMode(activity, R.string.btcam_video);
+        for (int i = 1; i <= 2; i++) {
+            tap(activity.binding.shutter);
+            onGlThread(helper.renderer, () -> { });
+            frame(helper.renderer);
+            helper.updateLastSegmentDuration(1_500_000L);
+            tap(activity.binding.shutter);
+            waitFor(() -> model.recordState.getValue() == 4);
+        }
+        List<VideoSegment> segments = new ArrayList<>(model.videoSegments.getValue());
+        writeMp4(new File(segments.get(0).path), 10);
+        // The second segment's file is junk, not an mp4.
+        Files.write(new File(segments.get(1).path).toPath(), "junk".getBytes());
+
+        // The app's Application hands the toast helper its context at start.
+        FaceUtils.appContext = activity.getApplication();
+        tap(activity.findViewById(R.id.tv_done));
+        waitFor(() -> model.recordState.getValue() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.btcam_save_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(segments, model.videoSegments.getValue());
+        for (VideoSegment segment : segments) {
+            assertTrue(new File(segment.path).exists());
         }
     }
 
