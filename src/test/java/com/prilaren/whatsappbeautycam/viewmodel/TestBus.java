@@ -1,5 +1,7 @@
 package com.prilaren.whatsappbeautycam.viewmodel;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -19,8 +21,12 @@ public final class TestBus {
 
     public static void reset(Application app) throws Exception {
         ((Map<?, ?>) field(LiveEventBusCore.class, "bus").get(LiveEventBusCore.get())).clear();
-        field(LiveEventBusCore.class, "isRegisterReceiver").setBoolean(LiveEventBusCore.get(), false);
-        field(AppUtils.class, "sApplication").set(null, null);
+        // The receiver is registered again only where the application lacks it, or each post would arrive twice.
+        Object receiver = field(LiveEventBusCore.class, "receiver").get(LiveEventBusCore.get());
+        if (shadowOf(app).getRegisteredReceivers().stream().noneMatch(w -> w.getBroadcastReceiver() == receiver)) {
+            field(LiveEventBusCore.class, "isRegisterReceiver").setBoolean(LiveEventBusCore.get(), false);
+            field(AppUtils.class, "sApplication").set(null, null);
+        }
         LiveEventBus.config().setContext(app).lifecycleObserverAlwaysActive(true);
     }
 
