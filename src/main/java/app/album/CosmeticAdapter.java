@@ -63,18 +63,7 @@ public class CosmeticAdapter extends RecyclerView.Adapter {
      */
     public final Map<String, Observer> observers = new HashMap<>();
     public Listener listener;
-    private boolean observing = true;
-    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            startObserving();
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            stopObserving();
-        }
-    };
+    private final AdapterBusObservers busObservers = new AdapterBusObservers(observers);
 
     public CosmeticAdapter(Context context) {
         this.context = context;
@@ -135,35 +124,13 @@ public class CosmeticAdapter extends RecyclerView.Adapter {
     @Override
     public void onAttachedToRecyclerView(@NonNull @NotNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(windowListener);
-        startObserving();
+        busObservers.attach(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull @NotNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(windowListener);
-        stopObserving();
-    }
-
-    private void startObserving() {
-        if (observing) {
-            return;
-        }
-        for (Map.Entry<String, Observer> entry : observers.entrySet()) {
-            LiveEventBus.get(entry.getKey()).observeStickyForever(entry.getValue());
-        }
-        observing = true;
-    }
-
-    private void stopObserving() {
-        if (!observing) {
-            return;
-        }
-        for (Map.Entry<String, Observer> entry : observers.entrySet()) {
-            LiveEventBus.get(entry.getKey()).removeObserver(entry.getValue());
-        }
-        observing = false;
+        busObservers.detach(recyclerView);
     }
 
     @Override

@@ -38,18 +38,7 @@ public class CosmeticGroupAdapter extends RecyclerView.Adapter {
      * Not observed; a change reaches the rows only through payload 2 or a full bind.
      */
     public boolean darkMode;
-    private boolean observing = true;
-    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            startObserving();
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            stopObserving();
-        }
-    };
+    private final AdapterBusObservers busObservers = new AdapterBusObservers(observers);
 
     public CosmeticGroupAdapter(Context context) {
         this.context = context;
@@ -68,39 +57,13 @@ public class CosmeticGroupAdapter extends RecyclerView.Adapter {
     @Override
     public void onAttachedToRecyclerView(@NonNull @NotNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(windowListener);
-        startObserving();
+        busObservers.attach(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull @NotNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(windowListener);
-        stopObserving();
-    }
-
-    /**
-     * Sticky on re-registration: the list replay rebinds every tab, so a selection changed while
-     * detached is shown too.
-     */
-    private void startObserving() {
-        if (observing) {
-            return;
-        }
-        for (Map.Entry<String, Observer> entry : observers.entrySet()) {
-            LiveEventBus.get(entry.getKey()).observeStickyForever(entry.getValue());
-        }
-        observing = true;
-    }
-
-    private void stopObserving() {
-        if (!observing) {
-            return;
-        }
-        for (Map.Entry<String, Observer> entry : observers.entrySet()) {
-            LiveEventBus.get(entry.getKey()).removeObserver(entry.getValue());
-        }
-        observing = false;
+        busObservers.detach(recyclerView);
     }
 
     public void onGroupListUpdated(Object event) {
