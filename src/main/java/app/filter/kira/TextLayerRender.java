@@ -246,65 +246,22 @@ public class TextLayerRender extends LayerDrawer {
      * Must run with the GL context current.
      */
     public void releaseTextHelpers() {
-        TextLayer helper = weekdayTextHelper;
-        if (helper != null) {
-            BitmapUtils.recycleBitmap(helper.bitmap);
-            int helperTextureId = helper.textureId;
-            if (helperTextureId != -1) {
-                GlUtils2.deleteTexture(helperTextureId);
-                helper.textureId = -1;
+        for (TextLayer helper : new TextLayer[]{weekdayTextHelper, clockTextHelper, yearTextHelper,
+                dotDateTextHelper, slashDateTextHelper, fullDateTextHelper}) {
+            if (helper != null) {
+                BitmapUtils.recycleBitmap(helper.bitmap);
+                int helperTextureId = helper.textureId;
+                if (helperTextureId != -1) {
+                    GlUtils2.deleteTexture(helperTextureId);
+                    helper.textureId = -1;
+                }
             }
-            weekdayTextHelper = null;
         }
-        helper = clockTextHelper;
-        if (helper != null) {
-            BitmapUtils.recycleBitmap(helper.bitmap);
-            int helperTextureId = helper.textureId;
-            if (helperTextureId != -1) {
-                GlUtils2.deleteTexture(helperTextureId);
-                helper.textureId = -1;
-            }
-            clockTextHelper = null;
-        }
-        helper = yearTextHelper;
-        if (helper != null) {
-            BitmapUtils.recycleBitmap(helper.bitmap);
-            int helperTextureId = helper.textureId;
-            if (helperTextureId != -1) {
-                GlUtils2.deleteTexture(helperTextureId);
-                helper.textureId = -1;
-            }
-            yearTextHelper = null;
-        }
-        helper = dotDateTextHelper;
-        if (helper != null) {
-            BitmapUtils.recycleBitmap(helper.bitmap);
-            int helperTextureId = helper.textureId;
-            if (helperTextureId != -1) {
-                GlUtils2.deleteTexture(helperTextureId);
-                helper.textureId = -1;
-            }
-            dotDateTextHelper = null;
-        }
-        helper = slashDateTextHelper;
-        if (helper != null) {
-            BitmapUtils.recycleBitmap(helper.bitmap);
-            int helperTextureId = helper.textureId;
-            if (helperTextureId != -1) {
-                GlUtils2.deleteTexture(helperTextureId);
-                helper.textureId = -1;
-            }
-            slashDateTextHelper = null;
-        }
-        helper = fullDateTextHelper;
-        if (helper != null) {
-            BitmapUtils.recycleBitmap(helper.bitmap);
-            int helperTextureId = helper.textureId;
-            if (helperTextureId != -1) {
-                GlUtils2.deleteTexture(helperTextureId);
-                helper.textureId = -1;
-            }
-            fullDateTextHelper = null;
-        }
+        weekdayTextHelper = null;
+        clockTextHelper = null;
+        yearTextHelper = null;
+        dotDateTextHelper = null;
+        slashDateTextHelper = null;
+        fullDateTextHelper = null;
     }
 }
