@@ -4,6 +4,8 @@ import android.graphics.SurfaceTexture;
 import android.media.ImageWriter;
 import android.view.Surface;
 
+import androidx.lifecycle.Observer;
+
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.prilaren.whatsappbeautycam.entity.Filter;
 import com.prilaren.whatsappbeautycam.entity.FilterGroup;
@@ -40,6 +42,7 @@ import io.github.prototypez.appjoint.core.ServiceProvider;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -50,7 +53,7 @@ import java.util.Map;
 @ServiceProvider
 public class CameraRenderService implements SurfaceRenderer {
     public SurfaceRewriteManager engine;
-    private final List<Runnable> observerRemovals = new ArrayList<>();
+    private final Map<String, Observer> observers = new HashMap<>();
 
     @Override
     public void setImageWriter(ImageWriter imageWriter) {
@@ -109,52 +112,32 @@ public class CameraRenderService implements SurfaceRenderer {
         this.engine = new SurfaceRewriteManager(() -> {
             runnable.run();
             ThreadUtils.post(() -> {
-                for (Runnable removal : observerRemovals) {
-                    removal.run();
+                for (Map.Entry<String, Observer> entry : observers.entrySet()) {
+                    LiveEventBus.get(entry.getKey()).removeObserver(entry.getValue());
                 }
-                observerRemovals.clear();
+                observers.clear();
 
                 // 滤镜选中
-                SelectedFilterObserver selectedFilterObserver = new SelectedFilterObserver(this);
-                LiveEventBus.get(SelectedFilterEvent.class.toString()).observeStickyForever(selectedFilterObserver);
-                observerRemovals.add(() -> LiveEventBus.get(SelectedFilterEvent.class.toString()).removeObserver(selectedFilterObserver));
+                observeSticky(SelectedFilterEvent.class, new SelectedFilterObserver(this));
                 // 禁用渲染
-                DisableRenderObserver disableRenderObserver = new DisableRenderObserver(this);
-                LiveEventBus.get(DisableRenderEvent.class.toString()).observeStickyForever(disableRenderObserver);
-                observerRemovals.add(() -> LiveEventBus.get(DisableRenderEvent.class.toString()).removeObserver(disableRenderObserver));
+                observeSticky(DisableRenderEvent.class, new DisableRenderObserver(this));
                 // 选中风格
-                SelectedStyleObserver selectedStyleObserver = new SelectedStyleObserver(this);
-                LiveEventBus.get(SelectedStyleEvent.class.toString()).observeStickyForever(selectedStyleObserver);
-                observerRemovals.add(() -> LiveEventBus.get(SelectedStyleEvent.class.toString()).removeObserver(selectedStyleObserver));
+                observeSticky(SelectedStyleEvent.class, new SelectedStyleObserver(this));
                 // 滤镜强度更新
-                FilterIntensityObserver filterIntensityObserver = new FilterIntensityObserver(this);
-                LiveEventBus.get(FilterIntensityUpdateEvent.class.toString()).observeStickyForever(filterIntensityObserver);
-                observerRemovals.add(() -> LiveEventBus.get(FilterIntensityUpdateEvent.class.toString()).removeObserver(filterIntensityObserver));
+                observeSticky(FilterIntensityUpdateEvent.class, new FilterIntensityObserver(this));
                 // 形状模式更新
-                ShapeModeObserver shapeModeObserver = new ShapeModeObserver(this);
-                LiveEventBus.get(ShapeModeUpdateEvent.class.toString()).observeStickyForever(shapeModeObserver);
-                observerRemovals.add(() -> LiveEventBus.get(ShapeModeUpdateEvent.class.toString()).removeObserver(shapeModeObserver));
+                observeSticky(ShapeModeUpdateEvent.class, new ShapeModeObserver(this));
                 // 形状强度 更新
-                ShapeIntensityObserver shapeIntensityObserver = new ShapeIntensityObserver(this);
-                LiveEventBus.get(ShapeIntensityUpdateEvent.class.toString()).observeStickyForever(shapeIntensityObserver);
-                observerRemovals.add(() -> LiveEventBus.get(ShapeIntensityUpdateEvent.class.toString()).removeObserver(shapeIntensityObserver));
+                observeSticky(ShapeIntensityUpdateEvent.class, new ShapeIntensityObserver(this));
 
                 // 美颜强度 更新
-                BeautyIntensityObserver beautyIntensityObserver = new BeautyIntensityObserver(this);
-                LiveEventBus.get(BeautyIntensityUpdateEvent.class.toString()).observeStickyForever(beautyIntensityObserver);
-                observerRemovals.add(() -> LiveEventBus.get(BeautyIntensityUpdateEvent.class.toString()).removeObserver(beautyIntensityObserver));
+                observeSticky(BeautyIntensityUpdateEvent.class, new BeautyIntensityObserver(this));
                 // 风格强度 更新
-                StyleIntensityObserver styleIntensityObserver = new StyleIntensityObserver(this);
-                LiveEventBus.get(StyleIntensityUpdateEvent.class.toString()).observeStickyForever(styleIntensityObserver);
-                observerRemovals.add(() -> LiveEventBus.get(StyleIntensityUpdateEvent.class.toString()).removeObserver(styleIntensityObserver));
+                observeSticky(StyleIntensityUpdateEvent.class, new StyleIntensityObserver(this));
                 // 饰品选中
-                SelectedCosmeticObserver selectedCosmeticObserver = new SelectedCosmeticObserver(this);
-                LiveEventBus.get(SelectedCosmeticEvent.class.toString()).observeStickyForever(selectedCosmeticObserver);
-                observerRemovals.add(() -> LiveEventBus.get(SelectedCosmeticEvent.class.toString()).removeObserver(selectedCosmeticObserver));
+                observeSticky(SelectedCosmeticEvent.class, new SelectedCosmeticObserver(this));
                 // 饰品强度 更新
-                CosmeticIntensityObserver cosmeticIntensityObserver = new CosmeticIntensityObserver(this);
-                LiveEventBus.get(CosmeticIntensityUpdateEvent.class.toString()).observeStickyForever(cosmeticIntensityObserver);
-                observerRemovals.add(() -> LiveEventBus.get(CosmeticIntensityUpdateEvent.class.toString()).removeObserver(cosmeticIntensityObserver));
+                observeSticky(CosmeticIntensityUpdateEvent.class, new CosmeticIntensityObserver(this));
                 // observeStickyForever delivers the latest event already on each channel at
                 // registration, and these observers are removed when post runs again. The restore
                 // is scheduled only after all ten are attached.
@@ -162,6 +145,11 @@ public class CameraRenderService implements SurfaceRenderer {
             });
 
         });
+    }
+
+    private void observeSticky(Class<?> event, Observer observer) {
+        observers.put(event.toString(), observer);
+        LiveEventBus.get(event.toString()).observeStickyForever(observer);
     }
 
     /**
