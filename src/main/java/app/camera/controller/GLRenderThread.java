@@ -103,7 +103,11 @@ public class GLRenderThread implements Runnable {
                 // The 2x2 pbuffer lets the context exist without depending on a window surface.
                 eglSurface = eglCore.createPbufferSurface(2, 2);
             }
-            windowSurface.makeCurrent();
+            if (windowSurface != null) {
+                windowSurface.makeCurrent();
+            } else {
+                eglCore.makeCurrent(eglSurface);
+            }
             // EGL环境创建完成后通知控制器
             if (listener != null) {
                 ((RenderController) listener).initSurface();

@@ -391,9 +391,10 @@ public class BeautyCameraActivity extends BaseActivity {
             BeautyCameraHelper helper = recorder;
             VideoRenderController renderer = helper.renderer;
             if (renderer != null) {
-                // release runs on the render thread. The surface and overlay views are detached
-                // here on the main thread.
+                // The camera shutdown and then the renderer's release run on the render thread.
+                // The surface and overlay views are detached here on the main thread.
                 helper.runOnCameraThread(helper::autoFocusAfterDelay);
+                renderer.onPause();
             }
             CameraSurfaceView surfaceView = helper.surfaceView;
             if (surfaceView != null) {

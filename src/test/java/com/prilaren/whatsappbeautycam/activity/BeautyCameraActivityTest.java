@@ -12,6 +12,7 @@ import static com.cherisher.beauty.camera.videocall.UserTouch.screenshot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.media.MediaFormat;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +71,7 @@ import app.beauty.adjust.BeautyCameraStyleView;
 import app.beauty.settings.CameraViewModel;
 import app.beauty.settings.EffectSettingsManager;
 import app.beauty.settings.PanelTestSupport;
+import app.camera.controller.GLRenderThread;
 import app.camera.controller.ViewPortData;
 import app.media.BeautyCameraHelper;
 import app.media.BeautyItemRegistry;
@@ -79,6 +82,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +167,29 @@ public class BeautyCameraActivityTest {
         screen = Robolectric.buildActivity(BeautyCameraActivity.class, open.intent).setup();
         assertTrue(screen.get().isFinishing());
         homeScreen.pause().stop().destroy();
+    }
+
+    /** Closing the screen ends its render thread: the renderer is released, not left running. */
+    @Test
+    public void closingTheScreenEndsItsRenderThread() throws Exception {
+        GLRenderThread thread = openCamera().recorder.renderer.glThread;
+        closeScreen();
+        waitFor(() -> thread.glHandler == null);
+    }
+
+    /** Before any window exists, the render thread makes its pbuffer current and serves render requests. */
+    @Test
+    public void renderThreadWithoutAWindowStillRenders() throws Exception {
+        GLRenderThread thread = new GLRenderThread(null);
+        CountDownLatch rendered = new CountDownLatch(1);
+        thread.renderListener = rendered::countDown;
+        thread.start();
+        waitFor(() -> thread.eglSurface != null);
+        Handler handler = thread.glHandler;
+        assertNotNull(handler);
+        handler.sendEmptyMessage(1);
+        assertTrue(rendered.await(5, TimeUnit.SECONDS));
+        handler.getLooper().quit();
     }
 
     /** The colour a control's placeholder shows in its current state. */
