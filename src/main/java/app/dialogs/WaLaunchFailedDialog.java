@@ -28,6 +28,8 @@ public class WaLaunchFailedDialog extends BaseDialogFragment {
         return new AlertDialog.Builder(requireContext())
                 .setMessage(R.string.wa_launch_failed)
                 .setPositiveButton(R.string.wa_retry, (d, which) -> {
+                    // Closed first, so a retry that fails again can show this dialog anew.
+                    dismissNow();
                     if (listener != null) {
                         listener.retry();
                     }

@@ -113,8 +113,8 @@ public class WhatsappLauncher {
                 launchFailedDialog.setCancelable(false);
                 launchFailedDialog.setStyle(DialogFragment.STYLE_NO_TITLE,
                         R.style.FullScreenDialog);
-                launchFailedDialog.listener = new LaunchFailedListener(this, activity);
             }
+            launchFailedDialog.listener = new LaunchFailedListener(this, activity);
             launchFailedDialog.show(activity.getSupportFragmentManager(), "LaunchFailedDialog");
 
             AnalyticsLogger.logEvent("", "行为模型_GP", "videocall_loading_fail", "行为模型_GP", "gp_1.0.0");

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
@@ -17,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import base.common.support.kit.storage.KeyValueStore;
+
+import java.lang.reflect.Field;
 import top.drararen.blackbox.BlackBoxCore;
 import top.drararen.blackbox.app.LauncherActivity;
 
@@ -61,6 +66,38 @@ public class WhatsappLauncherTest {
 
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("NotInstalledDialog"));
         assertFalse(BlackBoxCore.get().isInstalled("com.whatsapp", 0));
+    }
+
+    /** A launch that failed on one screen and fails again on the next: Retry there tries again on that screen. */
+    @Test
+    public void retryAfterAFailureOnTheNextScreenStaysOnThatScreen() throws Exception {
+        BlackBoxCore.get().doAttachBaseContext(RuntimeEnvironment.getApplication());
+        deviceWhatsApp(230000000);
+        BlackBoxCore.get().installPackageAsUser("com.whatsapp", 0);
+        KeyValueStore.get("start_whatsapp").mmkv.encode("START_WHAATSAPP_GUIDE", true);
+        // The engine has lost its host context, so it cannot start the app.
+        Field hostContext = BlackBoxCore.class.getDeclaredField("sContext");
+        hostContext.setAccessible(true);
+        hostContext.set(null, null);
+
+        ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
+        WhatsappLauncher.INSTANCE.start(first.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        pressFailedDialogButton(first.get(), AlertDialog.BUTTON_NEGATIVE);
+        first.pause().stop().destroy();
+
+        FragmentActivity second = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WhatsappLauncher.INSTANCE.start(second);
+        shadowOf(Looper.getMainLooper()).idle();
+        pressFailedDialogButton(second, AlertDialog.BUTTON_POSITIVE);
+
+        assertTrue(((DialogFragment) second.getSupportFragmentManager().findFragmentByTag("LaunchFailedDialog")).getDialog().isShowing());
+    }
+
+    private static void pressFailedDialogButton(FragmentActivity screen, int which) {
+        DialogFragment failed = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("LaunchFailedDialog");
+        ((AlertDialog) failed.getDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
