@@ -245,6 +245,41 @@ public class SurfaceRewriteManager implements SurfaceTexture.OnFrameAvailableLis
         }
     }
 
+    /**
+     * Frees what the constructor and setSurface made, then ends the GL thread. It runs on that
+     * thread, after the tasks already queued there.
+     */
+    public void release() {
+        runOnGlThread(-1, 0, () -> {
+            if (imageWriter != null) {
+                imageWriter.close();
+                imageWriter = null;
+            }
+            if (inputSurface != null) {
+                inputSurface.release();
+                inputSurface = null;
+            }
+            if (surfaceTexture != null) {
+                surfaceTexture.release();
+                surfaceTexture = null;
+            }
+            if (frameRenderer != null) {
+                frameRenderer.release();
+                frameRenderer = null;
+            }
+            if (textureId != -1) {
+                GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+                textureId = -1;
+            }
+            eglCore.releaseSurface(windowSurface);
+            windowSurface = null;
+            eglCore.releaseSurface(offscreenSurface);
+            offscreenSurface = null;
+            eglCore.release();
+            glThread.quitSafely();
+        });
+    }
+
     public void updateBufferSize() {
         try {
             // Before the GL task has run, surfaceTexture is null; the resulting exception is

@@ -106,9 +106,12 @@ public class CameraRenderService implements SurfaceRenderer {
 
     @Override
     public void post(Runnable runnable) {
-        // The engine is replaced on every call. Its callback runs the caller's runnable first,
-        // then replaces the previous observers with new ones and schedules the restore through
-        // ThreadUtils.post.
+        // The engine is replaced on every call, and the one it replaces is released. Its callback
+        // runs the caller's runnable first, then replaces the previous observers with new ones
+        // and schedules the restore through ThreadUtils.post.
+        if (this.engine != null) {
+            this.engine.release();
+        }
         this.engine = new SurfaceRewriteManager(() -> {
             runnable.run();
             ThreadUtils.post(() -> {

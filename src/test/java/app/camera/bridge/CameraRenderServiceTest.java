@@ -1,6 +1,7 @@
 package app.camera.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.AppContext;
+import app.media.ConfigStore;
 import app.media.GpuLevelDetector;
+import app.render.SurfaceRewriteManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -38,6 +42,8 @@ public class CameraRenderServiceTest {
     public void setUp() throws Exception {
         AppContext.AppContext = AppContext.context = RuntimeEnvironment.getApplication();
         GpuLevelDetector.gpuLevel = 2;
+        // Settings an earlier test saved would be restored over the levels these tests post.
+        new File(ConfigStore.filesDir, "user_camera_setting.json").delete();
         service = new CameraRenderService();
         CountDownLatch ready = new CountDownLatch(1);
         service.post(ready::countDown);
@@ -58,6 +64,17 @@ public class CameraRenderServiceTest {
 
         assertTrue(delivered.await(10, TimeUnit.SECONDS));
         assertEquals(64 * 48 * 3 / 2, frames.get(0).length);
+    }
+
+    /** Opening the camera again replaces the engine, and the replaced one's GL thread ends. */
+    @Test
+    public void nextPostEndsTheReplacedEngine() throws Exception {
+        SurfaceRewriteManager replaced = service.engine;
+        CountDownLatch ready = new CountDownLatch(1);
+        service.post(ready::countDown);
+        assertTrue(ready.await(10, TimeUnit.SECONDS));
+        replaced.glThread.join(10000);
+        assertFalse(replaced.glThread.isAlive());
     }
 
     /** A beauty level posted by the panel reaches the renderer's parameters. */
