@@ -35,6 +35,12 @@ public class GlRenderThread implements Runnable {
 
     public GlRenderThread(EGLContext sharedContext) {
         this.sharedContext = sharedContext;
+    }
+
+    /**
+     * Setup reads frameListener and readyListener, so they are assigned before this is called.
+     */
+    public void start() {
         Thread thread = new Thread(this);
         thread.start();
     }

@@ -46,6 +46,7 @@ public class VideoFrameSource implements SurfaceTexture.OnFrameAvailableListener
 		renderThread.frameListener = this;
 		// Decoding starts only once the render thread's GL setup and Surface exist.
 		renderThread.readyListener = this::prepareAsync;
+		renderThread.start();
 	}
 
 	public void prepareAsync() {
