@@ -115,7 +115,7 @@ public class CameraModeView extends RecyclerView {
                 float distance = Math.abs(childXCenter - needMinDistance);
                 if (minDistance > distance) {
                     minDistance = distance;
-                    centerIndex = idx;
+                    centerIndex = view.getChildLayoutPosition(child);
                 }
             }
         }
@@ -150,7 +150,7 @@ public class CameraModeView extends RecyclerView {
                 float distance = Math.abs(childXCenter - needMinDistance);
                 if (minDistance > distance) {
                     minDistance = distance;
-                    centerIndex = idx;
+                    centerIndex = getChildLayoutPosition(child);
                 }
             }
         }
@@ -218,14 +218,13 @@ public class CameraModeView extends RecyclerView {
     }
 
     /**
-     * Works only when the item at idx is attached as child idx. Otherwise it returns without
-     * scrolling.
+     * Works only when the item at idx is attached. Otherwise it returns without scrolling.
      */
     public final void scrollToIndex(int idx, boolean smooth) {
         if (idx < 0 || modes == null || idx >= modes.size()) {
             return;
         }
-        View targetChild = getChildAt(idx);
+        View targetChild = layoutManager.findViewByPosition(idx);
         if (targetChild == null) return;
         // Horizontal distance that brings the target child to the snap position.
         int[] offsets = snapHelper.calculateDistanceToFinalSnap(layoutManager, targetChild);
