@@ -87,6 +87,9 @@ public class ContourSweepEffect extends MotionBase {
         pointRenderer.renderContourNeonLine(srcTexture, srcBladeTexture, curveTex.textureId, srcTexture, params, new float[]{dw, dh});
         RenderTargetPool.getInstance().unbindFramebuffer();
 
+        // Released only after the neon pass has read it. The caller owns result.
+        curveTex.release();
+
         return result;
     }
 

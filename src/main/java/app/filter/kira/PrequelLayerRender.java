@@ -50,8 +50,8 @@ public class PrequelLayerRender extends LayerDrawer {
         String shaderName = prequelLayer.shaderName;
         if (host.shaderRawIds.containsKey(shaderName)) {
             List<Integer> programIds = host.shaderRawIds.get(shaderName);
-            // With zero or one program nothing is drawn and the source goes straight to blending.
-            if (programIds != null && programIds.size() > 1) {
+            // With no program nothing is drawn and the source goes straight to blending.
+            if (programIds != null && programIds.size() > 0) {
                 // the first pass releases the source texture, so keep it alive
                 texture.retain();
                 GLTexture oldRT = texture;

@@ -41,12 +41,14 @@ public class BaseShader extends HShaderImp {
     }
 
     /**
-     * Draws the four vertices as one triangle strip; the stride 2 * 4 is two floats of four bytes
-     * per vertex.
+     * Binds textureId on unit 0, which the sampler reads by default, and draws the four vertices
+     * as one triangle strip; the stride 2 * 4 is two floats of four bytes per vertex.
      */
     @Override
     public void onDraw(int textureId) {
         super.onDraw(textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glEnableVertexAttribArray(vertexLoc);
         GLES20.glVertexAttribPointer(vertexLoc, 2, GLES20.GL_FLOAT, false, 2 * 4, GlUtils.VERTEX_BUFFER);
         GLES20.glEnableVertexAttribArray(texCoordLoc);
