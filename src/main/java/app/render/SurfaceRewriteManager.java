@@ -268,7 +268,7 @@ public class SurfaceRewriteManager implements SurfaceTexture.OnFrameAvailableLis
                 frameRenderer = null;
             }
             if (textureId != -1) {
-                GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+                GlUtils2.deleteTexture(textureId);
                 textureId = -1;
             }
             eglCore.releaseSurface(windowSurface);
